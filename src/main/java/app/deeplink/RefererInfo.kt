@@ -1,0 +1,6 @@
+package app.deeplink
+
+data class RefererInfo(
+    val source: String,
+    val medium: String
+)

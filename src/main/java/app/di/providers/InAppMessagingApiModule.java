@@ -1,0 +1,19 @@
+package app.di.providers;
+
+import rpc.ApiChannel;
+
+import io.grpc.ManagedChannelBuilder;
+
+public class InAppMessagingApiModule {
+
+    /**
+     * Each call builds a separate channel to the given target.
+     */
+    public ApiChannel provideApiChannel(String host) {
+        return ManagedChannelBuilder.forTarget(host).build();
+	}
+
+    public String provideApiHost() {
+		return "firebaseinappmessaging.googleapis.com";
+	}
+}

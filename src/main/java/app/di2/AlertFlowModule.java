@@ -1,0 +1,19 @@
+package app.di2;
+
+import app.network.NetworkConfig;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
+
+public abstract class AlertFlowModule implements Factory {
+    public static Retrofit provideAlertFlow(
+            NetworkModule2 module,
+            nl.b_2 json,
+            OkHttpClient client,
+            NetworkConfig config) {
+        // Builds the secondary Retrofit from the JSON instance, client and network config; a null
+        // result throws.
+        return (Retrofit) Preconditions.checkNotNullFromProvides(module.createSecondaryRetrofit(json, client, config));
+    }
+}

@@ -1,0 +1,14 @@
+package app.evleren.view
+
+/**
+ * Holds screen data plus callbacks; lambdas compare by reference, so equality depends on callback
+ * identity.
+ */
+data class CategoryViewState(
+        val categories: List<Any>,
+        val hasError: Boolean,
+        val onClear: () -> Unit,
+        val onContinue: () -> Unit,
+        val onNoMatch: () -> Unit,
+        val onGoBack: () -> Unit
+)

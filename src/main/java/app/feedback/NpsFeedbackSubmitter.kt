@@ -1,0 +1,40 @@
+package app.feedback
+
+import app.analytics.Analytics
+import app.core.SettingsStore
+import app.dispatch.DispatcherProvider
+import app.feedback.data.FeedbackRepository
+import app.jobs.UserRepository
+import app.logging.Logger
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+
+class NpsFeedbackSubmitter(
+  private val appPreferences: SettingsStore,
+  private val analytics: Analytics,
+  private val dispatchers: DispatcherProvider,
+  private val userRepository: UserRepository,
+  private val feedbackRepository: FeedbackRepository,
+  private val applicationScope: CoroutineScope,
+) {
+
+  fun submitNpsFeedback(score: Int, feedback: String) {
+    // Launched in applicationScope so the submission is not tied to the caller's lifetime.
+    applicationScope.launch(dispatchers.main()) {
+      try {
+        feedbackRepository.submitFeedback(
+          userId = userRepository.getUserId(),
+          score = score,
+          feedback = feedback,
+          siteId2 = appPreferences.getSiteId2(),
+          name = "candidates__nps_apply__052022"
+        )
+        // The event is tracked only after submitFeedback returns, so a failed submission records
+        // no analytics.
+        analytics.trackEvent("candidates__nps_apply__052022")
+      } catch (t: Throwable) {
+        Logger.error(t, "Failed to submit NPS response (candidates__nps_apply__052022)")
+      }
+    }
+  }
+}

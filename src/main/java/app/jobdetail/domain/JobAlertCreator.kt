@@ -1,0 +1,66 @@
+package app.jobdetail.domain
+
+import app.core.logging.Logger
+import app.jobdetail.data.JobSearchStore
+import jobdetail.tracking.JobDetailAnalytics
+import app.jobs.UserRepository
+import app.quanoza.data.SavedAlertRepository
+import app.search.SearchParamsStore
+import com.dorvodex.android.features.common.domain.model.SearchParams
+import com.dorvodex.android.ng.domain.Job
+import com.dorvodex.android.ng.utils.Exceptions.UserNotAuthenticatedException
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+
+class JobAlertCreator(
+    private val searchesRepository: SavedAlertRepository,
+    private val analytics: JobDetailAnalytics,
+    private val jobSearchStore: JobSearchStore,
+    private val mainScope: CoroutineScope,
+    private val searchParamsStore: SearchParamsStore,
+    private val userRepository: UserRepository,
+) {
+    operator fun invoke(job: Job, fromScreen: String, searchParams: SearchParams?) {
+        // The user check runs before launching, so an unauthenticated caller gets the exception
+        // synchronously instead of having it swallowed by runCatching below.
+        val userId = userRepository.userId ?: throw UserNotAuthenticatedException()
+        mainScope.launch {
+            runCatching {
+                // A non-null searchParams means the alert comes from the current search; otherwise
+                // it is built from the job's normalised title and location.
+                if (searchParams != null) {
+                    val activeSearch = jobSearchStore.getCurrentSearch()
+                    analytics.initiateSaveSearchFromSearch(activeSearch)
+                    searchesRepository.createSearchAlert(
+                        userId = userId,
+                        searchParams = searchParams,
+                        searchId = activeSearch.trackingParams.searchId,
+                        fromScreen = fromScreen,
+                    )
+                    // The search is marked saved and the success event tracked only after
+                    // createSearchAlert returns, so a failed request leaves it unsaved.
+                    activeSearch.markAsSaved()
+                    analytics.trackSaveSearchFromSearch(activeSearch)
+                } else {
+                    val normalisedTitle = job.content.normalisedTitle
+                    if (normalisedTitle != null) {
+                        analytics.initiateSaveSearchFromJob(job)
+                        searchesRepository.createJobAlert(
+                            userId = userId,
+                            title = normalisedTitle,
+                            location = job.content.normalisedLocation,
+                            fromScreen = fromScreen,
+                        )
+                        analytics.trackSaveSearchFromJob(job)
+                    } else {
+                        // Without a title there is nothing to build a job alert from, so this path
+                        // only logs and sends no analytics.
+                        Logger.warn("Unable to create alert without searchParams or a normalised job title")
+                    }
+                }
+            }.onFailure {
+                Logger.error(it, "Failed to create alert on job detail screen")
+            }
+        }
+    }
+}

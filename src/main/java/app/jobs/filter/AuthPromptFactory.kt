@@ -1,0 +1,35 @@
+package app.jobs.filter
+
+import app.jobs.tracking2.JobsTabsViewModel
+import auth.screen.UnauthenticatedViewState
+import com.dorvodex.android.R
+
+/**
+ * Builds the unauthenticated view states shown for saved and applied jobs.
+ */
+class AuthPromptFactory {
+    fun buildLoginPrompt(viewModel: JobsTabsViewModel): UnauthenticatedViewState {
+        // The applied handler opens account creation and the saved handler opens login; swapping
+        // the two references swaps the buttons' actions.
+        return UnauthenticatedViewState(
+            imageSrc = R.drawable.ic_power_user_login_saved_apps,
+            titleStringId = R.string.mobile_power_user_login_prompt_saved_apps_title,
+            bodyStringId = R.string.mobile_login_prompt_page_body_mapped,
+            onAppliedHandler = viewModel::onCreateAccountClicked,
+            onSavedHandler = viewModel::onLogInClicked
+        )
+    }
+
+    /**
+     * Same image and handlers as the prompt; only the title and body text differ.
+     */
+    fun buildLoginBanner(viewModel: JobsTabsViewModel): UnauthenticatedViewState {
+        return UnauthenticatedViewState(
+            imageSrc = R.drawable.ic_power_user_login_saved_apps,
+            titleStringId = R.string.mobile_power_user_login_banner_applied_title,
+            bodyStringId = R.string.mobile_login_banner_sync_login_save_and_applied,
+            onAppliedHandler = viewModel::onCreateAccountClicked,
+            onSavedHandler = viewModel::onLogInClicked
+        )
+    }
+}

@@ -1,0 +1,87 @@
+package app.jobs.impressions
+
+import app.search3.JobListItem
+import com.dorvodex.android.analytics.impression.PositionType
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.yield
+import n4.a_2
+import searchresults.view.SearchResultType
+import java.time.Clock
+import x0.A_2
+
+internal class FreshJobImpressionTracker(
+  private val indexOffset: Int,
+  private val lazyPagingItems: a_2<JobListItem>,
+  private val impressionDispatcher: ImpressionDispatcher,
+  private val viewState: A_2,
+  private val clock: Clock,
+  scope: CoroutineScope,
+) {
+
+  /**
+   * Polling starts on construction and stops only when the scope is cancelled.
+   */
+  init {
+    scope.launch { pollImpressions() }
+  }
+
+  private suspend fun pollImpressions() {
+    // The first sample is taken 250 ms after start, then one every 250 ms. yield gives other
+    // coroutines a turn between rounds.
+    delay(250)
+    yield()
+    while (true) {
+      dispatchVisibleImpressions(clock.instant().toEpochMilli())
+      delay(250)
+      yield()
+    }
+  }
+
+  private fun dispatchVisibleImpressions(timestamp: Long) {
+    if (viewState.x().f() == 0) return
+
+    val visibleRange = visibleItemRange()
+    val viewAttributes = mutableListOf<ImpressionItem>()
+    visibleRange.mapNotNull { rangeIndex ->
+      val indexInData = rangeIndex - indexOffset
+      // Visible items are looked up by their distance from the first visible index.
+      viewState.x().n().getOrNull(rangeIndex - visibleRange.first)?.let { itemInfo ->
+        if (itemInfo.key.toString().startsWith(SearchResultType.JobCard.value)) {
+          viewAttributes.add(
+            ImpressionItem(
+              top = itemInfo.c(),
+              height = itemInfo.g(),
+              dataIndex = indexInData,
+              positionType = PositionType.fromRangeIndex(visibleRange, rangeIndex),
+              item = lazyPagingItems.f(indexInData),
+            )
+          )
+        }
+      }
+    }
+
+    // Nothing is dispatched unless at least one job card is visible.
+    if (viewAttributes.isNotEmpty()) {
+      impressionDispatcher.dispatchImpressions(
+        timestamp,
+        viewAttributes,
+        visibleItemCount(),
+      )
+    }
+  }
+
+  private fun visibleItemCount(): Int =
+    viewState.x().e() - viewState.x().m()
+
+  private fun visibleItemRange(): IntRange {
+    val first = viewState.x().n().firstOrNull()?.index ?: -1
+    val last = viewState.x().n().lastOrNull()?.index ?: -1
+    val range = first..last
+    // With no visible items, both ends are -1 and the range becomes empty, so no item is checked.
+    return if (range.isValidRange()) range else IntRange.EMPTY
+  }
+
+  private fun IntRange.isValidRange(): Boolean = first != -1 && last != -1
+}

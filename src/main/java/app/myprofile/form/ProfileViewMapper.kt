@@ -1,0 +1,302 @@
+package app.myprofile.form
+
+import app.jobs.CountryRepository
+import app.jobs.UserRepository
+import app.profile.IndustryCatalog
+import app.profile.NewFieldInfo
+import app.profile.WorkExperiences
+import app.profile.getShortDateFormatter
+import app.profile.sortEntries
+import app.profile3.DomainEducation
+import app.profile3.DomainGender
+import app.profile3.Profile
+import app.shifts.DeepenProfileEnabledFeatures
+import app.shifts.ProfileFeature
+import com.dorvodex.android.R
+import com.dorvodex.android.domain.UnrecoverableError
+import com.dorvodex.android.domain.mapToErrorType
+import data.Resource
+import dates.DateFormatter
+import java.time.ZoneId
+import profile.view.ProfileViewState
+import profile.view.UiState
+import utils.firstOrDefault
+
+class ProfileViewMapper(
+    private val userRepository: UserRepository,
+    private val shiftsMapper: ShiftsMapper,
+    private val deepenProfileEnabledFeatures: DeepenProfileEnabledFeatures,
+    private val profileResourceProvider: ProfileResourceProvider,
+    private val countryRepository: CountryRepository,
+) {
+    fun toViewState(
+        resource: Resource<Profile>,
+        onViewResumeClicked: (Profile.Resume) -> Unit,
+        onErrorRetryClicked: () -> Unit,
+        industryCatalog: IndustryCatalog?,
+        newFields: List<NewFieldInfo>,
+    ): UiState<ProfileViewState> =
+        when (resource) {
+            is Resource.Loading -> UiState.LoadingState.LOADING
+            is Resource.Success -> {
+                val profile = resource.data
+                profile?.let {
+                    UiState.SuccessState(
+                        toUiModel(
+                            data = it,
+                            onViewResumeClicked = onViewResumeClicked,
+                            industryCatalog = industryCatalog,
+                            newFields = newFields,
+                        ),
+                    )
+                } ?: run {
+                    // A successful load with no profile is shown as an error whose retry does
+                    // nothing. The onErrorRetryClicked handler is only wired for Resource.Error.
+                    UiState.ErrorState(
+                        exception =
+                            UnrecoverableError(
+                                message = "User has no profile, cannot render view",
+                                titleResId = R.string.error_unexpected_title,
+                            ),
+                        onRetryClicked = {},
+                    )
+                }
+            }
+            is Resource.Error -> UiState.ErrorState(resource.error.mapToErrorType(), onErrorRetryClicked)
+        }
+
+    fun toUiModel(
+        data: Profile,
+        onViewResumeClicked: (Profile.Resume) -> Unit,
+        countryCode: String = userRepository.getCountry().code,
+        industryCatalog: IndustryCatalog?,
+        newFields: List<NewFieldInfo>,
+    ): ProfileViewState {
+        // Work rights are keyed by country code. A country missing from the map falls back to
+        // UNKNOWN, which is the one state that shows the know-your-work-rights link.
+        val userWorkRights = data.workRights[countryCode] ?: Profile.WorkRights.UNKNOWN
+
+        // A blank first or last name gives a null initial, and joinToString writes null values as
+        // the text "null". With both names present, "Ada" and "Lovelace" give "AL".
+        val firstAndLastInitials =
+            listOf(data.firstName.firstOrNull(), data.lastName.firstOrNull())
+                .joinToString("")
+        val fullName = "${data.firstName} ${data.lastName}"
+        // The plus sign and country code are joined with no separator, so code "61" and number
+        // "400111222" give "+61400111222".
+        val phoneNumber = "+${data.phoneNumber.countryCode}${data.phoneNumber.number}"
+        val location = data.location
+
+        val currentRole =
+            data.currentRole?.let {
+                // The start date becomes midnight in the device's time zone, so the same profile
+                // can yield different instants on devices in different zones.
+                val startInstant =
+                    it.startDate
+                        ?.atStartOfDay(ZoneId.systemDefault())
+                        ?.toInstant()
+                ProfileViewState.CurrentRole(
+                    title = it.title,
+                    startDate = startInstant,
+                )
+            }
+        val resume =
+            ProfileViewState.Resume(
+                url = data.resume.url,
+                showDownload = deepenProfileEnabledFeatures.isResumeDownloadEnabled(),
+            )
+
+        val workRightsItem = buildWorkRightsItem(countryCode = countryCode, workRights = userWorkRights)
+        val visibility =
+            when (data.visibility) {
+                Profile.Visibility.STANDARD ->
+                    ProfileViewState.Visibility(
+                        title = R.string.active_in_search_title,
+                        subtitle = R.string.active_in_search_subtitle,
+                    )
+                Profile.Visibility.HIDDEN ->
+                    ProfileViewState.Visibility(
+                        title = R.string.hidden_from_employers_title,
+                        subtitle = R.string.hidden_from_employers_subtitle,
+                    )
+            }
+        val shiftAvailability =
+            shiftsMapper.toShiftAvailability(
+                data.shiftAvailability,
+            )
+
+        val aboutMe = data.aboutMe
+        val shouldShowAboutMe = deepenProfileEnabledFeatures.isAboutMeEnabled()
+        val selectedRoles = filterSectionItems(data.selectedRoles, industryCatalog)
+
+        val shouldShowWorkExperience = deepenProfileEnabledFeatures.isWorkExperienceEnabled()
+        val canAddWorkExperience = deepenProfileEnabledFeatures.isAddWorkExperienceEnabled()
+        // A null history counts as not empty, so the empty-history state only appears when the
+        // list exists and has no entries.
+        val isEmptyHistory = data.workHistories?.isEmpty() ?: false
+        val workExperiences = data.workHistories?.let { mapExperiences(it) } ?: emptyList()
+
+        // The date-of-birth section is gated by the date-of-birth feature flag, even though the
+        // variable is named for role preference.
+        val shouldShowRolePreference = deepenProfileEnabledFeatures.isDateOfBirthEnabled()
+        val birthday = data.dob
+        // With no date of birth the section still gets built and gets an empty string, so the
+        // display depends on showSection.
+        val formattedDate =
+            birthday?.let { dob ->
+                DateFormatter.format(
+                    dob,
+                    getShortDateFormatter(),
+                )
+            } ?: ""
+        // Only the first matching entry's isNew counts. With no entry for the field it defaults to
+        // false.
+        val dateOfBirth = ProfileViewState.DateOfBirth(
+            isNewField = newFields.filter { it.field == ProfileFeature.DOB }.map { it.isNew }.firstOrDefault(false),
+            showSection = shouldShowRolePreference,
+            dateOfBirth = formattedDate,
+        )
+
+        val citizenship = ProfileViewState.Citizenship(
+            isNewField = newFields.filter { it.field == ProfileFeature.CITIZENSHIP }.map { it.isNew }
+                .firstOrDefault(false),
+            showSection = deepenProfileEnabledFeatures.isCitizenshipEnabled(),
+            citizenship = data.citizenship?.name ?: ""
+        )
+
+        val higherEducation = data.highestEducation.let {
+            val isEnabled = deepenProfileEnabledFeatures.isHighestEducationEnabled()
+            // The section is hidden when education equals DomainEducation.None, even if the flag
+            // is on. A null education passes this check, but then its value is null.
+            val isHigh = it != DomainEducation.None
+            ProfileViewState.HigherEducation(
+                isNewField = newFields.filter{ f-> f.field == ProfileFeature.HIGHEST_EDUCATION }.map { it.isNew }
+                    .firstOrDefault(false),
+                showSection = isEnabled && isHigh,
+                value = data.highestEducation?.let { res -> profileResourceProvider.getEducationRes(res) },
+            )
+        }
+
+        val genderIdentity = data.gender.let {
+            val isEnabled = deepenProfileEnabledFeatures.isGenderEnabled()
+            // The section is hidden when gender equals DomainGender.Other. A null gender still
+            // shows the section, with a null value.
+            val isHigh = it != DomainGender.Other
+            ProfileViewState.GenderIdentity(
+                isNewField = newFields.filter{ f-> f.field == ProfileFeature.GENDER }.map { it.isNew }
+                    .firstOrDefault(false),
+                showSection = isEnabled && isHigh,
+                value = data.gender?.let { res -> profileResourceProvider.getGenderRes(res) },
+            )
+        }
+
+        val jobType = ProfileViewState.JobType(
+            isNewField = newFields.filter{ f-> f.field == ProfileFeature.JOB_TYPE }.map { it.isNew }
+                .firstOrDefault(false),
+            showSection = deepenProfileEnabledFeatures.isJobTypeEnabled(),
+            value = data.jobTypes?.map {
+                profileResourceProvider.getJobTypeLabel(
+                    it
+                )
+            } ?: listOf(),
+        )
+
+        return ProfileViewState(
+            firstAndLastInitials = firstAndLastInitials,
+            fullName = fullName,
+            phoneNumber = phoneNumber,
+            location = location,
+            currentRole = currentRole,
+            gender = genderIdentity,
+            dateOfBirth = dateOfBirth,
+            citizenshipItem = citizenship,
+            higherEducationItem = higherEducation,
+            resume = resume,
+            workRightsItem = workRightsItem,
+            visibility = visibility,
+            viewResumeClickedHandler = { onViewResumeClicked(data.resume) },
+            shouldShowShiftsAvailability = deepenProfileEnabledFeatures.isShiftAvailabilityEnabled(),
+            shiftAvailability =
+            shiftAvailability,
+            shouldShowAboutMe = shouldShowAboutMe,
+            aboutMe = aboutMe,
+            shouldDisplayWorkExperience = shouldShowWorkExperience,
+            canAddWorkExperience = canAddWorkExperience,
+            isEmptyHistory = isEmptyHistory,
+            workExperiences = workExperiences,
+            rolePreferences = selectedRoles,
+            jobTypeItem = jobType,
+        )
+    }
+
+    // Returns the display names of the catalog roles the profile selected, in catalog order.
+    private fun filterSectionItems(
+        sectionItem: List<Profile.RolePreference>?,
+        industryCatalog: IndustryCatalog?,
+    ): List<String> =
+        if (sectionItem != null && industryCatalog != null) {
+            // Role ids are grouped per industry into sets, so a role picked twice shows up once
+            // and each lookup below is a set check.
+            val selectedRoleTitles =
+                sectionItem
+                    .groupBy { it.industry }
+                    .mapValues { (_, select) -> select.map { it.role }.toSet() }
+
+            industryCatalog
+                .industries
+                .filter { it.id in selectedRoleTitles }
+                .flatMap { industryItem ->
+                    industryItem.roles
+                        .filter { selectedRoleTitles[industryItem.id]?.contains(it.id) == true }
+                }.map { it.displayName }
+        } else {
+            emptyList()
+        }
+
+    private fun buildWorkRightsItem(
+        countryCode: String,
+        workRights: Profile.WorkRights,
+    ): ProfileViewState.WorkRights {
+        // The country name is null when the repository does not know the code. Every work-rights
+        // state passes it through unchanged.
+        val valueRes = countryRepository.findCountryByCode(countryCode)?.nameRes
+        return when (workRights) {
+            Profile.WorkRights.ELIGIBLE ->
+                ProfileViewState.WorkRights(
+                    countryNameRes = valueRes,
+                    titleRes = R.string.work_rights_value_eligible_title,
+                    iconRes = R.drawable.check,
+                    backgroundDRes = R.drawable.item_work_rights_eligible_background,
+                )
+            Profile.WorkRights.REQUIRE_SPONSORSHIP ->
+                ProfileViewState.WorkRights(
+                    countryNameRes = valueRes,
+                    titleRes = R.string.work_rights_value_require_sponsorship_title,
+                    iconRes = R.drawable.visa_card,
+                    backgroundDRes = R.drawable.item_work_rights_require_sponsorship_background,
+                )
+            Profile.WorkRights.UNKNOWN ->
+                ProfileViewState.WorkRights(
+                    countryNameRes = valueRes,
+                    titleRes = R.string.work_rights_value_unknown_title,
+                    iconRes = R.drawable.warning,
+                    backgroundDRes = R.drawable.item_work_rights_unsure_background,
+                    showKnowWorkRightsLink = true,
+                )
+        }
+    }
+
+    private fun mapExperiences(experiences: List<Profile.WorkHistory>): List<WorkExperiences.Experience> =
+        experiences.map {
+            WorkExperiences.Experience(
+                title = it.jobTitle,
+                industryId = it.industryId,
+                roleId = it.roleId,
+                company = it.businessName,
+                startDate = it.startDate,
+                presentDate = it.endDate == null,
+                endDate = it.endDate,
+                summary = it.summary,
+            )
+        }.sortEntries()
+}

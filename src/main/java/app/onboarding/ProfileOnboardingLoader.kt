@@ -1,0 +1,20 @@
+package app.onboarding
+
+import app.common.Resource
+import app.onboarding.data.ProfileOnboardingRepository
+import com.dorvodex.android.domain.mapToErrorType
+
+class ProfileOnboardingLoader(
+    private val profileOnboardingRepository: ProfileOnboardingRepository,
+) {
+    /**
+     * Any failure, including cancellation, becomes an Error resource instead of propagating.
+     */
+    suspend fun load(): Resource<ProfileOnboarding> = try {
+        Resource.Success(profileOnboardingRepository.getProfileOnboarding())
+    } catch (cause: Throwable) {
+        Resource.Error(
+            type = cause.mapToErrorType(),
+        )
+    }
+}

@@ -1,0 +1,25 @@
+package app.onboarding.model
+
+import Pk.i_2
+
+/**
+ * A location entry is either the device's current location, a typed suggestion, or a resolved
+ * place.
+ */
+sealed class LocationSelection {
+    data class AndroidCurrentLocation(
+        val onLocationUpdateReceived: (AwsLocationInfo) -> Unit,
+        val onCurrentLocationClicked: () -> Unit,
+    ) : LocationSelection()
+
+    /**
+     * matchRange is null when no part of the suggestion text is marked as matching.
+     */
+    data class LocationSuggestion(
+        val id: String,
+        val suggestion: String,
+        val matchRange: i_2?,
+    ) : LocationSelection()
+
+    data class SelectedLocation(val awsLocationInfo: AwsLocationInfo) : LocationSelection()
+}

@@ -1,0 +1,8 @@
+package app.onboarding2
+
+/**
+ * Events the screen can send; Dismiss is the only case.
+ */
+internal sealed class Event {
+    data object Dismiss : Event()
+}

@@ -1,0 +1,26 @@
+package app.onplatform.view
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
+import onplatform.app.R
+
+object UnauthorizedPrimaryContent {
+    @Composable
+    fun drawPrimaryButton(scope: RowScope) {
+        // Vertical padding of 4.dp adds 8.dp to the label's height, matching the sign-out label so
+        // the two buttons stay level.
+        Text(
+            text = stringResource(R.string.tinderSignIn),
+            modifier = Modifier.padding(
+                vertical = 4.dp,
+            ),
+            style = MaterialTheme.typography.e(),
+        )
+    }
+}

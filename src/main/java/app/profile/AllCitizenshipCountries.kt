@@ -1,0 +1,9 @@
+package app.profile
+
+/**
+ * favoriteSize gives how many entries at the head of countries count as favourites.
+ */
+data class AllCitizenshipCountries(
+    val favoriteSize: Int,
+    val countries: List<String>
+)

@@ -1,0 +1,8 @@
+package app.profile.career;
+
+public abstract class ProfileFlagsA {
+    /**
+     * Always true; callers cannot turn this off at runtime.
+     */
+    public static boolean isEnabled() { return true; }
+}

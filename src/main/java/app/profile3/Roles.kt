@@ -1,0 +1,10 @@
+package app.profile3
+
+/**
+ * Ties one roles id to the industries and site ids it applies to.
+ */
+data class Roles(
+    val id: String,
+    val industries: List<String>,
+    val siteIds: List<String>
+)

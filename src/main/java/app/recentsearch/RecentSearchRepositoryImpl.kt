@@ -1,0 +1,115 @@
+package app.recentsearch
+
+import Tj.o_2
+import Tj.s_2
+import app.jobsearch.SearchQueryMapper
+import app.recentsearch2.RecentSearchEntity
+import app.recentsearch2.RecentSearchStore
+import app.recentsearch2.RecentSearchMapper
+import app.rxutil.toSubscription
+import com.dorvodex.android.features.recentsearches.data.network.BatchJobCountRequestAttributes
+import com.dorvodex.android.features.recentsearches.data.network.BatchJobCountRequestBody
+import com.dorvodex.android.features.recentsearches.data.network.BatchJobCountService
+import com.dorvodex.android.features.recentsearches.data.network.JobBatchCountAttributes
+import com.dorvodex.android.features.recentsearches.data.network.JobBatchCountResponseBody
+import com.dorvodex.android.features.search.data.network.Query
+import com.dorvodex.android.ng.domain.RecentSearch
+import com.dorvodex.android.ng.domain.SearchFreshness
+
+class RecentSearchRepositoryImpl(
+    private val recentSearchDao: RecentSearchStore,
+    private val batchJobCountService: BatchJobCountService,
+    private val recentSearchMapper: RecentSearchMapper,
+    private val searchQueryMapper: SearchQueryMapper,
+) : RecentSearchRepository {
+
+    private fun List<RecentSearchEntity>.toRecentSearches(): List<RecentSearch> {
+        return map { recentSearch ->
+            recentSearchMapper.toRecentSearch(recentSearch)
+        }
+    }
+
+    private fun RecentSearch.toEntity(): RecentSearchEntity {
+        // Only the NewJobs freshness carries timestamps; any other freshness stores 0 for both
+        // newSince and lastAccess.
+        val newJobsTimeStamps = searchParams.freshness.let { it as? SearchFreshness.NewJobs }?.timeStamps
+        return RecentSearchEntity(
+            siteId = searchParams.siteId(),
+            keywords = searchParams.keyword(),
+            location = searchParams.location(),
+            newSince = newJobsTimeStamps?.newSince?.epochSecond ?: 0,
+            lastAccess = newJobsTimeStamps?.lastAccess?.epochSecond ?: 0,
+        )
+    }
+
+    private fun buildBatchJobCountBody(searches: List<RecentSearch>): BatchJobCountRequestBody {
+        // One query per search, in list order, which mergeJobCounts relies on.
+        val queries = searches.map { Query.from(it) }
+        return BatchJobCountRequestBody(BatchJobCountRequestAttributes(queries))
+    }
+
+    private fun mergeJobCounts(currentSearches: List<RecentSearch>, response: JobBatchCountResponseBody): List<RecentSearch> {
+        // The response counts are paired with the searches by position, so they must come back in
+        // the order the queries were sent; zip drops any surplus on either side, so a short
+        // response shortens the list.
+        return (response.data.attributes as JobBatchCountAttributes).counts
+            .zip(currentSearches)
+            .map { (jobCount, currentSearch) ->
+                currentSearch.copy(count = jobCount.count)
+            }
+    }
+
+    private fun fetchJobCounts(currentSearches: List<RecentSearch>): s_2<List<RecentSearch>> {
+        // An empty list returns at once, because there is no first search to take the site id from
+        // and nothing to count.
+        return when (currentSearches.isEmpty()) {
+            true -> s_2.l(currentSearches)
+            false -> batchJobCountService.getBatchJobCountDeprecated(
+                siteId = currentSearches.first().searchParams.siteId(),
+                body = buildBatchJobCountBody(currentSearches),
+            )
+                .m { response -> mergeJobCounts(currentSearches, response) }
+                // on failure, fall back to the searches without updated counts
+                .q(currentSearches)
+        }
+    }
+
+    override fun observeRecentSearches(siteId: String): o_2<List<RecentSearch>> {
+        return recentSearchDao.observeRecent(siteId)
+            .m { recentSearchesEntity ->
+                recentSearchesEntity.toRecentSearches()
+            }.w()
+            .h { recentSearches ->
+                // stored searches first, then the same searches with fresh job counts
+                o_2.t(recentSearches).j(fetchJobCounts(recentSearches))
+            }
+            // work on the io scheduler, deliver on the main thread
+            .E(rk.a_2.b())
+            .v(Vj.a_2.a())
+    }
+
+    override suspend fun getRecentSearches(siteId: String): List<RecentSearch> {
+        return recentSearchDao.findRecentSearch(siteId).map { recentSearchMapper.toRecentSearch(it) }
+    }
+
+    override fun deleteRecentSearch(recentSearch: RecentSearch): Wj.b_2 {
+        return recentSearchDao.deleteRecentSearch(recentSearch.toEntity()).toSubscription()
+    }
+
+    override fun deleteRecentSearches(drop: List<RecentSearch>): Tj.b_2 {
+        // Entities are rebuilt from the domain values, so deletion matches on site id, keywords,
+        // location and the two timestamps as stored.
+        val keyes = drop.map { it.toEntity() }
+        return recentSearchDao.deleteAll(keyes)
+    }
+
+    override fun replaceRecentSearch(added: RecentSearch, deleted: RecentSearch): Wj.b_2 {
+        return recentSearchDao.replaceRecentSearch(added.toEntity(), deleted.toEntity()).toSubscription()
+    }
+
+    override fun refreshJobCounts(current: List<RecentSearch>): s_2<List<RecentSearch>> {
+        // Counts are fetched on the io scheduler and the result is delivered on the main thread,
+        // as in observeRecentSearches.
+        return fetchJobCounts(current).u(rk.a_2.b()).n(Vj.a_2.a())
+    }
+}

@@ -1,0 +1,6 @@
+package app.time
+
+/**
+ * A value paired with a [Duration].
+ */
+public data class TimedValue<T> constructor(public val value: T, public val duration: Duration)

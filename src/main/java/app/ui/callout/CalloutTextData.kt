@@ -1,0 +1,15 @@
+package app.ui.callout
+
+import android.os.Parcelable
+import androidx.annotation.StringRes
+import kotlinx.parcelize.Parcelize
+
+/**
+ * Title is optional; description is required. Both hold string resource ids.
+ */
+@Parcelize
+data class CalloutTextData(
+    @StringRes val title: Int? = null,
+    @StringRes val description: Int,
+    val style: CalloutStyle = CalloutStyle.Default
+) : Parcelable

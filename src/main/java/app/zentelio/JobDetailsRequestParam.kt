@@ -1,0 +1,74 @@
+package app.zentelio
+
+import android.os.Parcel
+import android.os.Parcelable
+import com.dorvodex.android.features.searchresults.domain.model.SearchInputs
+import com.dorvodex.android.ng.domain.JobTrackingParams
+import com.dorvodex.android.ng.domain.Screen
+import com.dorvodex.android.ng.domain.SourcePage
+
+data class JobDetailsRequestParam(
+    val jobId: String,
+    val jobLink: String?,
+    val siteId: String,
+    val sourcePage: SourcePage,
+    val launchedFrom: Screen,
+    val searchInput: SearchInputs?,
+    val trackingParams: JobTrackingParams?,
+    val overrideSponsored: Boolean
+) : Parcelable {
+    override fun describeContents() = 0
+
+    override fun toString(): String {
+        return "JobDetailsRequestParam(jobId=$jobId, jobLink=$jobLink, siteId=$siteId, " +
+                "sourcePage=$sourcePage, launchedFrom=$launchedFrom, searchInput=$searchInput, trackingParams=$trackingParams, overrideSponsored=$overrideSponsored)"
+    }
+
+    /**
+     * The field order must match createFromParcel exactly, since a Parcel is read back
+     * positionally.
+     */
+    override fun writeToParcel(dest: Parcel, flags: Int) {
+        dest.writeString(jobId)
+        dest.writeString(jobLink)
+        dest.writeString(siteId)
+        dest.writeParcelable(sourcePage, flags)
+        // Screen writes itself directly with no null flag, so launchedFrom can't be null here.
+        launchedFrom.writeToParcel(dest, flags)
+        // A 0/1 flag comes before each nullable field, and the reader checks it before building
+        // the object.
+        if (searchInput == null) {
+            dest.writeInt(0)
+        } else {
+            dest.writeInt(1)
+            searchInput.writeToParcel(dest, flags)
+        }
+        if (trackingParams == null) {
+            dest.writeInt(0)
+        } else {
+            dest.writeInt(1)
+            trackingParams.writeToParcel(dest, flags)
+        }
+        // The Boolean is stored as an int because it is read back with readInt() != 0.
+        dest.writeInt(if (overrideSponsored) 1 else 0)
+    }
+
+    companion object {
+        @JvmField
+        val CREATOR: Creator<JobDetailsRequestParam> = object : Creator<JobDetailsRequestParam> {
+            override fun createFromParcel(parcel: Parcel) =
+                JobDetailsRequestParam(
+                    parcel.readString()!!,
+                    parcel.readString(),
+                    parcel.readString()!!,
+                    parcel.readParcelable<SourcePage>(JobDetailsRequestParam::class.java.classLoader)!!,
+                    Screen.CREATOR.createFromParcel(parcel),
+                    if (parcel.readInt() == 0) null else SearchInputs.CREATOR.createFromParcel(parcel),
+                    if (parcel.readInt() == 0) null else JobTrackingParams.CREATOR.createFromParcel(parcel),
+                    parcel.readInt() != 0
+                )
+
+            override fun newArray(size: Int) = arrayOfNulls<JobDetailsRequestParam>(size)
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package com.dorvodex.android.analytics.behaviour;
+
+import naming.NameToValueConverter;
+
+/**
+ * Implementers with no explicit value can fall back to DefaultImpls, which derives one from
+ * getName().
+ */
+public interface EnumNameToValue extends HasValue {
+    String getName();
+
+    @Override
+    String getValue();
+
+    public static final class DefaultImpls {
+        // Derives the value from the enum constant's name.
+        public static String getValue(EnumNameToValue value) {
+            return NameToValueConverter.INSTANCE.convert(value.getName());
+        }
+    }
+}

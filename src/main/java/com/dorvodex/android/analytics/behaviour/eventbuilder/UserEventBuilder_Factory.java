@@ -1,0 +1,42 @@
+package com.dorvodex.android.analytics.behaviour.eventbuilder;
+
+import app.jobs.UserRepository;
+
+import dagger.internal.Provider;
+import dagger.internal.Providers;
+
+/**
+ * Dagger factory that builds a new UserEventBuilder on each get() from its two providers.
+ */
+public final class UserEventBuilder_Factory implements Provider {
+    private final Provider eventBuilderProvider;
+    private final Provider userRepositoryProvider;
+
+    public UserEventBuilder_Factory(Provider eventBuilderProvider, Provider userRepositoryProvider) {
+        this.eventBuilderProvider = eventBuilderProvider;
+        this.userRepositoryProvider = userRepositoryProvider;
+    }
+
+    /**
+     * Overload for javax.inject providers; each is wrapped so the stored fields share one provider
+     * type.
+     */
+    public static UserEventBuilder_Factory create(javax.inject.Provider eventBuilderProvider, javax.inject.Provider userRepositoryProvider) {
+        return new UserEventBuilder_Factory(Providers.asDaggerProvider(eventBuilderProvider), Providers.asDaggerProvider(userRepositoryProvider));
+    }
+
+    public static UserEventBuilder newInstance(FirebaseBranchEventBuilder firebaseBranchEventBuilder, UserRepository userRepository) {
+        return new UserEventBuilder(firebaseBranchEventBuilder, userRepository);
+    }
+
+    public static UserEventBuilder_Factory create(Provider eventBuilderProvider, Provider userRepositoryProvider) {
+        return new UserEventBuilder_Factory(eventBuilderProvider, userRepositoryProvider);
+    }
+
+    @Override
+    public UserEventBuilder get() {
+        // Both dependencies are fetched per call; whether they are shared depends on the
+        // providers' scoping.
+        return newInstance((FirebaseBranchEventBuilder) this.eventBuilderProvider.get(), (UserRepository) this.userRepositoryProvider.get());
+    }
+}

@@ -1,0 +1,126 @@
+package com.dorvodex.android.features.evleren.presentation;
+
+import app.evleren.WizardStartFragmentInjector;
+
+import Ki.a_2;
+
+import Oi.f_2;
+
+import Qi.c_2;
+import Qi.d_2;
+import Qi.e_2;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
+
+/**
+ * Base for WizardStartFragment that builds its context wrapper and component manager on first
+ * attach and injects its members once.
+ */
+public abstract class Hilt_WizardStartFragment extends Fragment implements c_2 {
+   private ContextWrapper contextWrapper;
+   private boolean hasHiltContext;
+   private volatile f_2 componentManager;
+   private final Object componentManagerLock = new Object();
+   private boolean injected = false;
+
+   Hilt_WizardStartFragment() {}
+
+   /**
+    * Runs its body only once per instance, so the wrapper and the flag come from the first context
+    * seen and are not refreshed later.
+    */
+   private void initCoreContext() {
+      if (this.contextWrapper == null) {
+         this.contextWrapper = f_2.b(super.getContext(), this);
+         this.hasHiltContext = a_2.a(super.getContext());
+      }
+   }
+
+   @Override
+   public Context getContext() {
+      // Returns null only when the base context is gone and the flag recorded on first wrap was
+      // false; otherwise the first wrapper is still returned after detach.
+      if (super.getContext() == null) {
+         if (!this.hasHiltContext) {
+            return null;
+         }
+      }
+
+      this.initCoreContext();
+      return this.contextWrapper;
+   }
+
+   @Override
+   public void onAttach(Activity activity) {
+      super.onAttach(activity);
+      // The wrapper is read before initCoreContext, so the first attach always passes and later
+      // attaches are compared with the first activity.
+      ContextWrapper wrapper = this.contextWrapper;
+      // A retained fragment must not be attached again to a different activity.
+      d_2.c(wrapper == null || f_2.e(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+      this.initCoreContext();
+      this.injectMembers();
+   }
+
+   @Override
+   public void onAttach(Context context) {
+      super.onAttach(context);
+      this.initCoreContext();
+      this.injectMembers();
+   }
+
+   @Override
+   public LayoutInflater onGetLayoutInflater(Bundle bundle) {
+      LayoutInflater inflater = super.onGetLayoutInflater(bundle);
+      // The inflater is cloned so views inflated here get a context derived from this fragment,
+      // not the plain one.
+      LayoutInflater wrappedInflater = inflater.cloneInContext(f_2.c(inflater, this));
+      return wrappedInflater;
+   }
+
+   // Lazily creates the component manager with double-checked locking.
+   @Override
+   public final f_2 s() {
+      // componentManager is volatile, so a non-null read outside the lock sees a fully built
+      // instance; the second check stops two threads creating two managers.
+      if (this.componentManager == null) {
+         Object lock = this.componentManagerLock;
+         synchronized (lock) {
+            if (this.componentManager == null) {
+               this.componentManager = this.createComponentManager();
+            }
+         }
+      }
+      return this.componentManager;
+   }
+
+   protected f_2 createComponentManager() {
+      return new f_2(this);
+   }
+
+   @Override
+   public final Object d() {
+      return this.s().d();
+   }
+
+   @Override
+   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+      return Ni.a_2.b(this, super.getDefaultViewModelProviderFactory());
+   }
+
+   protected void injectMembers() {
+      if (!this.injected) {
+         // The flag is set before inject runs, so both onAttach overloads inject once, and a
+         // failed inject is not retried.
+         this.injected = true;
+         ((WizardStartFragmentInjector)this.d()).inject((WizardStartFragment)e_2.a(this));
+      }
+   }
+}

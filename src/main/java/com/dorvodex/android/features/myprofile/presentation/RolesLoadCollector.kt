@@ -1,0 +1,17 @@
+package com.dorvodex.android.features.myprofile.presentation
+
+import location.toMatches
+
+internal class RolesLoadCollector(
+    private val viewModel: CreateEditProfileViewModel
+) {
+    /**
+     * Shows the suggestions from the response, then clears the searching flag, then refreshes the
+     * UI state.
+     */
+    suspend operator fun invoke(response: List<Job.ProfileCountry>) {
+        viewModel.setLocationSuggestions(response.toMatches())
+        viewModel.setSearchingLocation(false)
+        viewModel.refreshUiState()
+    }
+}

@@ -1,0 +1,11 @@
+package com.dorvodex.android.features.onplatform.data.model
+
+import kotlinx.serialization.Serializable
+
+/**
+ * The location is decoded as a single value string, nothing more.
+ */
+@Serializable
+data class Location(
+    val value: String,
+)

@@ -1,0 +1,21 @@
+package com.dorvodex.android.features.search.data.network
+
+import com.dorvodex.android.ng.network.models.DatumNoId
+import yd.c_2
+
+/**
+ * Feed request body; "data" holds an id-less Datum envelope.
+ */
+data class JobFeedRequestBody(
+    @field:c_2("data") val data: DatumNoId<JobFeedRequestAttributes>,
+) {
+    /**
+     * Wraps attributes in a Datum typed "FeedRequest", so callers never set the type.
+     */
+    constructor(attributes: JobFeedRequestAttributes) : this(
+        DatumNoId(
+            type = "FeedRequest",
+            attributes = attributes,
+        )
+    )
+}

@@ -1,0 +1,30 @@
+package com.dorvodex.android.features.search.data.network
+
+import com.dorvodex.android.ng.domain.RecentSearch
+import com.dorvodex.android.ng.domain.SearchFreshness
+import datetime.Clock
+import datetime.DateParser
+import yd.c_2
+
+data class Query(
+    @field:c_2("keywords") val keywords: String,
+    @field:c_2("location") val location: String,
+    @field:c_2("lastExecutedTime") val lastExecutedTime: String,
+) {
+    companion object {
+        // Uses the search's last access time when it tracks new jobs, otherwise the current time.
+        fun from(recentSearch: RecentSearch): Query {
+            // Timestamps exist only when the search's freshness is NewJobs.
+            val timestamps =
+                (recentSearch.searchParams.freshness as? SearchFreshness.NewJobs)?.timeStamps
+            // Other freshness modes, or no last access, fall back to the current time.
+            val lastAccessTimestamp = timestamps?.lastAccess ?: Clock.now()
+            // Time is sent as a formatted string, not epoch milliseconds.
+            return Query(
+                keywords = recentSearch.searchParams.keywords,
+                location = recentSearch.searchParams.location,
+                lastExecutedTime = DateParser.format(lastAccessTimestamp),
+            )
+        }
+    }
+}

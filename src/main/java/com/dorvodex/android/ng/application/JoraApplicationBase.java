@@ -1,0 +1,12 @@
+package com.dorvodex.android.ng.application;
+
+import app.di.inject.ApplicationInjector;
+
+import dagger.hilt.android.flags.FragmentGetContextFix;
+
+/**
+ * Collects the graph, injector and entry-point interfaces the application component must
+ * implement.
+ */
+public abstract class JoraApplicationBase implements JoraApplication.ApplicationGraph, ApplicationInjector, FragmentGetContextFix.FragmentGetContextFixEntryPoint, Oi.b_2.b_3, Qi.a_2 {
+}

@@ -1,0 +1,143 @@
+package com.dorvodex.android.presentation.myprofile;
+
+import contexts.ContextUtils;
+
+import managers.FragmentComponentManager;
+
+import internal.GeneratedComponentHolder;
+import internal.Preconditions;
+import internal.UnsafeCasts;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import androidx.lifecycle.ViewModelProvider;
+
+import com.dorvodex.android.features.common.presentation.BaseContainerFragment;
+
+import myprofileinjectors.MyProfileFragmentContainerComponent;
+
+import viewmodels.ViewModelFactories;
+
+public abstract class Hilt_MyProfileFragmentContainer extends BaseContainerFragment
+    implements GeneratedComponentHolder {
+
+    private volatile FragmentComponentManager componentManager;
+    private final Object componentLock = new Object();
+
+    // Context wrapper, created once and then reused
+    private ContextWrapper componentContext;
+    private boolean disableGetContext;
+
+    /**
+     * Builds the wrapper once. disableGetContext is captured at the same moment, so it stays false
+     * until the first initialization.
+     */
+    private void initializeComponentContext() {
+        if (componentContext == null) {
+            componentContext =
+                FragmentComponentManager.createContextWrapper(super.A(), this);
+            disableGetContext =
+                ContextUtils.shouldDisableGetContext(super.A());
+        }
+    }
+
+    // Indicate that component injection was performed
+    private boolean injected = false;
+
+    /**
+     * Passes the layout id straight through to the base container fragment.
+     */
+    Hilt_MyProfileFragmentContainer(int contentLayoutId) {
+        super(contentLayoutId);
+    }
+
+    /**
+     * Returns the component context wrapper instead of the plain context.
+     */
+    @Override
+    public Context A() {
+        // Yields null while super.A() is null, unless the flag captured at initialization says
+        // otherwise, in which case the cached wrapper is returned.
+        if (super.A() == null && !disableGetContext) {
+            return null;
+        }
+        initializeComponentContext();
+        return componentContext;
+    }
+
+    @Override
+    public void A0(Activity activity) {
+        super.A0(activity);
+        ContextWrapper wrapper = componentContext;
+        // A repeated attach is accepted only for the same activity the cached wrapper was built
+        // on; any other activity fails the state check.
+        Preconditions.checkState(wrapper == null || FragmentComponentManager.unwrapActivity(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        // The wrapper and flag are set before injection. inject is guarded, so repeated attaches
+        // inject only once.
+        initializeComponentContext();
+        inject();
+    }
+
+    @Override
+    public void B0(Context context) {
+        super.B0(context);
+        initializeComponentContext();
+        inject();
+    }
+
+    /**
+     * Returns the inflater cloned into the component context.
+     */
+    @Override
+    public LayoutInflater N0(Bundle savedInstanceState) {
+        // Views inflated through the returned inflater use the context from createInflaterContext
+        // rather than the original inflater's context.
+        LayoutInflater layoutInflater = super.N0(savedInstanceState);
+        return layoutInflater.cloneInContext(
+            FragmentComponentManager.createInflaterContext(layoutInflater, this));
+    }
+
+    /**
+     * Returns the generated component used by this fragment.
+     */
+    @Override
+    public final Object generatedComponent() {
+        return componentManager().generatedComponent();
+    }
+
+    @Override
+    public final FragmentComponentManager componentManager() {
+        // Double-checked locking over a volatile field, so exactly one manager is created even
+        // under concurrent first calls.
+        if (componentManager == null) {
+            synchronized (componentLock) {
+                if (componentManager == null) {
+                    componentManager = createComponentManager();
+                }
+            }
+        }
+        return componentManager;
+    }
+
+    protected FragmentComponentManager createComponentManager() {
+        return new FragmentComponentManager(this);
+    }
+
+    protected void inject() {
+        // The flag makes injection run at most once across A0 and B0.
+        if (!injected) {
+            injected = true;
+            ((MyProfileFragmentContainerComponent) generatedComponent())
+                .injectMyProfileFragmentContainer((MyProfileFragmentContainer) UnsafeCasts.unsafeCast(this));
+        }
+    }
+
+    @Override
+    public ViewModelProvider.Factory h() {
+        return ViewModelFactories.createFragmentFactory(this, super.h());
+    }
+}

@@ -1,0 +1,18 @@
+package events
+
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
+import nl.D_2
+
+/**
+ * Every field may be omitted and defaults to null. The JSON key is dtSolCorrelationId, not
+ * dtSolCorrelationID.
+ */
+@Serializable
+@SerialName("au.com.branonex.eventcatalogue.events.SearchResultsDisplayedEventData")
+data class SearchResultsDisplayedEventData (
+    @SerialName("dtSolCorrelationId")
+    val dtSolCorrelationID: String? = null,
+    val searchMetadata: SearchMetadata? = null,
+    val solMetadata: D_2? = null,
+)

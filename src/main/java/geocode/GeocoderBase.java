@@ -1,0 +1,6 @@
+package geocode;
+
+/**
+ * Has no members.
+ */
+public abstract class GeocoderBase {}

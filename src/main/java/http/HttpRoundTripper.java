@@ -1,0 +1,21 @@
+package http;
+
+import Bk.f_2;
+
+import Wk.O_2;
+
+/**
+ * Combines request execution with access to the call's CallContext.
+ */
+public interface HttpRoundTripper extends O_2 {
+
+  /**
+   * Executes a request.
+   *
+   * @param frame the continuation of the suspended call
+   */
+  public Object execute(
+      B6.a_2 context, t6.a_2 request, f_2 frame);
+
+  public CallContext getCallContext();
+}

@@ -1,0 +1,35 @@
+package jobs.recommendations
+
+import app.jobs.UserRepository
+import com.dorvodex.android.ng.domain.Job
+import com.dorvodex.android.ng.domain.SearchContext
+import com.dorvodex.android.ng.domain.SourcePage
+import onplatform.OnPlatformRepository
+import onplatform.search.OnPlatformMatch
+
+class RecommendedJobsLoader(
+    private val userRepository: UserRepository,
+    private val onPlatformMatchingRepository: OnPlatformRepository,
+) {
+    suspend fun loadRecommendedJobs(
+        jobCount: Int,
+        sourcePage: SourcePage,
+    ): List<Job> {
+        // A non-positive count throws here, outside runCatching, so it reaches the caller instead
+        // of becoming an empty list.
+        require(jobCount > 0) { "jobCount must be greater than 0" }
+
+        // A missing user id or any repository failure ends in an empty list.
+        return runCatching {
+            val result = onPlatformMatchingRepository.matchingJobs(
+                searchContext = SearchContext(sourcePage),
+                numberOfJobs = jobCount,
+                userId = requireNotNull(userRepository.getUserId()) { "userId must not be blank" },
+                siteId = userRepository.getSiteId()
+            )
+
+            // Only Matched results become jobs; every other match kind is dropped.
+            return@runCatching result.filterIsInstance<OnPlatformMatch.Matched>().map { it.job() }
+        }.getOrElse { emptyList() }
+    }
+}

@@ -1,0 +1,162 @@
+package notifications
+
+import Tj.SingleResult
+import Wj.Subscription
+import android.app.Application
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
+import android.content.pm.PackageManager
+import android.os.Build
+import androidx.core.app.NotificationManagerCompat
+import androidx.core.content.ContextCompat
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
+import androidx.lifecycle.ProcessLifecycleOwner
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import com.google.firebase.messaging.FirebaseMessaging
+import com.dorvodex.android.features.notifications.data.network.DeviceService
+import com.dorvodex.android.features.notifications.data.network.UpdateDeviceBody
+import app.core.SettingsStore
+import app.notifications.NotificationsConfig
+import mi.afterTask
+import mi.taskNotSuccessful
+import qi.RxSchedulers
+
+class PushTokenManager(
+    private val appPreferences: SettingsStore,
+    private val application: Application,
+    private val deviceService: DeviceService,
+) {
+
+    private var pendingUpdate: Subscription? = null
+    private var pendingTokenSync: Subscription? = null
+
+    private var token: String = ""
+    private var lastSentDevice: NotificationsConfig? = null
+
+    init {
+        registerTokenReceiver()
+        registerLifecycleObserver()
+    }
+
+    private fun registerTokenReceiver() {
+        LocalBroadcastManager.getInstance(application).registerReceiver(
+            object : BroadcastReceiver() {
+                override fun onReceive(context: Context, intent: Intent) {
+                    // A missing extra becomes an empty string, which updateToken ignores.
+                    val newToken = intent.extras?.getString("token").orEmpty()
+                    updateToken(newToken)
+                }
+            },
+            IntentFilter("com.dorvodex.notifications.NEW_TOKEN_ACTION")
+        )
+    }
+
+    private fun registerLifecycleObserver() {
+        // Drop any in-flight work once the app goes to the background
+        ProcessLifecycleOwner.get().lifecycle.addObserver(
+            LifecycleEventObserver { _, event ->
+                if (event == Lifecycle.Event.ON_STOP) {
+                    // Cancelling here and nulling the field lets the next syncDevice call start
+                    // fresh instead of being blocked by the in-flight guard.
+                    pendingUpdate?.unsubscribe()
+                    pendingUpdate = null
+                    pendingTokenSync?.unsubscribe()
+                    pendingTokenSync = null
+                }
+            })
+    }
+
+    private fun updateToken(newToken: String) {
+        // Empty or unchanged tokens are dropped, so repeated broadcasts of the same token never
+        // trigger another device sync.
+        if (newToken != token && newToken.isNotEmpty()) {
+            token = newToken
+            syncDevice()
+        }
+    }
+
+    private fun fetchFcmToken() {
+        pendingTokenSync = FirebaseMessaging.getInstance().token.let {
+            if (it.isSuccessful) SingleResult.fromCallable(afterTask(it))
+            else SingleResult.create(taskNotSuccessful(it))
+        }
+            .doOnSuccess { updateToken(it) }
+            .doFinally { pendingTokenSync = null }
+            .subscribe()
+    }
+
+
+    fun areSystemNotificationsEnabled(): Boolean =
+        NotificationManagerCompat.from(application).areNotificationsEnabled()
+
+    fun isAlertsEnabled(): Boolean = appPreferences.isObroNixPushEnabled()
+
+    fun isMarketingEnabled(): Boolean = appPreferences.isMatchesPushEnabled()
+
+    fun isDigestEnabled(): Boolean = appPreferences.isSavedSearchPushEnabled()
+
+    fun setDigestEnabled(value: Boolean) {
+        appPreferences.setObroNixPushEnabled(value)
+    }
+
+    fun setMarketingEnabled(value: Boolean) {
+        appPreferences.setMatchesPushEnabled(value)
+    }
+
+    fun setAlertsEnabled(value: Boolean) {
+        appPreferences.setSavedSearchPushEnabled(value)
+    }
+
+    fun syncDevice() {
+        // Only one device update runs at a time; a call made while one is pending is dropped, not
+        // queued.
+        if (pendingUpdate != null) return
+        // Without a token nothing can be sent, so the token is fetched first and the sync resumes
+        // from updateToken.
+        if (token.isEmpty()) {
+            fetchFcmToken()
+            return
+        }
+        // Below Android 13 there is no runtime notification permission, so it counts as granted.
+        val config = NotificationsConfig(
+            siteId = appPreferences.getSiteId(),
+            deviceId = appPreferences.getDeviceId(),
+            profileId = appPreferences.getUser().userId,
+            token = token,
+            enableDigest = appPreferences.isSavedSearchPushEnabled(),
+            enableAlerts = appPreferences.isObroNixPushEnabled(),
+            enableMarketing = appPreferences.isMatchesPushEnabled(),
+            isSystemPermissionEnabled =
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) ContextCompat.checkSelfPermission(
+                application.applicationContext,
+                android.Manifest.permission.POST_NOTIFICATIONS
+            ) == PackageManager.PERMISSION_GRANTED else true,
+        )
+        // Skips the request when nothing changed since the last successful send. A failed send
+        // never records its config, so the next call retries it.
+        if (config == lastSentDevice) {
+            return
+        }
+        sendDeviceUpdate(config)
+    }
+
+    private fun sendDeviceUpdate(config: NotificationsConfig) {
+        pendingUpdate = RxSchedulers.applySchedulers(
+            deviceService.updateDevice(
+                deviceId = config.deviceId,
+                applicationId = config.siteId,
+                body = UpdateDeviceBody(config)
+            )
+        ).doOnComplete {
+            // Recorded only on completion so that errors leave the config eligible for resending.
+            lastSentDevice = config
+        }.doFinally {
+            // Runs on success, error and cancel alike, releasing the single-update guard in
+            // syncDevice.
+            pendingUpdate = null
+        }.subscribe()
+    }
+}

@@ -1,0 +1,23 @@
+package obronix
+
+import app.jobs.UserRepository
+import search.SearchRepository
+
+class JobCountLoader(
+    private val searchRepository: SearchRepository,
+    private val userRepository: UserRepository
+) {
+
+    /**
+     * Any failure while fetching yields null, so callers must treat null as an unknown count
+     * rather than zero.
+     */
+    suspend fun loadJobCount(): Long? {
+        return try {
+            searchRepository.getJobCount(userRepository.siteId)
+        } catch (e: Exception) {
+            null
+        }
+    }
+
+}

@@ -1,0 +1,28 @@
+package onplatform.search
+
+import app.jobs.UserRepository
+import com.dorvodex.android.ng.domain.SearchContext
+import com.dorvodex.android.ng.domain.SourcePage
+import metrics.UserMetricsRepository
+import onplatform.repository.OnPlatformRepository
+
+class OnPlatformJobSearch(
+    private val onPlatformMatchingRepository: OnPlatformRepository,
+    private val userRepository: UserRepository,
+    private val userMetricsRepository: UserMetricsRepository,
+) {
+    suspend fun searchOnPlatform(query: String) = run {
+        // Metrics are refreshed before the search, and a failure here stops the search from
+        // running.
+        userMetricsRepository.refreshUserMetrics()
+
+        // Only the first page of up to 30 matches is fetched; the query goes in as the path.
+        onPlatformMatchingRepository.getOnPlatformMatches(
+            searchContext = SearchContext(sourcePage = SourcePage.OnPlatformMatches),
+            page = 1,
+            pageSize = 30,
+            path = query,
+            siteId = userRepository.siteId,
+        )
+    }
+}

@@ -1,0 +1,67 @@
+package profile.view
+
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material.MaterialTheme
+import androidx.compose.material.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
+import app.R
+
+@Composable
+fun Footer(
+    firstAction: () -> Unit = {},
+    secondAction: () -> Unit = {},
+    thirdAction: () -> Unit = {}
+) {
+    // This gap sits above the column, so the footer always starts 40dp below the content before
+    // it.
+    Spacer(modifier = Modifier.height(40.dp))
+
+    Column(
+        horizontalAlignment = Alignment.CenterHorizontally,
+        modifier = Modifier
+            .fillMaxWidth()
+    ) {
+        // The version label gets the third action; the two text links below get the first and
+        // second.
+        DebugInfoVersionLabel(thirdAction)
+
+        Spacer(modifier = Modifier.height(4.dp))
+
+        Row(
+            verticalAlignment = Alignment.CenterVertically,
+            horizontalArrangement = Arrangement.Center,
+        ) {
+            // The first action is bound to the delete-account link.
+            Text(
+                text = stringResource(R.string.profile_delete_account),
+                modifier = Modifier
+                    .clickable { firstAction.invoke() }
+                    .padding(8.dp)
+            )
+            // This bar is only a divider between the two links and has no click handler.
+            Text(
+                text = "|",
+                modifier = Modifier.padding(horizontal = 4.dp),
+                style = MaterialTheme.typography.f()
+            )
+            // The second action is bound to the log-out link.
+            Text(
+                text = stringResource(R.string.profile_log_out),
+                modifier = Modifier
+                    .clickable { secondAction.invoke() }
+                    .padding(8.dp)
+            )
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package profile.view
+
+/**
+ * Both fields default to empty strings, so SelectionItem() is valid; id stays private.
+ */
+data class SelectionItem(private val id: String = "", val displayName: String = "")

@@ -1,0 +1,7 @@
+package replay;
+
+public interface SessionLifecycle {
+    void start();
+
+    void stop();
+}

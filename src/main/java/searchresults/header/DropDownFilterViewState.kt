@@ -1,0 +1,20 @@
+package searchresults.header
+
+/**
+ * onApplyFilter takes two untyped values, and choices is untyped, so callers must agree on the
+ * element types.
+ */
+data class DropDownFilterViewState(
+    val onApplyFilter: (Any?, Any?) -> Unit,
+    val currentSelection: Int,
+    val filterType: FilterType,
+    val choices: List<Any?>,
+) {
+
+    enum class FilterType {
+        JOB_TYPE,
+        DISTANCE,
+        SALARY,
+        DATE
+    }
+}

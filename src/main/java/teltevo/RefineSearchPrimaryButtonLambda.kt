@@ -1,0 +1,64 @@
+package teltevo
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.isTraceInProgress
+import androidx.compose.runtime.traceEventEnd
+import androidx.compose.runtime.traceEventStart
+import androidx.compose.ui.res.stringResource
+import com.dorvodex.android.R
+
+/**
+ * Button content for the primary action; unlike the text button it passes no colour, leaving 0L so
+ * the default applies.
+ */
+object RefineSearchPrimaryButtonLambda : Function3<RowScope, Composer, Int, Unit> {
+    fun renderPrimaryButton(
+        scope: RowScope,
+        composer: Composer,
+        changed: Int
+    ) {
+        // Skip when nothing changed and the composer allows skipping
+        if ((changed and 17) != 16 || !composer.skipping) {
+            if (isTraceInProgress()) {
+                traceEventStart(-1951764221, changed, -1, "com.dorvodex.android.features.teltevo.presentation.ComposableSingletons\$RefineSearchScreenKt.lambda-2.<anonymous> (RefineSearchScreen.kt:97)")
+            }
+
+            // Mask 65534 differs from the text button by one bit because only the text argument is
+            // supplied here.
+            J0.x1_2.b(
+                stringResource(R.string.search_refine_primary_button, composer, 6),
+                null,
+                0L,
+                0L,
+                null,
+                null,
+                null,
+                0L,
+                null,
+                null,
+                0L,
+                0,
+                false,
+                0,
+                0,
+                null,
+                J0.r0_2.a.c(composer, J0.r0_2.b).c(),
+                composer,
+                0,
+                0,
+                65534
+            )
+            if (isTraceInProgress()) {
+                traceEventEnd()
+            }
+        } else {
+            // Without this the composer would lose its place in the group when skipping.
+            composer.skipToGroupEnd()
+        }
+    }
+
+    override fun invoke(p1: RowScope, p2: Composer, p3: Int) {
+        renderPrimaryButton(p1, p2, p3)
+    }
+}
