@@ -85,7 +85,7 @@ final class Aws {
         for (String name : REQUIRED) {
             if (!body.has(name) || body.get(name).isJsonNull()) return Res.error(422, name + " is required");
         }
-        String now = Instant.now().toString();
+        String now = Instant.now().truncatedTo(java.time.temporal.ChronoUnit.SECONDS).toString();
         synchronized (store) {
             Map<String, Object> old = store.profiles.get(user);
             Map<String, Object> profile = obj("candidateId", user, "createdAt", old == null ? now : old.get("createdAt"), "updatedAt", now);

@@ -83,7 +83,7 @@ final class Store {
         a.jobId = jobId;
         a.siteId = siteId;
         a.sourcePage = sourcePage;
-        a.createdAt = a.updatedAt = Instant.now();
+        a.createdAt = a.updatedAt = Instant.now().truncatedTo(java.time.temporal.ChronoUnit.SECONDS);
         applications(userId).add(a);
         return a;
     }
