@@ -18,6 +18,7 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -48,6 +49,7 @@ public final class BackendServer {
     }
 
     private final HttpServer server;
+    private final ExecutorService executor = Executors.newCachedThreadPool();
     private final Api api;
     private final Aws aws;
 
@@ -58,7 +60,7 @@ public final class BackendServer {
         this.api = new Api(data, store);
         this.aws = new Aws(data, store);
         server.createContext("/", this::handle);
-        server.setExecutor(Executors.newCachedThreadPool());
+        server.setExecutor(executor);
     }
 
     /** Starts the server on 127.0.0.1; port 0 takes a free port. */
@@ -96,6 +98,7 @@ public final class BackendServer {
 
     public void stop() {
         server.stop(0);
+        executor.shutdown();
     }
 
     public static void main(String[] args) {
