@@ -5,7 +5,7 @@ import app.logging.Logger
 import app.core.SignedInSession
 import app.dispatch.DispatcherProvider
 import app.jobs.UserRepository
-import app.resource.Resource
+import resource.Resource
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.channelFlow
 import kotlinx.coroutines.withContext

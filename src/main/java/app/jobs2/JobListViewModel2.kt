@@ -4,7 +4,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
 import app.analytics.tracking2.AnalyticsTracker
-import app.common.Resource
+import resource.Resource
 import app.jobdetail.JobDetailMapper
 import app.jobdetail.domain.SavedJobUpdater
 import app.jobmatch.UserParamJobMapper

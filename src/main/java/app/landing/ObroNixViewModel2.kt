@@ -23,7 +23,7 @@ import Oe.ErrorScreenViewState
 import com.dorvodex.android.features.myjobs.presentation.viewmodel.PushNotificationEvent
 import com.dorvodex.android.ng.domain.Job
 import com.dorvodex.android.ng.domain.JobTrackingParams
-import common.Resource
+import resource.Resource
 import obronix.SearchResultsLoader
 import home.auth.RequestAuthInterimEvent
 import impressions.ImpressionListener

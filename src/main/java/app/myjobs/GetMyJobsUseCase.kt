@@ -2,7 +2,7 @@ package app.myjobs
 
 import app.dispatch.DispatcherProvider
 import app.jobs.UserRepository
-import bi.Resource
+import resource.Resource
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.channelFlow
 import kotlinx.coroutines.withContext

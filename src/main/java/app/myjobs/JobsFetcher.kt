@@ -5,7 +5,7 @@ import com.dorvodex.android.ng.domain.Job
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.channelFlow
 import repository.MyJobsRepository
-import state.Resource
+import resource.Resource
 
 class JobsFetcher(
     private val userRepository: UserRepository,

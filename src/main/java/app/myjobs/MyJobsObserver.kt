@@ -13,7 +13,7 @@ import kotlinx.coroutines.flow.channelFlow
 import kotlinx.coroutines.withContext
 import myjobs.VideoScreeningStatus
 import repository.MyJobsRepository
-import state.Resource
+import resource.Resource
 
 class MyJobsObserver(
     private val myJobsRepository: MyJobsRepository,

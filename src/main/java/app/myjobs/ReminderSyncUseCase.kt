@@ -1,7 +1,7 @@
 package app.myjobs
 
 import app.jobs.UserRepository
-import bi.Resource
+import resource.Resource
 import dh.ReminderRepository
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch

@@ -1,6 +1,6 @@
 package app.onboarding
 
-import app.common.Resource
+import resource.Resource
 import app.onboarding.data.ProfileOnboardingRepository
 import com.dorvodex.android.domain.mapToErrorType
 
@@ -14,7 +14,7 @@ class ProfileOnboardingLoader(
         Resource.Success(profileOnboardingRepository.getProfileOnboarding())
     } catch (cause: Throwable) {
         Resource.Error(
-            type = cause.mapToErrorType(),
+            throwable = cause.mapToErrorType(),
         )
     }
 }

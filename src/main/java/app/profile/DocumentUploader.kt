@@ -2,7 +2,7 @@ package app.profile
 
 import android.content.Context
 import android.net.Uri
-import app.data.Resource
+import resource.Resource
 import app.dispatch.DispatcherProvider
 import app.files.FileDetails
 import app.profile3.ResumeParseResult

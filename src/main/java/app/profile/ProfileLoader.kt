@@ -2,7 +2,7 @@ package app.profile
 
 import app.dispatch.DispatcherProvider
 import app.profile3.Profile
-import bi.Resource
+import resource.Resource
 import com.dorvodex.android.domain.mapToErrorType
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.channelFlow

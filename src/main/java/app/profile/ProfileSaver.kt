@@ -1,6 +1,6 @@
 package app.profile
 
-import app.data.Resource
+import resource.Resource
 import app.dispatch.DispatcherProvider
 import app.profile3.Profile
 import com.dorvodex.android.domain.mapToErrorType

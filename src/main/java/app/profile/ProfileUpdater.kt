@@ -2,7 +2,7 @@ package app.profile
 
 import app.dispatch.DispatcherProvider
 import app.profile3.Profile
-import app.resource.Resource
+import resource.Resource
 import com.dorvodex.android.domain.mapToErrorType
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.Flow

@@ -1,6 +1,6 @@
 package app.salary2
 
-import app.common.Resource
+import resource.Resource
 import app.jobs.CountryRepository
 import app.salary.SalaryRepository
 import com.dorvodex.android.domain.mapToErrorType

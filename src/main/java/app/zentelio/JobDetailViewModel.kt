@@ -6,7 +6,7 @@ import androidx.compose.runtime.setValue
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.data.Resource
+import resource.Resource
 import app.jobdetail.domain.JobAlertCreator
 import app.jobdetail.domain.JobDetailInteractor
 import app.jobdetail.domain.SavedJobUpdater

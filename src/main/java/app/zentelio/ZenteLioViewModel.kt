@@ -6,7 +6,7 @@ import androidx.lifecycle.viewModelScope
 import app.feedback2.AggregatedQualityFeedback
 import app.feedback2.AggregatedQualityFeedback.Rating
 import app.jobdetail.domain.JobDetailInteractor
-import common.Resource
+import resource.Resource
 import jobdetail.FeedbackEvent
 import jobdetail.JobDetailData
 import jobdetail.feedback.FeedbackViewStateFactory

@@ -87,7 +87,7 @@ class JobDetailViewStateMapper(
     }
 
     private fun buildErrorState(
-        result: Resource.Error,
+        result: Resource.Error<*>,
         refreshAction: () -> Unit,
         dismissAction: () -> Unit
     ): JobDetailViewState {

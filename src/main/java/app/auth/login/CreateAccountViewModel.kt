@@ -16,7 +16,7 @@ import auth.screen.AuthViewState
 import app.jobs.UserRepository
 import app.loginform.AuthInterimCallbacks
 import app.navigation.events.AuthNavigationEvent
-import app.util.resource.Resource
+import resource.Resource
 import auth.login.LoginStateReducer
 import com.dorvodex.android.features.auth.presentation.AuthInterimConfig
 import com.dorvodex.android.ng.domain.CountryHelper

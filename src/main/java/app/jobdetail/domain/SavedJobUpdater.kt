@@ -1,6 +1,6 @@
 package app.jobdetail.domain
 
-import app.common.Resource
+import resource.Resource
 import app.core.SettingsStore
 import app.dispatch.DispatcherProvider
 import app.jobdetail.data.MyJobsRepository

@@ -15,7 +15,7 @@ import app.myjobs.MyJobsObserver
 import app.myjobs.MyJobsTab
 import app.network.FeatureFlag
 import app.network.FeatureManager
-import bi.Resource
+import resource.Resource
 import com.dorvodex.android.ng.domain.Job
 import com.dorvodex.android.ng.domain.Screen
 import com.dorvodex.android.ng.domain.UserEngagementState

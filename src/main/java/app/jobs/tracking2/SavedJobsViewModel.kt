@@ -15,7 +15,7 @@ import app.jobs.state.NavigationEvent
 import app.jobs.tracking.TabJobTracker
 import app.myjobs.GetMyJobsUseCase
 import app.myjobs.MyJobsTab
-import bi.Resource
+import resource.Resource
 import com.dorvodex.android.ng.domain.Job
 import com.dorvodex.android.ng.domain.Screen
 import job.model.UserJobParam

@@ -15,7 +15,7 @@ import app.shifts.ProfileFeature
 import com.dorvodex.android.R
 import com.dorvodex.android.domain.UnrecoverableError
 import com.dorvodex.android.domain.mapToErrorType
-import data.Resource
+import resource.Resource
 import dates.DateFormatter
 import java.time.ZoneId
 import profile.view.ProfileViewState

@@ -8,7 +8,7 @@ import app.network.ConfigRepository
 import app.network.FeatureFlag
 import app.network.FeatureManager
 import app.network.SuspendChecks
-import app.resource.Resource
+import resource.Resource
 import app.search2.SearchViewModel
 import com.dorvodex.android.R
 import com.dorvodex.android.domain.mapToErrorType

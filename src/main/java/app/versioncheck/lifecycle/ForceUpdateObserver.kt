@@ -7,7 +7,7 @@ import android.os.Bundle
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
-import app.common.resource.Resource
+import resource.Resource
 import app.versioncheck.domain.VersionCheck
 import app.versioncheck.domain.VersionCheckResult
 import app.versioncheck.update.AppUpdateHelper

@@ -10,7 +10,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.dorvodex.android.R
 import com.dorvodex.android.ng.domain.CountryHelper
-import common.Resource
+import resource.Resource
 import java.io.File
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.BufferOverflow

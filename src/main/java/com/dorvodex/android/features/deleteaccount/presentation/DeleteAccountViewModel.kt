@@ -8,7 +8,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.account.DeleteAccountUseCase
-import app.core.Resource
+import resource.Resource
 import app.jobs.Resources2
 import com.dorvodex.android.R
 import dagger.hilt.android.lifecycle.HiltViewModel

@@ -4,7 +4,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
 import app.core.SignedInSession
-import app.data.Resource
+import resource.Resource
 import app.debug.DebugInfoBuilder
 import app.jobs.CountryRepository
 import app.jobs.UserRepository

@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import androidx.paging.cachedIn
 import app.analytics.UserAnalyticsTracker
-import app.common.Resource
+import resource.Resource
 import Oe.ErrorScreenViewState
 import app.jobdetail.ErrorStateMapper
 import app.jobdetail.domain.SavedJobUpdater
