@@ -9,18 +9,18 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow
 
 @Composable
-fun ObserveEffects(
+fun observeEffects(
     lifecycle: Lifecycle,
-    effectsFlow: Flow<Any>,
-    effectsHandler: (Any) -> Unit
+    flow: Flow<Any>,
+    onNavEvent: (Any) -> Unit
 ) {
     // Remembered so the block is rebuilt only when the lifecycle, flow or handler changes.
-    val collectEffects: suspend CoroutineScope.() -> Unit = remember(lifecycle, effectsFlow, effectsHandler) {
+    val collectEffects: suspend CoroutineScope.() -> Unit = remember(lifecycle, flow, onNavEvent) {
         {
             // Collection pauses below STARTED, so effects are not handled while the screen is
             // stopped.
-            effectsFlow.flowWithLifecycle(lifecycle, Lifecycle.State.STARTED)
-                .collect(EffectCollector(effectsHandler))
+            flow.flowWithLifecycle(lifecycle, Lifecycle.State.STARTED)
+                .collect(EffectCollector(onNavEvent))
         }
     }
     // Keyed on Unit, so collection starts once and is not restarted when the remembered block

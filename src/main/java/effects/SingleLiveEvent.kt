@@ -35,6 +35,16 @@ class SingleLiveEvent<T> : MutableLiveData<T>() {
         super.setValue(value)
     }
 
+    /** Sets the value on the main thread, as the view models do from viewModelScope. */
+    fun send(value: T) {
+        setValue(value)
+    }
+
+    /** Posts the value from any thread. */
+    fun post(value: T) {
+        postValue(value)
+    }
+
     private fun dispatchIfPending(observer: Observer<in T>, value: T) {
         // Deliver only if a new value was set since the last delivery
         if (pending.compareAndSet(true, false)) {

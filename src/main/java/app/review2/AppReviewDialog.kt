@@ -28,7 +28,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.viewmodel.compose.viewModel
-import app.effects.observeEffects
+import effects.observeEffects
 import app.rating.ReviewType
 import app.review.StatusMappings
 import app.theme.AppTheme

@@ -26,7 +26,7 @@ import com.dorvodex.android.features.searchresults.domain.model.SearchInputs
 import com.dorvodex.android.ng.domain.Screen
 import com.dorvodex.android.ng.domain.SearchContext
 import com.dorvodex.android.ng.domain.SourcePage
-import effects.ObserveEffects
+import effects.observeEffects
 import keyboard.hideKeyboard
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -125,7 +125,7 @@ fun SearchGraph(
             AppTheme {
                 // Effects are collected against the graph owner's lifecycle, so each one is
                 // handled once while that owner is active.
-                ObserveEffects(graphContext.lifecycleOwner, searchResultsViewModel.effects) { effect ->
+                observeEffects(graphContext.lifecycleOwner.lifecycle, searchResultsViewModel.effects) { effect ->
                     handleSearchResultsEffect(
                         effect,
                         graphContext,
@@ -157,7 +157,7 @@ fun SearchGraph(
         ) {
             val refineVM: RefineViewModel = hiltViewModel()
             AppTheme {
-                ObserveEffects(graphContext.lifecycleOwner, refineVM.effects) { effect ->
+                observeEffects(graphContext.lifecycleOwner.lifecycle, refineVM.effects) { effect ->
                     handleRefineEffect(effect, navController)
                 }
                 RefineSearchScreen(refineVM.viewState)

@@ -19,7 +19,7 @@ import com.dorvodex.android.features.jobdetail.presentation.JobDetailActivity
 import com.dorvodex.android.features.searchresults.presentation.SearchResultsViewModel.Effect
 import com.dorvodex.android.ng.domain.Screen
 import alerts.ManageAlertsDialog
-import effects.CollectEffects
+import effects.observeEffects
 import java.time.Clock
 import javax.inject.Inject
 import navigation.BackHandler
@@ -222,7 +222,7 @@ class SearchResultsFragment : Hilt_SearchResultsFragment(), BackHandler {
                 Theme {
                     // Effects are collected against the view lifecycle, so they are not handled
                     // while no view exists.
-                    CollectEffects(viewLifecycleOwner.lifecycle, viewModel.effects) {
+                    observeEffects(viewLifecycleOwner.lifecycle, viewModel.effects) {
                         handleEffect(it)
                     }
                     SearchResultsScreen(
