@@ -25,7 +25,7 @@ import java.util.TimeZone
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import logging.LoggerRegistry
-import resources.R
+import com.dorvodex.android.R
 
 class AndroidPlatform(
     private val applicationContext: Context,

@@ -23,7 +23,7 @@ import androidx.compose.ui.focus.focusRequester
 import androidx.compose.ui.focus.onFocusChanged
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import app.R
+import com.dorvodex.android.R
 import app.ui.callout.PrimaryButton
 import app.ui.theme.withMediumWeight
 

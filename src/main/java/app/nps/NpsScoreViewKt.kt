@@ -27,7 +27,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.unit.dp
-import app.R
+import com.dorvodex.android.R
 import app.ui.theme.cardColor
 import app.ui.theme.withRegularWeight
 import app.ui.theme.withSemiBoldWeight

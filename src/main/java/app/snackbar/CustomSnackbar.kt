@@ -16,7 +16,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalLayoutDirection
 import androidx.compose.ui.unit.LayoutDirection
 import androidx.compose.ui.unit.dp
-import app.R
+import com.dorvodex.android.R
 import app.theme.baseTextColor
 import app.theme.borderColor
 import app.theme.errorIconColor

@@ -12,7 +12,7 @@ import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.viewinterop.AndroidView
 import androidx.core.content.res.ResourcesCompat
-import app.R
+import com.dorvodex.android.R
 import app.font.FontFamilies
 import com.google.android.material.textview.MaterialTextView
 import html.HtmlParser

@@ -15,7 +15,7 @@ import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.viewinterop.AndroidView
 import androidx.core.content.res.ResourcesCompat
-import app.R
+import com.dorvodex.android.R
 import com.google.android.material.textview.MaterialTextView
 import jobdetail.JobDetailItem
 import kotlin.math.max

@@ -6,7 +6,7 @@ import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
-import app.R
+import com.dorvodex.android.R
 
 /**
  * Keeps the app bar lambdas as single stored instances instead of allocating new ones on each use.

@@ -45,7 +45,7 @@ import androidx.compose.ui.text.input.KeyboardCapitalization
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.text.input.TextFieldValue
 import androidx.compose.ui.unit.dp
-import app.R
+import com.dorvodex.android.R
 import app.profile.career.JobTitleSuggestionsViewState.CustomJobTitleSuggestion
 import app.profile.career.JobTitleSuggestionsViewState.EmptySuggestion
 import app.profile.career.JobTitleSuggestionsViewState.JobTitleSuggestion

@@ -37,7 +37,7 @@ import androidx.compose.ui.text.style.LineHeightStyle
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.R
+import com.dorvodex.android.R
 import app.date.formatDate
 import app.inapp.conditional
 import app.permissions.RequestPermission

@@ -17,7 +17,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import app.R
+import com.dorvodex.android.R
 import app.shifts.SpecificShiftTime
 import theme.availableColor
 import theme.errorColor

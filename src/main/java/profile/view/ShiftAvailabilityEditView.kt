@@ -25,7 +25,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
-import app.R
+import com.dorvodex.android.R
 import app.shifts.ShiftAvailabilityViewState
 import app.shifts.SpecificShiftTime
 import theme.accent

@@ -22,7 +22,7 @@ import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
-import app.R
+import com.dorvodex.android.R
 import app.snackbar.FormField
 import app.snackbar.LinkText
 import app.ui.callout.PrimaryButton

@@ -37,7 +37,7 @@ import androidx.compose.ui.text.style.TextIndent
 import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.R
+import com.dorvodex.android.R
 import app.theme.hoverColor
 import app.theme.surfaceBaseColor
 import app.theme.withBoldWeight

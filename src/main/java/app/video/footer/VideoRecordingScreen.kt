@@ -30,7 +30,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.constraintlayout.compose.ConstraintLayout
-import app.R
+import com.dorvodex.android.R
 import app.snackbar.SnackBarHost
 import app.snackbar.SnackBarMessage
 import app.snackbar.handleSnackbar
