@@ -1,7 +1,7 @@
 package app.account
 
 import app.analytics.Analytics
-import app.logging.Logger
+import logging.Logger
 import app.core.SignedInSession
 import app.dispatch.DispatcherProvider
 import app.jobs.UserRepository

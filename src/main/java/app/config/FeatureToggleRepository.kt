@@ -2,7 +2,7 @@ package app.config
 
 import app.network.FeatureFlag
 import app.network.FeatureManager
-import app.util.Logger
+import logging.Logger
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.channelFlow
 import kotlinx.coroutines.flow.distinctUntilChanged

@@ -4,7 +4,7 @@ import app.network.ConfigKey
 import app.network.ConfigRepository
 import app.network.NetworkConfig
 import app.network.OnboardingPage
-import app.util.Logger
+import logging.Logger
 import app.util.formattedEnumName
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import kotlinx.serialization.builtins.ListSerializer

@@ -2,7 +2,7 @@ package app.core
 
 import android.app.Application
 import android.content.SharedPreferences
-import app.logging.Logger
+import logging.Logger
 import kotlinx.serialization.json.Json
 
 internal class AppEnvironment(application: Application, val json: Json, val sharedPreferences: SharedPreferences) {

@@ -1,6 +1,6 @@
 package app.core
 
-import app.logging.Logger
+import logging.Logger
 import com.google.android.gms.tasks.Task
 import com.google.firebase.installations.c_2
 import com.google.firebase.remoteconfig.ConfigUpdate

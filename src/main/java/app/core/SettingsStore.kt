@@ -3,7 +3,7 @@ package app.core
 import android.content.SharedPreferences
 import android.os.Build
 import app.jobs.CountryRepository
-import app.logging.Logger
+import logging.Logger
 import app.serialization.InstantSerializer
 import com.dorvodex.android.domain.UserInfo
 import com.dorvodex.android.ng.domain.Country

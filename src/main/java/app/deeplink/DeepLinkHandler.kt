@@ -4,7 +4,7 @@ import android.content.Intent
 import android.net.Uri
 import app.jobs.CountryRepository
 import app.jobs.UserRepository
-import app.logging.Logger
+import logging.Logger
 import app.network.FeatureFlag
 import app.network.FeatureManager
 import app.recentsearch.RecentSearchRepository

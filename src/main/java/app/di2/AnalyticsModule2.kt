@@ -5,7 +5,7 @@ import app.hubble.di.Hubble
 import app.hubble.di.HubbleBootstrap
 import app.hubble.di.HubbleConfig
 import app.hubble.log.HubbleLogger
-import app.logging.Logger
+import logging.Logger
 import dagger.Module
 import dagger.Provides
 import events.Country2

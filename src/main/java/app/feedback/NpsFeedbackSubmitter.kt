@@ -5,7 +5,7 @@ import app.core.SettingsStore
 import app.dispatch.DispatcherProvider
 import app.feedback.data.FeedbackRepository
 import app.jobs.UserRepository
-import app.logging.Logger
+import logging.Logger
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 

@@ -3,7 +3,7 @@ package app.init
 import android.app.Application
 import app.core.SettingsStore
 import app.jobs.UserRepository
-import app.logging.Logger
+import logging.Logger
 import app.network.ConfigRepository
 import app.tracing.config.TraceConfiguration
 import app.tracing.config.TraceFeatureRegistrar

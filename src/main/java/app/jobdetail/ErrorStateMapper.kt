@@ -1,7 +1,7 @@
 package app.jobdetail
 
 import Oe.ErrorScreenViewState
-import app.util.Action
+import com.dorvodex.android.ui.common.Action
 import com.dorvodex.android.R
 import com.dorvodex.android.domain.JoraException
 import com.dorvodex.android.domain.NetworkError

@@ -7,7 +7,7 @@ import app.network.ConfigRepository
 import app.network.FeatureFlag
 import app.network.FeatureManager
 import app.network.SuspendChecks
-import app.util.Action
+import com.dorvodex.android.ui.common.Action
 import com.dorvodex.android.R
 import com.dorvodex.android.ng.domain.Job
 import com.dorvodex.android.ng.domain.UserEngagementState

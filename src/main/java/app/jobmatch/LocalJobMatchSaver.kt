@@ -4,7 +4,7 @@ import app.category.Category
 import app.category.JobMatchRequest
 import app.jobs.UserRepository
 import app.jobs.local.EvleRenRepository
-import app.logging.Logger
+import logging.Logger
 
 internal class LocalJobMatchSaver(
     private val evleRenRepository: EvleRenRepository,

@@ -4,7 +4,7 @@ import app.core.RemoteConfigManager
 import app.reminders.ReminderRepository
 import com.dorvodex.android.analytics.FirebaseTracker
 import com.dorvodex.android.analytics.HubbleTracker
-import com.dorvodex.android.logging.Logger
+import logging.Logger
 import com.dorvodex.android.ng.domain.Country
 import kotlinx.coroutines.withTimeout
 import notifications.PushTokenManager

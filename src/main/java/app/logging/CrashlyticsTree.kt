@@ -2,7 +2,7 @@ package app.logging
 
 import android.util.Log
 import com.google.firebase.crashlytics.FirebaseCrashlytics
-import logger.Logger
+import logging.Logger
 
 public class CrashlyticsTree(
     private val crashlytics: FirebaseCrashlytics,

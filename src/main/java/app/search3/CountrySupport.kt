@@ -1,6 +1,6 @@
 package app.search3
 
-import functions.Action
+import com.dorvodex.android.ui.common.Action
 
 /**
  * Whether job search is supported in the current country.

@@ -1,6 +1,6 @@
 package app.search3
 
-import functions.Action
+import com.dorvodex.android.ui.common.Action
 import com.dorvodex.android.ng.domain.Job
 import com.dorvodex.android.ng.domain.JobTrackingParams
 import com.dorvodex.android.features.common.domain.model.SearchParams

@@ -1,30 +1,30 @@
 package app.snackbar
 
 import androidx.annotation.StringRes
-import app.snackbar.TextField.Callbacks
-import app.snackbar.TextField.State
+import app.snackbar.TextField.TextFieldCallbacks
+import app.snackbar.TextField.TextFieldState
 
 data class TextField(
-    val state: State,
-    val callbacks: Callbacks,
+    val state: TextFieldState,
+    val callbacks: TextFieldCallbacks,
     val suggestions: List<Jobs> = emptyList(),
 ) {
 
     /**
      * Starts with no error message, not loading and no suggestions; only the value is given.
      */
-    constructor(value: String, callbacks: Callbacks) : this(
-        state = State(value),
+    constructor(value: String, callbacks: TextFieldCallbacks) : this(
+        state = TextFieldState(value),
         callbacks = callbacks
     )
 
-    data class State(
+    data class TextFieldState(
         val value: String = "",
         @StringRes val errorMessageResId: Int? = null,
         val loading: Boolean = false,
     )
 
-    data class Callbacks(
+    data class TextFieldCallbacks(
         val onValueChanged: (String) -> Unit,
         val onFocus: () -> Unit = {},
         val onFocusLost: () -> Unit = {},

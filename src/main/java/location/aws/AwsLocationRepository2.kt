@@ -4,7 +4,7 @@ import aws.sdk.kotlin.services.location.model.GetPlaceRequest
 import aws.sdk.kotlin.services.location.model.LocationException
 import aws.sdk.kotlin.services.location.model.SearchPlaceIndexForPositionRequest
 import aws.sdk.kotlin.services.location.model.SearchPlaceIndexForTextRequest
-import app.logging.Logger
+import logging.Logger
 import app.location2.LatLng
 import app.location2.PlaceSummaryFormatter
 import app.location3.LocationAddressType

@@ -5,7 +5,7 @@ import app.location2.LatLng
 import app.location2.ProfilePlaceFormatter
 import app.location3.LocationAddressType
 import app.location3.LocationLookupResult
-import app.logging.Logger
+import logging.Logger
 import app.network.ConfigKey
 import app.network.ConfigRepository
 import app.profile3.LocationResult

@@ -110,7 +110,7 @@ fun CountryCodePickerDialog(
                     Column(modifier = Modifier.fillMaxSize().padding(horizontal = 10.dp)) {
                         // The search field edits the local query, not the caller's text field
                         SearchTextField(
-                            textField = TextField(query.value, TextField.Callbacks({ query.value = it }))
+                            textField = TextField(query.value, TextField.TextFieldCallbacks({ query.value = it }))
                         )
                         Spacer(modifier = Modifier.height(10.dp))
                         LazyColumn {

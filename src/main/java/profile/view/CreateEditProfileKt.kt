@@ -506,7 +506,7 @@ fun CreateEditProfileView(
     // Drawn after the LazyColumn, so in a stacking parent the loader sits over the form during
     // submission.
     if (state.isSubmitInProgress) {
-        LoadingScreen(loadingColor = MaterialColors.shade30)
+        LoadingScreen(MaterialColors.shade30)
     }
     // Re-runs only when errorAtFieldType changes, so the list scrolls once per newly reported
     // field rather than on every recomposition. If the section is not in fieldsOrder2, indexOf

@@ -87,14 +87,14 @@ internal object WorkExperienceDialogSingletons {
                     selectedRole = SelectionItem(),
                     selectedIndustryErrorMessage = R.string.error_please_select,
                     isCurrentJob = false,
-                    jobTitleField = TextField(value = "", TextField.Callbacks({ onJobTitleChanged(it) })),
+                    jobTitleField = TextField(value = "", TextField.TextFieldCallbacks({ onJobTitleChanged(it) })),
                     startExperienceDate = LocalDate.of(2021, Month.AUGUST, 12)
                         .toInstant(),
                     endExperienceDate = LocalDate.of(2021, Month.AUGUST, 12)
                         .toInstant(),
                     onStartDateChange = { onStartDateChanged(it) },
                     onEndDateChange = { onEndDateChanged(it) },
-                    titleField = TextField(value = "", TextField.Callbacks({ onTitleChanged(it) })),
+                    titleField = TextField(value = "", TextField.TextFieldCallbacks({ onTitleChanged(it) })),
                     onSaveExperienceClick = { noOpAction() },
                     onEditExperienceClick = { noOpSecondary() },
                     onDeleteExperienceClick = { noOpTertiary() },

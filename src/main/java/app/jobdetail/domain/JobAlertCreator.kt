@@ -1,6 +1,6 @@
 package app.jobdetail.domain
 
-import app.core.logging.Logger
+import logging.Logger
 import app.jobdetail.data.JobSearchStore
 import jobdetail.tracking.JobDetailAnalytics
 import app.jobs.UserRepository

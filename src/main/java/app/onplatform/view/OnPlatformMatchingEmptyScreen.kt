@@ -17,7 +17,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
-import app.core.Action
+import com.dorvodex.android.ui.common.Action
 import app.inapp.lifecycleTracking
 import app.ui.callout.PrimaryButton
 import com.dorvodex.android.R

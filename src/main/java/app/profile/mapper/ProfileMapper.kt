@@ -2,7 +2,7 @@ package app.profile.mapper
 
 import app.dates.DateParser
 import app.time.DateFormatter
-import app.logging.Logger
+import logging.Logger
 import app.jobs.CountryRepository
 import app.jobs.UserRepository
 import app.location2.ApiVisibility

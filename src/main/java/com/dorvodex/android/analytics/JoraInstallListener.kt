@@ -41,7 +41,7 @@ class JoraInstallListener : BroadcastReceiver() {
         } catch (e: Exception) {
             Logger.d(exception = e, message = "Error on relay to ${it.activityInfo.name}: \n$e")
             val message = ""
-            if (message.isBlank()) Logger.c(exception = e) else Logger.d(exception = e, message = message)
+            if (message.isBlank()) Logger.d(exception = e, message = null) else Logger.d(exception = e, message = message)
         }
     }
 

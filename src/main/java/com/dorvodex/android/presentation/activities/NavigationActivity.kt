@@ -15,7 +15,7 @@ import app.deeplink.DeepLinkAnalytics
 import app.deeplink.DeepLinkHandler
 import app.home.HomeRouter
 import app.jobs.tracking2.ActivityResultViewModel
-import app.logging.Logger
+import logging.Logger
 import app.navigation.BottomTab
 import app.navigation.NavigationManager
 import app.network.ConfigRepository

@@ -8,7 +8,7 @@ import resource.Resource
 import app.debug.DebugInfoBuilder
 import app.jobs.CountryRepository
 import app.jobs.UserRepository
-import app.logging.Logger
+import logging.Logger
 import app.network.FeatureFlag
 import app.network.FeatureManager
 import app.profile.ProfileLoader

@@ -3,7 +3,7 @@ package com.dorvodex.android.features.searchresults.presentation
 import androidx.annotation.StringRes
 import app.search2.PushNotificationRationaleDialogModel
 import com.dorvodex.android.domain.JoraException
-import actions.Action
+import com.dorvodex.android.ui.common.Action
 import myjobs.screen.JobCardData
 
 /**

@@ -1,0 +1,4 @@
+package com.dorvodex.android.ui.common
+
+/** A callback with no arguments, as the view states pass for clicks and retries. */
+typealias Action = () -> Unit
