@@ -79,9 +79,9 @@ fun DeletionComplete(paddingValues: PaddingValues) {
                 .fillMaxSize()
                 .background(MaterialTheme.colors.background)
                 .padding(
-                    start = dimensionResource(R.dimen.res_0x7f070373_default_16),
+                    start = dimensionResource(R.dimen.default_16),
                     top = paddingValues.calculateTopPadding(),
-                    end = dimensionResource(R.dimen.res_0x7f070373_default_16),
+                    end = dimensionResource(R.dimen.default_16),
                     bottom = paddingValues.calculateBottomPadding(),
                 )
                 .verticalScroll(rememberScrollState()),
@@ -120,9 +120,9 @@ fun EnterTextToDelete(
                 .fillMaxSize()
                 .background(MaterialTheme.colors.background)
                 .padding(
-                    start = dimensionResource(R.dimen.res_0x7f070373_default_16),
+                    start = dimensionResource(R.dimen.default_16),
                     top = paddingValues.calculateTopPadding(),
-                    end = dimensionResource(R.dimen.res_0x7f070373_default_16),
+                    end = dimensionResource(R.dimen.default_16),
                     bottom = paddingValues.calculateBottomPadding(),
                 )
                 .verticalScroll(rememberScrollState()),
