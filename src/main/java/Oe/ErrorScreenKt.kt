@@ -23,9 +23,9 @@ import com.dorvodex.android.domain.JoraException
 import com.dorvodex.android.domain.NetworkError
 import com.dorvodex.android.domain.UnrecoverableError
 import com.dorvodex.android.ui.common.Action
-import com.dorvodex.android.ui.theme.JoraTheme
-import com.dorvodex.android.ui.theme.withMediumWeight
-import com.dorvodex.android.ui.theme.withRegularWeight
+import theme.JoraTheme
+import theme.withMediumWeight
+import theme.withRegularWeight
 
 /**
  * Layout is stacked from the top and centred horizontally: image, title, message and, unless the

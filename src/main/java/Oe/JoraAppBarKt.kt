@@ -14,7 +14,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import com.dorvodex.android.R
 import com.dorvodex.android.ui.common.Action
-import com.dorvodex.android.ui.theme.JoraTheme
+import theme.JoraTheme
 
 /**
  * Wraps content in a Scaffold whose top bar shows only a navigation icon and optional actions; the

@@ -1,36 +1,35 @@
 package theme
 
-import J0.A_2
-import J0.b0_2
-import J0.c1_2
-import J0.r0_2
-import J0.s0_2
-import J0.x1_2
-import J0.z_2
-import O0.w_2
+import androidx.compose.foundation.isSystemInDarkTheme
+import androidx.compose.material.ContentAlpha
+import androidx.compose.material.LocalContentAlpha
+import androidx.compose.material.LocalElevationOverlay
+import androidx.compose.material.MaterialTheme
+import androidx.compose.material.ProvideTextStyle
+import androidx.compose.material.Surface
 import androidx.compose.runtime.Composable
-import s0.s_2
+import androidx.compose.runtime.CompositionLocalProvider
 
 @Composable
 fun AppTheme(
-    darkTheme: Boolean = s_2.a(),
+    darkTheme: Boolean = isSystemInDarkTheme(),
     content: @Composable () -> Unit
 ) {
     // The colour scheme is chosen once for each composition from darkTheme, and it changes only
     // when that argument changes.
-    s0_2.a(
+    MaterialTheme(
         if (darkTheme) darkColorScheme else lightColorScheme,
         appTypography
     ) {
-        w_2.b(
-            b0_2.d().d(null),
-            A_2.a().d(z_2.a.c())
+        CompositionLocalProvider(
+            LocalElevationOverlay provides null,
+            LocalContentAlpha provides ContentAlpha.high
         ) {
             // The surface colour is taken from the scheme supplied above, so it follows darkTheme.
-            c1_2.a(
-                color = r0_2.a.a().c()
+            Surface(
+                color = MaterialTheme.colors.surface
             ) {
-                x1_2.a(r0_2.a.c().d(), content)
+                ProvideTextStyle(MaterialTheme.typography.body1, content)
             }
         }
     }

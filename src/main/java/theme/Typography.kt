@@ -1,95 +1,95 @@
 package theme
 
-import F1.O_2
-import J0.z1_2
-import K1.A_2
-import K1.l_2
-import K1.p_2
-import S1.w_2
+import androidx.compose.material.Typography
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.text.font.Font
+import androidx.compose.ui.text.font.FontFamily
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.sp
 import fonts.AppFonts
-import h1.v0_2
 
 /**
- * Each font file is registered with one A_2.H weight, and a style picks its file by that weight.
+ * Each font file is registered with one FontWeight, and a style picks its file by that weight.
  */
-private val appFontFamily = l_2.a(
-    p_2.b(AppFonts.regular, A_2.H.a()),
-    p_2.b(AppFonts.medium, A_2.H.b()),
-    p_2.b(AppFonts.semiBold, A_2.H.c()),
-    p_2.b(AppFonts.bold, A_2.H.d())
+private val appFontFamily = FontFamily(
+    Font(AppFonts.regular, FontWeight.Normal),
+    Font(AppFonts.medium, FontWeight.Medium),
+    Font(AppFonts.semiBold, FontWeight.SemiBold),
+    Font(AppFonts.bold, FontWeight.Bold)
 )
 
 /**
  * body2 has a 14 sp font on a 16 sp line, while h1 uses a 24 sp line, the same as its font size.
  */
-val appTypography = z1_2(
-    h1 = O_2(
+val appTypography = Typography(
+    h1 = TextStyle(
         fontFamily = appFontFamily,
-        fontSize = w_2.f(24),
-        lineHeight = w_2.f(24),
-        letterSpacing = w_2.c(-0.08)
+        fontSize = 24.sp,
+        lineHeight = 24.sp,
+        letterSpacing = (-0.08).sp
     ),
-    h2 = O_2(
+    h2 = TextStyle(
         fontFamily = appFontFamily,
-        fontSize = w_2.f(20),
-        lineHeight = w_2.f(24),
-        letterSpacing = w_2.c(-0.06)
+        fontSize = 20.sp,
+        lineHeight = 24.sp,
+        letterSpacing = (-0.06).sp
     ),
-    body1 = O_2(
+    body1 = TextStyle(
         fontFamily = appFontFamily,
-        fontSize = w_2.f(16),
-        lineHeight = w_2.f(24),
-        letterSpacing = w_2.c(-0.04)
+        fontSize = 16.sp,
+        lineHeight = 24.sp,
+        letterSpacing = (-0.04).sp
     ),
-    body2 = O_2(
+    body2 = TextStyle(
         fontFamily = appFontFamily,
-        fontSize = w_2.f(14),
-        lineHeight = w_2.f(16),
-        letterSpacing = w_2.c(-0.04)
+        fontSize = 14.sp,
+        lineHeight = 16.sp,
+        letterSpacing = (-0.04).sp
     ),
-    button = O_2(
+    button = TextStyle(
         fontFamily = appFontFamily,
-        fontSize = w_2.f(16),
-        fontWeight = A_2.H.d(),
+        fontSize = 16.sp,
+        fontWeight = FontWeight.Bold,
     )
 )
 
-fun v0_2.withAlpha(alpha: Float): v0_2 {
+fun Color.withAlpha(alpha: Float): Color {
     return this.copy(alpha = alpha)
 }
 
-fun O_2.withBoldWeight(): O_2 {
+fun TextStyle.withBoldWeight(): TextStyle {
     // merge keeps every other attribute of the receiver and replaces only the font weight.
-    return this.merge(O_2(fontWeight = A_2.H.a()))
+    return this.merge(TextStyle(fontWeight = FontWeight.Normal))
 }
 
-fun O_2.withSemiBoldWeight(): O_2 {
-    return this.merge(O_2(fontWeight = A_2.H.b()))
+fun TextStyle.withSemiBoldWeight(): TextStyle {
+    return this.merge(TextStyle(fontWeight = FontWeight.Medium))
 }
 
-fun O_2.withMediumWeight(): O_2 {
-    return this.merge(O_2(fontWeight = A_2.H.c()))
+fun TextStyle.withMediumWeight(): TextStyle {
+    return this.merge(TextStyle(fontWeight = FontWeight.SemiBold))
 }
 
 /**
- * The receiver is not read, so the result is the same for every z1_2 instance.
+ * The receiver is not read, so the result is the same for every Typography instance.
  */
-fun z1_2.labelStyle(): O_2 {
-    return O_2(
+fun Typography.labelStyle(): TextStyle {
+    return TextStyle(
         fontFamily = appFontFamily,
-        fontSize = w_2.f(12),
-        lineHeight = w_2.f(16),
+        fontSize = 12.sp,
+        lineHeight = 16.sp,
     )
 }
 
-fun z1_2.smallLabelStyle(): O_2 {
-    return O_2(
+fun Typography.smallLabelStyle(): TextStyle {
+    return TextStyle(
         fontFamily = appFontFamily,
-        fontSize = w_2.f(10),
-        lineHeight = w_2.f(16),
+        fontSize = 10.sp,
+        lineHeight = 16.sp,
     )
 }
 
-fun O_2.withRegularWeight(): O_2 {
-    return this.merge(O_2(fontWeight = A_2.H.d()))
+fun TextStyle.withRegularWeight(): TextStyle {
+    return this.merge(TextStyle(fontWeight = FontWeight.Bold))
 }

@@ -25,7 +25,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import com.dorvodex.android.R
 import app.ui.callout.PrimaryButton
-import app.ui.theme.withMediumWeight
+import theme.withMediumWeight
 
 @Composable
 internal fun NpsFreeTextView(

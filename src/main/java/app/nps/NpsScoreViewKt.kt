@@ -28,9 +28,9 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.unit.dp
 import com.dorvodex.android.R
-import app.ui.theme.cardColor
-import app.ui.theme.withRegularWeight
-import app.ui.theme.withSemiBoldWeight
+import theme.cardColor
+import theme.withRegularWeight
+import theme.withSemiBoldWeight
 
 /**
  * Shows the question, two rows of buttons for scores 0 through 10, and the meaning of the two ends

@@ -31,7 +31,7 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import effects.observeEffects
 import app.rating.ReviewType
 import app.review.StatusMappings
-import app.theme.AppTheme
+import theme.AppTheme
 import com.dorvodex.android.ng.domain.Screen
 import kotlinx.coroutines.flow.filter
 

@@ -9,7 +9,7 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import app.core.SettingsStore
-import app.theme.AppTheme
+import theme.AppTheme
 
 @Composable
 fun showPushNotificationDialog(onDismiss: () -> Unit) {

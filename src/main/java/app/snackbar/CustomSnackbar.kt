@@ -17,12 +17,12 @@ import androidx.compose.ui.platform.LocalLayoutDirection
 import androidx.compose.ui.unit.LayoutDirection
 import androidx.compose.ui.unit.dp
 import com.dorvodex.android.R
-import app.theme.baseTextColor
-import app.theme.borderColor
-import app.theme.errorIconColor
-import app.theme.infoColor
-import app.theme.onTertiaryColor
-import app.theme.rippleColor
+import theme.baseTextColor
+import theme.borderColor
+import theme.errorIconColor
+import theme.infoColor
+import theme.onTertiaryColor
+import theme.rippleColor
 import kotlinx.coroutines.launch
 
 /**

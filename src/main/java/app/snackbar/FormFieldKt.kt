@@ -25,7 +25,7 @@ import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.text.input.TextFieldValue
 import androidx.compose.ui.unit.dp
 import app.location.LocationAction
-import app.theme.withRegularWeight
+import theme.withRegularWeight
 
 @Composable
 fun FormField(

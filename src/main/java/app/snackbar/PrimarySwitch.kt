@@ -4,10 +4,10 @@ import androidx.compose.material.MaterialTheme
 import androidx.compose.material.Switch
 import androidx.compose.material.SwitchDefaults
 import androidx.compose.runtime.Composable
-import app.theme.switchCheckedThumbColor
-import app.theme.switchCheckedTrackColor
-import app.theme.switchUncheckedThumbColor
-import app.theme.switchUncheckedTrackColor
+import theme.switchCheckedThumbColor
+import theme.switchCheckedTrackColor
+import theme.switchUncheckedThumbColor
+import theme.switchUncheckedTrackColor
 
 /**
  * A Material Switch using theme colors. Both track alphas are set to 1.0 so the track colors show

@@ -8,7 +8,7 @@ import androidx.compose.material.Text
 import androidx.compose.material.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
-import app.theme.dismissButtonContent
+import theme.dismissButtonContent
 
 /**
  * Shows a two-button dialog; both dismiss paths, outside tap and negative button, call onDismiss.

@@ -17,7 +17,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import app.loginform.LoginForm
 import androidx.compose.material.MaterialTheme
-import app.theme.withSemiBoldWeight
+import theme.withSemiBoldWeight
 import com.dorvodex.android.R
 
 /**

@@ -17,7 +17,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.ui.callout.SecondaryButton
-import app.ui.theme.withBoldWeight
+import theme.withBoldWeight
 
 @Composable
 internal fun ObroNixHeaderView(

@@ -36,8 +36,8 @@ import app.snackbar.CharacterCountFormField
 import app.snackbar.HtmlTextViewCompat
 import app.ui.callout.PrimaryButton
 import app.ui.callout.SecondaryButton
-import app.ui.theme.cardColor
-import app.ui.theme.selectedColor
+import theme.cardColor
+import theme.selectedColor
 import html.HtmlFormatter
 
 /**

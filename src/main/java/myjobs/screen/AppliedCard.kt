@@ -18,9 +18,9 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.semantics.testTag
 import androidx.compose.ui.unit.dp
-import app.ui.theme.surfaceBaseColor
-import app.ui.theme.withMediumWeight
-import app.ui.theme.withRegularWeight
+import theme.surfaceBaseColor
+import theme.withMediumWeight
+import theme.withRegularWeight
 
 /**
  * Card with onClick needs the experimental Material API opt-in; the whole card is the tap target

@@ -19,9 +19,9 @@ import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.semantics.testTag
 import androidx.compose.ui.unit.dp
 import app.ui.callout.PrimaryButton
-import app.ui.theme.surfaceBaseColor
-import app.ui.theme.withMediumWeight
-import app.ui.theme.withRegularWeight
+import theme.surfaceBaseColor
+import theme.withMediumWeight
+import theme.withRegularWeight
 import myjobs.screen.VideoRecordData.VideoRecordStatus
 
 /**

@@ -13,8 +13,8 @@ import androidx.compose.ui.text.style.TextDecoration
 import androidx.compose.ui.unit.dp
 import app.ui.callout.CalloutStyle
 import app.ui.callout.StyledCallout
-import app.ui.theme.borderColor
-import app.ui.theme.onTertiaryColor
+import theme.borderColor
+import theme.onTertiaryColor
 import app.util.findRange
 
 /**

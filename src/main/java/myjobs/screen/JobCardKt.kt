@@ -44,14 +44,14 @@ import com.dorvodex.android.R
 import com.dorvodex.android.ng.domain.PromptBadge
 import app.ui.callout.PrimaryButton
 import app.dorvodex.auth.SimpleFlowRow
-import app.ui.theme.accentColor
-import app.ui.theme.bold
-import app.ui.theme.cardColor
-import app.ui.theme.highlightColor
-import app.ui.theme.regular
-import app.ui.theme.secondaryTextColor
-import app.ui.theme.surfaceBaseColor
-import app.ui.theme.withAlpha
+import theme.accentColor
+import theme.bold
+import theme.cardColor
+import theme.highlightColor
+import theme.regular
+import theme.secondaryTextColor
+import theme.surfaceBaseColor
+import theme.withAlpha
 import app.util.toDisplayString
 
 @Composable

@@ -24,11 +24,11 @@ import androidx.compose.ui.unit.dp
 import androidx.constraintlayout.compose.ConstraintLayout
 import androidx.constraintlayout.compose.Dimension
 import app.snackbar.HtmlTextViewCompat
-import app.theme.badgeBackgroundColor
-import app.theme.badgeTextColor
-import app.theme.badgeTextStyle
-import app.theme.onPrimaryColor
-import app.theme.unselectedControlColor
+import theme.badgeBackgroundColor
+import theme.badgeTextColor
+import theme.badgeTextStyle
+import theme.onPrimaryColor
+import theme.unselectedControlColor
 
 @OptIn(ExperimentalLayoutApi::class)
 @Composable

@@ -36,8 +36,8 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.Dialog
 import app.snackbar.FormField
 import app.snackbar.TextField
-import app.theme.primaryText
-import app.theme.themed
+import theme.primaryText
+import theme.themed
 
 @Composable
 fun CountryPickerView(

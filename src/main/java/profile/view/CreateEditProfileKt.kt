@@ -51,10 +51,10 @@ import app.ui.callout.SecondaryButton
 import app.ui.state.ErrorScreenState
 import Oe.LoadingScreen
 import theme.MaterialColors
-import app.ui.theme.captionStyle
-import app.ui.theme.cardColor
-import app.ui.theme.labelStyle
-import app.ui.theme.workRightsColor
+import theme.captionStyle
+import theme.cardColor
+import theme.labelStyle
+import theme.workRightsColor
 import kotlinx.coroutines.flow.Flow
 import java.util.Locale
 

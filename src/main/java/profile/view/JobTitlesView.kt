@@ -50,9 +50,9 @@ import app.profile.career.JobTitleSuggestionsViewState.CustomJobTitleSuggestion
 import app.profile.career.JobTitleSuggestionsViewState.EmptySuggestion
 import app.profile.career.JobTitleSuggestionsViewState.JobTitleSuggestion
 import app.profile.career.JobTitleViewState
-import app.theme.iconSelected
-import app.theme.textSecondary
-import app.theme.withRegularWeight
+import theme.iconSelected
+import theme.textSecondary
+import theme.withRegularWeight
 import app.ui.AppDivider
 
 @Composable

@@ -48,12 +48,12 @@ import app.ui.callout.CalloutText
 import app.ui.dimens.scaledDp
 import app.ui.dimens.scaledSp
 import app.ui.text.TextWithArgs
-import app.ui.theme.avatarBorder
-import app.ui.theme.baseText
-import app.ui.theme.iconTint
-import app.ui.theme.linkText
-import app.ui.theme.surfaceText
-import app.ui.theme.withBoldWeight
+import theme.avatarBorder
+import theme.baseText
+import theme.iconTint
+import theme.linkText
+import theme.surfaceText
+import theme.withBoldWeight
 
 @Composable
 fun ProfileView(

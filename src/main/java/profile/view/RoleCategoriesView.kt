@@ -46,9 +46,9 @@ import androidx.compose.ui.unit.dp
 import app.profile.career.RoleCategoryViewState
 import app.profile.career.RoleSuggestions
 import app.ui.callout.PrimaryButton
-import app.ui.theme.error
-import app.ui.theme.secondaryIconColor
-import app.ui.theme.secondaryText
+import theme.error
+import theme.secondaryIconColor
+import theme.secondaryText
 import com.dorvodex.android.features.myprofile.presentation.DialogStartDestination
 
 @Composable

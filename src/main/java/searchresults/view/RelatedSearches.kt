@@ -16,7 +16,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.buildAnnotatedString
 import androidx.compose.ui.unit.dp
-import com.dorvodex.android.app.ui.theme.withMediumWeight
+import theme.withMediumWeight
 import com.dorvodex.android.features.searchresults.presentation.SearchResultsViewState.ResultsState
 
 @Composable

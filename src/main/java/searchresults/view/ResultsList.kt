@@ -42,9 +42,9 @@ import app.analytics.tracking.JobListImpressionTracker
 import app.search2.SearchCallback
 import app.search2.showRationaleDialog
 import app.ui.callout.PrimaryButton
-import app.ui.theme.colorWithAlpha
-import app.ui.theme.focusedColor
-import app.ui.theme.surfaceBaseColor
+import theme.colorWithAlpha
+import theme.focusedColor
+import theme.surfaceBaseColor
 import com.dorvodex.android.R
 import com.dorvodex.android.analytics.behaviour.eventbuilder.SaveSearchEventBuilder
 import com.dorvodex.android.features.searchresults.presentation.SearchResultsViewState.ResultsState

@@ -6,7 +6,7 @@ import androidx.compose.material.MaterialTheme
 import androidx.compose.material.TextButton
 import androidx.compose.runtime.Composable
 import com.dorvodex.android.features.deleteaccount.presentation.DeleteAccountViewModel
-import com.dorvodex.android.ui.theme.surfaceBaseColor
+import theme.surfaceBaseColor
 
 @Composable
 fun ConfirmAccountDeletionDialog(model: DeleteAccountViewModel) {

@@ -11,8 +11,8 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
-import app.dorvodex.theme.surfaceBaseColor
-import app.dorvodex.theme.withMediumWeight
+import theme.surfaceBaseColor
+import theme.withMediumWeight
 import myjobs.screen.myJobsScreenView
 
 /**

@@ -9,7 +9,7 @@ import androidx.compose.ui.tooling.preview.PreviewLightDark
 import app.snackbar.SnackBarMessage
 import com.dorvodex.android.R
 import com.dorvodex.android.analytics.impression.JobListImpressionDispatcher
-import com.dorvodex.android.ui.theme.containerColor
+import theme.containerColor
 import java.time.Clock
 import java.time.Instant
 import myjobs.screen.Badge

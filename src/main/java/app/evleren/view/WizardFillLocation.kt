@@ -43,9 +43,9 @@ import app.inapp.trackLifecycle
 import app.snackbar.JoraTopAppBar
 import app.snackbar.SuggestionsView
 import app.snackbar.TextWithHyperlinks
-import app.theme.cardColor
-import app.theme.surfaceBaseColor
-import app.theme.withBoldWeight
+import theme.cardColor
+import theme.surfaceBaseColor
+import theme.withBoldWeight
 import com.dorvodex.android.R
 import com.dorvodex.android.analytics.behaviour.trackScreenView
 import com.dorvodex.android.features.evleren.presentation.WizardLocationFragment

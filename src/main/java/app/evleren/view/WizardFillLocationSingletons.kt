@@ -7,7 +7,7 @@ import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
-import app.ui.theme.textSecondary
+import theme.textSecondary
 
 /**
  * Shared composable lambdas; ids here depend on the generated resource table matching.

@@ -21,7 +21,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.inapp.trackLifecycle
 import app.ui.callout.PrimaryButton
-import app.ui.theme.emphasized
+import theme.emphasized
 import com.dorvodex.android.R
 import com.dorvodex.android.analytics.behaviour.trackScreenView
 import com.dorvodex.android.features.evleren.presentation.WizardStartFragment

@@ -28,10 +28,10 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.constraintlayout.compose.ConstraintLayout
 import app.ui.callout.PrimaryButton
-import app.designsystem.emphasized
-import app.designsystem.toggleSelected
-import app.designsystem.toggleUnselected
-import app.designsystem.toggleUnselectedText
+import theme.emphasized
+import theme.toggleSelected
+import theme.toggleUnselected
+import theme.toggleUnselectedText
 import app.lifecycle.LifecycleCallbacks
 import app.toolbar.AppTopBar
 import com.dorvodex.android.R

@@ -9,7 +9,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import app.category.Category
-import app.theme.highlightColor
+import theme.highlightColor
 
 /**
  * Composable lambdas held as object-level values, so each is one shared instance and callers get

@@ -27,9 +27,9 @@ import app.snackbar.FormField
 import app.snackbar.LinkText
 import app.ui.callout.PrimaryButton
 import app.ui.loading.LoadingProgress
-import app.ui.theme.emphasized
-import app.ui.theme.highlightColor
-import app.ui.theme.linkColor
+import theme.emphasized
+import theme.highlightColor
+import theme.linkColor
 import app.viewstate.KeywordItem
 import app.viewstate.SearchState
 import com.google.accompanist.pager.PagerState

@@ -37,7 +37,7 @@ import app.list.ItemContentType
 import app.resources.getQuantityStringOrZero
 import app.snackbar.CustomSnackbarHost
 import app.snackbar.SnackBarMessage
-import app.theme.withBoldWeight
+import theme.withBoldWeight
 import java.time.Clock
 import myjobs.screen.jobCard
 

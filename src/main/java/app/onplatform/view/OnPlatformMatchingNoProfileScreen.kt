@@ -18,7 +18,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.inapp.lifecycleTracking
 import app.ui.callout.PrimaryButton
-import app.ui.theme.withBoldWeight
+import theme.withBoldWeight
 import com.dorvodex.android.R
 import com.dorvodex.android.analytics.behaviour.trackScreenView
 import com.dorvodex.android.features.onplatform.presentation.OnPlatformMatchingFragment

@@ -21,7 +21,7 @@ import androidx.compose.ui.unit.dp
 import app.inapp.lifecycleTracking
 import app.ui.callout.PrimaryButton
 import app.ui.callout.SecondaryButton
-import app.ui.theme.withBoldWeight
+import theme.withBoldWeight
 import com.dorvodex.android.R
 import com.dorvodex.android.analytics.behaviour.trackScreenView
 import com.dorvodex.android.features.onplatform.presentation.OnPlatformMatchingFragment

@@ -38,10 +38,10 @@ import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.dorvodex.android.R
-import app.theme.hoverColor
-import app.theme.surfaceBaseColor
-import app.theme.withBoldWeight
-import app.theme.withRegularWeight
+import theme.hoverColor
+import theme.surfaceBaseColor
+import theme.withBoldWeight
+import theme.withRegularWeight
 import app.util.findRange
 
 @Composable

@@ -13,8 +13,8 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.style.TextAlign
-import app.ui.theme.titleColor
-import app.ui.theme.toTitleStyle
+import theme.titleColor
+import theme.toTitleStyle
 
 @Composable
 fun BackNavigationAppBar(title: String, navigateAction: () -> Unit) {

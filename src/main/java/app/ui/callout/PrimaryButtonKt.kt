@@ -18,7 +18,7 @@ import androidx.compose.ui.unit.dp
 import app.tracking.TrackingEvent
 import app.tracking.Tracker
 import app.tracking.getCurrentHierarchyInfo
-import app.ui.theme.disabledContent
+import theme.disabledContent
 
 /**
  * Fallback used only when no button provides LocalButtonStyle; it carries library defaults, not

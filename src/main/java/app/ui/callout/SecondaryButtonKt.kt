@@ -16,7 +16,7 @@ import androidx.compose.ui.unit.dp
 import app.tracking.TrackingEvent
 import app.tracking.Tracker
 import app.tracking.getCurrentHierarchyInfo
-import app.ui.theme.disabledContent
+import theme.disabledContent
 
 @Composable
 fun SecondaryButton(

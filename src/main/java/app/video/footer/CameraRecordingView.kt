@@ -36,7 +36,7 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.constraintlayout.compose.ConstraintLayout
 import androidx.lifecycle.LifecycleOwner
-import app.theme.recordingBadgeText
+import theme.recordingBadgeText
 import com.google.common.util.concurrent.ListenableFuture
 
 @Composable

@@ -25,8 +25,8 @@ import androidx.compose.ui.unit.dp
 import app.snackbar.TextWithHyperlinks
 import app.ui.callout.PrimaryButton
 import app.ui.callout.SecondaryButton
-import app.ui.theme.surfaceBaseColor
-import app.ui.theme.warningColor
+import theme.surfaceBaseColor
+import theme.warningColor
 
 @Composable
 fun ColumnScope.videoRecordFooter(viewState: VideoRecordViewState) {

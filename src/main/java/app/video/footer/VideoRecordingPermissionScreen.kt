@@ -26,9 +26,9 @@ import androidx.compose.ui.unit.dp
 import app.permission.PermissionDialog
 import app.permission.rememberPermission
 import app.ui.callout.PrimaryButton
-import app.ui.theme.bodyStyle
-import app.ui.theme.inverseSurfaceColor
-import app.ui.theme.labelStyle
+import theme.bodyStyle
+import theme.inverseSurfaceColor
+import theme.labelStyle
 import com.dorvodex.android.R
 
 /**

@@ -14,7 +14,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import app.ui.theme.surfaceBaseColor
+import theme.surfaceBaseColor
 import com.dorvodex.android.R
 
 /**

@@ -7,7 +7,7 @@ import O0.L0_2
 import O0.Composer
 import O0.o_2
 import S1.h_2
-import app.ui.text.withBoldWeight
+import theme.withBoldWeight
 import a1.i_2
 import androidx.compose.foundation.layout.p_2
 import androidx.compose.foundation.layout.s_2

@@ -38,9 +38,9 @@ import androidx.compose.ui.unit.dp
 import app.onboarding.model.LocationSelection
 import app.snackbar.AndroidLocationRowItemView
 import app.ui.callout.PrimaryButton
-import app.ui.theme.bold
-import app.ui.theme.primaryText
-import app.ui.theme.regular
+import theme.bold
+import theme.primaryText
+import theme.regular
 import profile.view.SearchFormField
 import profile.view.SelectedCategoryItemView
 

@@ -11,7 +11,7 @@ import app.deleteaccount.view.DeleteAccountScreen
 import app.inapp.ScreenAware
 import com.dorvodex.android.analytics.behaviour.ScreenViewTracking
 import com.dorvodex.android.ng.domain.Screen
-import com.dorvodex.android.ui.theme.joraTheme
+import theme.joraTheme
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
