@@ -1,5 +1,6 @@
 package app.browser2
 
+import com.dorvodex.android.R
 import account.BrowserBlackList
 import android.content.ClipData
 import android.content.ClipboardManager

@@ -1,5 +1,6 @@
 package app.browser2
 
+import com.dorvodex.android.R
 import android.content.Context
 import android.graphics.drawable.Drawable
 import android.view.LayoutInflater

@@ -1,5 +1,6 @@
 package app.jobs
 
+import com.dorvodex.android.R
 import android.content.Context
 import android.net.Uri
 

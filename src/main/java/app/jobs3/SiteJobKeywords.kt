@@ -1,5 +1,6 @@
 package app.jobs3
 
+import com.dorvodex.android.R
 import app.category.Category
 
 /**

@@ -1,5 +1,6 @@
 package app.loginform
 
+import com.dorvodex.android.R
 import androidx.annotation.DrawableRes
 import androidx.annotation.StringRes
 import androidx.compose.foundation.Image

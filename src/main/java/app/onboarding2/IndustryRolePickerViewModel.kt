@@ -1,5 +1,6 @@
 package app.onboarding2
 
+import com.dorvodex.android.R
 import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope

@@ -1,5 +1,6 @@
 package app.review2
 
+import com.dorvodex.android.R
 import android.app.Activity
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column

@@ -1,5 +1,6 @@
 package app.review2
 
+import com.dorvodex.android.R
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material.ContentAlpha

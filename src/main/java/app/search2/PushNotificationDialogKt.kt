@@ -1,5 +1,6 @@
 package app.search2
 
+import com.dorvodex.android.R
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.material.AlertDialog
 import androidx.compose.material.Text

@@ -1,5 +1,6 @@
 package app.search2
 
+import com.dorvodex.android.R
 import androidx.compose.material.AlertDialog
 import androidx.compose.material.Text
 import androidx.compose.material.TextButton

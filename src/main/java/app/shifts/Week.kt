@@ -1,5 +1,6 @@
 package app.shifts
 
+import com.dorvodex.android.R
 import android.os.Parcel
 import android.os.Parcelable
 

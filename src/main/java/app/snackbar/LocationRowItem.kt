@@ -1,5 +1,6 @@
 package app.snackbar
 
+import com.dorvodex.android.R
 import android.app.Activity
 import android.content.Context
 import android.location.Location

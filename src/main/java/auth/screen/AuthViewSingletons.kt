@@ -1,5 +1,6 @@
 package auth.screen
 
+import com.dorvodex.android.R
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material3.Icon

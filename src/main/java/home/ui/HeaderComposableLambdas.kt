@@ -1,5 +1,6 @@
 package home.ui
 
+import com.dorvodex.android.R
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.RowScope

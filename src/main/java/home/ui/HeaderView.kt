@@ -1,5 +1,6 @@
 package home.ui
 
+import com.dorvodex.android.R
 import androidx.annotation.StringRes
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement

@@ -1,5 +1,6 @@
 package jobdetail.view
 
+import com.dorvodex.android.R
 import androidx.annotation.DrawableRes
 import androidx.compose.foundation.BorderStroke
 import androidx.compose.foundation.Image

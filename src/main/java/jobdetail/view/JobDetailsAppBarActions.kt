@@ -1,5 +1,6 @@
 package jobdetail.view
 
+import com.dorvodex.android.R
 import androidx.compose.material.DropdownMenu
 import androidx.compose.material.DropdownMenuItem
 import androidx.compose.material.Icon

@@ -1,5 +1,6 @@
 package location.aws
 
+import com.dorvodex.android.R
 import android.app.DownloadManager
 import android.content.BroadcastReceiver
 import android.content.Context

@@ -1,5 +1,6 @@
 package myjobs.screen
 
+import com.dorvodex.android.R
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.Spacer

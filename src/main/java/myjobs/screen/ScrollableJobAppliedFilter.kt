@@ -1,5 +1,6 @@
 package myjobs.screen
 
+import com.dorvodex.android.R
 import androidx.compose.foundation.BorderStroke
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background

@@ -1,5 +1,6 @@
 package profile.view
 
+import com.dorvodex.android.R
 import L1.r_2
 import androidx.annotation.StringRes
 import androidx.compose.animation.AnimatedVisibility

@@ -1,5 +1,6 @@
 package profile.view
 
+import com.dorvodex.android.R
 import android.app.DatePickerDialog
 import android.content.Context
 import androidx.compose.foundation.Image

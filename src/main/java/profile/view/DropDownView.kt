@@ -1,5 +1,6 @@
 package profile.view
 
+import com.dorvodex.android.R
 import androidx.compose.foundation.border
 import androidx.compose.foundation.focusable
 import androidx.compose.foundation.interaction.MutableInteractionSource

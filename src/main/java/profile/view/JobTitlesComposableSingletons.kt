@@ -1,5 +1,6 @@
 package profile.view
 
+import com.dorvodex.android.R
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.material3.MaterialTheme

@@ -1,5 +1,6 @@
 package profile.view
 
+import com.dorvodex.android.R
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text

@@ -1,5 +1,6 @@
 package profile.view
 
+import com.dorvodex.android.R
 import app.dates.toInstant
 import app.shifts.WorkExperienceFormData
 import app.snackbar.TextField

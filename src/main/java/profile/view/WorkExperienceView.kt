@@ -1,5 +1,6 @@
 package profile.view
 
+import com.dorvodex.android.R
 import theme.cardColor
 import theme.textColor
 import theme.withBoldWeight

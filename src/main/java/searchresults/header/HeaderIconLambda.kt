@@ -1,5 +1,6 @@
 package searchresults.header
 
+import com.dorvodex.android.R
 import androidx.compose.foundation.Image
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.painterResource

@@ -1,5 +1,6 @@
 package searchresults.location
 
+import com.dorvodex.android.R
 import app.location3.LocationLookupResult
 import app.onboarding.model.AwsLocationInfo
 import app.onboarding.model.LocationSelection

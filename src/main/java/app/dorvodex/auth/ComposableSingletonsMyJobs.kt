@@ -1,5 +1,6 @@
 package app.dorvodex.auth
 
+import com.dorvodex.android.R
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.fillMaxWidth

@@ -1,5 +1,6 @@
 package app.evleren.view
 
+import com.dorvodex.android.R
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material3.MaterialTheme

@@ -1,5 +1,6 @@
 package app.onboarding.compose
 
+import com.dorvodex.android.R
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize

@@ -1,5 +1,7 @@
 package app.onboarding.model
 
+import com.dorvodex.android.R
+
 /**
  * Every enum value must map to a label resource; the exhaustive when fails to compile if a new
  * level is added without one.

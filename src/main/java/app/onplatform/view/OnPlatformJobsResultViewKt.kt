@@ -1,5 +1,6 @@
 package app.onplatform.view
 
+import com.dorvodex.android.R
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.fillMaxSize

@@ -1,5 +1,6 @@
 package app.profile.career
 
+import com.dorvodex.android.R
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue

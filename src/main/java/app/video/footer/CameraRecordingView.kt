@@ -1,5 +1,6 @@
 package app.video.footer
 
+import com.dorvodex.android.R
 import androidx.camera.compose.CameraXViewfinder
 import androidx.camera.core.CameraSelector
 import androidx.camera.core.Preview

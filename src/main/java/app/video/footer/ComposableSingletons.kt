@@ -1,5 +1,6 @@
 package app.video.footer
 
+import com.dorvodex.android.R
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material.MaterialTheme
 import androidx.compose.material.Text

@@ -1,5 +1,6 @@
 package app.video.footer
 
+import com.dorvodex.android.R
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.ColumnScope

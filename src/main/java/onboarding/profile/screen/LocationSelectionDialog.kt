@@ -1,5 +1,6 @@
 package onboarding.profile.screen
 
+import com.dorvodex.android.R
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box

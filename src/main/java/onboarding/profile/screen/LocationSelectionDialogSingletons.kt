@@ -1,5 +1,6 @@
 package onboarding.profile.screen
 
+import com.dorvodex.android.R
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material.Icon
 import androidx.compose.material.Text

@@ -1,5 +1,6 @@
 package presentation.myprofile.notifications
 
+import com.dorvodex.android.R
 import android.content.Context
 import android.content.Intent
 import android.os.Build
