@@ -166,3 +166,73 @@ val Typography.bodyStyle: TextStyle get() = body1
 val Typography.bodyRegular: TextStyle get() = body1.withRegularWeight()
 
 val Typography.titleStyle: TextStyle get() = h2
+
+val Colors.dismissButtonContent: Color get() = tertiaryTextColor()
+
+val Colors.textColor: Color get() = primaryTextColor()
+
+val Colors.textFieldContent: Color get() = primaryTextColor()
+
+val Colors.toolbarContent: Color get() = primaryTextColor()
+
+val Colors.toggleUnselectedText: Color get() = primaryTextColor()
+
+val Colors.workRightsColor: Color get() = primaryTextColor()
+
+val Colors.surfaceText: Color get() = baseTextColor()
+
+val Colors.linkText: Color get() = linkColor()
+
+val Colors.checkboxBorder: Color get() = borderColor()
+
+val Colors.avatarBorder: Color get() = borderColor()
+
+val Colors.iconSelected: Color get() = selectedColor()
+
+val Colors.toggleSelected: Color get() = selectedColor()
+
+val Colors.appliedFilterBorder: Color get() = selectedColor()
+
+val Colors.appliedFilterIcon: Color get() = selectedColor()
+
+val Colors.selectedMenuItemText: Color get() = selectedColor()
+
+val Colors.switchCheckedThumbColor: Color get() = selectedColor()
+
+val Colors.switchCheckedTrackColor: Color get() = highlightColor()
+
+val Colors.selectedMenuItemBackground: Color get() = highlightColor()
+
+val Colors.switchUncheckedThumbColor: Color get() = surfaceColor()
+
+val Colors.toggleUnselected: Color get() = surfaceColor()
+
+val Colors.switchUncheckedTrackColor: Color get() = placeholderColor()
+
+val Colors.unselectedControlColor: Color get() = placeholderColor()
+
+fun Colors.hintText(): Color = placeholderColor()
+
+val Colors.inactiveFilterBackground: Color get() = chipColor()
+
+val Colors.badgeBackgroundColor: Color get() = badgeColor()
+
+val Colors.badgeTextColor: Color get() = onAccentColor()
+
+fun Typography.captionStyle(): TextStyle = labelStyle()
+
+val Typography.hint: TextStyle get() = labelStyle()
+
+val Typography.badgeTextStyle: TextStyle get() = smallLabelStyle()
+
+val Typography.menuItem: TextStyle get() = body2
+
+fun TextStyle.toTitleStyle(): TextStyle = withMediumWeight()
+
+val TextStyle.toolbarTitle: TextStyle get() = withMediumWeight()
+
+fun TextStyle.themed(): TextStyle = withRegularWeight()
+
+fun TextStyle.toSuggestionStyle(): TextStyle = withRegularWeight()
+
+fun TextStyle.toLabelStyle(): TextStyle = withMediumWeight()

@@ -7,10 +7,10 @@ data class SnackBarMessage(
     val message: Int,
     val arg: List<Any> = emptyList(),
     val icon: Int? = null,
-    val type: SnackBarType,
-    val onSnackBarMessageDismissed: () -> Unit = {},
+    val type: Type,
+    val onDismissed: () -> Unit = {},
 ) {
-    enum class SnackBarType {
+    enum class Type {
         Error,
         Success,
     }

@@ -40,7 +40,7 @@ import util.formatRelativeTime
  * is given.
  */
 @Composable
-private fun ApplyStatusView(
+fun ApplyStatusView(
     modifier: Modifier = Modifier,
     state: ApplyStatusViewState,
 ) {

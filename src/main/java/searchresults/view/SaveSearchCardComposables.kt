@@ -6,6 +6,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
 import com.dorvodex.android.R
+import theme.withMediumWeight
 
 /**
  * Holds the save-search card title as one shared lambda so every call site passes the same
