@@ -4,6 +4,7 @@ import androidx.compose.material.Colors
 import androidx.compose.material.Typography
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.unit.sp
 
 // The palette (Colors.kt) and type scale (Typography.kt) under the other names and forms the screens
 // read them by: each property is the function of the same name, and the other names stand for the
@@ -236,3 +237,6 @@ fun TextStyle.themed(): TextStyle = withRegularWeight()
 fun TextStyle.toSuggestionStyle(): TextStyle = withRegularWeight()
 
 fun TextStyle.toLabelStyle(): TextStyle = withMediumWeight()
+
+/** A caption made from the given style: the label size (Typography.labelStyle) on that style. */
+fun captionStyle(style: TextStyle): TextStyle = style.copy(fontSize = 12.sp, lineHeight = 16.sp)

@@ -10,7 +10,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import app.profile.career.JobTitleSuggestionsViewState
 import app.profile.career.JobTitleViewState
-import components.HorizontalDivider
+import androidx.compose.material3.HorizontalDivider
 import theme.cardColor
 
 /**

@@ -11,7 +11,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.unit.dp
-import components.HorizontalDivider
+import androidx.compose.material3.HorizontalDivider
 
 /**
  * Keeps a single lambda instance so the same composable is reused rather than recreated at each
