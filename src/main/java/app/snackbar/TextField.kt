@@ -1,13 +1,14 @@
 package app.snackbar
 
 import androidx.annotation.StringRes
+import app.location.LocationAction
 import app.snackbar.TextField.TextFieldCallbacks
 import app.snackbar.TextField.TextFieldState
 
 data class TextField(
     val state: TextFieldState,
     val callbacks: TextFieldCallbacks,
-    val suggestions: List<Jobs> = emptyList(),
+    val suggestions: List<LocationAction> = emptyList(),
 ) {
 
     /**
@@ -28,6 +29,6 @@ data class TextField(
         val onValueChanged: (String) -> Unit,
         val onFocus: () -> Unit = {},
         val onFocusLost: () -> Unit = {},
-        val onValueSelected: (Jobs) -> Unit = {},
+        val onValueSelected: (LocationAction.Match) -> Unit = {},
     )
 }
