@@ -17,11 +17,11 @@ class ErrorStateMapper {
         return when {
             cause is NetworkError -> {
                 ErrorScreenViewState(
-                    drawableRes = R.drawable.ic_connection_pana,
-                    titleRes = R.string.common_no_connection,
-                    subtitleRes = R.string.common_msg_check_connection,
-                    ctaRes = R.string.common_retry,
-                    ctaAction = refreshAction,
+                    imageResId = R.drawable.ic_connection_pana,
+                    titleResId = R.string.common_no_connection,
+                    messageResId = R.string.common_msg_check_connection,
+                    ctaLabelResId = R.string.common_retry,
+                    onCtaClicked = refreshAction,
                 )
             }
 
@@ -29,11 +29,11 @@ class ErrorStateMapper {
             // retry.
             cause is UnrecoverableError -> {
                 ErrorScreenViewState(
-                    drawableRes = R.drawable.ic_connection_pana,
-                    titleRes = R.string.common_no_connection,
-                    subtitleRes = cause.msgId,
-                    ctaRes = R.string.common_retry,
-                    ctaAction = refreshAction,
+                    imageResId = R.drawable.ic_connection_pana,
+                    titleResId = R.string.common_no_connection,
+                    messageResId = cause.msgId,
+                    ctaLabelResId = R.string.common_retry,
+                    onCtaClicked = refreshAction,
                 )
             }
 
@@ -41,21 +41,21 @@ class ErrorStateMapper {
             // The back button appears only when a handler is supplied.
             cause is ResourceNotFoundError && notFoundAction != null -> {
                 ErrorScreenViewState(
-                    drawableRes = R.drawable.ic_connection_pana,
-                    titleRes = R.string.common_no_connection,
-                    subtitleRes = cause.msgId,
-                    ctaRes = R.string.common_back,
-                    ctaAction = notFoundAction,
+                    imageResId = R.drawable.ic_connection_pana,
+                    titleResId = R.string.common_no_connection,
+                    messageResId = cause.msgId,
+                    ctaLabelResId = R.string.common_back,
+                    onCtaClicked = notFoundAction,
                 )
             }
 
             else -> {
                 ErrorScreenViewState(
-                    drawableRes = R.drawable.ic_connection_pana,
-                    titleRes = R.string.common_no_connection,
-                    subtitleRes = R.string.common_unable_to_get_data,
-                    ctaRes = R.string.common_retry,
-                    ctaAction = refreshAction,
+                    imageResId = R.drawable.ic_connection_pana,
+                    titleResId = R.string.common_no_connection,
+                    messageResId = R.string.common_unable_to_get_data,
+                    ctaLabelResId = R.string.common_retry,
+                    onCtaClicked = refreshAction,
                 )
             }
         }
