@@ -1,5 +1,6 @@
 package app.review2
 
+import com.dorvodex.android.R
 import android.app.Activity
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
@@ -28,10 +29,10 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.viewmodel.compose.viewModel
-import app.effects.observeEffects
+import effects.observeEffects
 import app.rating.ReviewType
 import app.review.StatusMappings
-import app.theme.AppTheme
+import theme.AppTheme
 import com.dorvodex.android.ng.domain.Screen
 import kotlinx.coroutines.flow.filter
 

@@ -1,5 +1,6 @@
 package app.search2
 
+import com.dorvodex.android.R
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.material.AlertDialog
 import androidx.compose.material.Text
@@ -9,7 +10,7 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import app.core.SettingsStore
-import app.theme.AppTheme
+import theme.AppTheme
 
 @Composable
 fun showPushNotificationDialog(onDismiss: () -> Unit) {

@@ -1,5 +1,6 @@
 package home.ui
 
+import com.dorvodex.android.R
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
@@ -17,7 +18,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.ui.callout.SecondaryButton
-import app.ui.theme.withBoldWeight
+import theme.withBoldWeight
 
 @Composable
 internal fun ObroNixHeaderView(

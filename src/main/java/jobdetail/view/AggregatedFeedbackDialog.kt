@@ -1,5 +1,6 @@
 package jobdetail.view
 
+import com.dorvodex.android.R
 import androidx.annotation.DrawableRes
 import androidx.compose.foundation.BorderStroke
 import androidx.compose.foundation.Image
@@ -36,8 +37,8 @@ import app.snackbar.CharacterCountFormField
 import app.snackbar.HtmlTextViewCompat
 import app.ui.callout.PrimaryButton
 import app.ui.callout.SecondaryButton
-import app.ui.theme.cardColor
-import app.ui.theme.selectedColor
+import theme.cardColor
+import theme.selectedColor
 import html.HtmlFormatter
 
 /**

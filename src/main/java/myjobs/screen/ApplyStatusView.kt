@@ -21,17 +21,17 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import com.dorvodex.android.ng.domain.ApplicationStatus
-import com.dorvodex.android.ng.theme.captionSmall
-import com.dorvodex.android.ng.theme.cardColor
-import com.dorvodex.android.ng.theme.infoColor
-import com.dorvodex.android.ng.theme.onAccentColor
-import com.dorvodex.android.ng.theme.overlayColor
-import com.dorvodex.android.ng.theme.placeholderColor
-import com.dorvodex.android.ng.theme.secondaryTextColor
-import com.dorvodex.android.ng.theme.successColor
-import com.dorvodex.android.ng.theme.surfaceBaseColor
-import com.dorvodex.android.ng.theme.surfaceColor
-import com.dorvodex.android.ng.theme.themeAccentColor
+import theme.captionSmall
+import theme.cardColor
+import theme.infoColor
+import theme.onAccentColor
+import theme.overlayColor
+import theme.placeholderColor
+import theme.secondaryTextColor
+import theme.successColor
+import theme.surfaceBaseColor
+import theme.surfaceColor
+import theme.themeAccentColor
 import java.time.Instant
 import util.formatRelativeTime
 
@@ -40,7 +40,7 @@ import util.formatRelativeTime
  * is given.
  */
 @Composable
-private fun ApplyStatusView(
+fun ApplyStatusView(
     modifier: Modifier = Modifier,
     state: ApplyStatusViewState,
 ) {

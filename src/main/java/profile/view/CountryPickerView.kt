@@ -1,5 +1,6 @@
 package profile.view
 
+import com.dorvodex.android.R
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Column
@@ -36,8 +37,8 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.Dialog
 import app.snackbar.FormField
 import app.snackbar.TextField
-import app.theme.primaryText
-import app.theme.themed
+import theme.primaryText
+import theme.themed
 
 @Composable
 fun CountryPickerView(
@@ -110,7 +111,7 @@ fun CountryCodePickerDialog(
                     Column(modifier = Modifier.fillMaxSize().padding(horizontal = 10.dp)) {
                         // The search field edits the local query, not the caller's text field
                         SearchTextField(
-                            textField = TextField(query.value, TextField.Callbacks({ query.value = it }))
+                            textField = TextField(query.value, TextField.TextFieldCallbacks({ query.value = it }))
                         )
                         Spacer(modifier = Modifier.height(10.dp))
                         LazyColumn {

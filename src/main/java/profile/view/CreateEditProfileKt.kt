@@ -51,10 +51,10 @@ import app.ui.callout.SecondaryButton
 import app.ui.state.ErrorScreenState
 import Oe.LoadingScreen
 import theme.MaterialColors
-import app.ui.theme.captionStyle
-import app.ui.theme.cardColor
-import app.ui.theme.labelStyle
-import app.ui.theme.workRightsColor
+import theme.captionStyle
+import theme.cardColor
+import theme.labelStyle
+import theme.workRightsColor
 import kotlinx.coroutines.flow.Flow
 import java.util.Locale
 
@@ -506,7 +506,7 @@ fun CreateEditProfileView(
     // Drawn after the LazyColumn, so in a stacking parent the loader sits over the form during
     // submission.
     if (state.isSubmitInProgress) {
-        LoadingScreen(loadingColor = MaterialColors.shade30)
+        LoadingScreen(MaterialColors.shade30)
     }
     // Re-runs only when errorAtFieldType changes, so the list scrolls once per newly reported
     // field rather than on every recomposition. If the section is not in fieldsOrder2, indexOf

@@ -1,5 +1,6 @@
 package profile.view
 
+import com.dorvodex.android.R
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.material3.MaterialTheme
@@ -9,7 +10,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import app.profile.career.JobTitleSuggestionsViewState
 import app.profile.career.JobTitleViewState
-import components.HorizontalDivider
+import androidx.compose.material3.HorizontalDivider
 import theme.cardColor
 
 /**

@@ -45,14 +45,14 @@ import androidx.compose.ui.text.input.KeyboardCapitalization
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.text.input.TextFieldValue
 import androidx.compose.ui.unit.dp
-import app.R
+import com.dorvodex.android.R
 import app.profile.career.JobTitleSuggestionsViewState.CustomJobTitleSuggestion
 import app.profile.career.JobTitleSuggestionsViewState.EmptySuggestion
 import app.profile.career.JobTitleSuggestionsViewState.JobTitleSuggestion
 import app.profile.career.JobTitleViewState
-import app.theme.iconSelected
-import app.theme.textSecondary
-import app.theme.withRegularWeight
+import theme.iconSelected
+import theme.textSecondary
+import theme.withRegularWeight
 import app.ui.AppDivider
 
 @Composable

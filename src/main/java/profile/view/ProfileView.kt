@@ -37,7 +37,7 @@ import androidx.compose.ui.text.style.LineHeightStyle
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.R
+import com.dorvodex.android.R
 import app.date.formatDate
 import app.inapp.conditional
 import app.permissions.RequestPermission
@@ -48,12 +48,12 @@ import app.ui.callout.CalloutText
 import app.ui.dimens.scaledDp
 import app.ui.dimens.scaledSp
 import app.ui.text.TextWithArgs
-import app.ui.theme.avatarBorder
-import app.ui.theme.baseText
-import app.ui.theme.iconTint
-import app.ui.theme.linkText
-import app.ui.theme.surfaceText
-import app.ui.theme.withBoldWeight
+import theme.avatarBorder
+import theme.baseText
+import theme.iconTint
+import theme.linkText
+import theme.surfaceText
+import theme.withBoldWeight
 
 @Composable
 fun ProfileView(

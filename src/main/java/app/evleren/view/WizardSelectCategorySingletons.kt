@@ -1,5 +1,6 @@
 package app.evleren.view
 
+import com.dorvodex.android.R
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material3.MaterialTheme
@@ -9,7 +10,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import app.category.Category
-import app.theme.highlightColor
+import theme.highlightColor
 
 /**
  * Composable lambdas held as object-level values, so each is one shared instance and callers get

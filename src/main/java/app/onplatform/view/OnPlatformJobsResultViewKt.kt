@@ -1,5 +1,6 @@
 package app.onplatform.view
 
+import com.dorvodex.android.R
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.fillMaxSize
@@ -37,7 +38,7 @@ import app.list.ItemContentType
 import app.resources.getQuantityStringOrZero
 import app.snackbar.CustomSnackbarHost
 import app.snackbar.SnackBarMessage
-import app.theme.withBoldWeight
+import theme.withBoldWeight
 import java.time.Clock
 import myjobs.screen.jobCard
 

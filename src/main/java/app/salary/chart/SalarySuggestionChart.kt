@@ -37,11 +37,11 @@ import androidx.compose.ui.text.style.TextIndent
 import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.R
-import app.theme.hoverColor
-import app.theme.surfaceBaseColor
-import app.theme.withBoldWeight
-import app.theme.withRegularWeight
+import com.dorvodex.android.R
+import theme.hoverColor
+import theme.surfaceBaseColor
+import theme.withBoldWeight
+import theme.withRegularWeight
 import app.util.findRange
 
 @Composable

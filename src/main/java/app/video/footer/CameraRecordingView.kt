@@ -1,5 +1,6 @@
 package app.video.footer
 
+import com.dorvodex.android.R
 import androidx.camera.compose.CameraXViewfinder
 import androidx.camera.core.CameraSelector
 import androidx.camera.core.Preview
@@ -36,7 +37,7 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.constraintlayout.compose.ConstraintLayout
 import androidx.lifecycle.LifecycleOwner
-import app.theme.recordingBadgeText
+import theme.recordingBadgeText
 import com.google.common.util.concurrent.ListenableFuture
 
 @Composable

@@ -1,5 +1,6 @@
 package app.video.footer
 
+import com.dorvodex.android.R
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.ColumnScope
@@ -25,8 +26,8 @@ import androidx.compose.ui.unit.dp
 import app.snackbar.TextWithHyperlinks
 import app.ui.callout.PrimaryButton
 import app.ui.callout.SecondaryButton
-import app.ui.theme.surfaceBaseColor
-import app.ui.theme.warningColor
+import theme.surfaceBaseColor
+import theme.warningColor
 
 @Composable
 fun ColumnScope.videoRecordFooter(viewState: VideoRecordViewState) {

@@ -1,5 +1,6 @@
 package onboarding.profile.screen
 
+import com.dorvodex.android.R
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
@@ -38,9 +39,9 @@ import androidx.compose.ui.unit.dp
 import app.onboarding.model.LocationSelection
 import app.snackbar.AndroidLocationRowItemView
 import app.ui.callout.PrimaryButton
-import app.ui.theme.bold
-import app.ui.theme.primaryText
-import app.ui.theme.regular
+import theme.bold
+import theme.primaryText
+import theme.regular
 import profile.view.SearchFormField
 import profile.view.SelectedCategoryItemView
 
