@@ -32,7 +32,7 @@ class ExchangeAuthCodeUseCase(
             // repository after the exchange.
             updateUserTokenResponder.onLogin(userInfo)
             val userId = userRepository.getUserId()
-            val email = userRepository.getEmail()
+            val email = userRepository.fetchUserEmail()
             // Either value may be null.
             trySend(Resource.Success(SignInUserParams(userId, email)))
         } catch (e: Throwable) {

@@ -22,7 +22,7 @@ class GetAutocompleteSuggestionsUseCase(
         // Ids are list positions, so they are unique only within one result; the matching range
         // ignores case.
         return autocompleteRepository.getAutocompleteSuggestions(
-            siteId = siteId ?: userRepository.siteId,
+            siteId = siteId ?: userRepository.getSiteId(),
             type = type,
             query = text,
             limit = maxSuggestions

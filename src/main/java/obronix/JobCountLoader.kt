@@ -14,7 +14,7 @@ class JobCountLoader(
      */
     suspend fun loadJobCount(): Long? {
         return try {
-            searchRepository.getJobCount(userRepository.siteId)
+            searchRepository.getJobCount(userRepository.getSiteId())
         } catch (e: Exception) {
             null
         }

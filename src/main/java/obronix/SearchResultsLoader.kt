@@ -36,9 +36,9 @@ class SearchResultsLoader(
         return searchRepository.search(
             context = context,
             searches = recentSearches.ifEmpty {
-                listOf(RecentSearch(SearchParams(userRepository.siteId)))
+                listOf(RecentSearch(SearchParams(userRepository.getSiteId())))
             },
-            siteId = userRepository.siteId,
+            siteId = userRepository.getSiteId(),
             1,
             30,
             null

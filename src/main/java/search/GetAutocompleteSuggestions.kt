@@ -26,7 +26,7 @@ class GetAutocompleteSuggestions(
         // by the provider.
         return withContext(dispatchWrapper.main()) {
             autocompleteRepository.getAutocompleteSuggestions(
-                siteId = siteId ?: userRepository.siteId,
+                siteId = siteId ?: userRepository.getSiteId(),
                 suggestionType = AutocompleteSuggestion.Type.Keywords,
                 keyword = query,
                 countryId = countryId

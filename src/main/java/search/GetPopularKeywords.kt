@@ -16,7 +16,7 @@ class GetPopularKeywords(
     suspend fun loadPopularKeywords(): Flow<PopularKeywords> = channelFlow {
         try {
             // The country is read when the flow is collected, not when it is created.
-            val country = userRepository.country
+            val country = userRepository.getSavedCountry()
             val searchParamsSuggestion = suggestionsRepository.getSearchParamsSuggestions(country)
             trySend(
                 PopularKeywords(

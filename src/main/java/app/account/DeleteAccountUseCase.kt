@@ -24,7 +24,7 @@ class DeleteAccountUseCase(
             withContext(dispatcher.main()) {
                 send(Resource.Loading(Unit))
                 try {
-                    userRepository.deleteAccount()
+                    userRepository.deleteRemoteUser()
                     // Logout and analytics run only after the remote deletion returns without
                     // throwing, so a failed delete leaves the session signed in.
                     updateUserInfoResponder.onLogout()

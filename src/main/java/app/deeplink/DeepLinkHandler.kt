@@ -29,7 +29,7 @@ class DeepLinkHandler(
 ) {
 
     private suspend fun findRecentSearch(sourcePage: SourcePage): AnalyticsEvent? {
-        val recentSearches = recentSearchRepository.getRecentSearches(userRepository.siteId)
+        val recentSearches = recentSearchRepository.getRecentSearches(userRepository.getSiteId())
         Logger.tag("DEEP-LINKING").info("Recent searches: ${recentSearches.joinToString { it.searchParams.summary() }}")
         // Only the first recent search is used; with none, the SERP destination opens nothing.
         val searchParams = recentSearches.firstOrNull()?.searchParams

@@ -106,7 +106,7 @@ class JobListViewModel(
         viewModelScope.launch {
             // Null values and repeats of the same value are skipped, so the pending action runs
             // once per distinct non-null change, such as a completed login.
-            userRepository.e()
+            userRepository.userIdFlow
                 .filterNotNull()
                 .distinctUntilChanged()
                 .collect {
@@ -151,7 +151,7 @@ class JobListViewModel(
 
     // Runs the action now when logged in, otherwise keeps it until the user has authenticated
     private fun runAfterLogin(reason: RequestAuthInterimEvent.AuthReason, action: () -> Unit) {
-        if (userRepository.f()) {
+        if (userRepository.isLoggedIn()) {
             action()
         } else {
             // Only one action is kept; a second unauthenticated request replaces the first before
@@ -324,7 +324,7 @@ class JobListViewModel(
 
         // Logged-in users see the new saved state at once; logged-out users see no change until
         // the request succeeds after login.
-        if (userRepository.f()) {
+        if (userRepository.isLoggedIn()) {
             setJobSavedState(jobId, saved)
         } else {
             analyticsHandler.trackSaveJob(jobs[i], false, screen)

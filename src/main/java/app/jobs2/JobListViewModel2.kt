@@ -118,7 +118,7 @@ class JobListViewModel2 constructor(
         viewModelScope.launch {
             // Null ids are skipped, and repeats of the same id are ignored. The pending action
             // runs once per newly seen logged-in user, not on every re-emission.
-            userRepository.loggedInUserIds()
+            userRepository.userIdFlow
                 .filterNotNull()
                 .distinctUntilChanged()
                 .collect {

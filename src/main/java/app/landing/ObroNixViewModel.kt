@@ -25,7 +25,7 @@ class ObroNixViewModel(
      * init blocks in declaration order.
      */
     private val uiState: MutableState<ObroNixEmptyViewState> =
-        mutableStateOf(createInitialState(userRepository.isLoggedIn))
+        mutableStateOf(createInitialState(userRepository.isLoggedIn()))
 
     init {
         authOptionsPanelCallbacksImpl.showScreen(Screen.Search)
@@ -40,7 +40,7 @@ class ObroNixViewModel(
         viewModelScope.launch {
             // Keeps authState in step with the user id for the ViewModel's lifetime; the
             // collection stops when viewModelScope is cleared.
-            userRepository.userIdFlow().collect {
+            userRepository.userIdFlow.collect {
                 onUserIdUpdated(it)
             }
         }

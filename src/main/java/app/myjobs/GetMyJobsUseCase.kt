@@ -32,10 +32,10 @@ class GetMyJobsUseCase (
 
             try {
                 // A missing user id is reported as an Error result, not thrown to the collector.
-                val userId = userRepository.userId
+                val userId = userRepository.getUserId()
                     ?: throw IllegalArgumentException("Must be authenticated to call GetMyJobs")
 
-                val siteId = userRepository.siteId
+                val siteId = userRepository.getSiteId()
 
                 loadJobs(
                     userId,

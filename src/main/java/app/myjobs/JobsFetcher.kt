@@ -15,7 +15,7 @@ class JobsFetcher(
         return channelFlow {
             // The site id is read inside runCatching, so a failure there is also sent as
             // Resource.Error; the flow emits exactly one item.
-            runCatching { myJobsRepository.fetchJobs(userRepository.siteId) }
+            runCatching { myJobsRepository.fetchJobs(userRepository.getSiteId()) }
                 .onSuccess { jobs -> trySend(Resource.Success(jobs)) }
                 .onFailure { e -> trySend(Resource.Error(e)) }
         }

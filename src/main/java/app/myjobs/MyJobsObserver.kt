@@ -33,7 +33,7 @@ class MyJobsObserver(
                 // Ids are fetched in parallel batches of at most 50, e.g. 120 ids make three
                 // requests of 50, 50 and 20.
                 val jobsById = jobIds.chunked(50).map { chunkOfIds ->
-                    async { myJobsRepository.fetchJobsByIds(userRepository.siteId, chunkOfIds) }
+                    async { myJobsRepository.fetchJobsByIds(userRepository.getSiteId(), chunkOfIds) }
                 }.awaitAll().flatten()
 
                 // Fetched jobs absent from the applied list keep null dates and Unknown statuses.

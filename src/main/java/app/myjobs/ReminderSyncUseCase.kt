@@ -20,7 +20,7 @@ class ReminderSyncUseCase(
     suspend operator fun invoke(): Flow<Resource<ReminderStatus>> = channelFlow {
         // When nobody is logged in the flow completes without emitting anything, not even an
         // error.
-        if (!userRepository.isLoggedIn)
+        if (!userRepository.isLoggedIn())
             return@channelFlow
 
         try {

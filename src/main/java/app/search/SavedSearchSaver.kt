@@ -23,7 +23,7 @@ class SavedSearchSaver(
      * is emitted first.
      */
     suspend fun saveSearch(params: SearchParams, name: String, description: String): Flow<Resource<SaveResult>> = channelFlow {
-        if (!userRepository.isAuthenticated()) {
+        if (!userRepository.isLoggedIn()) {
             trySend(Resource.Success(SaveResult.Unauthenticated))
             return@channelFlow
         }

@@ -79,7 +79,7 @@ class JobDetailViewModel(
         viewModelScope.launch {
             // filterNotNull and distinctUntilChanged mean the pending action fires only when a
             // non-null user id first appears or changes, not on repeated emissions of the same id.
-            userRepository.observeLoggedInUserId()
+            userRepository.userIdFlow
                 .filterNotNull()
                 .distinctUntilChanged()
                 .collect {

@@ -39,7 +39,7 @@ class EvleRenViewModel(
         // drop(1) skips the country already current at start, since the first launch reads the
         // flags for it; only later country changes trigger a re-read.
         viewModelScope.launch {
-            userRepo.observeCountry().drop(1).collect {
+            userRepo.getCountryFlow().drop(1).collect {
                 features.value = FeatureUpdate.UpdateFeatures(
                     canShowMatchesTab = featureManager.isEnabled(FeatureFlag.DIRECT_POSTED_JOBS),
                     canShowMatchesFirst = featureManager.isEnabled(FeatureFlag.MATCH_TAB_FIRST)

@@ -51,7 +51,7 @@ class JobDetailAnalytics(
         // when the job has no normalised title, so callers must only offer alerts for titled jobs.
         saveSearchEventBuilder.create(
             screen = Screen.JobDetailApplyLinkout,
-            siteId = userRepository.siteId,
+            siteId = userRepository.getSiteId(),
             keywords = requireNotNull(
                 job.content.normalisedTitle,
             ) { "Alerts should not be created based on jobs that do not have a normalised title" },
@@ -154,7 +154,7 @@ class JobDetailAnalytics(
         // title. Only Firebase records the initiate step.
         saveSearchEventBuilder.initiate(
             screen = Screen.JobDetailApplyLinkout,
-            siteId = userRepository.siteId,
+            siteId = userRepository.getSiteId(),
             keywords = requireNotNull(
                 job.content.normalisedTitle,
             ) { "Alerts should not be created based on jobs that do not have a normalised title" },

@@ -22,7 +22,7 @@ class OnPlatformJobSearch(
             page = 1,
             pageSize = 30,
             path = query,
-            siteId = userRepository.siteId,
+            siteId = userRepository.getSiteId(),
         )
     }
 }

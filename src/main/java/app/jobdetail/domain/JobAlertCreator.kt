@@ -23,7 +23,7 @@ class JobAlertCreator(
     operator fun invoke(job: Job, fromScreen: String, searchParams: SearchParams?) {
         // The user check runs before launching, so an unauthenticated caller gets the exception
         // synchronously instead of having it swallowed by runCatching below.
-        val userId = userRepository.userId ?: throw UserNotAuthenticatedException()
+        val userId = userRepository.getUserId() ?: throw UserNotAuthenticatedException()
         mainScope.launch {
             runCatching {
                 // A non-null searchParams means the alert comes from the current search; otherwise

@@ -76,7 +76,7 @@ class JobDetailInteractor(
                     val showSavedSearchCheck = showSavedSearchCheckJoy.await()
                     // Read only after both fetches finish, so a country code failure still
                     // discards their results.
-                    val reportAdUrl = countryHelper.getReportAdUrl(userRepo.getCountryCode())
+                    val reportAdUrl = countryHelper.getReportAdUrl(userRepo.getSavedCountry())
 
                     trySend(
                         Resource.Success(

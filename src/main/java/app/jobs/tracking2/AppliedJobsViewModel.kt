@@ -180,7 +180,7 @@ internal class AppliedJobsViewModel constructor(
             NavigationEvent.OpenJobDetail(
                 jobUrl = jobId,
                 jobLink = job.content.jobLink,
-                source = userRepository.siteId,
+                source = userRepository.getSiteId(),
                 queryKey = "",
                 location = job.content.location,
                 isSponsored = job.content.isOverrideSponsored,
@@ -293,7 +293,7 @@ internal class AppliedJobsViewModel constructor(
         refreshJob?.cancel()
         refreshJob =
             viewModelScope.launch {
-                userRepository.userIds.collect {
+                userRepository.userIdFlow.collect {
                     onUserIdUpdated(it)
                 }
             }

@@ -117,7 +117,7 @@ class SavedJobsViewModel(
         // engagement events) alive. Without it, every reload would stack another collector.
         observeJob?.cancel()
         observeJob = viewModelScope.launch {
-            userRepository.getUserId().collect { userId ->
+            userRepository.userIdFlow.collect { userId ->
                 onUserIdUpdated(userId)
             }
         }

@@ -3,7 +3,7 @@ package app.location.resolver
 import app.core.SettingsStore
 import app.jobs.CountryRepository
 import app.jobs.UserRepository
-import app.location.detection.CountryDetectionResult
+import app.detection.CountryDetectionResult
 import kotlinx.coroutines.withTimeout
 import timber.log.Timber
 
@@ -28,7 +28,7 @@ class LocationResolver(
                     // The fetch is capped at 3000 ms; a TimeoutCancellationException lands in the
                     // catch below.
                     val countryDetectionResult = withTimeout(3000) {
-                        userRepository.fetchCountry()
+                        userRepository.detectCountry()
                     }
                     // A detected country the repository does not offer is treated as not found.
                     if (countryDetectionResult is CountryDetectionResult.CountryFound &&

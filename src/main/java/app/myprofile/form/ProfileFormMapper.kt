@@ -65,7 +65,7 @@ class ProfileFormMapper(
      * Captured once at construction. Later repository changes are not seen here; only
      * selectCountry moves it.
      */
-    private var country: Country = userRepository.country
+    private var country: Country = userRepository.getSavedCountry()
 
     fun getCountry(): Country = country
 

@@ -28,7 +28,7 @@ class PlaceSearchUseCase(
         send(awsLocationRepository.searchPlaces(
             term = term,
             language = language,
-            countries = (setOf(country, userRepository.country)).toList(),
+            countries = (setOf(country, userRepository.getSavedCountry())).toList(),
             limit = limit,
             placeTypes = addressTypes,
         ))

@@ -31,23 +31,23 @@ class ApplyEventBuilder(
     fun initiateEditProfile(screen: Screen, sourcePage: SourcePage): Event =
         eventBuilder
             .build(FEATURE, "initiate_edit_profile", screen)
-            .putSiteId(userRepository.siteId)
+            .putSiteId(userRepository.getSiteId())
             .put("source_page" to sourcePage.value)
 
     fun valdaTiaInitiateWithCompleteProfile(screen: Screen): Event =
         eventBuilder
             .build(FEATURE, "initiate_complete_profile", screen)
-            .putSiteId(userRepository.siteId)
+            .putSiteId(userRepository.getSiteId())
 
     fun valdaTiaInitiateWithIncompleteProfile(screen: Screen): Event =
         eventBuilder
             .build(FEATURE, "initiate_incomplete_profile", screen)
-            .putSiteId(userRepository.siteId)
+            .putSiteId(userRepository.getSiteId())
 
     fun valdaTiaInitiateWithoutProfile(screen: Screen): Event =
         eventBuilder
             .build(FEATURE, "initiate_without_profile", screen)
-            .putSiteId(userRepository.siteId)
+            .putSiteId(userRepository.getSiteId())
 
     /**
      * Job id, title and location come from job.content here, while submitValdaTia takes them
@@ -57,7 +57,7 @@ class ApplyEventBuilder(
         eventBuilder.build(FEATURE, "initiate_apply", screen)
             .putJob(job.content)
             .put("apply_route" to route.value)
-            .putSiteId(userRepository.siteId)
+            .putSiteId(userRepository.getSiteId())
             .putJobFeed(job.content.isFromJobFeed)
 
     /**
@@ -79,7 +79,7 @@ class ApplyEventBuilder(
                 "location" to jobLocation
             )
             .put("apply_route" to route.value)
-            .putSiteId(userRepository.siteId)
+            .putSiteId(userRepository.getSiteId())
             .putJobFeed(jobFeed)
 
 }

@@ -71,7 +71,7 @@ class JobDetailEventBuilder(
     fun share(screen: Screen, job: Job): Event =
         eventBuilder.build(FEATURE, "share", screen)
             .putJob(job.content)
-            .putSiteId(userRepository.siteId)
+            .putSiteId(userRepository.getSiteId())
             .putJobFeed(job.content.isFromJobFeed)
 
     /**
@@ -110,13 +110,13 @@ class JobDetailEventBuilder(
             .putViewAction(job)
             .putSourcePage(sourcePage)
             .putApplicationStatus(job.userParam.applicationStatus)
-            .putSiteId(userRepository.siteId)
+            .putSiteId(userRepository.getSiteId())
             .putJobFeed(job.content.isFromJobFeed)
 
     fun viewOrApply(screen: Screen, job: Job): Event {
         return eventBuilder.build(FEATURE, "view_or_apply", screen)
             .putJob(job.content)
-            .putSiteId(userRepository.siteId)
+            .putSiteId(userRepository.getSiteId())
             .putJobFeed(job.content.isFromJobFeed)
     }
 

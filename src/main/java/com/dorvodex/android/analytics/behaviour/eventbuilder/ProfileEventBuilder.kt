@@ -33,7 +33,7 @@ class ProfileEventBuilder(
         return eventBuilder
             .build(FEATURE, "about_me_user_input_type", screen)
             .putAboutMeTextChangeType(type)
-            .putSiteId(userRepository.siteId)
+            .putSiteId(userRepository.getSiteId())
     }
 
     /**
@@ -44,7 +44,7 @@ class ProfileEventBuilder(
         return eventBuilder
             .build(FEATURE, "create_profile", screen)
             .put("source_page" to sourcePage.value)
-            .putSiteId(userRepository.siteId)
+            .putSiteId(userRepository.getSiteId())
     }
 
     /**
@@ -53,54 +53,54 @@ class ProfileEventBuilder(
     fun createProfileWithoutResume(screen: Screen): Event {
         return eventBuilder
             .build(FEATURE, "create_profile_no_resume", screen)
-            .putSiteId(userRepository.siteId)
+            .putSiteId(userRepository.getSiteId())
     }
 
     fun initiateCreateProfile(screen: Screen, sourcePage: SourcePage): Event {
         return eventBuilder
             .build(FEATURE, "initiate_create_profile", screen)
             .put("source_page" to sourcePage.value)
-            .putSiteId(userRepository.siteId)
+            .putSiteId(userRepository.getSiteId())
     }
 
     fun initiateUpdateProfile(screen: Screen, sourcePage: SourcePage): Event {
         return eventBuilder
             .build(FEATURE, "initiate_update_profile", screen)
             .put("source_page" to sourcePage.value)
-            .putSiteId(userRepository.siteId)
+            .putSiteId(userRepository.getSiteId())
     }
 
     fun updateProfile(screen: Screen, sourcePage: SourcePage): Event {
         return eventBuilder
             .build(FEATURE, "update_profile", screen)
             .put("source_page" to sourcePage.value)
-            .putSiteId(userRepository.siteId)
+            .putSiteId(userRepository.getSiteId())
     }
 
     fun updateProfileIntent(screen: Screen, sourcePage: SourcePage): Event {
         return eventBuilder
             .build(FEATURE, "update_profile_intent", screen)
             .put("source_page" to sourcePage.value)
-            .putSiteId(userRepository.siteId)
+            .putSiteId(userRepository.getSiteId())
     }
 
     fun updateProfileWithoutResume(screen: Screen): Event {
         return eventBuilder
             .build(FEATURE, "update_profile_no_resume", screen)
-            .putSiteId(userRepository.siteId)
+            .putSiteId(userRepository.getSiteId())
     }
 
     fun viewProfile(screen: Screen, sourcePage: SourcePage): Event {
         return eventBuilder
             .build(FEATURE, "view_profile", screen)
             .put("source_page" to sourcePage.value)
-            .putSiteId(userRepository.siteId)
+            .putSiteId(userRepository.getSiteId())
     }
 
     fun viewProfileIntent(screen: Screen): Event {
         return eventBuilder
             .build(FEATURE, "view_profile_intent", screen)
-            .putSiteId(userRepository.siteId)
+            .putSiteId(userRepository.getSiteId())
     }
 
 }

@@ -26,7 +26,7 @@ class SaveJobEventBuilder(
             .build(FEATURE, "create", screen)
             .putJob(job.content)
             .putJobFeed(job.content.isFromJobFeed)
-            .putSiteId(userRepository.siteId)
+            .putSiteId(userRepository.getSiteId())
     }
 
     /**

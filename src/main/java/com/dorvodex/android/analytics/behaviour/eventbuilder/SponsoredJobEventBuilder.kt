@@ -17,7 +17,7 @@ class SponsoredJobEventBuilder (
     fun sponsoredJobClick(screen: Screen) : Event {
         return eventBuilder
                 .build("sponsored_job", "view_job", screen)
-                .putSiteId(userRepository.siteId)
+                .putSiteId(userRepository.getSiteId())
 
     }
 }

@@ -24,7 +24,7 @@ class UserEventBuilder(
             .build(FEATURE, "sign_in_successful", screen)
             .putAccountType(accountType)
             .putPlatform(accountType)
-            .putSiteId(userRepository.siteId)
+            .putSiteId(userRepository.getSiteId())
     }
 
     /**
@@ -38,7 +38,7 @@ class UserEventBuilder(
         eventBuilder
             .build(FEATURE, "sign_up_successful", screen)
             .putPlatform(accountType)
-            .putSiteId(userRepository.siteId)
+            .putSiteId(userRepository.getSiteId())
 
     private companion object {
 

@@ -72,7 +72,7 @@ class MyProfileFragment : Hilt_MyProfileFragment() {
     override fun onResume() {
         super.onResume()
         // Reload the currently set country whenever the screen comes back
-        viewModel.onCountrySelected(userRepository.getSelectedCountry())
+        viewModel.onCountrySelected(userRepository.getSavedCountry())
     }
 
     private fun handleEffect(effect: MyProfileViewModel.Effect) {

@@ -53,7 +53,7 @@ class MyProfileViewModel(
     init {
         viewModelScope.launch {
             // Rebuild the state whenever the country changes
-            userRepository.observeCountryCode().collect {
+            userRepository.getCountryFlow().collect {
                 // A full rebuild resets isLoading to false and drops any icon set by
                 // onCountrySelected, so a country emission during a profile load clears the
                 // spinner.

@@ -116,7 +116,7 @@ class AlertsViewModel(
         // the user id stream.
         userIdJob?.cancel()
         userIdJob = viewModelScope.launch {
-            userRepo.userIdChanges().collect { userId ->
+            userRepo.userIdFlow.collect { userId ->
                 if (userId == null) {
                     // On sign-out the running alerts collection is cancelled first, so a late
                     // emission cannot put the alert list back over the Unauthenticated state.

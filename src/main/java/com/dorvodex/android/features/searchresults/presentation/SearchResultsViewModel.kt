@@ -160,7 +160,7 @@ class SearchResultsViewModel(
         // A pending action runs after any non-null, distinct auth state. This includes the first
         // value emitted on subscription, which is usually the current state.
         viewModelScope.launch {
-            userRepository.observeAuthState()
+            userRepository.userIdFlow
                 .filterNotNull()
                 .distinctUntilChanged()
                 .collect {

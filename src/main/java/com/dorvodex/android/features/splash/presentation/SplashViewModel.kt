@@ -17,7 +17,7 @@ import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
 import app.location.resolver.LocationResolver
-import locationresult.CountryDetectionResult
+import app.detection.CountryDetectionResult
 import app.core.SettingsStore
 import remoteconfig.BranchState
 import remoteconfig.PdpaState

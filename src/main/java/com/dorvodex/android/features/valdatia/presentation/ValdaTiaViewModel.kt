@@ -70,7 +70,7 @@ class ValdaTiaViewModel(
     init {
         // Resume any pending job list action whenever the signed-in user changes.
         viewModelScope.launch {
-            userRepository.observeUser()
+            userRepository.userIdFlow
                 .filterNotNull()
                 .distinctUntilChanged()
                 .collect {
