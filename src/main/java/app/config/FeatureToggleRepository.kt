@@ -20,8 +20,8 @@ class FeatureToggleRepository(
      */
     override fun observe(feature: FeatureFlag): Flow<Boolean> {
         val producer = channelFlow { trySend(isEnabled(feature)) }
-        val local = LocalOverrideFlow(localSource?.observe(feature) ?: emptyFlow(), this, feature)
-        val remote = RemoteValueFlow(remoteStore.observe(feature), this, feature)
+        val local = LocalOverrideFlow(localSource?.observeValue(feature) ?: emptyFlow(), this, feature)
+        val remote = RemoteValueFlow(remoteStore.observeValue(feature), this, feature)
         return merge(producer, local, remote).distinctUntilChanged()
     }
 
@@ -30,12 +30,12 @@ class FeatureToggleRepository(
      * either source means unset and falls through to the next.
      */
     override suspend fun isEnabled(feature: FeatureFlag): Boolean {
-        val value = localSource?.read(feature)
+        val value = localSource?.readValue(feature)
         if (value != null) {
             Logger.debug("Feature toggle value:\n${feature.key} = $value (local override)")
             return value
         }
-        val remoteValue = remoteStore.read(feature)
+        val remoteValue = remoteStore.readValue(feature)
         if (remoteValue != null) {
             Logger.debug("Feature toggle value:\n${feature.key} = $remoteValue (remote value)")
             return remoteValue

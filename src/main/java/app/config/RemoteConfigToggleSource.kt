@@ -2,7 +2,7 @@ package app.config
 
 import app.network.FeatureFlag
 import com.google.firebase.remoteconfig.ConfigUpdate
-import app.config.ConfigUpdateListener
+import com.google.firebase.remoteconfig.ConfigUpdateListener
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigException
 import kotlinx.coroutines.channels.awaitClose

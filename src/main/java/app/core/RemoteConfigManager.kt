@@ -30,7 +30,7 @@ class RemoteConfigManager(
 
     private fun configure(): Task<Void> {
         val configSettings = FirebaseRemoteConfigSettings.Builder()
-            .e(43200)
+            .setMinimumFetchIntervalInSeconds(43200)
             .build()
 
         // Defaults and the update listener are chained after settings, so neither runs if setting
@@ -39,7 +39,7 @@ class RemoteConfigManager(
             .addOnFailureListener { exception ->
                 logSettingsFailure(exception)
             }
-            .l {
+            .onSuccessTask {
                 remoteConfig.addOnConfigUpdateListener(this)
                 remoteConfig.setDefaultsAsync(R.xml.firebase_remote_config)
             }
@@ -64,7 +64,7 @@ class RemoteConfigManager(
      * Fire-and-forget refresh; failures are only logged and callers get the current values.
      */
     private fun fetchAndActivateAsync() {
-        remoteConfig.l()
+        remoteConfig.fetchAndActivate()
             .addOnFailureListener { exception ->
                 logFetchFailure(exception)
             }

@@ -22,5 +22,5 @@ class ConfigModule2 {
      * Network settings come from the config repository, so URLs follow remote configuration.
      */
     fun provideNetworkConfig(configRepository: ConfigRepository): NetworkConfig =
-        configRepository.c()
+        configRepository.endpoints
 }

@@ -352,7 +352,7 @@ class HomeRouter(
     private fun showOnboarding() {
         // The flag is checked first, so the profile list is never read while the feature is off.
         if (isProfileOnboardingEnabled()) {
-            val profiles = configRepository.profiles
+            val profiles = configRepository.getOnboardingOrder()
             // The early return keeps the classic onboarding screen from also being started after
             // the profile flow.
             if (!profiles.isNullOrEmpty()) {

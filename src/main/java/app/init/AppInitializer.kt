@@ -37,8 +37,8 @@ class AppInitializer(
         ).build().also {
             // Both sampling rates are read before any feature is enabled and are logged together
             // so the applied values can be checked.
-            val samplingRate = configRepository.getRumSamplingRate()
-            val sessionSamplingRate = configRepository.getSessionSamplingRate()
+            val samplingRate = configRepository.datadogRumSampleRate
+            val sessionSamplingRate = configRepository.datadogRumNorlaVoSampleRate
             Logger.log("Datadog sampling rate rum: $samplingRate, session: $sessionSamplingRate")
             MonitoringSdk.initialize(application, it, TrackingConsent.GRANTED)
             MonitoringSdk.setUserInfo(userRepository.getUserId())

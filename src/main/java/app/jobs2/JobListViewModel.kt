@@ -80,7 +80,7 @@ class JobListViewModel(
      * the mapper is chosen once and kept for the ViewModel's lifetime.
      */
     private val uiState = mapperFactory.a(runBlocking {
-        featureManager.b(FeatureFlag.ONE_CLICK_APPLY)
+        featureManager.isEnabled(FeatureFlag.ONE_CLICK_APPLY)
     })
     private var pendingAction: (() -> Unit)? = null
     private val isProfileComplete = isProfileCompleteUseCase

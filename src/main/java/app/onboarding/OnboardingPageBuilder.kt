@@ -11,7 +11,7 @@ internal class OnboardingPageBuilder(
      * no pages.
      */
     fun buildPages(): List<PageWithTrackingProgress> {
-        val onboardingPages = configRepository.getOnboardingPages() ?: emptyList()
+        val onboardingPages = configRepository.getOnboardingOrder() ?: emptyList()
         return mutableListOf<PageWithTrackingProgress>().apply {
             add(PageWithTrackingProgress(OnboardingPage.WelcomeScreen, trackProgress = false))
             add(PageWithTrackingProgress(OnboardingPage.AuthScreen, trackProgress = false))

@@ -42,7 +42,7 @@ class AwsLocationClientProvider(
         return try {
             // A missing identity pool ID leaves client null, which makes line 44 throw instead of
             // failing here.
-            client = client ?: configRepository.get(ConfigKey.AWS_COGNITO_IDENTITY_POOL_ID)?.let { pool ->
+            client = client ?: configRepository.getRemoteString(ConfigKey.AWS_COGNITO_IDENTITY_POOL_ID)?.let { pool ->
                 CognitoAuthenticator.authenticate(pool, context)
             }
             // The LocationClient is built once, from the endpoint of the first authenticated

@@ -101,7 +101,7 @@ class AwsLocationRepository2(
                 // an empty list.
                 val filterCountries = countries.convertCountriesToIso3()
                 with(awsLocationProvider.resolveLocationClient()) {
-                        val placeIndex = configRepository.getString(ConfigKey.AWS_PLACE_INDEX)
+                        val placeIndex = configRepository.getRemoteString(ConfigKey.AWS_PLACE_INDEX)
                         searchPlaceIndexForText(
                             SearchPlaceIndexForTextRequest {
                                 text = query
@@ -134,7 +134,7 @@ class AwsLocationRepository2(
         withContext(coroutineDispatchWrapper.main()) {
             runCatching {
                 val place = with(awsLocationProvider.resolveLocationClient()) {
-                    val placeIndex = configRepository.getString(ConfigKey.AWS_PLACE_INDEX)
+                    val placeIndex = configRepository.getRemoteString(ConfigKey.AWS_PLACE_INDEX)
                     getPlace(
                         GetPlaceRequest {
                             indexName = placeIndex
@@ -183,7 +183,7 @@ class AwsLocationRepository2(
         withContext(coroutineDispatchWrapper.main()) {
             runCatching {
                 val places = with(awsLocationProvider.resolveLocationClient()) {
-                    val placeIndex = configRepository.getString(ConfigKey.AWS_PLACE_INDEX)
+                    val placeIndex = configRepository.getRemoteString(ConfigKey.AWS_PLACE_INDEX)
                     searchPlaceIndexForPosition(
                         SearchPlaceIndexForPositionRequest {
                             // Amazon Location takes a position as [longitude, latitude], so

@@ -57,12 +57,12 @@ class PlaceSearchRepository(
     }
 
     private suspend fun fetchIdentity(): SessionTokenResponse {
-        val identityPoolId = configRepository.getConfig(ConfigKey.AWS_COGNITO_IDENTITY_POOL_ID)
+        val identityPoolId = configRepository.getRemoteString(ConfigKey.AWS_COGNITO_IDENTITY_POOL_ID)
             ?: throw IllegalArgumentException("Required value was null.")
         // Region and place index are set before the endpoints are built; the URL helpers read
         // these fields, so they are only correct once a token has been fetched.
         region = regionFromIdentityPoolId(identityPoolId)
-        placeIndexName = configRepository.getConfig(ConfigKey.AWS_PLACE_INDEX)
+        placeIndexName = configRepository.getRemoteString(ConfigKey.AWS_PLACE_INDEX)
         if (placeIndexName == null) {
             throw IllegalArgumentException("Required value was null.")
         }

@@ -75,7 +75,7 @@ class SearchResultsMapper(
                 callback,
                 searchResource = resource.data!!,
                 indexes = saveSearchIndexes,
-                citiesOperatingIn = configRepository.citiesOperatingIn()
+                citiesOperatingIn = configRepository.operatingCities
             )
             is Resource.Error -> ErrorState(resource.cause.mapToErrorType())
             is Resource.Loading -> SearchResultsViewState.LoadingState

@@ -256,7 +256,7 @@ class NavigationActivity : BaseActivity(), NavigationManager.Host {
 
                 // Profile onboarding needs both the flag and a non-empty config value; otherwise
                 // the plain onboarding screen opens.
-                if (isProfileOnboardingEnabled && !configRepository.value.isNullOrEmpty()) {
+                if (isProfileOnboardingEnabled && !configRepository.getOnboardingOrder().isNullOrEmpty()) {
                     ProfileOnboardingActivity.launch(this@NavigationActivity)
                 } else {
                     startActivity(Intent(this@NavigationActivity, OnBoardingActivity::class.java))

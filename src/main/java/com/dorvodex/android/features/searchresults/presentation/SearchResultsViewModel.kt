@@ -696,7 +696,7 @@ class SearchResultsViewModel(
         viewModelScope.launch {
             events.tryEmit(
                 SearchResultEffect.OpenSearchForm(
-                    featureManager.loadFeatureFlag(FeatureFlag.SEARCH_FORM_COMPOSE),
+                    featureManager.isEnabled(FeatureFlag.SEARCH_FORM_COMPOSE),
                     true
                 )
             )
@@ -713,7 +713,7 @@ class SearchResultsViewModel(
             viewModelScope.launch {
                 events.tryEmit(
                     SearchResultEffect.OpenSearchForm(
-                        featureManager.loadFeatureFlag(FeatureFlag.SEARCH_FORM_COMPOSE),
+                        featureManager.isEnabled(FeatureFlag.SEARCH_FORM_COMPOSE),
                         true
                     )
                 )
