@@ -92,22 +92,22 @@ class PushTokenManager(
     fun areSystemNotificationsEnabled(): Boolean =
         NotificationManagerCompat.from(application).areNotificationsEnabled()
 
-    fun isAlertsEnabled(): Boolean = appPreferences.isObroNixPushEnabled()
+    fun isAlertsEnabled(): Boolean = appPreferences.obroNixPushEnabled
 
-    fun isMarketingEnabled(): Boolean = appPreferences.isMatchesPushEnabled()
+    fun isMarketingEnabled(): Boolean = appPreferences.matchesPushEnabled
 
-    fun isDigestEnabled(): Boolean = appPreferences.isSavedSearchPushEnabled()
+    fun isDigestEnabled(): Boolean = appPreferences.savedSearchPushEnabled
 
     fun setDigestEnabled(value: Boolean) {
-        appPreferences.setObroNixPushEnabled(value)
+        appPreferences.obroNixPushEnabled = value
     }
 
     fun setMarketingEnabled(value: Boolean) {
-        appPreferences.setMatchesPushEnabled(value)
+        appPreferences.matchesPushEnabled = value
     }
 
     fun setAlertsEnabled(value: Boolean) {
-        appPreferences.setSavedSearchPushEnabled(value)
+        appPreferences.savedSearchPushEnabled = value
     }
 
     fun syncDevice() {
@@ -122,13 +122,13 @@ class PushTokenManager(
         }
         // Below Android 13 there is no runtime notification permission, so it counts as granted.
         val config = NotificationsConfig(
-            siteId = appPreferences.getSiteId(),
-            deviceId = appPreferences.getDeviceId(),
-            profileId = appPreferences.getUser().userId,
+            siteId = appPreferences.siteId,
+            deviceId = appPreferences.deviceId,
+            profileId = appPreferences.user.userId,
             token = token,
-            enableDigest = appPreferences.isSavedSearchPushEnabled(),
-            enableAlerts = appPreferences.isObroNixPushEnabled(),
-            enableMarketing = appPreferences.isMatchesPushEnabled(),
+            enableDigest = appPreferences.savedSearchPushEnabled,
+            enableAlerts = appPreferences.obroNixPushEnabled,
+            enableMarketing = appPreferences.matchesPushEnabled,
             isSystemPermissionEnabled =
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) ContextCompat.checkSelfPermission(
                 application.applicationContext,

@@ -5,7 +5,7 @@ import android.content.SharedPreferences
 import app.logging.Logger
 import kotlinx.serialization.json.Json
 
-internal class AppEnvironment(application: Application, val json: Json, val sharedPreferences: SharedPreferences) {
+class AppEnvironment(application: Application, val json: Json, val sharedPreferences: SharedPreferences) {
 
     /**
      * Evaluated once at construction, so it reports whether preferences were empty when the app

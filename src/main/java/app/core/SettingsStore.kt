@@ -4,14 +4,14 @@ import android.content.SharedPreferences
 import android.os.Build
 import app.jobs.CountryRepository
 import app.logging.Logger
-import app.serialization.InstantSerializer
+import com.dorvodex.android.ng.domain.InstantSerializer
 import com.dorvodex.android.domain.UserInfo
 import com.dorvodex.android.ng.domain.Country
 import java.time.Instant
 import java.util.UUID
 import kotlinx.serialization.json.Json
 
-internal class SettingsStore(private val options: AppEnvironment, private val countryRepository: CountryRepository) {
+class SettingsStore(private val options: AppEnvironment, private val countryRepository: CountryRepository) {
 
     init {
         // Each construction replaces the companion's instance, so the static accessors always read
@@ -26,7 +26,7 @@ internal class SettingsStore(private val options: AppEnvironment, private val co
      * The default is computed when the delegate is created, from the device country or else the
      * repository's country.
      */
-    var siteId: String by createStringPref("countryCode", countryRepository.getSiteId(countryRepository.deviceCountry ?: countryRepository.getCountry()))
+    var siteId: String by createStringPref("countryCode", countryRepository.getSiteId(countryRepository.deviceCountry ?: countryRepository.defaultCountry))
         private set
     /**
      * Generated once when no value is stored; later reads return the same id.
@@ -45,6 +45,7 @@ internal class SettingsStore(private val options: AppEnvironment, private val co
     var countUserSearchExecuted: Int by createIntPref("userSearchExecuted", 0)
     var hasFeedbackDialogEngaged: Boolean by createBooleanPref("feedbackEngagedKey", false)
     var managePushDialogShown: Boolean by createBooleanPref("managePushDialogShownKey", false)
+    var savedVersion: Int by createIntPref("savedVersionKey", 0)
     /**
      * Reads fall back to Instant.EPOCH when nothing is stored.
      */
@@ -61,21 +62,21 @@ internal class SettingsStore(private val options: AppEnvironment, private val co
 
     private val json: Json get() = options.json
 
-    private fun createIntPref(key: String, default: Int): SharedPrefsField<Int> {
-        return SharedPrefsField(key, default, ::sharedPreferences, SharedPreferences::getInt, SharedPreferences.Editor::putInt)
+    private fun createIntPref(key: String, default: Int): PrefProperty<Int> {
+        return PrefProperty(key, default, ::sharedPreferences, SharedPreferences::getInt, SharedPreferences.Editor::putInt)
     }
 
     // getString may return null, so the default is applied again.
-    private fun createStringPref(key: String, default: String): SharedPrefsField<String> {
-        return SharedPrefsField(key, default, ::sharedPreferences, { _, _ -> getString(key, default) ?: default }, SharedPreferences.Editor::putString)
+    private fun createStringPref(key: String, default: String): PrefProperty<String> {
+        return PrefProperty(key, default, ::sharedPreferences, { _, _ -> getString(key, default) ?: default }, SharedPreferences.Editor::putString)
     }
 
     private fun createLazyStringPref(key: String, default: () -> String): StringPrefProperty {
         return StringPrefProperty(key, default, ::sharedPreferences)
     }
 
-    private fun createBooleanPref(key: String, default: Boolean): SharedPrefsField<Boolean> {
-        return SharedPrefsField(key, default, ::sharedPreferences, SharedPreferences::getBoolean, SharedPreferences.Editor::putBoolean)
+    private fun createBooleanPref(key: String, default: Boolean): PrefProperty<Boolean> {
+        return PrefProperty(key, default, ::sharedPreferences, SharedPreferences::getBoolean, SharedPreferences.Editor::putBoolean)
     }
 
     val firstRun: Boolean
@@ -97,7 +98,7 @@ internal class SettingsStore(private val options: AppEnvironment, private val co
         run {
             val validSiteId = when {
                 countryRepository.findCountryBySiteId(newSiteId) != null -> newSiteId
-                else -> reportInvalid(newSiteId).run { countryRepository.getSiteId(countryRepository.getCountry()) }
+                else -> reportInvalid(newSiteId).run { countryRepository.getSiteId(countryRepository.defaultCountry) }
             }
             val siteChanged = siteId != validSiteId
             siteId = validSiteId

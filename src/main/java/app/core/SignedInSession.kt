@@ -30,7 +30,7 @@ class SignedInSession(app: Application,
         clearSession()
 
         notificationManager.syncDevice()
-        SettingsAccessor.anonymousId.pushSubscription()
+        SettingsStore.deviceId.pushSubscription()
     }
 
     /**
@@ -39,7 +39,7 @@ class SignedInSession(app: Application,
     fun onLogin(newUser: UserInfo) {
         userRepository.updateUser(newUser)
         analytics.identifyUser(newUser)
-        cookieUpdater.syncCookies(SettingsAccessor.aaid, newUser.accessToken)
+        cookieUpdater.syncCookies(SettingsStore.aaid, newUser.accessToken)
 
         notificationManager.syncDevice()
 

@@ -33,10 +33,10 @@ class TokenRefreshSession(app: Application,
             throw IllegalStateException("Trying to update token with different user id")
         }
 
-        SettingsAccessor.setUser(userInfo)
+        SettingsStore.user = userInfo
 
         // Cookies are refreshed with the new access token so web requests stay signed in.
-        cookieUpdater.syncCookies(SettingsAccessor.aaid, userInfo.accessToken)
+        cookieUpdater.syncCookies(SettingsStore.aaid, userInfo.accessToken)
     }
 
 }

@@ -42,8 +42,8 @@ class DebugInfoBuilder(
             OS: ${Build.VERSION.SDK_INT}
             Manufacture: ${Build.MANUFACTURER}
             Model: ${Build.MODEL}
-            Device: ${appPreferences.deviceId2}
-            User: ${appPreferences.trackingId2}
+            Device: ${appPreferences.deviceId}
+            User: ${appPreferences.trackingId}
             Email(account): ${getEmailAddressUseCase.getUser()}
             Session: ${AnalyticsSession.current.id}
             Firebase installation id: ${firebaseInstallationId ?: "<N/A>"}

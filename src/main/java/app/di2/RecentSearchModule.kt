@@ -43,7 +43,7 @@ class RecentSearchModule {
     ) : Migration(1, 2) {
         override fun migrate(database: SupportSQLiteDatabase) {
             // Read once per migration; every existing row gets this one value.
-            val siteId = settingsStore.siteId2
+            val siteId = settingsStore.siteId
             // SQLite cannot change a primary key in place, so the table is rebuilt with siteId
             // added to the key.
             database.execSQL(
@@ -70,7 +70,7 @@ class RecentSearchModule {
         private val settingsStore: SettingsStore,
     ) : Migration(1, 3) {
         override fun migrate(database: SupportSQLiteDatabase) {
-            val siteId = settingsStore.siteId2
+            val siteId = settingsStore.siteId
             database.execSQL(
                 "CREATE TABLE `${"RecentCombinedSearchNew"}` " +
                     "(siteId TEXT NOT NULL, location TEXT NOT NULL, keyword TEXT NOT NULL, " +

@@ -26,7 +26,7 @@ class NpsFeedbackSubmitter(
           userId = userRepository.getUserId(),
           score = score,
           feedback = feedback,
-          siteId2 = appPreferences.getSiteId2(),
+          siteId2 = appPreferences.siteId,
           name = "candidates__nps_apply__052022"
         )
         // The event is tracked only after submitFeedback returns, so a failed submission records

@@ -61,7 +61,7 @@ class AppInitializer(
             // correlated with RUM sessions.
             GlobalTracer.b(
                 TracerConfig.Builder()
-                    .addTag("appDeviceId", appPreferences.getDeviceId())
+                    .addTag("appDeviceId", appPreferences.deviceId)
                     .setBundleWithRumEnabled(true)
                     .build()
             )

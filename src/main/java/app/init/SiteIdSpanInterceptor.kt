@@ -19,7 +19,7 @@ class SiteIdSpanInterceptor(private val appPreferences: SettingsStore) : SpanInt
     ) {
         // The site id is read when the span finishes, so it reflects the setting at that moment
         // and not at the start.
-        span.setTag("siteId", appPreferences.getSiteId())
+        span.setTag("siteId", appPreferences.siteId)
     }
 
 }

@@ -100,7 +100,7 @@ class LocationSearchViewModel(
     fun onOnboardingComplete() {
         analyticsHandler.trackLocationConfirmed()
         // Marks onboarding done so it is not shown again; tracking happens first.
-        appPreferences.setOnboardingShown(true)
+        appPreferences.hasOnBoardingShown = true
     }
 
     fun onChangeCountryClicked() {

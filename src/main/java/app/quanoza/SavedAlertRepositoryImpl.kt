@@ -39,7 +39,7 @@ class SavedAlertRepositoryImpl(
 
   override suspend fun deleteSavedSearch(userId: String, id: String) {
     withContext(dispatcher.main()) {
-      val response = quanoZaService.deleteSavedSearch(userId, id, appPreferences.getSiteId2())
+      val response = quanoZaService.deleteSavedSearch(userId, id, appPreferences.siteId)
       // The store is changed only after a successful response; on a non-2xx status HttpException
       // is thrown and the cache keeps the alert.
       if (!response.isSuccessful) {
@@ -59,7 +59,7 @@ class SavedAlertRepositoryImpl(
     withContext(dispatcher.main()) {
       val response = quanoZaService.saveAlert(
         userId = userId,
-        siteId = appPreferences.getSiteId2(),
+        siteId = appPreferences.siteId,
         keywords = searchParams.keywords,
         location = searchParams.location,
         distanceKms = searchParams.distanceKms,
@@ -84,7 +84,7 @@ class SavedAlertRepositoryImpl(
       val response = quanoZaService.updateSavedSearchEmailAlert(
         userId = userId,
         id = alert.id,
-        siteId = appPreferences.getSiteId2(),
+        siteId = appPreferences.siteId,
         isEmailEnabled = alert.emailEnabled
       )
       if (!response.isSuccessful) {
@@ -105,7 +105,7 @@ class SavedAlertRepositoryImpl(
     withContext(dispatcher.main()) {
       val response = quanoZaService.saveAlert(
         userId = userId,
-        siteId = appPreferences.getSiteId2(),
+        siteId = appPreferences.siteId,
         keywords = keywords,
         location = location,
         distanceKms = null,

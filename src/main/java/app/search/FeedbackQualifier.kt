@@ -19,15 +19,15 @@ class FeedbackQualifier(
     }
     suspend fun evaluateFeedbackQualification(): Boolean =
         withContext(dispatchWrapper.main()) {
-            val isEngaged = appPreferences.isFeedbackDialogEngaged()
+            val isEngaged = appPreferences.hasFeedbackDialogEngaged
             // The remote value is a Long and is narrowed to Int for comparison with session
             // counts.
             val sessionThreshold = fetchRemoteConfig().getLong("feedback_session_threshold").toInt()
-            val totalSession = appPreferences.getSessionCount2()
+            val totalSession = appPreferences.sessionCount
             // Sessions since the last dismissal: with 12 sessions and a dismissal at 8, this gives
             // 4.
-            val qualifiedSessionCount = appPreferences.getSessionCount2() - appPreferences.getFeedbackDismissedAt2()
-            val dismissedCount = appPreferences.getFeedbackDismissedAt2()
+            val qualifiedSessionCount = appPreferences.sessionCount - appPreferences.feedbackDismissedAt
+            val dismissedCount = appPreferences.feedbackDismissedAt
             // Variant 1 means the prompt was never dismissed, and variant 2 means it was dismissed
             // before. The choice is sent only to analytics.
             val promptVariant = if (dismissedCount == 0) 1 else 2

@@ -37,7 +37,7 @@ class SavedSearchSaver(
             savedSearchesRepository.save(userId, params, name, description)
             // The notification flag is true only while the manage-push dialog has not yet been
             // shown.
-            val successResult = SaveResult.SaveSuccessful(showNotification = !appPreferences.isManagePushDialogShown())
+            val successResult = SaveResult.SaveSuccessful(showNotification = !appPreferences.managePushDialogShown)
             trySend(Resource.Success(successResult))
         } catch (error: Throwable) {
             trySend(Resource.Error(error))

@@ -16,7 +16,7 @@ fun showPushNotificationDialog(onDismiss: () -> Unit) {
     AppTheme {
         // Marks push notifications as enabled once the dialog is shown
         LaunchedEffect(Unit) {
-            SettingsStore.setPushNotificationEnabled(true)
+            SettingsStore.managePushDialogShown = true
         }
 
         // The OK button and an outside dismissal both just call onDismiss.

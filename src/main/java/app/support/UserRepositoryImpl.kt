@@ -39,7 +39,7 @@ class UserRepositoryImpl(
         // A saved country that is no longer available is replaced by the repository's default
         // country.
         if (!countryRepository.isAvailable(getSavedCountry())) {
-            saveCountry(countryRepository.getCountry())
+            saveCountry(countryRepository.defaultCountry)
         }
     }
 
@@ -61,7 +61,7 @@ class UserRepositoryImpl(
         // A missing attributes block counts as consent not required, and the flag is stored even
         // when no country is found.
         val isGdprConsentRequired = response.data.attributes?.isGdprConsentRequired == true
-        appPreferences.gdprRequired = isGdprConsentRequired
+        appPreferences.isGdprRequired = isGdprConsentRequired
 
         // A detected country is only reported when its site differs from the current one, so a
         // matching site yields CountryNotFound.
@@ -83,10 +83,10 @@ class UserRepositoryImpl(
     }
 
     override suspend fun getAnonymousId(): String? =
-        appPreferences.anonymousId
+        appPreferences.deviceId
 
     override suspend fun setOnboardingCompleted() {
-        appPreferences.feedbackDialogEngaged = true
+        appPreferences.hasFeedbackDialogEngaged = true
     }
 
     override fun isLoggedIn(): Boolean = getUserId() != null
@@ -101,7 +101,7 @@ class UserRepositoryImpl(
         } else {
             // Clearing rather than storing null resets the stored user; the id flow then emits
             // null.
-            appPreferences.userProperty.clear()
+            appPreferences.userProperty.clearCache()
         }
         userIdState.value = userInfo?.userId
     }

@@ -90,7 +90,7 @@ class JobDetailAnalytics(
         jobDetailEventBuilder.confirmApply(
             screen = Screen.JobDetail,
             job = job,
-            trackingId = appPreferences.trackingId2,
+            trackingId = appPreferences.trackingId,
         ).let { jobDetailEvent ->
             firebaseTracker.trackEvent(jobDetailEvent)
             branchTracker.trackEvent(jobDetailEvent)

@@ -25,7 +25,7 @@ class SavedJobUpdater(
             try {
                 trySend(Resource.Loading())
                 if (isSaved) {
-                    val userId = appPreferences.user2.userId
+                    val userId = appPreferences.user.userId
                     repository.saveJob(
                         userId = userId,
                         searchId = searchId,
@@ -33,7 +33,7 @@ class SavedJobUpdater(
                         sourcePage = sourcePage ?: "",
                     )
                 } else {
-                    val userId = appPreferences.user2.userId
+                    val userId = appPreferences.user.userId
                     repository.deleteJob(
                         userId = userId,
                         jobId = jobId,

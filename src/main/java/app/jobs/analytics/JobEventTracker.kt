@@ -47,7 +47,7 @@ class JobEventTracker(
         // The profile is updated before the submit event is built and sent.
         valdaTiaStartedUseCase.updateJobProfile(
             job.id,
-            SettingsStore.siteId(),
+            SettingsStore.siteId,
             SourcePage.OnPlatformMatches,
             screen
         )

@@ -63,7 +63,7 @@ internal class JobCache(
                         // Every listing gets its own copy of the response-wide related searches,
                         // built with the site id read at the moment the response is stored.
                         SearchParams(
-                            siteId = appPreferences.siteId2,
+                            siteId = appPreferences.siteId,
                             keywords = it.keywords.orEmpty(),
                             location = it.location.orEmpty(),
                             freshness = SearchFreshness.AllJobs
@@ -113,7 +113,7 @@ internal class JobCache(
             relatedSearches = response.meta.relatedSearches
                 ?.map {
                     SearchParams(
-                        siteId = appPreferences.siteId2,
+                        siteId = appPreferences.siteId,
                         keywords = it.keywords.orEmpty(),
                         location = it.location.orEmpty(),
                         freshness = SearchFreshness.AllJobs

@@ -71,7 +71,7 @@ object Analytica {
      */
     data class CommonContext(
         override val createdAt: Long = currentTimeSeconds,
-        override val userId: String = SettingsStore.getUserId(),
+        override val userId: String = SettingsStore.user.userId,
         override val session: AnalyticsSession = AnalyticsSession.current
     ) : ICommonContext
 
@@ -193,7 +193,7 @@ object Analytica {
             clickType: ClickType,
             sourcePage: SourcePage
         ) : this(
-            siteId = SettingsStore.getSiteId(),
+            siteId = SettingsStore.siteId,
             sourcePage = trackingParams.analyticaSourcePage(sourcePage),
             query = trackingParams.keywords,
             location = trackingParams.location,
@@ -217,7 +217,7 @@ object Analytica {
 
     data class SessionEvent(
         val commonContext: CommonContext = CommonContext(),
-        val siteId: String = SettingsStore.getSiteId(),
+        val siteId: String = SettingsStore.siteId,
         val type: Type = Type.ScreenView
     ) : AnalyticaEvent, ICommonContext by commonContext {
 
@@ -241,7 +241,7 @@ object Analytica {
          * current at creation time. It is declared in the class body, so it is not part of equals,
          * hashCode or copy.
          */
-        val siteId: String = SettingsStore.getSiteId()
+        val siteId: String = SettingsStore.siteId
 
         override fun track(): Subscription {
             return repository.trackImpression(this)

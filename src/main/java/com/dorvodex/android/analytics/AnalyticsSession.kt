@@ -46,12 +46,12 @@ data class AnalyticsSession(
 
         private fun createNewSession(previous: AnalyticsSession?): AnalyticsSession {
             // A stored count is read only when no earlier session exists in this process.
-            val count = previous?.sessionCount ?: SettingsStore.getInstance()
+            val count = previous?.sessionCount ?: SettingsStore.sessionCount
             // A replacement session is never marked first, even on the first launch.
-            val isFirstSession = previous == null && SettingsStore.isFirstLaunch()
+            val isFirstSession = previous == null && SettingsStore.firstRun
             val nextSessionCount = count + 1
             // Persisted before the session is built, so the next process continues the numbering.
-            SettingsStore.setSessionCount(nextSessionCount)
+            SettingsStore.sessionCount = nextSessionCount
             session = AnalyticsSession(
                 id = newSessionId(),
                 isFirstSession = isFirstSession,

@@ -33,7 +33,7 @@ class BranchTracker(
         applicationScope.launch(dispatchers.main()) {
             val userId = userRepository.getUserId()
             // Falls back to the device id when no user is signed in.
-            branch.x0("\$firebase_user_id", userId ?: appPreferences.getDeviceId())
+            branch.x0("\$firebase_user_id", userId ?: appPreferences.deviceId)
             val fbIbsdLiveData = analytics.appInstanceId.await()
             // An absent Firebase instance id is sent as an empty string rather than skipped.
             branch.x0("\$firebase_app_instance_id", fbIbsdLiveData ?: "")
@@ -74,6 +74,6 @@ class BranchTracker(
 
     fun updateUserId(userId: String?) {
         // Before init this call has no effect; a null user id falls back to the device id.
-        branch?.q0(userId ?: appPreferences.getDeviceId())
+        branch?.q0(userId ?: appPreferences.deviceId)
     }
 }

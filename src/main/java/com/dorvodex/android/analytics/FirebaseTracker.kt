@@ -74,7 +74,7 @@ class FirebaseTracker(
             mutableMapOf(
                 "screen_name" to screen.value,
                 ANALYTICA_SESSION_ID_KEY to AnalyticsSession.current.id,
-                DEVICE_ID_KEY to appPreferences.deviceId2,
+                DEVICE_ID_KEY to appPreferences.deviceId,
             )
 
         // screen_class is added only when non-null, so the key is absent rather than holding an

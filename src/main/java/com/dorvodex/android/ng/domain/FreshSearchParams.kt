@@ -8,7 +8,7 @@ import app.core.SettingsStore
  */
 data class FreshSearchParams(
   val context: SearchContext = SearchContext(SourcePage.SearchJobs),
-  val siteId: String = SettingsStore.defaultSiteId(),
+  val siteId: String = SettingsStore.siteId,
   val pageSize: Int = 30,
   val pageNumber: Int = 1,
   val initialSearchId: String? = null

@@ -27,6 +27,6 @@ class JoraWebView(context: Context, attributes: AttributeSet) : WebView(context,
         // Appends the app version to the platform user agent rather than replacing it, so pages
         // still see the standard browser string.
         settings.userAgentString =
-            userAgent + String.format(" [Sample Android/%s]", SettingsStore.version())
+            userAgent + String.format(" [Sample Android/%s]", SettingsStore.appVersion)
     }
 }

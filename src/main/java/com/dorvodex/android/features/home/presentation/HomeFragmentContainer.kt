@@ -26,7 +26,7 @@ class HomeFragmentContainer : BaseContainerFragment(2131362148) {
 
     private fun reportAuthState() {
         // Records the state being reported so onResume can compare against it.
-        wasAuthenticated = SettingsStore.getInstance().isAuthenticated
+        wasAuthenticated = SettingsStore.user.isAuthenticated()
         val authEvent = if (wasAuthenticated) {
             AuthEvent.SignedIn
         } else {
@@ -60,7 +60,7 @@ class HomeFragmentContainer : BaseContainerFragment(2131362148) {
         super.onResume()
         // Re-reports only when the sign-in state changed while away, so returning to the screen
         // with no change posts nothing.
-        if (wasAuthenticated != SettingsStore.getInstance().isAuthenticated) {
+        if (wasAuthenticated != SettingsStore.user.isAuthenticated()) {
             reportAuthState()
         }
     }
@@ -82,10 +82,10 @@ class HomeFragmentContainer : BaseContainerFragment(2131362148) {
         wasAuthenticated = if (savedState != null) {
             savedState.getBoolean(
                 "isUserAuthenticated",
-                SettingsStore.getInstance().isAuthenticated
+                SettingsStore.user.isAuthenticated()
             )
         } else {
-            SettingsStore.getInstance().isAuthenticated
+            SettingsStore.user.isAuthenticated()
         }
     }
 }

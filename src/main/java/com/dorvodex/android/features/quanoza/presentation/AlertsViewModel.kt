@@ -97,7 +97,7 @@ class AlertsViewModel(
                     // to feed the same flow, which will then take the non-null branch. Only a
                     // failed fetch switches the screen to Error.
                     runCatching<Unit> {
-                        repo.fetchAlerts(appPreferences.getCurrentUser().userId, appPreferences.getCurrentSiteId())
+                        repo.fetchAlerts(appPreferences.user.userId, appPreferences.siteId)
                     }.getOrElse {
                         setState(
                             ViewState.Error(
@@ -183,7 +183,7 @@ class AlertsViewModel(
         viewModelScope.launch {
             runCatching<Unit> {
                 repo.deleteAlert(
-                    SettingsStore.getInstance().getUserId(),
+                    SettingsStore.user.userId,
                     savedAlert.id
                 )
             }.onFailure {
@@ -204,7 +204,7 @@ class AlertsViewModel(
         ))
         viewModelScope.launch {
             runCatching {
-                repo.updateAlert(appPreferences.getCurrentUser().userId, newSavedAlert)
+                repo.updateAlert(appPreferences.user.userId, newSavedAlert)
             }.onFailure {
                 // restore old state
                 setState(ViewState.Content(

@@ -103,7 +103,7 @@ class SplashViewModel(
         deepLinkUri?.let {
             // Opening through a link counts as onboarding shown, so a later launch skips the
             // onboarding screen.
-            appPreferences.setOnboardingShown(true)
+            appPreferences.hasOnBoardingShown = true
             eventChannel.tryEmit(RouterEffect.ResolveBranchUri(branchUri = it))
         } ?: run {
             viewModelScope.launch { runStep(step = SplashStep.Branch) }
@@ -114,7 +114,7 @@ class SplashViewModel(
         // With a ready Branch link, onboarding is marked shown and the intent is relayed;
         // otherwise routing falls through to the DeepLink step.
         if (branchLinkReady) {
-            appPreferences.setOnboardingShown(true)
+            appPreferences.hasOnBoardingShown = true
             eventChannel.tryEmit(RouterEffect.RelayIntent)
         } else {
             viewModelScope.launch { runStep(step = SplashStep.DeepLink) }
@@ -132,7 +132,7 @@ class SplashViewModel(
     private suspend fun detectUserCountry() {
         // Once GDPR was accepted, the consent screen is skipped and the flow continues straight to
         // the GDPR step.
-        if (appPreferences.isGdprAccepted()) {
+        if (appPreferences.hasGdprChecked) {
             startGdprFlow()
         } else {
             showGdpr()
@@ -140,7 +140,7 @@ class SplashViewModel(
     }
 
     private suspend fun showGdpr() {
-        if (appPreferences.isGdprRequired2()) {
+        if (appPreferences.isGdprRequired) {
             eventChannel.tryEmit(RouterEffect.ShowGdpr)
         } else if (featureManager.isEnabled(FeatureFlag.FORCE_SHOW_GDPR)) {
             eventChannel.tryEmit(RouterEffect.ShowGdpr)
@@ -190,7 +190,7 @@ class SplashViewModel(
     }
 
     private suspend fun runDeepLinkStep() {
-        if (appPreferences.hasOnboardingShown().not()) {
+        if (appPreferences.hasOnBoardingShown.not()) {
             eventChannel.tryEmit(RouterEffect.ShowOnBoarding)
         } else {
             runStep(SplashStep.Onboarding)
@@ -202,7 +202,7 @@ class SplashViewModel(
      * already accepted, the flow continues without a prompt.
      */
     private suspend fun runGdprStep() {
-        if (appPreferences.isPdpaAccepted()) {
+        if (appPreferences.hasAcceptedPdpa) {
             startPdpaFlow()
         } else if (userRepository.currentCountry() == Country.TH) {
             eventChannel.tryEmit(RouterEffect.ShowPdpa)
@@ -255,7 +255,7 @@ class SplashViewModel(
      * Records acceptance before initialising, so a later launch skips the GDPR screen.
      */
     fun startGdprFlow() {
-        appPreferences.setGdprAccepted(value = true)
+        appPreferences.hasGdprChecked = true
         viewModelScope.launch {
             datadogInitializer.init()
             runStep(step = SplashStep.GDPR)
@@ -263,7 +263,7 @@ class SplashViewModel(
     }
 
     fun startCountryDetection() {
-        appPreferences.setCountryChooserDialogShown(countryChooserDialogShown = true)
+        appPreferences.hasCountryChooserDialogShown = true
         viewModelScope.launch { runStep(step = SplashStep.DetectUserCountry) }
     }
 
@@ -272,7 +272,7 @@ class SplashViewModel(
      * step.
      */
     fun startPdpaFlow() {
-        appPreferences.setPdpaAccepted(value = true)
+        appPreferences.hasAcceptedPdpa = true
         viewModelScope.launch {
             datadogInitializer.init()
             facebookAnalyticsInitializer.consentProvided()
@@ -289,7 +289,7 @@ class SplashViewModel(
     }
 
     fun onCountrySelected(detectedCountry: Country) {
-        appPreferences.setCountryChooserDialogShown(true)
+        appPreferences.hasCountryChooserDialogShown = true
         viewModelScope.launch {
             changeCountry.updateSiteId(detectedCountry)
             runStep(SplashStep.DetectUserCountry)
