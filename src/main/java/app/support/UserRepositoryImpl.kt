@@ -12,7 +12,7 @@ import com.dorvodex.android.features.common.data.network.executeApiCall
 import com.dorvodex.android.features.common.data.network.executeNoContentApiCall
 import com.dorvodex.android.network.models.CountryIpResponse
 import com.dorvodex.android.ng.domain.Country
-import com.dorvodex.android.ng.utils.Exceptions
+import com.dorvodex.android.ng.utils.`Exceptions$UserNotAuthenticatedException` as UserNotAuthenticatedException
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import java.time.Instant
@@ -120,7 +120,7 @@ class UserRepositoryImpl(
 
     override suspend fun deleteRemoteUser() {
         // Without a logged-in user, no API call is made and the exception is thrown.
-        val userId = getUserId() ?: throw Exceptions.UserNotAuthenticatedException()
+        val userId = getUserId() ?: throw UserNotAuthenticatedException()
         return executeNoContentApiCall(dispatcher.main()) {
             userService.deleteUser(userId, getSiteId())
         }

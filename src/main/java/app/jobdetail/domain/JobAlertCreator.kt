@@ -8,7 +8,7 @@ import app.quanoza.data.SavedAlertRepository
 import app.search.SearchParamsStore
 import com.dorvodex.android.features.common.domain.model.SearchParams
 import com.dorvodex.android.ng.domain.Job
-import com.dorvodex.android.ng.utils.Exceptions.UserNotAuthenticatedException
+import com.dorvodex.android.ng.utils.`Exceptions$UserNotAuthenticatedException` as UserNotAuthenticatedException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 

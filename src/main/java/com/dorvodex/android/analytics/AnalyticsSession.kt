@@ -34,8 +34,8 @@ data class AnalyticsSession(
 
         const val sessionDuration = 30 * 60 * 1000L
 
-        @Synchronized
-        fun getCurrent(): AnalyticsSession {
+        val current: AnalyticsSession
+            @Synchronized get() {
             // Replaces the session on expiry under the class lock, so concurrent callers share one
             // instance.
             if (session == null || session?.isExpired() == true) {
