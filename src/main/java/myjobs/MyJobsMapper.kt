@@ -1,7 +1,7 @@
 package myjobs
 
 import dates.DateParser
-import app.search.mapping.StatusMappings
+import mapping.StatusMappings
 import com.dorvodex.android.features.myjobs.data.network.MyJobsResponseBody
 import com.dorvodex.android.ng.domain.ApplicationStatus
 import com.dorvodex.android.ng.domain.Job

@@ -4,7 +4,7 @@ import dates.DateParser
 import app.jobs.cache.JobCache
 import app.jobs.cache.JobEngagementCache
 import app.myjobs.JobApplication
-import app.search.mapping.StatusMappings
+import mapping.StatusMappings
 import com.dorvodex.android.features.myjobs.data.network.MyJobsBffService
 import com.dorvodex.android.features.myjobs.data.network.MyJobsService
 import com.dorvodex.android.ng.domain.ApplicationStatus

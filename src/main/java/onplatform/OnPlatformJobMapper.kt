@@ -5,7 +5,7 @@ import app.jobs.SearchResultItem
 import app.jobs.UserRepository
 import app.jobs.cache.JobEngagementCache
 import app.prompt.badge.toPromptBadge
-import app.search.mapping.StatusMappings
+import mapping.StatusMappings
 import app.text.nullIfBlank
 import com.dorvodex.android.features.onplatform.data.model.JobAttrib
 import com.dorvodex.android.features.onplatform.data.model.OnPlatformMatchingResponse

@@ -4,7 +4,7 @@ import android.util.LruCache
 import app.core.SettingsStore
 import app.core.util.DateParser
 import app.prompt.badge.toPromptBadge
-import app.search.mapping.StatusMappings
+import mapping.StatusMappings
 import com.dorvodex.android.features.common.domain.model.SearchParams
 import com.dorvodex.android.features.myjobs.data.network.MyJobsResponseBody
 import com.dorvodex.android.features.onplatform.data.model.OnPlatformMatchingResponse
