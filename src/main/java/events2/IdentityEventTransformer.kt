@@ -1,6 +1,6 @@
 package events2
 
-import analytics.AnalyticsEvent
+import eventbus.AnalyticsEvent
 
 /**
  * Returns each event unchanged, for pipelines that need a transformer but no transformation.

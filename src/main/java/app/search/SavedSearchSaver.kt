@@ -4,7 +4,7 @@ import com.dorvodex.android.features.common.domain.model.SearchParams
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.channelFlow
 import resource.Resource
-import savedsearches.SavedAlertRepository
+import app.quanoza.domain.SavedAlertRepository
 import app.core.SettingsStore
 import app.jobs.UserRepository
 
@@ -34,7 +34,7 @@ class SavedSearchSaver(
             val userId = requireNotNull(userRepository.getUserId()) {
                 "User is authenticated, userId must be non-null"
             }
-            savedSearchesRepository.save(userId, params, name, description)
+            savedSearchesRepository.saveSearchAlert(userId, params, name, description)
             // The notification flag is true only while the manage-push dialog has not yet been
             // shown.
             val successResult = SaveResult.SaveSuccessful(showNotification = !appPreferences.managePushDialogShown)

@@ -16,7 +16,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.channelFlow
 import kotlinx.coroutines.withContext
 import jobdetails.JobDetailRepository
-import quanoza.SavedAlertRepository
+import app.quanoza.domain.SavedAlertRepository
 import retrofit2.HttpException
 
 class JobDetailInteractor(
@@ -34,7 +34,7 @@ class JobDetailInteractor(
             val userId = userRepo.getUserId() ?: return true
             val siteId = userRepo.getSiteId()
 
-            searchesRepo.getQuanoZa(userId, siteId).isEmpty()
+            searchesRepo.loadQuanoZa(userId, siteId, false).isEmpty()
         } catch (e: Throwable) {
             Logger.error(e, "Error fetching saved alerts")
             true

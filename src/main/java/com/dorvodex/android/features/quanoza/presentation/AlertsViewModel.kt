@@ -13,7 +13,7 @@ import app.network.FeatureFlag
 import app.network.FeatureManager
 import auth.screen.UnauthenticatedViewState
 import com.dorvodex.android.R
-import data.SavedAlertRepository
+import app.quanoza.domain.SavedAlertRepository
 import com.dorvodex.android.domain.JoraException
 import com.dorvodex.android.domain.SavedAlert
 import com.dorvodex.android.domain.mapToErrorType
@@ -97,7 +97,7 @@ class AlertsViewModel(
                     // to feed the same flow, which will then take the non-null branch. Only a
                     // failed fetch switches the screen to Error.
                     runCatching<Unit> {
-                        repo.fetchAlerts(appPreferences.user.userId, appPreferences.siteId)
+                        repo.loadQuanoZa(appPreferences.user.userId, appPreferences.siteId, true)
                     }.getOrElse {
                         setState(
                             ViewState.Error(
@@ -182,7 +182,7 @@ class AlertsViewModel(
 
         viewModelScope.launch {
             runCatching<Unit> {
-                repo.deleteAlert(
+                repo.deleteSavedSearch(
                     SettingsStore.user.userId,
                     savedAlert.id
                 )
@@ -204,7 +204,7 @@ class AlertsViewModel(
         ))
         viewModelScope.launch {
             runCatching {
-                repo.updateAlert(appPreferences.user.userId, newSavedAlert)
+                repo.updateSavedSearchEmail(appPreferences.user.userId, newSavedAlert)
             }.onFailure {
                 // restore old state
                 setState(ViewState.Content(

@@ -1,0 +1,4 @@
+package eventbus
+
+/** An event posted on an [EventBus] to the screen that handles it. */
+interface AnalyticsEvent
