@@ -1,7 +1,7 @@
 package obronix
 
 import app.jobs.UserRepository
-import search.SearchRepository
+import domain.SearchRepository
 
 class JobCountLoader(
     private val searchRepository: SearchRepository,

@@ -8,7 +8,7 @@ import app.jobs.UserRepository
 import app.jobs.cache.JobEngagementCache
 import app.network.FeatureFlag
 import app.network.FeatureManager
-import app.search.SearchRepository
+import domain.SearchRepository
 import com.dorvodex.android.domain.mapToErrorType
 import com.dorvodex.android.features.common.domain.model.SearchParams
 import com.dorvodex.android.features.searchresults.domain.model.SearchInputs

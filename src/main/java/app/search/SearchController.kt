@@ -24,7 +24,7 @@ import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 import metrics.UserMetricsRepository
-import repository.SearchRepository
+import domain.SearchRepository
 import resource.Resource
 import search.cache.RecentSearchesCache
 
@@ -98,14 +98,14 @@ internal class SearchController(
 
     private suspend fun fetchSearch(params: SearchParams, context: SearchContext): JobSearch {
         analytics.trackSearch(params, context)
-        val search = searchRepository.searchJobs(params, context)
+        val search = searchRepository.search(params, context)
         // Only parameter searches are recorded as recent searches; lookups by id never are.
         search.addToRecentSearches()
         return search
     }
 
     private suspend fun fetchSearchById(id: String, context: SearchContext): JobSearch =
-        searchRepository.searchJobById(id, context)
+        searchRepository.getSearchResult(id, context)
 
     /**
      * Writes go through the mutex so the search result path and the engagement path do not

@@ -17,7 +17,7 @@ import com.dorvodex.android.ng.domain.SourcePage
 import com.dorvodex.android.ng.domain.UserEngagementState
 import kotlinx.coroutines.withContext
 import searchparams.SearchParamsStore
-import search.SearchRepository
+import domain.SearchRepository
 
 class RelatedJobsRepository(
     private val searchRepository: SearchRepository,
