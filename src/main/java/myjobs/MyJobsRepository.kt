@@ -73,7 +73,7 @@ class MyJobsRepository(
             JobApplication(
                 jobId = data.jobId,
                 applicationStatus = StatusMappings.getApplicationStatuses().getOrDefault(data.applicationStatus.lowercase(), ApplicationStatus.Unknown),
-                applicationStatusUpdatedAt = DateParser.parse(data.applicationStatusUpdatedAt),
+                applyStatusUpdatedAt = DateParser.parse(data.applicationStatusUpdatedAt),
                 createdAt = DateParser.parse(data.createdAt),
                 videoScreeningStatus = StatusMappings.getVideoStates().getOrDefault(data.videoScreeningStatus?.lowercase(), VideoScreeningStatus.Unknown)
             )

@@ -6,7 +6,7 @@ import bi.Resource
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.channelFlow
 import kotlinx.coroutines.withContext
-import pf.MyJobsRepository
+import domain.MyJobsRepository
 
 class GetMyJobsUseCase (
     private val myJobsRepository: MyJobsRepository,

@@ -2,7 +2,7 @@ package app.jobs.cache
 
 import android.util.LruCache
 import app.core.SettingsStore
-import app.core.util.DateParser
+import dates.DateParser
 import app.prompt.badge.toPromptBadge
 import mapping.StatusMappings
 import com.dorvodex.android.features.common.domain.model.SearchParams

@@ -2,7 +2,7 @@ package app.jobs.cache
 
 import android.util.LruCache
 import app.core.text.TextUtils
-import app.core.util.DateParser
+import dates.DateParser
 import mapping.StatusMappings
 import com.dorvodex.android.features.myjobs.data.network.MyJobsResponseBody
 import com.dorvodex.android.features.onplatform.data.model.JobAttrib

@@ -1,6 +1,6 @@
 package app.profile.mapper
 
-import app.dates.DateParser
+import dates.DateParser
 import app.time.DateFormatter
 import app.logging.Logger
 import app.jobs.CountryRepository

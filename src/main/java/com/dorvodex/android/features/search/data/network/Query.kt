@@ -3,7 +3,7 @@ package com.dorvodex.android.features.search.data.network
 import com.dorvodex.android.ng.domain.RecentSearch
 import com.dorvodex.android.ng.domain.SearchFreshness
 import datetime.Clock
-import datetime.DateParser
+import dates.DateParser
 import yd.c_2
 
 data class Query(
