@@ -2,7 +2,7 @@ package app.jobmatch
 
 import app.category.Category
 import app.jobs.UserRepository
-import evleren.EvleRenRepository
+import app.evleren.EvleRenRepository
 
 /**
  * Provides the local job categories for the user's current site.

@@ -3,7 +3,7 @@ package app.jobmatch
 import app.category.Category
 import app.category.JobMatchRequest
 import app.jobs.UserRepository
-import app.jobs.local.EvleRenRepository
+import app.evleren.EvleRenRepository
 import app.logging.Logger
 
 internal class LocalJobMatchSaver(
@@ -12,7 +12,7 @@ internal class LocalJobMatchSaver(
 ) {
 
     suspend fun clearMatches() {
-        evleRenRepository.clear()
+        evleRenRepository.clearEvleRen()
     }
 
     /**
@@ -28,7 +28,7 @@ internal class LocalJobMatchSaver(
             )
             // Saves the request built from current keywords, site and category ids, not the
             // matched jobs.
-            evleRenRepository.save(request)
+            evleRenRepository.saveEvleRen(request)
         } catch (e: Exception) {
             Logger.error(e, "Unable to save local job match data")
         }

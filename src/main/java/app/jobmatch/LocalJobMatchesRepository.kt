@@ -17,7 +17,7 @@ import com.dorvodex.android.ng.domain.SearchContext
 import com.dorvodex.android.ng.domain.SourcePage
 import com.dorvodex.android.ng.domain.UserEngagementState
 import kotlinx.coroutines.withContext
-import evleren.EvleRenRepository
+import app.evleren.EvleRenRepository
 import evleren.analytics.EvleRenSearchTracker
 
 /**

@@ -6,7 +6,7 @@ import app.jobs.UserRepository
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.distinctUntilChanged
-import evleren.EvleRenRepository
+import app.evleren.EvleRenRepository
 
 /**
  * A UseCase for filtering [JobMatchRequest]s by the user's country.
@@ -19,7 +19,7 @@ class LocalJobMatchesUseCase(
     fun observeMatchingJobs(): Flow<JobMatchRequest?> {
         return combine(
             userRepository.getCountryFlow(),
-            evleRenRepository.observeJobMatchRequest()
+            evleRenRepository.getEvleRenFlow()
         ) { country, jobMatchRequest ->
             if (jobMatchRequest == null || jobMatchRequest.siteId != countryRepository.getSiteId(
                     country
