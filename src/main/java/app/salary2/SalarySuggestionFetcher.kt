@@ -2,7 +2,7 @@ package app.salary2
 
 import app.common.Resource
 import app.jobs.CountryRepository
-import app.salary.SalaryRepository
+import app.salarydomain.SalaryRepository
 import com.dorvodex.android.domain.mapToErrorType
 import com.dorvodex.android.ng.domain.Country
 import salary.SalarySuggestion
