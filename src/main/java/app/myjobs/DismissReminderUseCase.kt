@@ -2,7 +2,7 @@ package app.myjobs
 
 import app.jobs.UserRepository
 import logging.Logger
-import reminders.ReminderRepository
+import app.reminders.ReminderRepository
 
 class DismissReminderUseCase(
     private val reminderRepository: ReminderRepository,

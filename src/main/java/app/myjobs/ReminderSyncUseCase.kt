@@ -2,7 +2,7 @@ package app.myjobs
 
 import app.jobs.UserRepository
 import bi.Resource
-import dh.ReminderRepository
+import app.reminders.ReminderRepository
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.channelFlow
