@@ -30,7 +30,7 @@ abstract class SessionBase(private val app: Application,
         userRepository.updateUser(null)
         oAuthSession.clear(true)
         analytics.onSignedOut()
-        profileRepository.clear()
+        profileRepository.resetState()
         cookieUpdater.clearCookies()
         signOutSocialProviders()
         signOutGoogle()

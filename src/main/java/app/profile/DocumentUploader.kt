@@ -28,7 +28,7 @@ internal class DocumentUploader(private val appContext: Context, private val rep
                 // call still go ahead.
                 val fileName = resource!!.displayName() ?: ""
                 trySend(Resource.Loading(message = UiMessage.MessageText(fileName)))
-                when (val parseResult = repository.parseResume(document, fileName = fileName)) {
+                when (val parseResult = repository.uploadResume(document, fileName)) {
                     is ResumeParseResult.Success -> trySend(Resource.Success(UiMessage.ProcessingMessage(parseResult.resume)))
                     is ResumeParseResult.Failure -> trySend(parseResult.mapFailure())
                 }

@@ -24,7 +24,7 @@ class ProfileLoader(
                 try {
                     // Any exception from getProfile becomes an Error value instead of failing the
                     // flow.
-                    trySend(Resource.Success(profileRepository.getProfile()))
+                    trySend(Resource.Success(profileRepository.refreshProfile(false)))
                 } catch (e: Exception) {
                     trySend(Resource.Error(e.mapToErrorType()))
                 }

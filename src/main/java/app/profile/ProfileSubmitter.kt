@@ -13,7 +13,7 @@ class ProfileSubmitter(private val profileRepository: ProfileRepository) {
         channelFlow {
             // Each submission result yields at least one emission; collection lasts as long as
             // observeSubmissions.
-            profileRepository.observeSubmissions().collect { profileResult ->
+            profileRepository.getProfileFlow().collect { profileResult ->
                 when (profileResult) {
                     is ProfileResult.Known -> {
                         trySend(Resource.Success(profileResult.profile))
@@ -21,7 +21,7 @@ class ProfileSubmitter(private val profileRepository: ProfileRepository) {
                     is ProfileResult.Unknown -> {
                         trySend(Resource.Loading())
                         try {
-                            trySend(Resource.Success(profileRepository.getProfile()))
+                            trySend(Resource.Success(profileRepository.refreshProfile(false)))
                         } catch (e: Exception) {
                             // send suspends until the collector has room, while trySend drops the
                             // value when the buffer is full.

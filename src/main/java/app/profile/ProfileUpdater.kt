@@ -29,7 +29,7 @@ class ProfileUpdater(
                     if (updatedProfile == currentProfile) {
                         trySend(Resource.Success(SaveResult.NOT_CHANGED))
                     } else {
-                        repository.saveProfile(updatedProfile)
+                        repository.updateProfile(updatedProfile)
 
                         // No stored profile before means this save created it
                         val saveResult = if (currentProfile == null) {

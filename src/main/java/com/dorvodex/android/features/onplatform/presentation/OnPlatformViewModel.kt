@@ -99,7 +99,7 @@ class OnPlatformViewModel(
       .observeUserId()
       .transformLatest { userId ->
         emitAll(
-          profileRepository.observeProfileResult().transformLatest {
+          profileRepository.getProfileFlow().transformLatest {
             val pagingFlow =
               if (userId == null) {
                 // A signed-out user gets an empty paging flow, so combine emits nothing and no job
@@ -139,7 +139,7 @@ class OnPlatformViewModel(
     }
     viewModelScope.launch {
       // Unknown is skipped so content is only rebuilt once a real profile result is known.
-      profileRepository.observeProfileResult().collectLatest { result ->
+      profileRepository.getProfileFlow().collectLatest { result ->
         if (result !is ProfileResult.Unknown) {
           observeProfile()
         }
