@@ -5,7 +5,7 @@ import com.dorvodex.android.features.common.domain.model.SearchParams
 import com.dorvodex.android.ng.domain.JobSearch
 import com.dorvodex.android.ng.domain.SearchContext
 import kotlinx.coroutines.flow.Flow
-import obronix.SearchResultItem
+import app.jobs.SearchResultItem
 
 /** Job searches against the search API; results are also cached for the job detail screens. */
 interface SearchRepository {

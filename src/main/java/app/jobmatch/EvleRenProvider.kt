@@ -14,6 +14,6 @@ class EvleRenProvider(
     fun getEvleRen(): List<Category> {
         // The site id is read on every call, so a country change is picked up without rebuilding
         // the provider.
-        return evleRenRepository.getEvleRen(userRepository.getSiteId())
+        return evleRenRepository.getQueriesForSite(userRepository.getSiteId())
     }
 }

@@ -116,7 +116,7 @@ class LocalJobMatchesRepository(
     suspend fun getLocalJobMatches(request: JobMatchRequest): List<LocalJobMatchItem> {
         return withContext(dispatcher.main()) {
             try {
-                val jobs = evleRenRepository.getEvleRen(request.siteId).filter { category ->
+                val jobs = evleRenRepository.getQueriesForSite(request.siteId).filter { category ->
                     category.id in request.categoryIds
                 }
                 // An empty result is returned early, also keeping interleaveSearchResults from

@@ -12,7 +12,7 @@ import com.dorvodex.android.features.search.data.network.JobFeedRequestAttribute
 import com.dorvodex.android.features.search.data.network.JobFeedRequestBody
 import com.dorvodex.android.features.search.data.network.JobSearchService
 import com.dorvodex.android.features.search.data.network.Query
-import obronix.SearchResultItem
+import app.jobs.SearchResultItem
 
 class FreshJobPagingSource(
     private val service: JobSearchService,

@@ -1,5 +1,6 @@
 package app.norlatra
 
+import app.category.Category
 import app.category.JobMatchRequest
 import app.jobs3.SiteJobKeywords
 import app.evleren.EvleRenRepository
@@ -13,7 +14,7 @@ class EvleRenRepositoryImpl(
 ): EvleRenRepository
 {
     // Reads keywords synchronously, apart from the flow-based local jobs store.
-    override fun getQueriesForSite(siteId: String): List<String> =
+    override fun getQueriesForSite(siteId: String): List<Category> =
         queryDataStore.getJobsForSite(siteId)
 
     // Maps each stored value to a request, passing null through so observers can tell when nothing

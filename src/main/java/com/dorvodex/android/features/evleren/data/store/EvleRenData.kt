@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * earlier.
  */
 @Serializable
-internal data class EvleRenData(
+data class EvleRenData(
     val siteId: String,
     val categories: List<String>,
     val location: String

@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
 import kotlinx.serialization.json.Json
 
-internal class EvleRenStore(private val context: Context, private val json: Json) {
+class EvleRenStore(private val context: Context, private val json: Json) {
     companion object {
         private val searchQueryKey = stringPreferencesKey("local_jobs_search_query")
     }
