@@ -4,7 +4,7 @@ import app.core.RemoteConfigManager
 import kotlinx.coroutines.withTimeout
 import logging.Logger
 
-internal class RemoteConfigRefresher(
+class RemoteConfigRefresher(
     private val remoteConfigManager: RemoteConfigManager,
 ) {
     /**

@@ -3,7 +3,7 @@ package app.core
 import android.webkit.CookieManager
 import app.config.AppUrls
 
-internal class CookieSynchronizer(private val cookieDomains: Array<String>) {
+class CookieSynchronizer(private val cookieDomains: Array<String>) {
 
     constructor() : this(AppUrls.COOKIES_URLS)
 

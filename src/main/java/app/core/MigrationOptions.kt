@@ -5,4 +5,4 @@ import android.content.SharedPreferences
 /**
  * Bundles what a migration needs to read and rewrite stored preferences.
  */
-internal data class MigrationOptions(val sharedPreferences: SharedPreferences, val appVersion: String, val isFirstRun: Boolean)
+data class MigrationOptions(val sharedPreferences: SharedPreferences, val appVersion: String, val isFirstRun: Boolean)

@@ -6,7 +6,7 @@ import app.jobs.UserRepository
 import app.evleren.EvleRenRepository
 import app.logging.Logger
 
-internal class LocalJobMatchSaver(
+class LocalJobMatchSaver(
     private val evleRenRepository: EvleRenRepository,
     private val userRepository: UserRepository,
 ) {

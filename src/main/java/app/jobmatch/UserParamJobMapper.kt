@@ -3,7 +3,7 @@ package app.jobmatch
 import app.jobs.cache.JobEngagementCache
 import com.dorvodex.android.ng.domain.Job
 
-internal class UserParamJobMapper(private val userParamStore: JobEngagementCache) {
+class UserParamJobMapper(private val userParamStore: JobEngagementCache) {
 
     /**
      * Jobs with no stored engagement pass through unchanged, so order and size of the list always

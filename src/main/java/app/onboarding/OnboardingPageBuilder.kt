@@ -3,7 +3,7 @@ package app.onboarding
 import app.network.ConfigRepository
 import app.network.OnboardingPage
 
-internal class OnboardingPageBuilder(
+class OnboardingPageBuilder(
     private val configRepository: ConfigRepository,
 ) {
     /**

@@ -6,7 +6,7 @@ import com.dorvodex.android.features.myprofile.domain.IndustryRoleData
 /**
  * Pairs each suggested job title with the industry that owns its role.
  */
-internal class JobTitleMapper {
+class JobTitleMapper {
 
     fun mapJobTitles(
         industryAndRoles: List<IndustryRoleData>,

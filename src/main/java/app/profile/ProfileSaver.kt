@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.channelFlow
 import kotlinx.coroutines.withContext
 
-internal class ProfileSaver(
+class ProfileSaver(
     private val repository: ProfileRepository,
     private val dispatchers: DispatcherProvider
 ) {

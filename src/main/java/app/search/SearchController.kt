@@ -28,7 +28,7 @@ import domain.SearchRepository
 import resource.Resource
 import search.cache.RecentSearchesCache
 
-internal class SearchController(
+class SearchController(
     private val analytics: SearchEventTracker,
     private val searchRepository: SearchRepository,
     private val userParamStore: JobEngagementCache,

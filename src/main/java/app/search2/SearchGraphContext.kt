@@ -13,7 +13,7 @@ import java.time.Clock
  * Bundles the activity-scoped dependencies the search screens need; it holds an Activity, so it
  * must not outlive that activity.
  */
-internal data class SearchGraphContext(
+data class SearchGraphContext(
     val activity: Activity,
     val parentFragmentManager: FragmentManager,
     val chromeTabManager: BrowserLauncher,

@@ -3,7 +3,7 @@ package jobdetail.feedback
 import resource.Resource
 import jobdetail.JobDetailViewState
 
-internal class FeedbackStateReducer {
+class FeedbackStateReducer {
     /**
      * Sets isSaved only from the Resource state: true on Error, false on Loading or Success; every
      * other field of current is kept.

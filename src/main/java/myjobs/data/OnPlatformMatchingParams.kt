@@ -6,7 +6,7 @@ import com.dorvodex.android.ng.domain.SearchContext
  * Page keys are copies of this class with only pageNo changed, so context and pageSize carry over
  * between pages.
  */
-internal data class OnPlatformMatchingParams(
+data class OnPlatformMatchingParams(
     val context: SearchContext,
     val pageNo: Int,
     val pageSize: Int,

@@ -18,7 +18,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
 
-internal class JobCache(
+class JobCache(
     private val appPreferences: SettingsStore
 ) : LruCache<String, JobContent>(/*maxSize*/ 10 * 1024 * 1024) {
 

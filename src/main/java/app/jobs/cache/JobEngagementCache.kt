@@ -24,7 +24,7 @@ import java.time.Instant
 /**
  * maxSize counts entries, not bytes, because sizeOf is not overridden.
  */
-internal class JobEngagementCache : LruCache<String, UserJobParam>(/*maxSize*/ 10 * 1024 * 1024) {
+class JobEngagementCache : LruCache<String, UserJobParam>(/*maxSize*/ 10 * 1024 * 1024) {
 
     /**
      * With one extra slot and DROP_OLDEST, tryEmit always succeeds; a slow collector keeps only

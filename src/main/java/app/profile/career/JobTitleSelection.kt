@@ -6,7 +6,7 @@ package app.profile.career
  * @property industryId The selected role selection's industryId.
  * @property jobTitle The finalized job title String.
  */
-internal data class JobTitleSelection(
+data class JobTitleSelection(
     val roleId: String,
     val industryId: String,
     val jobTitle: String

@@ -5,4 +5,4 @@ package app.profile.career
  * @property roleId The selected role selection's roleId.
  * @property industryId The selected role selection's industryId.
  */
-internal data class RoleCategorySelection(val roleId: String, val industryId: String)
+data class RoleCategorySelection(val roleId: String, val industryId: String)
