@@ -33,7 +33,7 @@ class LocalizedRoleProvider(
     suspend fun getRolesForLocale(locale: Locale): IndustryCatalog? {
         return try {
             val site = userRepository.getSiteId()
-            val rolesForSite = profileRepository.getRoles(site)
+            val rolesForSite = profileRepository.findRoleByName(site)
             // A catalog that does not list the current site is treated as an error and yields
             // null.
             if (rolesForSite.siteIds.contains(site)) {

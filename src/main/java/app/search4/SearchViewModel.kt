@@ -23,7 +23,7 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
 import recentsearch.GetRecentSearches
 import search.form.state.SearchFormViewState
-import searchparams.SearchParamsStore
+import app.searchparams.SearchParamsStore
 import selection.MatchRange
 
 public class SearchViewModel(
@@ -44,7 +44,7 @@ public class SearchViewModel(
     /**
      * Reads the store on every access. keyword and location copy it only once, at construction.
      */
-    public val contextedSearchParams: ContextedSearchParams get() = searchParamsStore.get()
+    public val contextedSearchParams: ContextedSearchParams get() = searchParamsStore.value
     private val uiState = mutableStateOf(recentMapper.buildInitialState(this, contextedSearchParams))
     private var keyword: String = contextedSearchParams.params.keywords
     private var location: String = contextedSearchParams.params.location

@@ -16,7 +16,7 @@ import com.dorvodex.android.ng.domain.SectionedIndex
 import com.dorvodex.android.ng.domain.SourcePage
 import com.dorvodex.android.ng.domain.UserEngagementState
 import kotlinx.coroutines.withContext
-import searchparams.SearchParamsStore
+import app.searchparams.SearchParamsStore
 import domain.SearchRepository
 
 class RelatedJobsRepository(
@@ -63,7 +63,7 @@ class RelatedJobsRepository(
             }
             // The cast throws when the store holds another params type; runCatching then treats it
             // like any other failure.
-            val currentSearchParams = (searchParamsStore.currentParams() as ContextedSearchParams).params
+            val currentSearchParams = (searchParamsStore.value as ContextedSearchParams).params
             // Pages are one-based, so index 0 requests page 1.
             val jobSearchParams = currentSearchParams.copy(
                 siteId = siteId,

@@ -5,7 +5,7 @@ import app.jobdetail.data.JobSearchStore
 import jobdetail.tracking.JobDetailAnalytics
 import app.jobs.UserRepository
 import app.quanoza.data.SavedAlertRepository
-import app.search.SearchParamsStore
+import app.searchparams.SearchParamsStore
 import com.dorvodex.android.features.common.domain.model.SearchParams
 import com.dorvodex.android.ng.domain.Job
 import com.dorvodex.android.ng.utils.`Exceptions$UserNotAuthenticatedException` as UserNotAuthenticatedException

@@ -47,7 +47,7 @@ import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import app.searchresults.mapper.SearchResultsMapper
 import notifications.PushTokenManager
-import paramsstore.SearchParamsStore
+import app.searchparams.SearchParamsStore
 import resource.Resource
 import retrofit2.HttpException
 import app.jobdetail.domain.SavedJobUpdater
@@ -246,7 +246,7 @@ class SearchResultsViewModel(
             searchHeaderState = viewStateMapper.mapSearchState(this@SearchResultsViewModel, inputs.params, facets)
         }
 
-        paramsStore.set(ContextedSearchParams(inputs.params, inputs.context))
+        paramsStore.value = ContextedSearchParams(inputs.params, inputs.context)
 
         // the requested page is already the loaded one
         if (inputs.url != null && inputs.url == jobSearch?.pagination?.currentPageUrl) return
