@@ -19,7 +19,7 @@ object SignatureHasher {
 
             // One digest serves every signature, since digest() resets it after each hash.
             val digest = MessageDigest.getInstance("SHA1")
-            for (signature in signatures) {
+            for (signature in signatures!!) {
                 digest.update(signature.toByteArray())
                 // Base64.DEFAULT appends a newline to each encoded hash.
                 val base64 = Base64.encodeToString(digest.digest(), Base64.DEFAULT)

@@ -12,7 +12,7 @@ class UserParamJobMapper(private val userParamStore: JobEngagementCache) {
     fun applyUserParams(jobs: List<Job>): List<Job> {
         return jobs.map { job ->
             if (userParamStore.hasEngagement(job.id)) {
-                job.copy(engagement = userParamStore.getEngagement(job.id))
+                job.copy(userParam = userParamStore.getEngagement(job.id))
             } else {
                 job
             }

@@ -5,7 +5,7 @@ import app.network.OnboardingPage
 /**
  * Pairs a page with whether it counts toward onboarding progress.
  */
-internal data class PageWithTrackingProgress(
+data class PageWithTrackingProgress(
     val page: OnboardingPage,
     val trackProgress: Boolean,
 )

@@ -1,5 +1,7 @@
 package app.time
 
+import kotlin.time.Duration
+
 /**
  * A value paired with a [Duration].
  */

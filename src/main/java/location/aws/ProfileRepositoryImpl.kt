@@ -152,14 +152,14 @@ class ProfileRepositoryImpl(
                 // HTTP 413 maps to SIZE_ERROR and 422 to FORMAT_ERROR; every other throwable,
                 // including I/O errors while reading, maps to UNKNOWN.
                 error is HttpException && error.code() == 413 -> {
-                    ResumeParseResult.Failure(type = UploadErrorType.SIZE_ERROR, error)
+                    ResumeParseResult.Failure(errorType = UploadErrorType.SIZE_ERROR, error)
                 }
 
                 error is HttpException && error.code() == 422 -> {
-                    ResumeParseResult.Failure(type = UploadErrorType.FORMAT_ERROR, error)
+                    ResumeParseResult.Failure(errorType = UploadErrorType.FORMAT_ERROR, error)
                 }
 
-                else -> ResumeParseResult.Failure(type = UploadErrorType.UNKNOWN, error)
+                else -> ResumeParseResult.Failure(errorType = UploadErrorType.UNKNOWN, error)
             }
         }
 

@@ -38,6 +38,6 @@ internal class OnPlatformPagingRepository(
         // Always asks for page 1 as a first page and returns only the jobs half of the fetch
         // result.
         val params = OnPlatformMatchingParams(context, pageNo = 1, pageSize = pageSize)
-        return matchingJobProcessor.fetchJobs(isFirstPage = true, userId, siteId, params).first
+        return matchingJobProcessor.fetch(savedJobs = true, userId, siteId, params).first
     }
 }

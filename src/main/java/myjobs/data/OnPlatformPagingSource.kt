@@ -29,8 +29,8 @@ internal class OnPlatformPagingSource(
                 // cachedPages is never assigned here, so every load is reported to the fetcher as
                 // a first page.
                 val isFirstPage = cachedPages == null
-                val (jobs, matchingResponse) = matchingJobProcessor.fetchJobs(
-                    isFirstPage = isFirstPage,
+                val (jobs, matchingResponse) = matchingJobProcessor.fetch(
+                    savedJobs = isFirstPage,
                     userId = userId,
                     siteId = siteId,
                     params = internalParams,

@@ -24,7 +24,7 @@ class LocationResolver(
             try {
                 // A lookup only happens when there is more than one country to choose from and the
                 // chooser dialog has not been shown yet.
-                if (!appPreferences.hasCountryChooserDialogShown && countryRepository.hasMultipleCountries) {
+                if (!appPreferences.hasCountryChooserDialogShown && countryRepository.hasMultipleCountries()) {
                     // The fetch is capped at 3000 ms; a TimeoutCancellationException lands in the
                     // catch below.
                     val countryDetectionResult = withTimeout(3000) {

@@ -39,7 +39,7 @@ data class JobTrackingParams(
                 searchTrackingToken = searchTrackingToken ?: "",
                 searchSourcePage = sourcePage,
                 siteId = siteId,
-                abExperiments = abExperiments
+                serverExperimentTags = abExperiments
             )
 
             return JobTrackingParams(
