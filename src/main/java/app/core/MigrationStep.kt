@@ -2,7 +2,6 @@ package app.core
 
 import android.content.SharedPreferences
 import android.content.SharedPreferences.Editor
-import app.events.MyProfileEvent
 import java.util.Locale
 
 /**
@@ -63,7 +62,7 @@ enum class MigrationStep {
             !sharedPreferences.contains("firstOpenTimestamp")
 
         override fun migrate(editor: Editor, options: MigrationOptions) = editor
-            .putLong("firstOpenTimestamp", MyProfileEvent.timestamp())
+            .putLong("firstOpenTimestamp", System.currentTimeMillis())
             .putBoolean("firstOpenAccuracy", options.isFirstRun)
     };
 

@@ -29,7 +29,7 @@ class TokenRefreshSession(app: Application,
      * IllegalStateException.
      */
     fun updateToken(userInfo: UserInfo) {
-        if (!userInfo.isAuthenticated || userInfo.userId != userRepository.getUserId()) {
+        if (!userInfo.isAuthenticated() || userInfo.userId != userRepository.getUserId()) {
             throw IllegalStateException("Trying to update token with different user id")
         }
 

@@ -20,7 +20,7 @@ class CountrySiteProvider(
     }
         private set
 
-    override fun getCountries(): List<Country> {
+    override val countries: List<Country> get() {
         return if (isExtraCountriesEnabled) listOf(Country.ID, Country.MY, Country.PH, Country.SG)
         else listOf(Country.ID, Country.SG)
     }

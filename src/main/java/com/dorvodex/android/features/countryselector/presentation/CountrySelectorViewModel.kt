@@ -58,7 +58,7 @@ class CountrySelectorViewModel(
             val currentSiteId = userRepository.getSiteId()
             // The current site id is read first so each item can be marked selected by comparing
             // site ids.
-            val countries = countryRepository.getCountries()
+            val countries = countryRepository.countries
                 .filter {
                     when (filterBy) {
                         CountrySelectorActivity.FilterByContract.FilterBy.ALL -> true
