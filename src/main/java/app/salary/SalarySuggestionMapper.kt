@@ -9,7 +9,7 @@ import com.dorvodex.android.features.salary.data.model.SuggestionWorkType
 import java.util.Currency
 import salary.SalarySuggestion
 import salary.SalarySuggestionInfo
-import salary.SalaryAverageRange
+import salary.AverageSalaryRange
 import salary.SalaryRange
 import salary.SalaryType
 import salary.WorkType
@@ -21,7 +21,7 @@ class SalarySuggestionMapper internal constructor() {
      */
     private fun convertToCurrency(code: String): Currency = Currency.getInstance(code)
 
-    private fun toAverageRange(range: SuggestionAverageRange) = SalaryAverageRange(
+    private fun toAverageRange(range: SuggestionAverageRange) = AverageSalaryRange(
         max = range.max,
         min = range.min,
         median = range.median
