@@ -7,7 +7,7 @@ class RoleSorter {
     fun flattenRoles(localizedRoles: IndustryCatalog, dedup: Boolean): List<IndustryRoleData> {
         val flat = localizedRoles.industries.flatMap { industry ->
             industry.roles.filterNot {
-                if (dedup) it.isDeprecated else false
+                if (dedup) it.deprecated else false
             }.map { role ->
                 IndustryRoleData(
                     industryId = industry.id,
