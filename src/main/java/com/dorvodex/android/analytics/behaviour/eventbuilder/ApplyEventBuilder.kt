@@ -58,7 +58,7 @@ class ApplyEventBuilder(
             .putJob(job.content)
             .put("apply_route" to route.value)
             .putSiteId(userRepository.getSiteId())
-            .putJobFeed(job.content.isFromJobFeed)
+            .putJobFeed(job.content.isSponsored)
 
     /**
      * Takes plain values rather than a Job, so the caller supplies jobFeed instead of it being

@@ -72,7 +72,7 @@ class JobDetailEventBuilder(
         eventBuilder.build(FEATURE, "share", screen)
             .putJob(job.content)
             .putSiteId(userRepository.getSiteId())
-            .putJobFeed(job.content.isFromJobFeed)
+            .putJobFeed(job.content.isSponsored)
 
     /**
      * A null saveSearchInitial leaves out the key altogether; true becomes "checked" and false
@@ -111,13 +111,13 @@ class JobDetailEventBuilder(
             .putSourcePage(sourcePage)
             .putApplicationStatus(job.userParam.applicationStatus)
             .putSiteId(userRepository.getSiteId())
-            .putJobFeed(job.content.isFromJobFeed)
+            .putJobFeed(job.content.isSponsored)
 
     fun viewOrApply(screen: Screen, job: Job): Event {
         return eventBuilder.build(FEATURE, "view_or_apply", screen)
             .putJob(job.content)
             .putSiteId(userRepository.getSiteId())
-            .putJobFeed(job.content.isFromJobFeed)
+            .putJobFeed(job.content.isSponsored)
     }
 
 }

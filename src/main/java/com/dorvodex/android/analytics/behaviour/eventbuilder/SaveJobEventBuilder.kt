@@ -25,7 +25,7 @@ class SaveJobEventBuilder(
         return eventBuilder
             .build(FEATURE, "create", screen)
             .putJob(job.content)
-            .putJobFeed(job.content.isFromJobFeed)
+            .putJobFeed(job.content.isSponsored)
             .putSiteId(userRepository.getSiteId())
     }
 
