@@ -4,7 +4,7 @@ import dates.DateParser
 import app.jobs.cache.JobCache
 import app.jobs.cache.JobEngagementCache
 import app.myjobs.JobApplication
-import app.search.mapping.StatusMappings
+import mapping.StatusMappings
 import com.dorvodex.android.features.myjobs.data.network.MyJobsBffService
 import com.dorvodex.android.features.myjobs.data.network.MyJobsService
 import com.dorvodex.android.ng.domain.ApplicationStatus
@@ -73,7 +73,7 @@ class MyJobsRepository(
             JobApplication(
                 jobId = data.jobId,
                 applicationStatus = StatusMappings.getApplicationStatuses().getOrDefault(data.applicationStatus.lowercase(), ApplicationStatus.Unknown),
-                applicationStatusUpdatedAt = DateParser.parse(data.applicationStatusUpdatedAt),
+                applyStatusUpdatedAt = DateParser.parse(data.applicationStatusUpdatedAt),
                 createdAt = DateParser.parse(data.createdAt),
                 videoScreeningStatus = StatusMappings.getVideoStates().getOrDefault(data.videoScreeningStatus?.lowercase(), VideoScreeningStatus.Unknown)
             )

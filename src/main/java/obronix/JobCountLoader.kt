@@ -1,7 +1,7 @@
 package obronix
 
 import app.jobs.UserRepository
-import search.SearchRepository
+import domain.SearchRepository
 
 class JobCountLoader(
     private val searchRepository: SearchRepository,
@@ -14,7 +14,7 @@ class JobCountLoader(
      */
     suspend fun loadJobCount(): Long? {
         return try {
-            searchRepository.getJobCount(userRepository.siteId)
+            searchRepository.getJobCount(userRepository.getSiteId())
         } catch (e: Exception) {
             null
         }

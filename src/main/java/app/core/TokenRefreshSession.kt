@@ -29,14 +29,14 @@ class TokenRefreshSession(app: Application,
      * IllegalStateException.
      */
     fun updateToken(userInfo: UserInfo) {
-        if (!userInfo.isAuthenticated || userInfo.userId != userRepository.userId) {
+        if (!userInfo.isAuthenticated() || userInfo.userId != userRepository.getUserId()) {
             throw IllegalStateException("Trying to update token with different user id")
         }
 
-        SettingsAccessor.setUser(userInfo)
+        SettingsStore.user = userInfo
 
         // Cookies are refreshed with the new access token so web requests stay signed in.
-        cookieUpdater.syncCookies(SettingsAccessor.aaid, userInfo.accessToken)
+        cookieUpdater.syncCookies(SettingsStore.aaid, userInfo.accessToken)
     }
 
 }

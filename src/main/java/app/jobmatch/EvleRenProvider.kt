@@ -2,7 +2,7 @@ package app.jobmatch
 
 import app.category.Category
 import app.jobs.UserRepository
-import evleren.EvleRenRepository
+import app.evleren.EvleRenRepository
 
 /**
  * Provides the local job categories for the user's current site.
@@ -14,6 +14,6 @@ class EvleRenProvider(
     fun getEvleRen(): List<Category> {
         // The site id is read on every call, so a country change is picked up without rebuilding
         // the provider.
-        return evleRenRepository.getEvleRen(userRepository.getSiteId())
+        return evleRenRepository.getQueriesForSite(userRepository.getSiteId())
     }
 }

@@ -8,7 +8,7 @@ import app.jobs.UserRepository
 import app.jobs.cache.JobEngagementCache
 import app.network.FeatureFlag
 import app.network.FeatureManager
-import app.search.SearchRepository
+import domain.SearchRepository
 import com.dorvodex.android.domain.mapToErrorType
 import com.dorvodex.android.features.common.domain.model.SearchParams
 import com.dorvodex.android.features.searchresults.domain.model.SearchInputs
@@ -17,7 +17,7 @@ import com.dorvodex.android.ng.domain.SearchContext
 import com.dorvodex.android.ng.domain.SourcePage
 import com.dorvodex.android.ng.domain.UserEngagementState
 import kotlinx.coroutines.withContext
-import evleren.EvleRenRepository
+import app.evleren.EvleRenRepository
 import evleren.analytics.EvleRenSearchTracker
 
 /**
@@ -116,7 +116,7 @@ class LocalJobMatchesRepository(
     suspend fun getLocalJobMatches(request: JobMatchRequest): List<LocalJobMatchItem> {
         return withContext(dispatcher.main()) {
             try {
-                val jobs = evleRenRepository.getEvleRen(request.siteId).filter { category ->
+                val jobs = evleRenRepository.getQueriesForSite(request.siteId).filter { category ->
                     category.id in request.categoryIds
                 }
                 // An empty result is returned early, also keeping interleaveSearchResults from

@@ -6,7 +6,7 @@ import resource.Resource
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.channelFlow
 import kotlinx.coroutines.withContext
-import pf.MyJobsRepository
+import domain.MyJobsRepository
 
 class GetMyJobsUseCase (
     private val myJobsRepository: MyJobsRepository,
@@ -32,10 +32,10 @@ class GetMyJobsUseCase (
 
             try {
                 // A missing user id is reported as an Error result, not thrown to the collector.
-                val userId = userRepository.userId
+                val userId = userRepository.getUserId()
                     ?: throw IllegalArgumentException("Must be authenticated to call GetMyJobs")
 
-                val siteId = userRepository.siteId
+                val siteId = userRepository.getSiteId()
 
                 loadJobs(
                     userId,

@@ -2,7 +2,7 @@ package app.myjobs
 
 import app.jobs.UserRepository
 import resource.Resource
-import dh.ReminderRepository
+import app.reminders.ReminderRepository
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.channelFlow
@@ -20,7 +20,7 @@ class ReminderSyncUseCase(
     suspend operator fun invoke(): Flow<Resource<ReminderStatus>> = channelFlow {
         // When nobody is logged in the flow completes without emitting anything, not even an
         // error.
-        if (!userRepository.isLoggedIn)
+        if (!userRepository.isLoggedIn())
             return@channelFlow
 
         try {

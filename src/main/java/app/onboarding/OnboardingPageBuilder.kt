@@ -3,7 +3,7 @@ package app.onboarding
 import app.network.ConfigRepository
 import app.network.OnboardingPage
 
-internal class OnboardingPageBuilder(
+class OnboardingPageBuilder(
     private val configRepository: ConfigRepository,
 ) {
     /**
@@ -11,7 +11,7 @@ internal class OnboardingPageBuilder(
      * no pages.
      */
     fun buildPages(): List<PageWithTrackingProgress> {
-        val onboardingPages = configRepository.getOnboardingPages() ?: emptyList()
+        val onboardingPages = configRepository.getOnboardingOrder() ?: emptyList()
         return mutableListOf<PageWithTrackingProgress>().apply {
             add(PageWithTrackingProgress(OnboardingPage.WelcomeScreen, trackProgress = false))
             add(PageWithTrackingProgress(OnboardingPage.AuthScreen, trackProgress = false))

@@ -5,10 +5,10 @@ import app.jobdetail.data.JobSearchStore
 import jobdetail.tracking.JobDetailAnalytics
 import app.jobs.UserRepository
 import app.quanoza.data.SavedAlertRepository
-import app.search.SearchParamsStore
+import app.searchparams.SearchParamsStore
 import com.dorvodex.android.features.common.domain.model.SearchParams
 import com.dorvodex.android.ng.domain.Job
-import com.dorvodex.android.ng.utils.Exceptions.UserNotAuthenticatedException
+import com.dorvodex.android.ng.utils.`Exceptions$UserNotAuthenticatedException` as UserNotAuthenticatedException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
@@ -23,7 +23,7 @@ class JobAlertCreator(
     operator fun invoke(job: Job, fromScreen: String, searchParams: SearchParams?) {
         // The user check runs before launching, so an unauthenticated caller gets the exception
         // synchronously instead of having it swallowed by runCatching below.
-        val userId = userRepository.userId ?: throw UserNotAuthenticatedException()
+        val userId = userRepository.getUserId() ?: throw UserNotAuthenticatedException()
         mainScope.launch {
             runCatching {
                 // A non-null searchParams means the alert comes from the current search; otherwise

@@ -16,7 +16,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.channelFlow
 import kotlinx.coroutines.withContext
 import jobdetails.JobDetailRepository
-import quanoza.SavedAlertRepository
+import app.quanoza.domain.SavedAlertRepository
 import retrofit2.HttpException
 
 class JobDetailInteractor(
@@ -34,7 +34,7 @@ class JobDetailInteractor(
             val userId = userRepo.getUserId() ?: return true
             val siteId = userRepo.getSiteId()
 
-            searchesRepo.getQuanoZa(userId, siteId).isEmpty()
+            searchesRepo.loadQuanoZa(userId, siteId, false).isEmpty()
         } catch (e: Throwable) {
             Logger.error(e, "Error fetching saved alerts")
             true
@@ -76,7 +76,7 @@ class JobDetailInteractor(
                     val showSavedSearchCheck = showSavedSearchCheckJoy.await()
                     // Read only after both fetches finish, so a country code failure still
                     // discards their results.
-                    val reportAdUrl = countryHelper.getReportAdUrl(userRepo.getCountryCode())
+                    val reportAdUrl = countryHelper.getReportAdUrl(userRepo.getSavedCountry())
 
                     trySend(
                         Resource.Success(

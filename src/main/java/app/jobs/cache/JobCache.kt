@@ -2,9 +2,9 @@ package app.jobs.cache
 
 import android.util.LruCache
 import app.core.SettingsStore
-import app.core.util.DateParser
+import dates.DateParser
 import app.prompt.badge.toPromptBadge
-import app.search.mapping.StatusMappings
+import mapping.StatusMappings
 import com.dorvodex.android.features.common.domain.model.SearchParams
 import com.dorvodex.android.features.myjobs.data.network.MyJobsResponseBody
 import com.dorvodex.android.features.onplatform.data.model.OnPlatformMatchingResponse
@@ -18,7 +18,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
 
-internal class JobCache(
+class JobCache(
     private val appPreferences: SettingsStore
 ) : LruCache<String, JobContent>(/*maxSize*/ 10 * 1024 * 1024) {
 
@@ -63,7 +63,7 @@ internal class JobCache(
                         // Every listing gets its own copy of the response-wide related searches,
                         // built with the site id read at the moment the response is stored.
                         SearchParams(
-                            siteId = appPreferences.siteId2,
+                            siteId = appPreferences.siteId,
                             keywords = it.keywords.orEmpty(),
                             location = it.location.orEmpty(),
                             freshness = SearchFreshness.AllJobs
@@ -113,7 +113,7 @@ internal class JobCache(
             relatedSearches = response.meta.relatedSearches
                 ?.map {
                     SearchParams(
-                        siteId = appPreferences.siteId2,
+                        siteId = appPreferences.siteId,
                         keywords = it.keywords.orEmpty(),
                         location = it.location.orEmpty(),
                         freshness = SearchFreshness.AllJobs

@@ -2,8 +2,8 @@ package app.jobs.cache
 
 import android.util.LruCache
 import app.core.text.TextUtils
-import app.core.util.DateParser
-import app.search.mapping.StatusMappings
+import dates.DateParser
+import mapping.StatusMappings
 import com.dorvodex.android.features.myjobs.data.network.MyJobsResponseBody
 import com.dorvodex.android.features.onplatform.data.model.JobAttrib
 import com.dorvodex.android.features.onplatform.data.model.OnPlatformMatchingResponse
@@ -24,7 +24,7 @@ import java.time.Instant
 /**
  * maxSize counts entries, not bytes, because sizeOf is not overridden.
  */
-internal class JobEngagementCache : LruCache<String, UserJobParam>(/*maxSize*/ 10 * 1024 * 1024) {
+class JobEngagementCache : LruCache<String, UserJobParam>(/*maxSize*/ 10 * 1024 * 1024) {
 
     /**
      * With one extra slot and DROP_OLDEST, tryEmit always succeeds; a slow collector keeps only

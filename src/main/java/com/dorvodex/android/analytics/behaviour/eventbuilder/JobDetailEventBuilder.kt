@@ -71,8 +71,8 @@ class JobDetailEventBuilder(
     fun share(screen: Screen, job: Job): Event =
         eventBuilder.build(FEATURE, "share", screen)
             .putJob(job.content)
-            .putSiteId(userRepository.siteId)
-            .putJobFeed(job.content.isFromJobFeed)
+            .putSiteId(userRepository.getSiteId())
+            .putJobFeed(job.content.isSponsored)
 
     /**
      * A null saveSearchInitial leaves out the key altogether; true becomes "checked" and false
@@ -110,14 +110,14 @@ class JobDetailEventBuilder(
             .putViewAction(job)
             .putSourcePage(sourcePage)
             .putApplicationStatus(job.userParam.applicationStatus)
-            .putSiteId(userRepository.siteId)
-            .putJobFeed(job.content.isFromJobFeed)
+            .putSiteId(userRepository.getSiteId())
+            .putJobFeed(job.content.isSponsored)
 
     fun viewOrApply(screen: Screen, job: Job): Event {
         return eventBuilder.build(FEATURE, "view_or_apply", screen)
             .putJob(job.content)
-            .putSiteId(userRepository.siteId)
-            .putJobFeed(job.content.isFromJobFeed)
+            .putSiteId(userRepository.getSiteId())
+            .putJobFeed(job.content.isSponsored)
     }
 
 }

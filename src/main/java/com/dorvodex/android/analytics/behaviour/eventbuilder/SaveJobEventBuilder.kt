@@ -25,8 +25,8 @@ class SaveJobEventBuilder(
         return eventBuilder
             .build(FEATURE, "create", screen)
             .putJob(job.content)
-            .putJobFeed(job.content.isFromJobFeed)
-            .putSiteId(userRepository.siteId)
+            .putJobFeed(job.content.isSponsored)
+            .putSiteId(userRepository.getSiteId())
     }
 
     /**

@@ -13,7 +13,7 @@ import app.network.FeatureFlag
 import app.network.FeatureManager
 import auth.screen.UnauthenticatedViewState
 import com.dorvodex.android.R
-import data.SavedAlertRepository
+import app.quanoza.domain.SavedAlertRepository
 import com.dorvodex.android.domain.JoraException
 import com.dorvodex.android.domain.SavedAlert
 import com.dorvodex.android.domain.mapToErrorType
@@ -97,7 +97,7 @@ class AlertsViewModel(
                     // to feed the same flow, which will then take the non-null branch. Only a
                     // failed fetch switches the screen to Error.
                     runCatching<Unit> {
-                        repo.fetchAlerts(appPreferences.getCurrentUser().userId, appPreferences.getCurrentSiteId())
+                        repo.loadQuanoZa(appPreferences.user.userId, appPreferences.siteId, true)
                     }.getOrElse {
                         setState(
                             ViewState.Error(
@@ -116,7 +116,7 @@ class AlertsViewModel(
         // the user id stream.
         userIdJob?.cancel()
         userIdJob = viewModelScope.launch {
-            userRepo.userIdChanges().collect { userId ->
+            userRepo.userIdFlow.collect { userId ->
                 if (userId == null) {
                     // On sign-out the running alerts collection is cancelled first, so a late
                     // emission cannot put the alert list back over the Unauthenticated state.
@@ -182,8 +182,8 @@ class AlertsViewModel(
 
         viewModelScope.launch {
             runCatching<Unit> {
-                repo.deleteAlert(
-                    SettingsStore.getInstance().getUserId(),
+                repo.deleteSavedSearch(
+                    SettingsStore.user.userId,
                     savedAlert.id
                 )
             }.onFailure {
@@ -204,7 +204,7 @@ class AlertsViewModel(
         ))
         viewModelScope.launch {
             runCatching {
-                repo.updateAlert(appPreferences.getCurrentUser().userId, newSavedAlert)
+                repo.updateSavedSearchEmail(appPreferences.user.userId, newSavedAlert)
             }.onFailure {
                 // restore old state
                 setState(ViewState.Content(

@@ -47,7 +47,7 @@ import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import app.searchresults.mapper.SearchResultsMapper
 import notifications.PushTokenManager
-import paramsstore.SearchParamsStore
+import app.searchparams.SearchParamsStore
 import resource.Resource
 import retrofit2.HttpException
 import app.jobdetail.domain.SavedJobUpdater
@@ -160,7 +160,7 @@ class SearchResultsViewModel(
         // A pending action runs after any non-null, distinct auth state. This includes the first
         // value emitted on subscription, which is usually the current state.
         viewModelScope.launch {
-            userRepository.observeAuthState()
+            userRepository.userIdFlow
                 .filterNotNull()
                 .distinctUntilChanged()
                 .collect {
@@ -246,7 +246,7 @@ class SearchResultsViewModel(
             searchHeaderState = viewStateMapper.mapSearchState(this@SearchResultsViewModel, inputs.params, facets)
         }
 
-        paramsStore.set(ContextedSearchParams(inputs.params, inputs.context))
+        paramsStore.value = ContextedSearchParams(inputs.params, inputs.context)
 
         // the requested page is already the loaded one
         if (inputs.url != null && inputs.url == jobSearch?.pagination?.currentPageUrl) return
@@ -696,7 +696,7 @@ class SearchResultsViewModel(
         viewModelScope.launch {
             events.tryEmit(
                 SearchResultEffect.OpenSearchForm(
-                    featureManager.loadFeatureFlag(FeatureFlag.SEARCH_FORM_COMPOSE),
+                    featureManager.isEnabled(FeatureFlag.SEARCH_FORM_COMPOSE),
                     true
                 )
             )
@@ -713,7 +713,7 @@ class SearchResultsViewModel(
             viewModelScope.launch {
                 events.tryEmit(
                     SearchResultEffect.OpenSearchForm(
-                        featureManager.loadFeatureFlag(FeatureFlag.SEARCH_FORM_COMPOSE),
+                        featureManager.isEnabled(FeatureFlag.SEARCH_FORM_COMPOSE),
                         true
                     )
                 )
