@@ -2,7 +2,7 @@ package app.core
 
 import app.logging.Logger
 import com.google.android.gms.tasks.Task
-import com.google.firebase.installations.c_2
+import com.google.firebase.installations.FirebaseInstallations
 import com.google.firebase.remoteconfig.ConfigUpdate
 import com.google.firebase.remoteconfig.ConfigUpdateListener
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
@@ -17,7 +17,7 @@ import kotlinx.coroutines.tasks.await
  */
 class RemoteConfigManager(
     private val remoteConfig: FirebaseRemoteConfig,
-    private val firebaseInstallations: c_2
+    private val firebaseInstallations: FirebaseInstallations
 ) : ConfigUpdateListener {
 
     /**

@@ -2,7 +2,7 @@ package app.debug
 
 import android.os.Build
 import app.core.SettingsStore
-import com.google.firebase.installations.c_2
+import com.google.firebase.installations.FirebaseInstallations
 import com.google.firebase.messaging.FirebaseMessaging
 import com.dorvodex.android.analytics.AnalyticsSession
 import kotlinx.coroutines.tasks.await
@@ -10,7 +10,7 @@ import kotlinx.coroutines.tasks.await
 class DebugInfoBuilder(
   private val appPreferences: SettingsStore,
   private val getEmailAddressUseCase: GetUserUseCase,
-  private val firebaseInstallations: c_2,
+  private val firebaseInstallations: FirebaseInstallations,
   private val firebaseMessaging: FirebaseMessaging,
 ) {
   suspend fun buildDebugInfo(): String {

@@ -1,20 +1,18 @@
 package com.dorvodex.android.analytics;
 
-import Ri.e_2;
-import Ri.f_2;
+import dagger.internal.Provider;
+import dagger.internal.Providers;
 
 import tracking.TrackingEventViewer;
-
-import tk.a_2;
 
 /**
  * Factory for AnalyticsLogger that makes a new instance on every get() call, built from the
  * TrackingEventViewer its provider supplies.
  */
-public final class AnalyticsLogger_Factory implements e_2 {
-  private final e_2 trackingEventViewerProvider;
+public final class AnalyticsLogger_Factory implements Provider {
+  private final Provider trackingEventViewerProvider;
 
-  public AnalyticsLogger_Factory(e_2 trackingEventViewerProvider) {
+  public AnalyticsLogger_Factory(Provider trackingEventViewerProvider) {
     this.trackingEventViewerProvider = trackingEventViewerProvider;
   }
 
@@ -24,13 +22,13 @@ public final class AnalyticsLogger_Factory implements e_2 {
   }
 
   /**
-   * Wraps the given a_2 with f_2.a so that both create overloads end up holding an e_2.
+   * Wraps the given javax.inject.Provider with Providers.asDaggerProvider so that both create overloads end up holding a Provider.
    */
-  public static AnalyticsLogger_Factory create(a_2 trackingEventViewer) {
-    return new AnalyticsLogger_Factory(f_2.a(trackingEventViewer));
+  public static AnalyticsLogger_Factory create(javax.inject.Provider trackingEventViewer) {
+    return new AnalyticsLogger_Factory(Providers.asDaggerProvider(trackingEventViewer));
   }
 
-  public static AnalyticsLogger_Factory create(e_2 trackingEventViewerProvider) {
+  public static AnalyticsLogger_Factory create(Provider trackingEventViewerProvider) {
     return new AnalyticsLogger_Factory(trackingEventViewerProvider);
   }
 

@@ -2,10 +2,10 @@ package com.dorvodex.android.analytics;
 
 import app.jobs.UserRepository;
 
-import Ri.e_2;
-import Ri.f_2;
+import dagger.internal.Provider;
+import dagger.internal.Providers;
 
-import Wk.O_2;
+import kotlinx.coroutines.CoroutineScope;
 
 import android.content.Context;
 
@@ -15,30 +15,28 @@ import app.core.SettingsStore;
 
 import app.dispatch.DispatcherProvider;
 
-import tk.a_2;
-
 /**
  * Builds a BranchTracker from seven providers, reading each one again on every get() call.
  */
-public final class BranchTracker_Factory implements e_2 {
-  private final e_2 appPreferencesProvider;
+public final class BranchTracker_Factory implements Provider {
+  private final Provider appPreferencesProvider;
 
-  private final e_2 contextProvider;
+  private final Provider contextProvider;
 
-  private final e_2 loggerProvider;
+  private final Provider loggerProvider;
 
-  private final e_2 applicationScopeProvider;
+  private final Provider applicationScopeProvider;
 
-  private final e_2 dispatchersProvider;
+  private final Provider dispatchersProvider;
 
-  private final e_2 analyticsProvider;
+  private final Provider analyticsProvider;
 
-  private final e_2 userRepositoryProvider;
+  private final Provider userRepositoryProvider;
 
-  public BranchTracker_Factory(e_2 appPreferencesProvider,
-      e_2 contextProvider, e_2 loggerProvider,
-      e_2 applicationScopeProvider, e_2 dispatchersProvider,
-      e_2 analyticsProvider, e_2 userRepositoryProvider) {
+  public BranchTracker_Factory(Provider appPreferencesProvider,
+      Provider contextProvider, Provider loggerProvider,
+      Provider applicationScopeProvider, Provider dispatchersProvider,
+      Provider analyticsProvider, Provider userRepositoryProvider) {
     this.appPreferencesProvider = appPreferencesProvider;
     this.contextProvider = contextProvider;
     this.loggerProvider = loggerProvider;
@@ -52,24 +50,24 @@ public final class BranchTracker_Factory implements e_2 {
   public BranchTracker get() {
     // The arguments are read in constructor order, and each cast has to match the parameter type
     // at that position in newInstance, or get() fails with a ClassCastException.
-    return newInstance((SettingsStore) appPreferencesProvider.get(), (Context) contextProvider.get(), (AnalyticsLogger) loggerProvider.get(), (O_2) applicationScopeProvider.get(), (DispatcherProvider) dispatchersProvider.get(), (FirebaseAnalytics) analyticsProvider.get(), (UserRepository) userRepositoryProvider.get());
+    return newInstance((SettingsStore) appPreferencesProvider.get(), (Context) contextProvider.get(), (AnalyticsLogger) loggerProvider.get(), (CoroutineScope) applicationScopeProvider.get(), (DispatcherProvider) dispatchersProvider.get(), (FirebaseAnalytics) analyticsProvider.get(), (UserRepository) userRepositoryProvider.get());
   }
 
   /**
-   * Each a_2 is wrapped with f_2.a. Callers must keep the same argument order as the e_2 overload,
+   * Each javax.inject.Provider is wrapped with Providers.asDaggerProvider. Callers must keep the same argument order as the Provider overload,
    * because every parameter has the same type and a swap would still compile.
    */
-  public static BranchTracker_Factory create(a_2 appPreferencesProvider,
-      a_2 contextProvider, a_2 loggerProvider,
-      a_2 applicationScopeProvider, a_2 dispatchersProvider,
-      a_2 analyticsProvider, a_2 userRepositoryProvider) {
-    return new BranchTracker_Factory(f_2.a(appPreferencesProvider), f_2.a(contextProvider), f_2.a(loggerProvider), f_2.a(applicationScopeProvider), f_2.a(dispatchersProvider), f_2.a(analyticsProvider), f_2.a(userRepositoryProvider));
+  public static BranchTracker_Factory create(javax.inject.Provider appPreferencesProvider,
+      javax.inject.Provider contextProvider, javax.inject.Provider loggerProvider,
+      javax.inject.Provider applicationScopeProvider, javax.inject.Provider dispatchersProvider,
+      javax.inject.Provider analyticsProvider, javax.inject.Provider userRepositoryProvider) {
+    return new BranchTracker_Factory(Providers.asDaggerProvider(appPreferencesProvider), Providers.asDaggerProvider(contextProvider), Providers.asDaggerProvider(loggerProvider), Providers.asDaggerProvider(applicationScopeProvider), Providers.asDaggerProvider(dispatchersProvider), Providers.asDaggerProvider(analyticsProvider), Providers.asDaggerProvider(userRepositoryProvider));
   }
 
-  public static BranchTracker_Factory create(e_2 appPreferencesProvider,
-      e_2 contextProvider, e_2 loggerProvider,
-      e_2 applicationScopeProvider, e_2 dispatchersProvider,
-      e_2 analyticsProvider, e_2 userRepositoryProvider) {
+  public static BranchTracker_Factory create(Provider appPreferencesProvider,
+      Provider contextProvider, Provider loggerProvider,
+      Provider applicationScopeProvider, Provider dispatchersProvider,
+      Provider analyticsProvider, Provider userRepositoryProvider) {
     return new BranchTracker_Factory(appPreferencesProvider, contextProvider, loggerProvider, applicationScopeProvider, dispatchersProvider, analyticsProvider, userRepositoryProvider);
   }
 
@@ -78,7 +76,7 @@ public final class BranchTracker_Factory implements e_2 {
    * providers.
    */
   public static BranchTracker newInstance(SettingsStore appPreferences, Context context,
-      AnalyticsLogger logger, O_2 applicationScope, DispatcherProvider dispatchers,
+      AnalyticsLogger logger, CoroutineScope applicationScope, DispatcherProvider dispatchers,
       FirebaseAnalytics analytics, UserRepository userRepository) {
     return new BranchTracker(appPreferences, context, logger, applicationScope, dispatchers, analytics, userRepository);
   }

@@ -1,12 +1,12 @@
 package com.dorvodex.android.analytics;
 
-import Ri.e_2;
+import dagger.internal.Provider;
 
 /**
  * This factory has no dependencies, so one shared instance is enough, but get() still returns a
  * new initializer on each call.
  */
-public final class FacebookAnalyticsInitializer_Factory implements e_2 {
+public final class FacebookAnalyticsInitializer_Factory implements Provider {
   @Override
   public FacebookAnalyticsInitializer get() {
     return newInstance();

@@ -1,25 +1,23 @@
 package com.dorvodex.android.analytics;
 
-import Ri.e_2;
-import Ri.f_2;
+import dagger.internal.Provider;
+import dagger.internal.Providers;
 
 import android.content.Context;
-
-import tk.a_2;
 
 /**
  * Builds a FacebookTracker from a logger, an initializer and a Context, with a fresh instance on
  * each get() call.
  */
-public final class FacebookTracker_Factory implements e_2 {
-  private final e_2 loggerProvider;
+public final class FacebookTracker_Factory implements Provider {
+  private final Provider loggerProvider;
 
-  private final e_2 initializerProvider;
+  private final Provider initializerProvider;
 
-  private final e_2 contextProvider;
+  private final Provider contextProvider;
 
-  public FacebookTracker_Factory(e_2 loggerProvider,
-      e_2 initializerProvider, e_2 contextProvider) {
+  public FacebookTracker_Factory(Provider loggerProvider,
+      Provider initializerProvider, Provider contextProvider) {
     this.loggerProvider = loggerProvider;
     this.initializerProvider = initializerProvider;
     this.contextProvider = contextProvider;
@@ -32,16 +30,16 @@ public final class FacebookTracker_Factory implements e_2 {
   }
 
   /**
-   * The a_2 overload wraps each argument with f_2.a. All parameters share a type, so the order
-   * must match the e_2 overload exactly.
+   * The javax.inject.Provider overload wraps each argument with Providers.asDaggerProvider. All parameters share a type, so the order
+   * must match the Provider overload exactly.
    */
-  public static FacebookTracker_Factory create(a_2 loggerProvider,
-      a_2 initializerProvider, a_2 contextProvider) {
-    return new FacebookTracker_Factory(f_2.a(loggerProvider), f_2.a(initializerProvider), f_2.a(contextProvider));
+  public static FacebookTracker_Factory create(javax.inject.Provider loggerProvider,
+      javax.inject.Provider initializerProvider, javax.inject.Provider contextProvider) {
+    return new FacebookTracker_Factory(Providers.asDaggerProvider(loggerProvider), Providers.asDaggerProvider(initializerProvider), Providers.asDaggerProvider(contextProvider));
   }
 
-  public static FacebookTracker_Factory create(e_2 loggerProvider,
-      e_2 initializerProvider, e_2 contextProvider) {
+  public static FacebookTracker_Factory create(Provider loggerProvider,
+      Provider initializerProvider, Provider contextProvider) {
     return new FacebookTracker_Factory(loggerProvider, initializerProvider, contextProvider);
   }
 

@@ -2,46 +2,44 @@ package com.dorvodex.android.analytics;
 
 import app.jobs.UserRepository;
 
-import Ri.e_2;
-import Ri.f_2;
+import dagger.internal.Provider;
+import dagger.internal.Providers;
 
-import Wk.O_2;
+import kotlinx.coroutines.CoroutineScope;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
-import com.google.firebase.installations.c_2;
+import com.google.firebase.installations.FirebaseInstallations;
 
 import app.core.SettingsStore;
 
 import app.dispatch.DispatcherProvider;
 
-import tk.a_2;
-
 /**
  * Builds a FirebaseTracker from eight providers, calling each provider again on every get().
  */
-public final class FirebaseTracker_Factory implements e_2 {
-  private final e_2 appPreferencesProvider;
+public final class FirebaseTracker_Factory implements Provider {
+  private final Provider appPreferencesProvider;
 
-  private final e_2 crashlyticsProvider;
+  private final Provider crashlyticsProvider;
 
-  private final e_2 trackerProvider;
+  private final Provider trackerProvider;
 
-  private final e_2 loggerProvider;
+  private final Provider loggerProvider;
 
-  private final e_2 applicationScopeProvider;
+  private final Provider applicationScopeProvider;
 
-  private final e_2 dispatchersProvider;
+  private final Provider dispatchersProvider;
 
-  private final e_2 firebaseInstallationsProvider;
+  private final Provider firebaseInstallationsProvider;
 
-  private final e_2 userRepositoryProvider;
+  private final Provider userRepositoryProvider;
 
-  public FirebaseTracker_Factory(e_2 appPreferencesProvider,
-      e_2 crashlyticsProvider, e_2 trackerProvider,
-      e_2 loggerProvider, e_2 applicationScopeProvider,
-      e_2 dispatchersProvider, e_2 firebaseInstallationsProvider,
-      e_2 userRepositoryProvider) {
+  public FirebaseTracker_Factory(Provider appPreferencesProvider,
+      Provider crashlyticsProvider, Provider trackerProvider,
+      Provider loggerProvider, Provider applicationScopeProvider,
+      Provider dispatchersProvider, Provider firebaseInstallationsProvider,
+      Provider userRepositoryProvider) {
     this.appPreferencesProvider = appPreferencesProvider;
     this.crashlyticsProvider = crashlyticsProvider;
     this.trackerProvider = trackerProvider;
@@ -55,27 +53,27 @@ public final class FirebaseTracker_Factory implements e_2 {
   @Override
   public FirebaseTracker get() {
     // The order and casts must line up with the newInstance parameters. The firebaseInstallations
-    // provider has to supply a c_2 instance, or the cast throws.
-    return newInstance((SettingsStore) appPreferencesProvider.get(), (FirebaseCrashlytics) crashlyticsProvider.get(), (FirebaseAnalytics) trackerProvider.get(), (AnalyticsLogger) loggerProvider.get(), (O_2) applicationScopeProvider.get(), (DispatcherProvider) dispatchersProvider.get(), (c_2) firebaseInstallationsProvider.get(), (UserRepository) userRepositoryProvider.get());
+    // provider has to supply a FirebaseInstallations instance, or the cast throws.
+    return newInstance((SettingsStore) appPreferencesProvider.get(), (FirebaseCrashlytics) crashlyticsProvider.get(), (FirebaseAnalytics) trackerProvider.get(), (AnalyticsLogger) loggerProvider.get(), (CoroutineScope) applicationScopeProvider.get(), (DispatcherProvider) dispatchersProvider.get(), (FirebaseInstallations) firebaseInstallationsProvider.get(), (UserRepository) userRepositoryProvider.get());
   }
 
   /**
-   * Eight arguments of the same type are wrapped with f_2.a, so the compiler cannot catch a
+   * Eight arguments of the same type are wrapped with Providers.asDaggerProvider, so the compiler cannot catch a
    * reordering. The order must stay the same as in the constructor.
    */
-  public static FirebaseTracker_Factory create(a_2 appPreferencesProvider,
-      a_2 crashlyticsProvider, a_2 trackerProvider,
-      a_2 loggerProvider, a_2 applicationScopeProvider,
-      a_2 dispatchersProvider, a_2 firebaseInstallationsProvider,
-      a_2 userRepositoryProvider) {
-    return new FirebaseTracker_Factory(f_2.a(appPreferencesProvider), f_2.a(crashlyticsProvider), f_2.a(trackerProvider), f_2.a(loggerProvider), f_2.a(applicationScopeProvider), f_2.a(dispatchersProvider), f_2.a(firebaseInstallationsProvider), f_2.a(userRepositoryProvider));
+  public static FirebaseTracker_Factory create(javax.inject.Provider appPreferencesProvider,
+      javax.inject.Provider crashlyticsProvider, javax.inject.Provider trackerProvider,
+      javax.inject.Provider loggerProvider, javax.inject.Provider applicationScopeProvider,
+      javax.inject.Provider dispatchersProvider, javax.inject.Provider firebaseInstallationsProvider,
+      javax.inject.Provider userRepositoryProvider) {
+    return new FirebaseTracker_Factory(Providers.asDaggerProvider(appPreferencesProvider), Providers.asDaggerProvider(crashlyticsProvider), Providers.asDaggerProvider(trackerProvider), Providers.asDaggerProvider(loggerProvider), Providers.asDaggerProvider(applicationScopeProvider), Providers.asDaggerProvider(dispatchersProvider), Providers.asDaggerProvider(firebaseInstallationsProvider), Providers.asDaggerProvider(userRepositoryProvider));
   }
 
-  public static FirebaseTracker_Factory create(e_2 appPreferencesProvider,
-      e_2 crashlyticsProvider, e_2 trackerProvider,
-      e_2 loggerProvider, e_2 applicationScopeProvider,
-      e_2 dispatchersProvider, e_2 firebaseInstallationsProvider,
-      e_2 userRepositoryProvider) {
+  public static FirebaseTracker_Factory create(Provider appPreferencesProvider,
+      Provider crashlyticsProvider, Provider trackerProvider,
+      Provider loggerProvider, Provider applicationScopeProvider,
+      Provider dispatchersProvider, Provider firebaseInstallationsProvider,
+      Provider userRepositoryProvider) {
     return new FirebaseTracker_Factory(appPreferencesProvider, crashlyticsProvider, trackerProvider, loggerProvider, applicationScopeProvider, dispatchersProvider, firebaseInstallationsProvider, userRepositoryProvider);
   }
 
@@ -84,8 +82,8 @@ public final class FirebaseTracker_Factory implements e_2 {
    */
   public static FirebaseTracker newInstance(SettingsStore appPreferences,
       FirebaseCrashlytics crashlytics, FirebaseAnalytics tracker, AnalyticsLogger logger,
-      O_2 applicationScope, DispatcherProvider dispatchers,
-      c_2 firebaseInstallations, UserRepository userRepository) {
+      CoroutineScope applicationScope, DispatcherProvider dispatchers,
+      FirebaseInstallations firebaseInstallations, UserRepository userRepository) {
     return new FirebaseTracker(appPreferences, crashlytics, tracker, logger, applicationScope, dispatchers, firebaseInstallations, userRepository);
   }
 }

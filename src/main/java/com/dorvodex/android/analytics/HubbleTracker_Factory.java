@@ -2,10 +2,8 @@ package com.dorvodex.android.analytics;
 
 import app.jobs.UserRepository;
 
-import Ri.e_2;
-import Ri.f_2;
-
-import tk.a_2;
+import dagger.internal.Provider;
+import dagger.internal.Providers;
 
 import app.hubble.di.Hubble;
 
@@ -14,20 +12,20 @@ import app.jobs.CountryRepository;
 /**
  * Builds a HubbleTracker, where the device id comes in as a String from its own provider.
  */
-public final class HubbleTracker_Factory implements e_2 {
-  private final e_2 deviceIdProvider;
+public final class HubbleTracker_Factory implements Provider {
+  private final Provider deviceIdProvider;
 
-  private final e_2 loggerProvider;
+  private final Provider loggerProvider;
 
-  private final e_2 hubbleProvider;
+  private final Provider hubbleProvider;
 
-  private final e_2 userRepositoryProvider;
+  private final Provider userRepositoryProvider;
 
-  private final e_2 countryRepositoryProvider;
+  private final Provider countryRepositoryProvider;
 
-  public HubbleTracker_Factory(e_2 deviceIdProvider,
-      e_2 loggerProvider, e_2 hubbleProvider,
-      e_2 userRepositoryProvider, e_2 countryRepositoryProvider) {
+  public HubbleTracker_Factory(Provider deviceIdProvider,
+      Provider loggerProvider, Provider hubbleProvider,
+      Provider userRepositoryProvider, Provider countryRepositoryProvider) {
     this.deviceIdProvider = deviceIdProvider;
     this.loggerProvider = loggerProvider;
     this.hubbleProvider = hubbleProvider;
@@ -43,18 +41,18 @@ public final class HubbleTracker_Factory implements e_2 {
   }
 
   /**
-   * Every argument is wrapped with f_2.a. Because all five parameters share a type, keep the same
-   * order as the e_2 overload.
+   * Every argument is wrapped with Providers.asDaggerProvider. Because all five parameters share a type, keep the same
+   * order as the Provider overload.
    */
-  public static HubbleTracker_Factory create(a_2 deviceIdProvider,
-      a_2 loggerProvider, a_2 hubbleProvider,
-      a_2 userRepositoryProvider, a_2 countryRepositoryProvider) {
-    return new HubbleTracker_Factory(f_2.a(deviceIdProvider), f_2.a(loggerProvider), f_2.a(hubbleProvider), f_2.a(userRepositoryProvider), f_2.a(countryRepositoryProvider));
+  public static HubbleTracker_Factory create(javax.inject.Provider deviceIdProvider,
+      javax.inject.Provider loggerProvider, javax.inject.Provider hubbleProvider,
+      javax.inject.Provider userRepositoryProvider, javax.inject.Provider countryRepositoryProvider) {
+    return new HubbleTracker_Factory(Providers.asDaggerProvider(deviceIdProvider), Providers.asDaggerProvider(loggerProvider), Providers.asDaggerProvider(hubbleProvider), Providers.asDaggerProvider(userRepositoryProvider), Providers.asDaggerProvider(countryRepositoryProvider));
   }
 
-  public static HubbleTracker_Factory create(e_2 deviceIdProvider,
-      e_2 loggerProvider, e_2 hubbleProvider,
-      e_2 userRepositoryProvider, e_2 countryRepositoryProvider) {
+  public static HubbleTracker_Factory create(Provider deviceIdProvider,
+      Provider loggerProvider, Provider hubbleProvider,
+      Provider userRepositoryProvider, Provider countryRepositoryProvider) {
     return new HubbleTracker_Factory(deviceIdProvider, loggerProvider, hubbleProvider, userRepositoryProvider, countryRepositoryProvider);
   }
 

@@ -2,13 +2,14 @@ package com.dorvodex.android.features.evleren.presentation;
 
 import app.evleren.WizardCategoriesFragmentInjector;
 
-import Ki.a_2;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
-import Oi.f_2;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
-import Qi.c_2;
-import Qi.d_2;
-import Qi.e_2;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 import android.app.Activity;
 import android.content.Context;
@@ -23,10 +24,10 @@ import androidx.lifecycle.ViewModelProvider;
  * Base for WizardCategoriesFragment that builds its context wrapper and component manager on first
  * attach and injects its members once.
  */
-public abstract class Hilt_WizardCategoriesFragment extends Fragment implements c_2 {
+public abstract class Hilt_WizardCategoriesFragment extends Fragment implements GeneratedComponentManagerHolder {
    private ContextWrapper contextWrapper;
    private boolean hasHiltContext;
-   private volatile f_2 componentManager;
+   private volatile FragmentComponentManager componentManager;
    private final Object componentManagerLock = new Object();
    private boolean injected = false;
 
@@ -38,8 +39,8 @@ public abstract class Hilt_WizardCategoriesFragment extends Fragment implements 
     */
    private void initCoreContext() {
       if (this.contextWrapper == null) {
-         this.contextWrapper = f_2.b(super.getContext(), this);
-         this.hasHiltContext = a_2.a(super.getContext());
+         this.contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+         this.hasHiltContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
       }
    }
 
@@ -64,7 +65,7 @@ public abstract class Hilt_WizardCategoriesFragment extends Fragment implements 
       // attaches are compared with the first activity.
       ContextWrapper wrapper = this.contextWrapper;
       // A retained fragment must not be attached again to a different activity.
-      d_2.c(wrapper == null || f_2.e(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+      Preconditions.checkState(wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
       this.initCoreContext();
       this.injectMembers();
    }
@@ -81,13 +82,13 @@ public abstract class Hilt_WizardCategoriesFragment extends Fragment implements 
       LayoutInflater inflater = super.onGetLayoutInflater(bundle);
       // The inflater is cloned so views inflated here get a context derived from this fragment,
       // not the plain one.
-      LayoutInflater wrappedInflater = inflater.cloneInContext(f_2.c(inflater, this));
+      LayoutInflater wrappedInflater = inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
       return wrappedInflater;
    }
 
    // Lazily creates the component manager with double-checked locking.
    @Override
-   public final f_2 s() {
+   public final FragmentComponentManager componentManager() {
       // componentManager is volatile, so a non-null read outside the lock sees a fully built
       // instance; the second check stops two threads creating two managers.
       if (this.componentManager == null) {
@@ -101,18 +102,18 @@ public abstract class Hilt_WizardCategoriesFragment extends Fragment implements 
       return this.componentManager;
    }
 
-   protected f_2 createComponentManager() {
-      return new f_2(this);
+   protected FragmentComponentManager createComponentManager() {
+      return new FragmentComponentManager(this);
    }
 
    @Override
-   public final Object d() {
-      return this.s().d();
+   public final Object generatedComponent() {
+      return this.componentManager().generatedComponent();
    }
 
    @Override
    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-      return Ni.a_2.b(this, super.getDefaultViewModelProviderFactory());
+      return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
    }
 
    protected void injectMembers() {
@@ -120,7 +121,7 @@ public abstract class Hilt_WizardCategoriesFragment extends Fragment implements 
          // The flag is set before inject runs, so both onAttach overloads inject once, and a
          // failed inject is not retried.
          this.injected = true;
-         ((WizardCategoriesFragmentInjector)this.d()).inject((WizardCategoriesFragment)e_2.a(this));
+         ((WizardCategoriesFragmentInjector)this.generatedComponent()).inject((WizardCategoriesFragment)UnsafeCasts.unsafeCast(this));
       }
    }
 }

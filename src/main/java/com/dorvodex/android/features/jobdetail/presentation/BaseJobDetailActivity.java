@@ -4,10 +4,10 @@ import android.content.Context;
 
 import zentelio.JobDetailActivityInjector;
 
-import i.b_2;
+import androidx.activity.contextaware.OnContextAvailableListener;
 
-import Qi.c_2;
-import Qi.e_2;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
 
 import com.dorvodex.android.presentation.activities.InAppMessagingActivity;
 
@@ -22,9 +22,9 @@ public abstract class BaseJobDetailActivity extends InAppMessagingActivity {
    // Injects members as soon as a context becomes available.
    private void registerInjector() {
       // Injection runs from the context callback, not from a lifecycle override.
-      this.V(new b_2() {
+      this.addOnContextAvailableListener(new OnContextAvailableListener() {
          @Override
-         public void a(Context context) {
+         public void onContextAvailable(Context context) {
             BaseJobDetailActivity.this.injectMembers();
          }
       });
@@ -36,7 +36,7 @@ public abstract class BaseJobDetailActivity extends InAppMessagingActivity {
          // Setting the flag first means repeated callbacks inject only once, and a failed inject
          // is never retried.
          this.injected = true;
-         ((JobDetailActivityInjector)((c_2)e_2.a(this)).d()).inject((JobDetailActivity)e_2.a(this));
+         ((JobDetailActivityInjector)((GeneratedComponentManagerHolder)UnsafeCasts.unsafeCast(this)).generatedComponent()).inject((JobDetailActivity)UnsafeCasts.unsafeCast(this));
       }
    }
 }

@@ -18,7 +18,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
 import androidx.core.net.toUri
 import androidx.core.splashscreen.SplashScreen.Companion.installSplashScreen
-import androidx.fragment.app.n_2
+import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
@@ -39,7 +39,7 @@ class RouterActivity : BaseRouterActivity() {
 
   private val viewModel: SplashViewModel by viewModels()
   private var countryDialog: CountryConfirmationDialog? = null
-  private var fragment: n_2? = null
+  private var fragment: DialogFragment? = null
 
   override fun onCreate(savedInstanceState: Bundle?) {
     // Must come before super.onCreate so the splash screen is in place before the first frame.
@@ -80,9 +80,9 @@ class RouterActivity : BaseRouterActivity() {
 
   override fun onDestroy() {
     // Dialog and fragment references are released here so they do not outlive the activity.
-    countryDialog?.e2()
+    countryDialog?.dismissAllowingStateLoss()
     countryDialog = null
-    fragment?.e2()
+    fragment?.dismissAllowingStateLoss()
     fragment = null
     super.onDestroy()
   }
@@ -142,7 +142,7 @@ class RouterActivity : BaseRouterActivity() {
 
       is RouterEffect.ShowCountryChangeDialog -> {
         // Any dialog already shown is closed first, so only one country dialog exists at a time.
-        countryDialog?.e2()
+        countryDialog?.dismissAllowingStateLoss()
         countryDialog = CountryConfirmationDialog.show(
             this,
             routerEffect.selectedCountry,

@@ -18,14 +18,14 @@ import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import androidx.fragment.app.n_2;
+import androidx.fragment.app.DialogFragment;
 import androidx.lifecycle.ViewModelProvider;
 
 /**
  * Base class for PdpaFragment; injection runs once, on the first attach, through the fragment
  * component.
  */
-public abstract class Hilt_PdpaFragment extends n_2 implements GeneratedComponentManagerHolder {
+public abstract class Hilt_PdpaFragment extends DialogFragment implements GeneratedComponentManagerHolder {
   private volatile FragmentComponentManager componentManager;
 
   private final Object componentManagerLock = new Object();

@@ -1,8 +1,8 @@
 package com.dorvodex.android.features.jobdetail.data.network.mapper;
 
-import Ri.e_2;
+import dagger.internal.Provider;
 
-public final class ApiJobDetailMapper_Factory implements e_2 {
+public final class ApiJobDetailMapper_Factory implements Provider {
    public static ApiJobDetailMapper_Factory create() {
       // One shared factory lives in a holder class that the JVM initialises on first use, without
       // explicit locking.

@@ -1,11 +1,11 @@
 package com.dorvodex.android.features.versioncheck.data.network.mapper;
 
-import Ri.e_2;
+import dagger.internal.Provider;
 
 /**
  * Stateless factory: one shared instance is kept, but each get builds a new mapper.
  */
-public final class ApiConfigMapper_Factory implements e_2 {
+public final class ApiConfigMapper_Factory implements Provider {
 
     private static final class InstanceHolder {
         static final ApiConfigMapper_Factory INSTANCE = new ApiConfigMapper_Factory();
