@@ -1,9 +1,9 @@
 package location.aws;
 
-import coroutines.CoroutineContinuation;
+import kotlin.coroutines.Continuation;
 
-import http.GetRequest;
-import http.PathValue;
+import retrofit2.http.GET;
+import retrofit2.http.Path;
 
 import com.dorvodex.android.features.myprofile.data.model.CountryFieldResponse;
 import com.dorvodex.android.features.myprofile.data.model.JobRoleResponse;
@@ -12,16 +12,16 @@ import com.dorvodex.android.features.myprofile.data.model.RolesResponseItemRespo
 import java.util.List;
 
 public interface JobRolesApi {
-    @GetRequest("/iso-3166-country-list.json")
-    Object getCountries(CoroutineContinuation<? super List<CountryFieldResponse>> continuation);
+    @GET("/iso-3166-country-list.json")
+    Object getCountries(Continuation<? super List<CountryFieldResponse>> continuation);
 
-    @GetRequest("/industries-and-roles.json")
-    Object getIndustriesAndRoles(CoroutineContinuation<? super List<RolesResponseItemResponse>> continuation);
+    @GET("/industries-and-roles.json")
+    Object getIndustriesAndRoles(Continuation<? super List<RolesResponseItemResponse>> continuation);
 
     /**
      * The resource argument is placed in the path as given, so it names a file such as one of the
      * JSON lists above.
      */
-    @GetRequest("/{resource}")
-    Object getJobRoles(@PathValue("resource") String resource, CoroutineContinuation<? super List<JobRoleResponse>> continuation);
+    @GET("/{resource}")
+    Object getJobRoles(@Path("resource") String resource, Continuation<? super List<JobRoleResponse>> continuation);
 }

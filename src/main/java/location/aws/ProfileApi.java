@@ -1,17 +1,17 @@
 package location.aws;
 
-import core.EmptyResult;
+import kotlin.Unit;
 
-import coroutines.CoroutineContinuation;
+import kotlin.coroutines.Continuation;
 
-import http.BodyValue;
-import http.GetRequest;
-import http.MultipartRequest;
-import http.PartValue;
-import http.PostRequest;
-import http.PutRequest;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.Multipart;
+import retrofit2.http.Part;
+import retrofit2.http.POST;
+import retrofit2.http.PUT;
 
-import net.ApiResponse;
+import retrofit2.Response;
 
 import com.dorvodex.android.features.myprofile.data.model.ProfileUpdateRequest;
 import com.dorvodex.android.features.myprofile.data.model.ProfileUpdateResponse;
@@ -21,38 +21,38 @@ import com.dorvodex.android.features.valdatia.data.model.ValdaTiaRequest;
 import com.dorvodex.android.features.valdatia.data.model.ValdaTiaResponse;
 import com.dorvodex.android.features.valdatia.data.model.ValdaTiaStartRequest;
 
-import transport.MultipartPayload;
+import okhttp3.MultipartBody;
 
 /**
  * Paths are relative to the base URL the client is built with.
  */
 public interface ProfileApi {
-    @PostRequest("/job-application")
-    Object applyForJob(@BodyValue ValdaTiaRequest valdaTiaRequest, CoroutineContinuation<? super ValdaTiaResponse> continuation);
+    @POST("/job-application")
+    Object applyForJob(@Body ValdaTiaRequest valdaTiaRequest, Continuation<? super ValdaTiaResponse> continuation);
 
     /**
-     * The reply body is wrapped in ApiResponse, so the caller can check the status even though
+     * The reply body is wrapped in Response, so the caller can check the status even though
      * there is no content.
      */
-    @PostRequest("/event/job-application-start")
-    Object applyStart(@BodyValue ValdaTiaStartRequest valdaTiaStartRequest, CoroutineContinuation<? super ApiResponse<EmptyResult>> continuation);
+    @POST("/event/job-application-start")
+    Object applyStart(@Body ValdaTiaStartRequest valdaTiaStartRequest, Continuation<? super Response<Unit>> continuation);
 
-    @GetRequest("/profile")
-    Object fetchProfile(CoroutineContinuation<? super ProfileUpdateResponse> continuation);
+    @GET("/profile")
+    Object fetchProfile(Continuation<? super ProfileUpdateResponse> continuation);
 
-    @GetRequest("/job-applications")
-    Object getApplications(CoroutineContinuation<? super ApplicationResponse> continuation);
+    @GET("/job-applications")
+    Object getApplications(Continuation<? super ApplicationResponse> continuation);
 
     /**
      * The same path serves both reads and updates, and both give back a ProfileUpdateResponse.
      */
-    @PutRequest("/profile")
-    Object updateProfile(@BodyValue ProfileUpdateRequest profileUpdateRequest, CoroutineContinuation<? super ProfileUpdateResponse> continuation);
+    @PUT("/profile")
+    Object updateProfile(@Body ProfileUpdateRequest profileUpdateRequest, Continuation<? super ProfileUpdateResponse> continuation);
 
     /**
      * The resume goes up as one multipart part with PUT, not POST.
      */
-    @MultipartRequest
-    @PutRequest("/profile-resume")
-    Object uploadResume(@PartValue MultipartPayload.Entry resumePart, CoroutineContinuation<? super ResumeUploadResponse> continuation);
+    @Multipart
+    @PUT("/profile-resume")
+    Object uploadResume(@Part MultipartBody.Part resumePart, Continuation<? super ResumeUploadResponse> continuation);
 }

@@ -1,8 +1,8 @@
 package com.dorvodex.android.features.jobdetail.data.network;
 
-import Xl.f_2;
-import Xl.s_2;
-import Xl.t_2;
+import retrofit2.http.GET;
+import retrofit2.http.Path;
+import retrofit2.http.Query;
 
 import com.dorvodex.android.network.models.JobDetailResponse;
 
@@ -11,6 +11,6 @@ public interface JobDetailService {
     * The continuation parameter makes this a suspending call; jobId fills the {jobId} path
     * segment.
     */
-   @f_2("jobs/{jobId}")
-   Object getJobDetail(@s_2("jobId") String jobId, @t_2("siteId") String siteId, @t_2("keywords") String keywords, @t_2("location") String location, Bk.f_2<? super JobDetailResponse> continuation);
+   @GET("jobs/{jobId}")
+   Object getJobDetail(@Path("jobId") String jobId, @Query("siteId") String siteId, @Query("keywords") String keywords, @Query("location") String location, kotlin.coroutines.Continuation<? super JobDetailResponse> continuation);
 }

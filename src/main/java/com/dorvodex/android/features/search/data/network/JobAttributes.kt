@@ -1,50 +1,50 @@
 package com.dorvodex.android.features.search.data.network
 
-import yd.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
- * Network model for one job's attributes. Each property binds to the JSON key given in its c_2
+ * Network model for one job's attributes. Each property binds to the JSON key given in its SerializedName
  * annotation, so renaming a property is safe but changing the key string breaks parsing. Every
  * field is nullable, which lets a payload that omits any attribute still deserialize.
  */
 data class JobAttributes(
-    @c_2("title") val title: String?,
-    @c_2("source") val source: String?,
-    @c_2("advertiser") val advertiser: NamedItem?,
-    @c_2("employer") val employer: NamedItem?,
-    @c_2("abstract") val abstract: String?,
-    @c_2("content") val content: String?,
-    @c_2("defaultAction") val defaultAction: String?,
-    @c_2("directPostedAdType") val directPostedAdType: String?,
-    @c_2("isExternal") val isExternal: Boolean?,
-    @c_2("isSaved") val isSaved: Boolean?,
-    @c_2("listedDate") val listedDate: String?,
-    @c_2("appliedAt") val appliedAt: String?,
-    @c_2("applicationStatusUpdatedAt") val applicationStatusUpdatedAt: String?,
-    @c_2("applicationStatus") val applicationStatus: String?,
-    @c_2("location") val location: NamedItem?,
-    @c_2("formattedSalary") val formattedSalary: String?,
-    @c_2("isQuickApply") val isQuickApply: Boolean?,
-    @c_2("isSponsored") val isSponsored: Boolean?,
-    @c_2("isUrgentHiring") val isUrgentHiring: Boolean?,
-    @c_2("section") val section: String?,
-    @c_2("sectionIndex") val sectionIndex: Int?,
-    @c_2("solMetadata") val solMetadata: Map<String, Any>?,
-    @c_2("isDirectPosting") val isDirectPosting: Boolean?,
-    @c_2("workTypes") val workTypes: List<NamedItem>?,
-    @c_2("isExpired") val isExpired: Boolean?,
-    @c_2("unmatchedTokens") val unmatchedTokens: List<String>?,
-    @c_2("userEngagementState") val userEngagementState: String?,
-    @c_2("userEngagementStateUpdatedAt") val userEngagementStateUpdatedAt: String?,
-    @c_2("clickToken") val clickToken: String?,
-    @c_2("impressionToken") val impressionToken: String?,
-    @c_2("promptBadge") val promptBadge: String?,
+    @SerializedName("title") val title: String?,
+    @SerializedName("source") val source: String?,
+    @SerializedName("advertiser") val advertiser: NamedItem?,
+    @SerializedName("employer") val employer: NamedItem?,
+    @SerializedName("abstract") val abstract: String?,
+    @SerializedName("content") val content: String?,
+    @SerializedName("defaultAction") val defaultAction: String?,
+    @SerializedName("directPostedAdType") val directPostedAdType: String?,
+    @SerializedName("isExternal") val isExternal: Boolean?,
+    @SerializedName("isSaved") val isSaved: Boolean?,
+    @SerializedName("listedDate") val listedDate: String?,
+    @SerializedName("appliedAt") val appliedAt: String?,
+    @SerializedName("applicationStatusUpdatedAt") val applicationStatusUpdatedAt: String?,
+    @SerializedName("applicationStatus") val applicationStatus: String?,
+    @SerializedName("location") val location: NamedItem?,
+    @SerializedName("formattedSalary") val formattedSalary: String?,
+    @SerializedName("isQuickApply") val isQuickApply: Boolean?,
+    @SerializedName("isSponsored") val isSponsored: Boolean?,
+    @SerializedName("isUrgentHiring") val isUrgentHiring: Boolean?,
+    @SerializedName("section") val section: String?,
+    @SerializedName("sectionIndex") val sectionIndex: Int?,
+    @SerializedName("solMetadata") val solMetadata: Map<String, Any>?,
+    @SerializedName("isDirectPosting") val isDirectPosting: Boolean?,
+    @SerializedName("workTypes") val workTypes: List<NamedItem>?,
+    @SerializedName("isExpired") val isExpired: Boolean?,
+    @SerializedName("unmatchedTokens") val unmatchedTokens: List<String>?,
+    @SerializedName("userEngagementState") val userEngagementState: String?,
+    @SerializedName("userEngagementStateUpdatedAt") val userEngagementStateUpdatedAt: String?,
+    @SerializedName("clickToken") val clickToken: String?,
+    @SerializedName("impressionToken") val impressionToken: String?,
+    @SerializedName("promptBadge") val promptBadge: String?,
 ) {
     // Shared shape for advertiser, employer, location and work types. Unlike the outer fields, all
     // three are non-null, so every use must supply id, name and countryCode.
     data class NamedItem(
-        @c_2("id") val id: String,
-        @c_2("name") val name: String,
-        @c_2("countryCode") val countryCode: String,
+        @SerializedName("id") val id: String,
+        @SerializedName("name") val name: String,
+        @SerializedName("countryCode") val countryCode: String,
     )
 }

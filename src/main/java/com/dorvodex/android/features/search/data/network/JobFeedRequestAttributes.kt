@@ -1,13 +1,13 @@
 package com.dorvodex.android.features.search.data.network
 
-import yd.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Attributes of a feed request; searchId may be null when absent.
  */
 data class JobFeedRequestAttributes(
-    @field:c_2("queries") val queries: List<Query>,
-    @field:c_2("page") val page: Int,
-    @field:c_2("pageSize") val pageSize: Int,
-    @field:c_2("searchId") val searchId: String?,
+    @field:SerializedName("queries") val queries: List<Query>,
+    @field:SerializedName("page") val page: Int,
+    @field:SerializedName("pageSize") val pageSize: Int,
+    @field:SerializedName("searchId") val searchId: String?,
 )

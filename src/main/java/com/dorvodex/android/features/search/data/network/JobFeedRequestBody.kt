@@ -1,13 +1,13 @@
 package com.dorvodex.android.features.search.data.network
 
 import com.dorvodex.android.ng.network.models.DatumNoId
-import yd.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Feed request body; "data" holds an id-less Datum envelope.
  */
 data class JobFeedRequestBody(
-    @field:c_2("data") val data: DatumNoId<JobFeedRequestAttributes>,
+    @field:SerializedName("data") val data: DatumNoId<JobFeedRequestAttributes>,
 ) {
     /**
      * Wraps attributes in a Datum typed "FeedRequest", so callers never set the type.

@@ -1,20 +1,20 @@
 package com.dorvodex.android.features.search.data.network
 
-import yd.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Per-job links; any of them may be absent, so all are nullable.
  */
 data class JobLinks(
-    @field:c_2("self")
+    @field:SerializedName("self")
     val self: String?,
 
-    @field:c_2("share")
+    @field:SerializedName("share")
     val share: String?,
 
-    @field:c_2("external")
+    @field:SerializedName("external")
     val external: String?,
 
-    @field:c_2("quickApply")
+    @field:SerializedName("quickApply")
     val quickApply: String?,
 )

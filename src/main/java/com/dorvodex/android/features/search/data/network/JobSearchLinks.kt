@@ -1,15 +1,15 @@
 package com.dorvodex.android.features.search.data.network
 
-import yd.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Paging links of a search page; all default to null when missing.
  */
 data class JobSearchLinks(
-    @field:c_2("self")
+    @field:SerializedName("self")
     var self: String? = null,
-    @field:c_2("next")
+    @field:SerializedName("next")
     var next: String? = null,
-    @field:c_2("prev")
+    @field:SerializedName("prev")
     var prev: String? = null,
 )

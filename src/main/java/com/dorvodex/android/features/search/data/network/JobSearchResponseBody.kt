@@ -1,18 +1,18 @@
 package com.dorvodex.android.features.search.data.network
 
 import com.dorvodex.android.ng.network.models.DatumWithLinks
-import yd.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * One search page: job entries with links, paging links and meta.
  */
 data class JobSearchResponseBody(
-    @field:c_2("data")
+    @field:SerializedName("data")
     var data: List<DatumWithLinks<JobAttributes, JobLinks>>,
 
-    @field:c_2("links")
+    @field:SerializedName("links")
     var links: JobSearchLinks,
 
-    @field:c_2("meta")
+    @field:SerializedName("meta")
     var meta: JobSearchMeta,
 )

@@ -1,13 +1,13 @@
 package com.dorvodex.android.features.search.data.network
 
-import Tj.s_2
-import Ul.E_2
-import Xl.a_2
-import Xl.f_2
-import Xl.k_2
-import Xl.o_2
-import Xl.t_2
-import Xl.y_2
+import io.reactivex.rxjava3.core.Single
+import retrofit2.Response
+import retrofit2.http.Body
+import retrofit2.http.GET
+import retrofit2.http.Headers
+import retrofit2.http.POST
+import retrofit2.http.Query
+import retrofit2.http.Url
 
 /**
  * Job search endpoints; paths are relative to the client's base URL.
@@ -16,51 +16,51 @@ public interface JobSearchService {
     /**
      * Every filter is sent as a string query value; the nullable ones may be left out.
      */
-    @f_2("jobs/search")
+    @GET("jobs/search")
     public suspend fun getSearchResults(
-        @t_2("siteId") siteId: String,
-        @t_2("keywords") keywords: String,
-        @t_2("location") location: String,
-        @t_2("workType") workType: String,
-        @t_2("salaryMin") salaryMin: String,
-        @t_2("distanceKms") distanceKms: String,
-        @t_2("category") category: String,
-        @t_2("listedDate") listedDate: String,
-        @t_2("sort") sort: String,
-        @t_2("onlyNew") onlyNew: Boolean?,
-        @t_2("newSinceTimestamp") newSinceTimestamp: Long?,
-        @t_2("lastAccessTimestamp") lastAccessTimestamp: Long?,
-        @t_2("pageSize") pageSize: Int?,
-        @t_2("includeSponsoredJobs") includeSponsoredJobs: Boolean = true,
-        @t_2("quickApply") quickApply: Boolean = false,
+        @Query("siteId") siteId: String,
+        @Query("keywords") keywords: String,
+        @Query("location") location: String,
+        @Query("workType") workType: String,
+        @Query("salaryMin") salaryMin: String,
+        @Query("distanceKms") distanceKms: String,
+        @Query("category") category: String,
+        @Query("listedDate") listedDate: String,
+        @Query("sort") sort: String,
+        @Query("onlyNew") onlyNew: Boolean?,
+        @Query("newSinceTimestamp") newSinceTimestamp: Long?,
+        @Query("lastAccessTimestamp") lastAccessTimestamp: Long?,
+        @Query("pageSize") pageSize: Int?,
+        @Query("includeSponsoredJobs") includeSponsoredJobs: Boolean = true,
+        @Query("quickApply") quickApply: Boolean = false,
     ): JobSearchResponseBody
 
-    @f_2("jobs/count")
+    @GET("jobs/count")
     public suspend fun getJobCount(
-        @t_2("siteId") siteId: String,
-    ): E_2<JobCountResponseBody>
+        @Query("siteId") siteId: String,
+    ): Response<JobCountResponseBody>
 
     /**
      * The feed endpoint is sent with the JSON:API media type header.
      */
-    @k_2("Content-Type: application/vnd.api+json")
-    @o_2("jobs/feed")
+    @Headers("Content-Type: application/vnd.api+json")
+    @POST("jobs/feed")
     public suspend fun getJobFeed(
-        @t_2("siteId") siteId: String,
-        @a_2 body: JobFeedRequestBody,
+        @Query("siteId") siteId: String,
+        @Body body: JobFeedRequestBody,
     ): JobSearchResponseBody
 
     /**
      * Fetches a full URL, such as a paging link, instead of a fixed path.
      */
-    @f_2
-    public suspend fun getSearchResult(@y_2 searchResultUrl: String): JobSearchResponseBody
+    @GET
+    public suspend fun getSearchResult(@Url searchResultUrl: String): JobSearchResponseBody
 
     /**
      * Non-suspending variant returning a call object instead of the body.
      */
-    @f_2
+    @GET
     public fun getSearchResultsDeprecated(
-        @y_2 searchResultUrl: String,
-    ): s_2<JobSearchResponseBody>
+        @Url searchResultUrl: String,
+    ): Single<JobSearchResponseBody>
 }

@@ -4,12 +4,12 @@ import com.dorvodex.android.ng.domain.RecentSearch
 import com.dorvodex.android.ng.domain.SearchFreshness
 import datetime.Clock
 import datetime.DateParser
-import yd.c_2
+import com.google.gson.annotations.SerializedName
 
 data class Query(
-    @field:c_2("keywords") val keywords: String,
-    @field:c_2("location") val location: String,
-    @field:c_2("lastExecutedTime") val lastExecutedTime: String,
+    @field:SerializedName("keywords") val keywords: String,
+    @field:SerializedName("location") val location: String,
+    @field:SerializedName("lastExecutedTime") val lastExecutedTime: String,
 ) {
     companion object {
         // Uses the search's last access time when it tracks new jobs, otherwise the current time.

@@ -1,6 +1,6 @@
 package com.dorvodex.android.ng.network.analytica.models
 
-import yd.c_2
+import com.google.gson.annotations.SerializedName
 
 class SessionAttributes {
 
@@ -24,22 +24,22 @@ class SessionAttributes {
      * The annotation string fixes the wire key; renaming the property leaves the payload
      * unchanged, but editing the string changes it.
      */
-    @c_2("createdAt")
+    @SerializedName("createdAt")
     private val createdAt: Long
 
-    @c_2("siteId")
+    @SerializedName("siteId")
     private val siteId: String
 
-    @c_2("userId")
+    @SerializedName("userId")
     private val userId: String
 
-    @c_2("sessionId")
+    @SerializedName("sessionId")
     private val sessionId: String
 
-    @c_2("isFirstSession")
+    @SerializedName("isFirstSession")
     private val isFirstSession: Boolean
 
-    @c_2("eventName")
+    @SerializedName("eventName")
     private val eventName: String
 
 
