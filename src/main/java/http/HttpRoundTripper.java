@@ -2,12 +2,12 @@ package http;
 
 import Bk.f_2;
 
-import Wk.O_2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Combines request execution with access to the call's CallContext.
  */
-public interface HttpRoundTripper extends O_2 {
+public interface HttpRoundTripper extends CoroutineScope {
 
   /**
    * Executes a request.

@@ -7,8 +7,8 @@ import client.HubbleClient
 import lifecycle.LifecycleWatcher
 import app.di.ProviderTypeToken
 import service.ProviderFactory
-import Wk.O_2
-import Wk.P_2
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.MainScope
 import org.kodein.di.DI
 import org.kodein.di.bind
 import org.kodein.di.instance
@@ -53,7 +53,7 @@ private val androidModule = DI.Module("android") {
     // Created once on first request and then shared by every caller.
     bind<ProviderTypeToken>() with singleton { ProviderFactory.create() }
 
-    bind<O_2>() with singleton { P_2.b() }
+    bind<CoroutineScope>() with singleton { MainScope() }
 }
 
 fun getAndroidModule(): DI.Module = androidModule

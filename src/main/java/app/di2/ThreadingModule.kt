@@ -1,7 +1,7 @@
 package app.di2
 
-import Wk.CoroutineScope
-import Wk.MainScope
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.MainScope
 import app.dispatch.DefaultDispatcherProvider
 import app.dispatch.DispatcherProvider
 

@@ -1,19 +1,19 @@
 package app.dispatch;
 
-import Wk.K_2;
-import Wk.d0_2;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.Dispatchers;
 
 /**
- * Default provider that hands out the two values from d0_2 unchanged.
+ * Default provider that hands out the two values from Dispatchers unchanged.
  */
 public final class DefaultDispatcherProvider implements DispatcherProvider {
     @Override
-    public K_2 io() {
-        return d0_2.c();
+    public CoroutineDispatcher io() {
+        return Dispatchers.getIO();
     }
 
     @Override
-    public K_2 main() {
-        return d0_2.b();
+    public CoroutineDispatcher main() {
+        return Dispatchers.getMain();
     }
 }

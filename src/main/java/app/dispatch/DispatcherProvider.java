@@ -1,12 +1,12 @@
 package app.dispatch;
 
-import Wk.K_2;
+import kotlinx.coroutines.CoroutineDispatcher;
 
 /**
- * Supplies the two K_2 values used for background and main work, so callers can swap them.
+ * Supplies the two CoroutineDispatcher values used for background and main work, so callers can swap them.
  */
 public interface DispatcherProvider {
-    K_2 io();
+    CoroutineDispatcher io();
 
-    K_2 main();
+    CoroutineDispatcher main();
 }
