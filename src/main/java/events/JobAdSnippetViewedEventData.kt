@@ -2,11 +2,11 @@ package events
 
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
-import nl.D_2
+import kotlinx.serialization.json.JsonObject
 
 /**
  * jobID and solMetadata have no defaults, so decoding fails when either key is absent; solMetadata
- * is read through nl.F_2.
+ * is read as a JsonObject.
  */
 @Serializable
 @SerialName("au.com.branonex.eventcatalogue.events.JobAdSnippetViewedEventData")
@@ -16,6 +16,6 @@ public data class JobAdSnippetViewedEventData(
 	val jobBadges: List<String>? = null,
 	@SerialName("jobId")
 	val jobID: String,
-	@Serializable(with = nl.F_2::class)
-	val solMetadata: D_2,
+	@Serializable
+	val solMetadata: JsonObject,
 )

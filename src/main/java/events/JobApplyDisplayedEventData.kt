@@ -2,7 +2,7 @@ package events
 
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
-import nl.D_2
+import kotlinx.serialization.json.JsonObject
 
 /**
  * Only jobId must be present when decoding; the other fields default to null when absent, and the
@@ -16,5 +16,5 @@ data class JobApplyDisplayedEventData(
     @SerialName("jobId")
     val jobID: String,
     val jobMetadata: JobMetadata? = null,
-    val solMetadata: D_2? = null
+    val solMetadata: JsonObject? = null
 )

@@ -2,7 +2,7 @@ package events
 
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
-import nl.D_2
+import kotlinx.serialization.json.JsonObject
 
 /**
  * Only jobId is required when decoding; the other fields may be missing and then decode as null.
@@ -15,5 +15,5 @@ data class JobApplyLinkoutDisplayedEventData(
     @SerialName("jobId")
     val jobID: String,
     val jobMetadata: JobMetadata? = null,
-    val solMetadata: D_2? = null
+    val solMetadata: JsonObject? = null
 )

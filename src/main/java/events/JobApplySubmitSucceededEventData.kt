@@ -2,7 +2,7 @@ package events
 
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
-import nl.D_2
+import kotlinx.serialization.json.JsonObject
 
 /**
  * Unlike the displayed events this has no jobMetadata; thirdPartyLink is nullable, so absent
@@ -15,6 +15,6 @@ data class JobApplySubmitSucceededEventData(
     val dtSolCorrelationID: String? = null,
     @SerialName("jobId")
     val jobID: String,
-    val solMetadata: D_2? = null,
+    val solMetadata: JsonObject? = null,
     val thirdPartyLink: Boolean? = null
 )

@@ -20,6 +20,6 @@ data class JobDetailsDisplayedEventData(
     val jobID: String,
     val jobMetadata: JobMetadata? = null,
     val linkout: Boolean,
-    val solMetadata: nl.D_2? = null,
+    val solMetadata: nl.JsonObject? = null,
     val topApplicantBadgeShown: Boolean
 )

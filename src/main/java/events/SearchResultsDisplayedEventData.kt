@@ -2,7 +2,7 @@ package events
 
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
-import nl.D_2
+import kotlinx.serialization.json.JsonObject
 
 /**
  * Every field may be omitted and defaults to null. The JSON key is dtSolCorrelationId, not
@@ -14,5 +14,5 @@ data class SearchResultsDisplayedEventData (
     @SerialName("dtSolCorrelationId")
     val dtSolCorrelationID: String? = null,
     val searchMetadata: SearchMetadata? = null,
-    val solMetadata: D_2? = null,
+    val solMetadata: JsonObject? = null,
 )

@@ -5,7 +5,7 @@ import androidx.core.content.edit
 import kotlinx.serialization.KSerializer
 import kotlin.properties.ReadWriteProperty
 import kotlin.reflect.KProperty
-import nl.b_2
+import kotlinx.serialization.json.Json
 
 /**
  * Caches the decoded value in memory after the first read; writes update the cache and preferences
@@ -14,7 +14,7 @@ import nl.b_2
 internal class CachedJsonPrefProperty<T : Any>(
         private val key: String,
         private val defaultValue: T,
-        private val json: () -> b_2,
+        private val json: () -> Json,
         private val serializer: KSerializer<T>,
         private val prefs: () -> SharedPreferences
 ) : ReadWriteProperty<Any, T> {
@@ -26,9 +26,9 @@ internal class CachedJsonPrefProperty<T : Any>(
      * Unreadable JSON falls back to the default instead of throwing.
      */
     private fun decode(value: String): T =
-            runCatching { json().c(serializer, value) }.getOrDefault(defaultValue)
+            runCatching { json().decodeFromString(serializer, value) }.getOrDefault(defaultValue)
 
-    private fun encode(value: T): String = json().b(serializer, value)
+    private fun encode(value: T): String = json().encodeToString(serializer, value)
 
     override fun getValue(thisRef: Any, property: KProperty<*>): T {
         // Fast path without a lock once loaded; isLoaded is only set after value, inside the lock.

@@ -4,7 +4,7 @@ import app.config.RemoteConfigSource
 import app.network.ConfigRepository
 import app.network.NetworkConfig
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
-import nl.Json
+import kotlinx.serialization.json.Json
 import overrides.ConfigOverridesStore
 
 class ConfigModule2 {

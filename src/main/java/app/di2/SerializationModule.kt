@@ -1,10 +1,10 @@
 package app.di2
 
-import nl.Json
-import nl.JsonBuilder
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.JsonBuilder
 import json.map.JsonMapDeserializer
-import xd.Gson
-import xd.GsonBuilder
+import com.google.gson.Gson
+import com.google.gson.GsonBuilder
 
 /**
  * Supplies the parsers used by network clients: Gson for converter factories and a kotlinx-style

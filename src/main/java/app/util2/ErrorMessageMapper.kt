@@ -18,7 +18,7 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.coroutineScope
 import retrofit2.HttpException
-import xd.d_2
+import com.google.gson.Gson
 
 /**
  * Maps a failure to a user-facing string. For CompositeException, IllegalStateException causes are
@@ -43,14 +43,14 @@ fun Throwable.getErrorMessage(context: Context): String = when (this) {
                     val errorBody = response()?.errorBody()
                     // Retrofit's errorBody().string() consumes the body, so it can be read only
                     // once.
-                    val errors = d_2().j(errorBody?.string(), SignUpErrorBody::class.java)
+                    val errors = Gson().fromJson(errorBody?.string(), SignUpErrorBody::class.java)
                     errors?.errors?.firstOrNull()?.detail ?: context.getString(R.string.mapper_error)
                 }
                 // A 401 body is read as LoginErrorBody and its error_description is shown, falling
                 // back to mapper_error.
                 HttpURLConnection.HTTP_UNAUTHORIZED -> {
                     val errorBody = response()?.errorBody()
-                    val errors = d_2().j(errorBody?.string(), LoginErrorBody::class.java)
+                    val errors = Gson().fromJson(errorBody?.string(), LoginErrorBody::class.java)
                     errors?.error_description ?: context.getString(R.string.mapper_error)
                 }
                 else -> context.getString(R.string.mapper_error)

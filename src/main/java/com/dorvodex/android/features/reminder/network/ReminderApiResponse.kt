@@ -1,25 +1,25 @@
 package com.dorvodex.android.features.reminder.network
 
-import x7.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Models only the meta block; all three fields are non-null.
  */
 data class ReminderApiResponse(
 
-    @field:c_2("meta")
+    @field:SerializedName("meta")
     val meta: Meta,
 ) {
 
     data class Meta(
 
-        @field:c_2("count")
+        @field:SerializedName("count")
         val count: Int,
 
-        @field:c_2("lastId")
+        @field:SerializedName("lastId")
         val lastId: String,
 
-        @field:c_2("lastAppliedJobId")
+        @field:SerializedName("lastAppliedJobId")
         val lastAppliedJobId: String,
     )
 }

@@ -1,12 +1,12 @@
 package com.dorvodex.android.ng.network.models
 
-import il.l_2
+import kotlinx.serialization.Serializable
 import com.google.gson.annotations.SerializedName
 
 /**
- * Only this wrapper carries l_2; the others lack it, so they are not interchangeable.
+ * Only this wrapper carries Serializable; the others lack it, so they are not interchangeable.
  */
-@l_2
+@Serializable
 data class Datum<TAttributes>(
     @SerializedName("type") private val type: String,
     @SerializedName("id") val id: String,
