@@ -12,13 +12,13 @@ import com.google.gson.GsonBuilder
  */
 class SerializationModule {
     fun createConverterFactory(): Gson = GsonBuilder()
-        .d(Map::class.java, JsonMapDeserializer())
+        .registerTypeAdapter(Map::class.java, JsonMapDeserializer())
         .create()
 
     fun createJson(): Json = Json { configureJson(this) }
 
     private fun configureJson(builder: JsonBuilder) {
-        builder.d(true)
-        builder.c(true)
+        builder.ignoreUnknownKeys = true
+        builder.isLenient = true
     }
 }
