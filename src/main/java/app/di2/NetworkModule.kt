@@ -1,6 +1,6 @@
 package app.di2
 
-import Il.HttpLoggingInterceptor
+import okhttp3.logging.HttpLoggingInterceptor
 import android.app.Application
 import android.net.Uri
 import app.core.SettingsStore
@@ -11,9 +11,9 @@ import logging.Logger
 import network.interceptors.AuthHeaderInterceptor
 import network.interceptors.BffRoutingInterceptor
 import network.interceptors.TokenRefreshAuthenticator
-import ql.Authenticator
-import ql.Interceptor
-import ql.OkHttpClient
+import okhttp3.Authenticator
+import okhttp3.Interceptor
+import okhttp3.OkHttpClient
 import tracing.TracedRequestListener
 import util.valuesSequence
 
@@ -37,15 +37,15 @@ class NetworkModule {
         awsInterceptor: SigV4Interceptor,
     ): OkHttpClient {
         val clientBuilder = OkHttpClient.Builder()
-        valuesSequence(interceptors).forEach(clientBuilder::a)
-        clientBuilder.a(awsInterceptor)
+        valuesSequence(interceptors).forEach(clientBuilder::addInterceptor)
+        clientBuilder.addInterceptor(awsInterceptor)
         // AuthHeaderInterceptor is filtered out of network interceptors, so requests built here
         // carry no stored auth header.
         valuesSequence(networkInterceptors)
             .filter(::isNotPreferenceInterceptor)
-            .forEach(clientBuilder::b)
+            .forEach(clientBuilder::addNetworkInterceptor)
 
-        return clientBuilder.d()
+        return clientBuilder.build()
     }
 
     fun provideMonitoringInterceptor(app: Application): Interceptor {
@@ -87,18 +87,18 @@ class NetworkModule {
 
     fun provideLoggingInterceptor(logger: HttpLoggingInterceptor.Logger): Interceptor {
         // Level NONE means nothing is logged unless the level is changed elsewhere.
-        val interceptor = HttpLoggingInterceptor(logger).apply { c(HttpLoggingInterceptor.Level.NONE) }
+        val interceptor = HttpLoggingInterceptor(logger).apply { level = HttpLoggingInterceptor.Level.NONE }
         // Octet-stream and multipart requests bypass the logging interceptor.
         return Interceptor { chain ->
-            val request = chain.x()
+            val request = chain.request()
             // The content-type check allows for a missing body or type, so bodiless requests are
             // still passed to the logger.
-            if (request.a()?.b()?.g() != "octet-stream" &&
-                request.a()?.b()?.h() != "multipart"
+            if (request.body?.contentType()?.subtype != "octet-stream" &&
+                request.body?.contentType()?.type != "multipart"
             ) {
-                interceptor.a(chain)
+                interceptor.intercept(chain)
             } else {
-                chain.a(request)
+                chain.proceed(request)
             }
         }
     }
@@ -110,11 +110,11 @@ class NetworkModule {
     ): OkHttpClient {
         val clientBuilder = OkHttpClient.Builder()
         // The authenticator runs on auth challenges, so only this client refreshes tokens.
-        clientBuilder.c(authenticator)
-        valuesSequence(interceptors).forEach(clientBuilder::a)
-        valuesSequence(networkInterceptors).forEach(clientBuilder::b)
+        clientBuilder.authenticator(authenticator)
+        valuesSequence(interceptors).forEach(clientBuilder::addInterceptor)
+        valuesSequence(networkInterceptors).forEach(clientBuilder::addNetworkInterceptor)
 
-        return clientBuilder.d()
+        return clientBuilder.build()
     }
 
     fun provideAuthenticator(authenticator: TokenRefreshAuthenticator): Authenticator = authenticator
@@ -131,12 +131,12 @@ class NetworkModule {
         @JvmSuppressWildcards networkInterceptors: Map<String, Interceptor>,
     ): OkHttpClient {
         val clientBuilder = OkHttpClient.Builder()
-        valuesSequence(interceptors).forEach(clientBuilder::a)
+        valuesSequence(interceptors).forEach(clientBuilder::addInterceptor)
         valuesSequence(networkInterceptors)
             .filter(::isNotPreferenceInterceptorCheck)
-            .forEach(clientBuilder::b)
+            .forEach(clientBuilder::addNetworkInterceptor)
 
-        return clientBuilder.d()
+        return clientBuilder.build()
     }
 
     fun provideFeatureFlagInterceptor(

@@ -55,8 +55,8 @@ open class NetworkModule2 {
     ): Retrofit =
             Retrofit.Builder()
                     .baseUrl(createPrimaryHttpUrl(config = networkConfig))
-                    .addConverterFactory(asConverterFactory(json, "application/json".toMediaType()))
-                    .addConverterFactory(asConverterFactory(json, "application/vnd.api+json".toMediaType()))
+                    .addConverterFactory(json.asConverterFactory("application/json".toMediaType()))
+                    .addConverterFactory(json.asConverterFactory("application/vnd.api+json".toMediaType()))
                     .client(okHttpClient)
                     .build()
 
@@ -69,8 +69,8 @@ open class NetworkModule2 {
     ): Retrofit =
             Retrofit.Builder()
                     .baseUrl(createSecondaryHttpUrl(config = networkConfig))
-                    .addConverterFactory(asConverterFactory(json, "application/json".toMediaType()))
-                    .addConverterFactory(asConverterFactory(json, "application/vnd.api+json".toMediaType()))
+                    .addConverterFactory(json.asConverterFactory("application/json".toMediaType()))
+                    .addConverterFactory(json.asConverterFactory("application/vnd.api+json".toMediaType()))
                     .client(okHttpClient)
                     .build()
 
@@ -84,8 +84,8 @@ open class NetworkModule2 {
     ): Retrofit =
             Retrofit.Builder()
                     .baseUrl(createQuinaryHttpUrl(config = networkConfig))
-                    .addConverterFactory(asConverterFactory(json, "application/json".toMediaType()))
-                    .addConverterFactory(asConverterFactory(json, "application/vnd.api+json".toMediaType()))
+                    .addConverterFactory(json.asConverterFactory("application/json".toMediaType()))
+                    .addConverterFactory(json.asConverterFactory("application/vnd.api+json".toMediaType()))
                     .client(okHttpClient)
                     .build()
 
@@ -98,8 +98,8 @@ open class NetworkModule2 {
     ): Retrofit =
             Retrofit.Builder()
                     .baseUrl(createQuaternaryHttpUrl(config = networkConfig))
-                    .addConverterFactory(asConverterFactory(json, "application/json".toMediaType()))
-                    .addConverterFactory(asConverterFactory(json, "application/vnd.api+json".toMediaType()))
+                    .addConverterFactory(json.asConverterFactory("application/json".toMediaType()))
+                    .addConverterFactory(json.asConverterFactory("application/vnd.api+json".toMediaType()))
                     .client(okHttpClient)
                     .build()
 
@@ -164,7 +164,7 @@ open class NetworkModule2 {
     @Provides
     @IntoMap
     @IntKey(1)
-    fun createCallAdapterFactory(): CallAdapter.Factory = Vl.g_2.create()
+    fun createCallAdapterFactory(): CallAdapter.Factory = retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory.create()
 
     /**
      * This is the Converter.Factory map entry. Its key 1 is separate from the call adapter map's
