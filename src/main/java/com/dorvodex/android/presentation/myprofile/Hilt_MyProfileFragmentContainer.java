@@ -1,12 +1,12 @@
 package com.dorvodex.android.presentation.myprofile;
 
-import contexts.ContextUtils;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
-import managers.FragmentComponentManager;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import internal.GeneratedComponentHolder;
-import internal.Preconditions;
-import internal.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 import android.app.Activity;
 import android.content.Context;
@@ -20,10 +20,10 @@ import com.dorvodex.android.features.common.presentation.BaseContainerFragment;
 
 import myprofileinjectors.MyProfileFragmentContainerComponent;
 
-import viewmodels.ViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 public abstract class Hilt_MyProfileFragmentContainer extends BaseContainerFragment
-    implements GeneratedComponentHolder {
+    implements GeneratedComponentManagerHolder {
 
     private volatile FragmentComponentManager componentManager;
     private final Object componentLock = new Object();
@@ -39,9 +39,9 @@ public abstract class Hilt_MyProfileFragmentContainer extends BaseContainerFragm
     private void initializeComponentContext() {
         if (componentContext == null) {
             componentContext =
-                FragmentComponentManager.createContextWrapper(super.A(), this);
+                FragmentComponentManager.createContextWrapper(super.getContext(), this);
             disableGetContext =
-                ContextUtils.shouldDisableGetContext(super.A());
+                FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -59,10 +59,10 @@ public abstract class Hilt_MyProfileFragmentContainer extends BaseContainerFragm
      * Returns the component context wrapper instead of the plain context.
      */
     @Override
-    public Context A() {
-        // Yields null while super.A() is null, unless the flag captured at initialization says
+    public Context getContext() {
+        // Yields null while super.getContext() is null, unless the flag captured at initialization says
         // otherwise, in which case the cached wrapper is returned.
-        if (super.A() == null && !disableGetContext) {
+        if (super.getContext() == null && !disableGetContext) {
             return null;
         }
         initializeComponentContext();
@@ -70,12 +70,12 @@ public abstract class Hilt_MyProfileFragmentContainer extends BaseContainerFragm
     }
 
     @Override
-    public void A0(Activity activity) {
-        super.A0(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
         ContextWrapper wrapper = componentContext;
         // A repeated attach is accepted only for the same activity the cached wrapper was built
         // on; any other activity fails the state check.
-        Preconditions.checkState(wrapper == null || FragmentComponentManager.unwrapActivity(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         // The wrapper and flag are set before injection. inject is guarded, so repeated attaches
         // inject only once.
         initializeComponentContext();
@@ -83,8 +83,8 @@ public abstract class Hilt_MyProfileFragmentContainer extends BaseContainerFragm
     }
 
     @Override
-    public void B0(Context context) {
-        super.B0(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         initializeComponentContext();
         inject();
     }
@@ -93,12 +93,12 @@ public abstract class Hilt_MyProfileFragmentContainer extends BaseContainerFragm
      * Returns the inflater cloned into the component context.
      */
     @Override
-    public LayoutInflater N0(Bundle savedInstanceState) {
+    public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         // Views inflated through the returned inflater use the context from createInflaterContext
         // rather than the original inflater's context.
-        LayoutInflater layoutInflater = super.N0(savedInstanceState);
+        LayoutInflater layoutInflater = super.onGetLayoutInflater(savedInstanceState);
         return layoutInflater.cloneInContext(
-            FragmentComponentManager.createInflaterContext(layoutInflater, this));
+            FragmentComponentManager.createContextWrapper(layoutInflater, this));
     }
 
     /**
@@ -137,7 +137,7 @@ public abstract class Hilt_MyProfileFragmentContainer extends BaseContainerFragm
     }
 
     @Override
-    public ViewModelProvider.Factory h() {
-        return ViewModelFactories.createFragmentFactory(this, super.h());
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 }

@@ -1,12 +1,12 @@
 package com.dorvodex.android.presentation.webview;
 
-import contexts.ContextUtils;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
-import managers.FragmentComponentManager;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import internal.GeneratedComponentHolder;
-import internal.Preconditions;
-import internal.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 import android.app.Activity;
 import android.content.Context;
@@ -18,12 +18,12 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.dorvodex.android.features.common.presentation.BaseNavigationFragment;
 
-import viewmodels.ViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 import webviewinjectors.WebViewFragmentComponent;
 
 public abstract class Hilt_WebViewFragment extends BaseNavigationFragment
-    implements GeneratedComponentHolder {
+    implements GeneratedComponentManagerHolder {
 
     private volatile FragmentComponentManager componentManager;
     private final Object componentLock = new Object();
@@ -39,9 +39,9 @@ public abstract class Hilt_WebViewFragment extends BaseNavigationFragment
     private void initializeComponentContext() {
         if (componentContext == null) {
             componentContext =
-                FragmentComponentManager.createContextWrapper(super.A(), this);
+                FragmentComponentManager.createContextWrapper(super.getContext(), this);
             disableGetContext =
-                ContextUtils.shouldDisableGetContext(super.A());
+                FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -52,10 +52,10 @@ public abstract class Hilt_WebViewFragment extends BaseNavigationFragment
      * Returns the component context wrapper instead of the plain context.
      */
     @Override
-    public Context A() {
-        // While super.A() is null this returns null, unless getContext was flagged disabled at
+    public Context getContext() {
+        // While super.getContext() is null this returns null, unless getContext was flagged disabled at
         // initialization, in which case the cached wrapper is returned.
-        if (super.A() == null && !disableGetContext) {
+        if (super.getContext() == null && !disableGetContext) {
             return null;
         }
         initializeComponentContext();
@@ -63,12 +63,12 @@ public abstract class Hilt_WebViewFragment extends BaseNavigationFragment
     }
 
     @Override
-    public void A0(Activity activity) {
-        super.A0(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
         ContextWrapper wrapper = componentContext;
         // Attaching again is permitted only for the activity already behind the cached wrapper;
         // otherwise the state check throws.
-        Preconditions.checkState(wrapper == null || FragmentComponentManager.unwrapActivity(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         // The wrapper is set up before injection. inject is idempotent, so repeated attaches are
         // harmless to it.
         initializeComponentContext();
@@ -76,8 +76,8 @@ public abstract class Hilt_WebViewFragment extends BaseNavigationFragment
     }
 
     @Override
-    public void B0(Context context) {
-        super.B0(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         initializeComponentContext();
         inject();
     }
@@ -86,12 +86,12 @@ public abstract class Hilt_WebViewFragment extends BaseNavigationFragment
      * Returns the inflater cloned into the component context.
      */
     @Override
-    public LayoutInflater N0(Bundle savedInstanceState) {
+    public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         // The clone makes fragment inflation use the context from createInflaterContext, leaving
         // the original inflater as it was.
-        LayoutInflater layoutInflater = super.N0(savedInstanceState);
+        LayoutInflater layoutInflater = super.onGetLayoutInflater(savedInstanceState);
         return layoutInflater.cloneInContext(
-            FragmentComponentManager.createInflaterContext(layoutInflater, this));
+            FragmentComponentManager.createContextWrapper(layoutInflater, this));
     }
 
     /**
@@ -130,7 +130,7 @@ public abstract class Hilt_WebViewFragment extends BaseNavigationFragment
     }
 
     @Override
-    public ViewModelProvider.Factory h() {
-        return ViewModelFactories.createFragmentFactory(this, super.h());
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 }

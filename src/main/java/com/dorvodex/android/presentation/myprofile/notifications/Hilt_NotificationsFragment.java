@@ -1,12 +1,12 @@
 package com.dorvodex.android.presentation.myprofile.notifications;
 
-import contexts.ContextUtils;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
-import managers.FragmentComponentManager;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import internal.GeneratedComponentHolder;
-import internal.Preconditions;
-import internal.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 import android.app.Activity;
 import android.content.Context;
@@ -20,10 +20,10 @@ import com.dorvodex.android.features.common.presentation.BaseNavigationFragment;
 
 import notificationsinjectors.NotificationsFragmentComponent;
 
-import viewmodels.ViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 public abstract class Hilt_NotificationsFragment extends BaseNavigationFragment
-    implements GeneratedComponentHolder {
+    implements GeneratedComponentManagerHolder {
 
     private volatile FragmentComponentManager componentManager;
     private final Object componentLock = new Object();
@@ -39,9 +39,9 @@ public abstract class Hilt_NotificationsFragment extends BaseNavigationFragment
     private void initializeComponentContext() {
         if (componentContext == null) {
             componentContext =
-                FragmentComponentManager.createContextWrapper(super.A(), this);
+                FragmentComponentManager.createContextWrapper(super.getContext(), this);
             disableGetContext =
-                ContextUtils.shouldDisableGetContext(super.A());
+                FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -52,10 +52,10 @@ public abstract class Hilt_NotificationsFragment extends BaseNavigationFragment
      * Returns the component context wrapper instead of the plain context.
      */
     @Override
-    public Context A() {
-        // Returns null while super.A() is null, unless the flag recorded at initialization says
+    public Context getContext() {
+        // Returns null while super.getContext() is null, unless the flag recorded at initialization says
         // otherwise, in which case the cached wrapper is returned.
-        if (super.A() == null && !disableGetContext) {
+        if (super.getContext() == null && !disableGetContext) {
             return null;
         }
         initializeComponentContext();
@@ -63,12 +63,12 @@ public abstract class Hilt_NotificationsFragment extends BaseNavigationFragment
     }
 
     @Override
-    public void A0(Activity activity) {
-        super.A0(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
         ContextWrapper wrapper = componentContext;
         // A second attach must come from the activity the existing wrapper unwraps to; a different
         // activity fails the check.
-        Preconditions.checkState(wrapper == null || FragmentComponentManager.unwrapActivity(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         // Initialization precedes injection. Repeated attaches reach inject but it does nothing
         // after the first.
         initializeComponentContext();
@@ -76,8 +76,8 @@ public abstract class Hilt_NotificationsFragment extends BaseNavigationFragment
     }
 
     @Override
-    public void B0(Context context) {
-        super.B0(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         initializeComponentContext();
         inject();
     }
@@ -86,12 +86,12 @@ public abstract class Hilt_NotificationsFragment extends BaseNavigationFragment
      * Returns the inflater cloned into the component context.
      */
     @Override
-    public LayoutInflater N0(Bundle savedInstanceState) {
+    public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         // Cloning keeps the base inflater unchanged while inflation from this fragment uses the
         // component-aware context.
-        LayoutInflater layoutInflater = super.N0(savedInstanceState);
+        LayoutInflater layoutInflater = super.onGetLayoutInflater(savedInstanceState);
         return layoutInflater.cloneInContext(
-            FragmentComponentManager.createInflaterContext(layoutInflater, this));
+            FragmentComponentManager.createContextWrapper(layoutInflater, this));
     }
 
     /**
@@ -129,7 +129,7 @@ public abstract class Hilt_NotificationsFragment extends BaseNavigationFragment
     }
 
     @Override
-    public ViewModelProvider.Factory h() {
-        return ViewModelFactories.createFragmentFactory(this, super.h());
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 }
