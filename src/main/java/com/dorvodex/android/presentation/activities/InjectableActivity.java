@@ -2,14 +2,14 @@ package com.dorvodex.android.presentation.activities;
 
 import activityinjectors.ActivityComponent;
 
-import internal.ComponentManagerProvider;
-import internal.GeneratedComponentHolder;
-import internal.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
 
-import listeners.ContextAvailableListener;
+import androidx.activity.contextaware.OnContextAvailableListener;
 
-import managers.ComponentManager;
-import managers.ViewModelHelper;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -17,17 +17,17 @@ import android.os.Bundle;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.ViewModelProvider;
 
-import viewmodels.ViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /**
  * Base class for running injection
  */
 public abstract class InjectableActivity extends AppCompatActivity implements
-    GeneratedComponentHolder {
+    GeneratedComponentManagerHolder {
 
-    private ViewModelHelper viewModelHelper;
+    private SavedStateHandleHolder viewModelHelper;
 
-    private volatile ComponentManager componentManager;
+    private volatile ActivityComponentManager componentManager;
     private final Object componentLock = new Object();
 
     // Indicate that component injection was performed
@@ -43,7 +43,7 @@ public abstract class InjectableActivity extends AppCompatActivity implements
 
     // Injects as soon as a context becomes available
     private void registerInjectionListener() {
-        V(new ContextAvailableListener() {
+        addOnContextAvailableListener(new OnContextAvailableListener() {
             @Override
             public void onContextAvailable(Context context) {
                 inject();
@@ -52,14 +52,14 @@ public abstract class InjectableActivity extends AppCompatActivity implements
     }
 
     /**
-     * The helper is set only when the application is a ComponentManagerProvider; otherwise
+     * The helper is set only when the application is a GeneratedComponentManager; otherwise
      * viewModelHelper stays null, which onDestroy allows for.
      */
     private void initViewModelHelper() {
-        if (getApplication() instanceof ComponentManagerProvider) {
-            viewModelHelper = componentManager().getViewModelHelper();
-            if (viewModelHelper.shouldAttach()) {
-                viewModelHelper.attach(i());
+        if (getApplication() instanceof GeneratedComponentManager) {
+            viewModelHelper = componentManager().getSavedStateHandleHolder();
+            if (viewModelHelper.isInvalid()) {
+                viewModelHelper.setExtras(getDefaultViewModelCreationExtras());
             }
         }
     }
@@ -69,7 +69,7 @@ public abstract class InjectableActivity extends AppCompatActivity implements
      * lock ensures only one manager is ever created.
      */
     @Override
-    public final ComponentManager componentManager() {
+    public final ActivityComponentManager componentManager() {
         if (componentManager == null) {
             synchronized (componentLock) {
                 if (componentManager == null) {
@@ -80,8 +80,8 @@ public abstract class InjectableActivity extends AppCompatActivity implements
         return componentManager;
     }
 
-    protected ComponentManager createComponentManager() {
-        return new ComponentManager(this);
+    protected ActivityComponentManager createComponentManager() {
+        return new ActivityComponentManager(this);
     }
 
     /**
@@ -102,8 +102,8 @@ public abstract class InjectableActivity extends AppCompatActivity implements
     }
 
     @Override
-    public ViewModelProvider.Factory h() {
-        return ViewModelFactories.createActivityFactory(this, super.h());
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
@@ -115,7 +115,7 @@ public abstract class InjectableActivity extends AppCompatActivity implements
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Null when onCreate ran under an application that is not a ComponentManagerProvider.
+        // Null when onCreate ran under an application that is not a GeneratedComponentManager.
         if (viewModelHelper != null) {
             viewModelHelper.clear();
         }

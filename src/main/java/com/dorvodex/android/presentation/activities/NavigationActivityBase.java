@@ -2,10 +2,10 @@ package com.dorvodex.android.presentation.activities;
 
 import activityinjectors.NavigationActivityComponent;
 
-import internal.GeneratedComponentHolder;
-import internal.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
 
-import listeners.ContextAvailableListener;
+import androidx.activity.contextaware.OnContextAvailableListener;
 
 import android.content.Context;
 
@@ -20,7 +20,7 @@ public abstract class NavigationActivityBase extends InAppMessagingActivity {
 
     // Injects as soon as a context becomes available
     private void registerInjectionListener() {
-        V(new ContextAvailableListener() {
+        addOnContextAvailableListener(new OnContextAvailableListener() {
             @Override
             public void onContextAvailable(Context context) {
                 inject();
@@ -37,7 +37,7 @@ public abstract class NavigationActivityBase extends InAppMessagingActivity {
     protected void inject() {
         if (!injected) {
             injected = true;
-            ((NavigationActivityComponent) ((GeneratedComponentHolder) UnsafeCasts.unsafeCast(this))
+            ((NavigationActivityComponent) ((GeneratedComponentManagerHolder) UnsafeCasts.unsafeCast(this))
                 .generatedComponent())
                 .injectNavigationActivity((NavigationActivity) UnsafeCasts.unsafeCast(this));
         }
