@@ -1,13 +1,13 @@
 package app.evleren;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
 import composer.Composer;
 import composer.MyProfileEvent;
 
 import theme.ThemeKt;
 
-import lang.Unit;
+import kotlin.Unit;
 
 /**
  * Body of the themed lambda: it puts the loading screen inside the app theme.

@@ -1,13 +1,13 @@
 package app.evleren;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
 import composer.Composer;
 import composer.MyProfileEvent;
 
 import Oe.LoadingScreenKt;
 
-import lang.Unit;
+import kotlin.Unit;
 
 /**
  * Body of the loading-screen lambda: it draws LoadingScreen with default arguments.

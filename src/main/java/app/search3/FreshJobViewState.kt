@@ -1,7 +1,7 @@
 package app.search3
 
 import functions.Action
-import functions.Function2
+import kotlin.jvm.functions.Function2
 
 /**
  * Data class holding UI state for Fresh Jobs screen.

@@ -1,6 +1,6 @@
 package app.simulated;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 import onboarding.ProfileOnboardingRepository;
 
 public final class SimulatedBadRequestHandler implements ProfileOnboardingRepository {

@@ -1,6 +1,6 @@
 package app.storage;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
 import java.io.File;
 

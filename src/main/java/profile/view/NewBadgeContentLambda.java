@@ -5,7 +5,7 @@ import text.TextStyle;
 import material.Texts;
 import material.Theme;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
 import runtime.Composer;
 import runtime.ComposerTracing;
@@ -19,7 +19,7 @@ import modifier.ComposeModifier;
 
 import unit.Dp;
 
-import core.Unit;
+import kotlin.Unit;
 
 /* compiled from: NewBadgeView.kt */
 final class NewBadgeContentLambda implements Function2 {

@@ -16,7 +16,7 @@ import theme.AppColorsKt;
 
 import unit.Dp;
 
-import core.Unit;
+import kotlin.Unit;
 
 public abstract class NewBadgeViewKt {
 

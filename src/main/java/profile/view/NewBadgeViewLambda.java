@@ -3,8 +3,8 @@ package profile.view;
 import forms.FormData;
 import forms.FormInput;
 
-import functions.Function1;
-import functions.Function2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 import modifier.ComposeModifier;
 

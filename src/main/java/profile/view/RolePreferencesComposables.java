@@ -1,6 +1,6 @@
 package profile.view;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
 import composition.ComposableLambdaFactory;
 

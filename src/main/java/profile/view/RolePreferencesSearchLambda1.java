@@ -3,7 +3,7 @@ package profile.view;
 import material.Icons;
 import material.Theme;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
 import modifier.ComposeModifier;
 
@@ -14,7 +14,7 @@ import runtime.ComposerTracing;
 
 import theme.AppColorsKt;
 
-import core.Unit;
+import kotlin.Unit;
 
 /* compiled from: RolePreferencesSearchFieldView.kt */
 final class RolePreferencesSearchLambda1 implements Function2 {

@@ -1,14 +1,14 @@
 package profile.view;
 
 import functions.Action;
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
 import runtime.Composer;
 import runtime.ComposerTracing;
 
 import java.util.List;
 
-import core.Unit;
+import kotlin.Unit;
 
 import collections.CollectionsKt;
 
