@@ -2,7 +2,7 @@ package com.dorvodex.android.features.recentsearches.data.network;
 
 import kotlin.coroutines.Continuation;
 
-import Tj.s_2;
+import io.reactivex.rxjava3.core.Single;
 
 import retrofit2.http.Body;
 import retrofit2.http.Headers;
@@ -16,7 +16,7 @@ import retrofit2.http.Query;
 public interface BatchJobCountService {
     @POST("jobs/batch_count")
     @Headers(value = {"Content-Type: application/vnd.api+json"})
-    s_2<JobBatchCountResponseBody> getBatchJobCountDeprecated(@Query("siteId") String siteId, @Body BatchJobCountRequestBody body);
+    Single<JobBatchCountResponseBody> getBatchJobCountDeprecated(@Query("siteId") String siteId, @Body BatchJobCountRequestBody body);
 
     /**
      * Suspending variant: Retrofit completes the continuation with the parsed body instead of
