@@ -3,7 +3,7 @@ package location.aws
 import okhttp3.Interceptor
 import okhttp3.Request
 import okhttp3.Response
-import Jl.Buffer
+import okio.Buffer
 import java.security.MessageDigest
 import java.time.LocalDateTime
 import java.time.ZoneOffset
@@ -38,15 +38,15 @@ class SigV4Interceptor : Interceptor {
         val dateStamp = now.format(DateTimeFormatter.ofPattern("yyyyMMdd"))
 
         val method = original.method
-        val uri = original.url.c()
-        val query = original.url.e() ?: ""
+        val uri = original.url.encodedPath
+        val query = original.url.encodedQuery ?: ""
 
         val canonicalHeaders = original.canonicalHeaders(amzDate, sessionToken.orEmpty())
         val signedHeaders = signedHeaderNames()
 
         // The body is read into a buffer only to hash it; a missing body hashes as the empty
         // string.
-        val payload = original.body?.let { body -> Buffer().also { body.writeTo(it) }.r0() }.orEmpty()
+        val payload = original.body?.let { body -> Buffer().also { body.writeTo(it) }.readUtf8() }.orEmpty()
         val payloadHash = sha256Hex(payload)
 
         val canonicalReq = canonicalRequest(
@@ -70,15 +70,15 @@ class SigV4Interceptor : Interceptor {
         // Every header sent must match the canonical headers exactly, so Content-Type is forced to
         // the value that was signed.
         val signed = original.newBuilder()
-            .a("Content-Type", "application/json; charset=utf-8")
-            .a("X-Amz-Date", amzDate)
-            .a("Authorization", authorization)
-            .a("X-Amz-Security-Token", sessionToken.orEmpty())
-            .m("AccessKey")
-            .m("SecretKey")
-            .m("SessionToken")
-            .m("Region")
-            .m("Service")
+            .header("Content-Type", "application/json; charset=utf-8")
+            .header("X-Amz-Date", amzDate)
+            .header("Authorization", authorization)
+            .header("X-Amz-Security-Token", sessionToken.orEmpty())
+            .removeHeader("AccessKey")
+            .removeHeader("SecretKey")
+            .removeHeader("SessionToken")
+            .removeHeader("Region")
+            .removeHeader("Service")
             .build()
 
         return chain.proceed(signed)
@@ -98,7 +98,7 @@ class SigV4Interceptor : Interceptor {
     private fun Request.canonicalHeaders(amzDate: String, sessionToken: String): String = listOf(
         // lower-cased header names
         "content-type:application/json; charset=utf-8",
-        "host:${url.g()}",
+        "host:${url.host}",
         "x-amz-date:$amzDate",
         "x-amz-security-token:$sessionToken"
     ).sorted().joinToString(separator = "\n")
