@@ -1,6 +1,6 @@
 package app.di2
 
-import Ul.Retrofit
+import retrofit2.Retrofit
 import me.AuthApi
 import com.dorvodex.android.features.jobdetail.data.network.JobDetailService
 import com.dorvodex.android.features.myjobs.data.network.MyJobsBffService

@@ -17,9 +17,9 @@ data class UpdateDeviceBody(
                 userId = config.userId,
                 pushToken = config.pushToken,
 
-                savedSearchesEnabled = config.isSavedSearchesEnabled,
-                matchedJobEnabled = config.isMatchedJobEnabled,
-                freshJobEnabled = config.isFreshJobEnabled,
+                savedSearchesEnabled = config.savedSearchesEnabled,
+                matchedJobEnabled = config.matchedJobEnabled,
+                freshJobEnabled = config.freshJobEnabled,
 
                 notificationsAuthorized = config.isPNPermissionGranted
             )

@@ -1,10 +1,10 @@
 package com.dorvodex.android.features.nps.data.network.model
 
 import com.dorvodex.android.ng.network.models.DatumNoId
-import serialization.SerializedField
+import com.google.gson.annotations.SerializedName
 
 data class NpsFeedbackRequestBody(
-    @SerializedField("data")
+    @SerializedName("data")
     val data: DatumNoId<Attributes>
 ) {
     /**
@@ -20,11 +20,11 @@ data class NpsFeedbackRequestBody(
     )
 
     data class Attributes(
-        @SerializedField("score")
+        @SerializedName("score")
         val score: Int,
-        @SerializedField("feedback")
+        @SerializedName("feedback")
         val feedback: String,
-        @SerializedField("npsName")
+        @SerializedName("npsName")
         val npsName: String?
     )
 
