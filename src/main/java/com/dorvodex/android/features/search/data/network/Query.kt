@@ -2,8 +2,8 @@ package com.dorvodex.android.features.search.data.network
 
 import com.dorvodex.android.ng.domain.RecentSearch
 import com.dorvodex.android.ng.domain.SearchFreshness
-import datetime.Clock
-import datetime.DateParser
+import app.util2.formatInstantToSeconds
+import app.util2.now
 import com.google.gson.annotations.SerializedName
 
 data class Query(
@@ -18,12 +18,12 @@ data class Query(
             val timestamps =
                 (recentSearch.searchParams.freshness as? SearchFreshness.NewJobs)?.timeStamps
             // Other freshness modes, or no last access, fall back to the current time.
-            val lastAccessTimestamp = timestamps?.lastAccess ?: Clock.now()
+            val lastAccessTimestamp = timestamps?.lastAccess ?: now()
             // Time is sent as a formatted string, not epoch milliseconds.
             return Query(
                 keywords = recentSearch.searchParams.keywords,
                 location = recentSearch.searchParams.location,
-                lastExecutedTime = DateParser.format(lastAccessTimestamp),
+                lastExecutedTime = lastAccessTimestamp.formatInstantToSeconds(),
             )
         }
     }
