@@ -20,6 +20,6 @@ data class JobDetailsDisplayedEventData(
     val jobID: String,
     val jobMetadata: JobMetadata? = null,
     val linkout: Boolean,
-    val solMetadata: nl.JsonObject? = null,
+    val solMetadata: kotlinx.serialization.json.JsonObject? = null,
     val topApplicantBadgeShown: Boolean
 )
