@@ -45,7 +45,7 @@ class FirebaseModule {
 
     @Provides
     fun provideMessaging(firebase: FirebaseApp): FirebaseMessaging {
-        return FirebaseMessaging.getInstance().apply { G(true) }
+        return FirebaseMessaging.getInstance().apply { isAutoInitEnabled = true }
     }
 
     /**

@@ -9,7 +9,7 @@ import retrofit2.Retrofit;
 public abstract class ProfileFlowModule implements Factory {
     public static Retrofit provideProfileFlow(
             NetworkModule2 module,
-            nl.b_2 json,
+            kotlinx.serialization.json.Json json,
             OkHttpClient client,
             NetworkConfig config) {
         // Builds the primary Retrofit from the JSON instance, client and network config; a null

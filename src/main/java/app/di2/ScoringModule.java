@@ -9,7 +9,7 @@ import dagger.internal.Preconditions;
 public abstract class ScoringModule implements Factory {
     public static ConfigRepository provideScoring(
             ConfigModule2 module,
-            nl.b_2 json,
+            kotlinx.serialization.json.Json json,
             FirebaseRemoteConfig firebaseRemoteConfig,
             FeatureRegistry featureModule) {
         // The repository combines the JSON instance, Firebase Remote Config and the feature

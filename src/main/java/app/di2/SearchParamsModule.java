@@ -5,10 +5,10 @@ import dagger.internal.Preconditions;
 import network.interceptors.TokenRefreshAuthenticator;
 
 public abstract class SearchParamsModule implements Factory {
-    public static ql.b_2 provideSearchParams(
+    public static okhttp3.Authenticator provideSearchParams(
             NetworkModule module,
             TokenRefreshAuthenticator authenticator) {
         // Wraps the token refresh authenticator via the network module; a null result throws.
-        return (ql.b_2) Preconditions.checkNotNullFromProvides(module.provideAuthenticator(authenticator));
+        return (okhttp3.Authenticator) Preconditions.checkNotNullFromProvides(module.provideAuthenticator(authenticator));
     }
 }

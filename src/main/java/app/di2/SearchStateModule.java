@@ -9,7 +9,7 @@ import okhttp3.OkHttpClient;
 public abstract class SearchStateModule implements Factory {
     public static OkHttpClient provideSearchState(
             NetworkModule module,
-            ql.b_2 parameters,
+            okhttp3.Authenticator parameters,
             Map interceptors,
             Map authenticators) {
         // The authenticated client takes the authenticator parameters along with both maps; a null
