@@ -1,6 +1,6 @@
 package http;
 
-import Bk.f_2;
+import kotlin.coroutines.Continuation;
 
 import kotlinx.coroutines.CoroutineScope;
 
@@ -15,7 +15,7 @@ public interface HttpRoundTripper extends CoroutineScope {
    * @param frame the continuation of the suspended call
    */
   public Object execute(
-      B6.a_2 context, t6.a_2 request, f_2 frame);
+      B6.a_2 context, t6.a_2 request, Continuation frame);
 
   public CallContext getCallContext();
 }

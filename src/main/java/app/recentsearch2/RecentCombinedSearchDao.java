@@ -201,7 +201,7 @@ public final class RecentCombinedSearchDao extends RecentSearchStore {
     }
 
     @Override
-    public Object findRecentSearch(String siteId, Bk.f_2 continuation) {
+    public Object findRecentSearch(String siteId, kotlin.coroutines.Continuation continuation) {
         // Unlike observeRecent, this sorts by rowid in ascending order, so the oldest row comes
         // first.
         String sql = "SELECT * FROM RecentCombinedSearch WHERE siteId = ? ORDER BY rowid";

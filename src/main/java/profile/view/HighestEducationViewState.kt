@@ -1,6 +1,6 @@
 package profile.view
 
-import Jk.a_2
+import kotlin.jvm.functions.Function0
 
 /**
  * Holds the education picker; selectedEducation is null until a level is picked.
@@ -17,6 +17,6 @@ data class HighestEducationViewState(
      */
     data class EducationLevel(
         val id: Int,
-        val onEducationSelected: a_2
+        val onEducationSelected: Function0<Unit>,
     )
 }

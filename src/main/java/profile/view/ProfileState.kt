@@ -1,7 +1,7 @@
 package profile.view
 
-import Jk.a_2
-import Jk.l_2
+import kotlin.jvm.functions.Function0
+import kotlin.jvm.functions.Function1
 import androidx.annotation.StringRes
 import Oe.ErrorScreenViewState
 import app.profile.WorkExperiences
@@ -40,8 +40,8 @@ sealed class ProfileState {
         @StringRes val jobLocationResId: Int,
         val resumeOptional: Boolean,
         val resumeViewState: FileUploadState,
-        val onSubmitTapped: a_2,
-        val onCancelTapped: a_2,
+        val onSubmitTapped: Function0<Unit>,
+        val onCancelTapped: Function0<Unit>,
         val isProfileFailed: Boolean = false,
         val phoneNumberCountryList: List<PhoneNumberCountry>,
         val defaultPhoneNumberCountry: PhoneNumberCountry,
@@ -50,7 +50,7 @@ sealed class ProfileState {
         val shiftAvailabilityViewState: ShiftAvailabilityViewState,
         val showAboutMe: Boolean = false,
         val aboutMe: TextField,
-        val onRoleDateChange: l_2<@ParameterName(name = "roleId") Int, Unit>,
+        val onRoleDateChange: Function1<@ParameterName(name = "roleId") Int, Unit>,
         val dobView: DobViewState,
         val citizenshipView: CitizenshipViewState,
         val workExperiences: WorkExperiences,

@@ -1,6 +1,6 @@
 package app.profile.career;
 
-import Jk.l_2;
+import kotlin.jvm.functions.Function1;
 
 import com.dorvodex.android.features.myprofile.presentation.CreateEditProfileActivity;
 import com.dorvodex.android.features.myprofile.presentation.CreateEditProfileViewModel;
@@ -10,7 +10,7 @@ import com.dorvodex.android.features.myprofile.presentation.RoleSelectionViewMod
 import h.h_2;
 
 // Forwards each effect to the activity's effect handler.
-public final class CreateEditProfileCallback implements l_2 {
+public final class CreateEditProfileCallback implements Function1 {
     /**
      * The fields are captured once so that every effect reaches the same activity and view models.
      */
@@ -31,7 +31,7 @@ public final class CreateEditProfileCallback implements l_2 {
     }
 
     @Override
-    public final Object d(Object effect) {
+    public final Object invoke(Object effect) {
         // All handling is delegated to the activity's static handler, with the fields passed in
         // declaration order and the effect last.
         return CreateEditProfileActivity.handleOperationEffect(launcher, activity, roleSelectionViewModel, navController, jobTitleSelectionViewModel, (CreateEditProfileViewModel.Effect) effect);
