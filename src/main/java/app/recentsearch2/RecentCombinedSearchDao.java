@@ -8,80 +8,85 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import u4.j_2;
-import u4.k_2;
-import u4.s_2;
-import u4.v_2;
-import u4.w_2;
+import androidx.room.CoroutinesRoom;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.rxjava3.RxRoom;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
-import w4.a_2;
+import io.reactivex.rxjava3.core.Completable;
+import io.reactivex.rxjava3.core.Single;
 
 /**
  * Stores recent searches in RecentCombinedSearch, keyed by siteId, keyword and location. Writes
- * return a lazy Tj.b_2, so nothing touches the database until that value is run.
+ * return a lazy Completable, so nothing touches the database until that value is run.
  */
 public final class RecentCombinedSearchDao extends RecentSearchStore {
-    private final s_2 database;
-    private final k_2 insertionAdapter;
-    private final j_2 deletionAdapter;
+    private final RoomDatabase database;
+    private final EntityInsertionAdapter insertionAdapter;
+    private final EntityDeletionOrUpdateAdapter deletionAdapter;
 
-    public RecentCombinedSearchDao(s_2 database) {
+    public RecentCombinedSearchDao(RoomDatabase database) {
         super();
         this.database = database;
         // INSERT OR REPLACE means saving an existing key overwrites that row instead of failing.
-        this.insertionAdapter = new k_2(database) {
-            @Override  // u4.k_2
-            protected String e() {
+        this.insertionAdapter = new EntityInsertionAdapter(database) {
+            @Override  // EntityInsertionAdapter
+            protected String createQuery() {
                 return "INSERT OR REPLACE INTO `RecentCombinedSearch` (`siteId`,`keyword`,`location`,`newSinceTimestamp`,`lastAccessTimestamp`) VALUES (?,?,?,?,?)";
             }
 
-            @Override  // u4.k_2
-            protected void i(y4.k_2 statement, Object value) {
+            @Override  // EntityInsertionAdapter
+            protected void bind(SupportSQLiteStatement statement, Object value) {
                 this.bind(statement, ((RecentSearchEntity)value));
             }
 
             // The bind indexes follow the column order in the INSERT statement: siteId, keyword,
             // location, then the two timestamps as longs.
-            protected void bind(y4.k_2 statement, RecentSearchEntity entity) {
-                statement.b0(1, entity.getSiteId());
-                statement.b0(2, entity.getKeyword());
-                statement.b0(3, entity.getLocation());
-                statement.I0(4, entity.getNewSinceTimestamp());
-                statement.I0(5, entity.getLastAccessTimestamp());
+            protected void bind(SupportSQLiteStatement statement, RecentSearchEntity entity) {
+                statement.bindString(1, entity.getSiteId());
+                statement.bindString(2, entity.getKeyword());
+                statement.bindString(3, entity.getLocation());
+                statement.bindLong(4, entity.getNewSinceTimestamp());
+                statement.bindLong(5, entity.getLastAccessTimestamp());
             }
         };
         // Deletes match on the key columns only, so the timestamps of the entity passed in do not
         // matter.
-        this.deletionAdapter = new j_2(database) {
-            @Override  // u4.j_2
-            protected String e() {
+        this.deletionAdapter = new EntityDeletionOrUpdateAdapter(database) {
+            @Override  // EntityDeletionOrUpdateAdapter
+            protected String createQuery() {
                 return "DELETE FROM `RecentCombinedSearch` WHERE `keyword` = ? AND `location` = ? AND `siteId` = ?";
             }
 
-            @Override  // u4.j_2
-            protected void i(y4.k_2 statement, Object value) {
+            @Override  // EntityDeletionOrUpdateAdapter
+            protected void bind(SupportSQLiteStatement statement, Object value) {
                 this.bind(statement, ((RecentSearchEntity)value));
             }
 
             // The bind order here is keyword, location, siteId, matching the WHERE clause rather
             // than the insert order.
-            protected void bind(y4.k_2 statement, RecentSearchEntity entity) {
-                statement.b0(1, entity.getKeyword());
-                statement.b0(2, entity.getLocation());
-                statement.b0(3, entity.getSiteId());
+            protected void bind(SupportSQLiteStatement statement, RecentSearchEntity entity) {
+                statement.bindString(1, entity.getKeyword());
+                statement.bindString(2, entity.getLocation());
+                statement.bindString(3, entity.getSiteId());
             }
         };
     }
 
-    static s_2 getDatabase(RecentCombinedSearchDao dao) {
+    static RoomDatabase getDatabase(RecentCombinedSearchDao dao) {
         return dao.database;
     }
 
-    static j_2 getDeletionAdapter(RecentCombinedSearchDao dao) {
+    static EntityDeletionOrUpdateAdapter getDeletionAdapter(RecentCombinedSearchDao dao) {
         return dao.deletionAdapter;
     }
 
-    static k_2 getInsertionAdapter(RecentCombinedSearchDao dao) {
+    static EntityInsertionAdapter getInsertionAdapter(RecentCombinedSearchDao dao) {
         return dao.insertionAdapter;
     }
 
@@ -93,18 +98,18 @@ public final class RecentCombinedSearchDao extends RecentSearchStore {
     }
 
     @Override
-    public Tj.b_2 delete(RecentSearchEntity entity) {
+    public Completable delete(RecentSearchEntity entity) {
         Callable callable = new Callable() {
             public Void run() {
                 // The write runs inside a transaction. The call in finally always runs, even when
                 // the delete throws, and the success call is reached only if the delete finishes.
-                RecentCombinedSearchDao.getDatabase(RecentCombinedSearchDao.this).e();
+                RecentCombinedSearchDao.getDatabase(RecentCombinedSearchDao.this).beginTransaction();
                 try {
-                    RecentCombinedSearchDao.getDeletionAdapter(RecentCombinedSearchDao.this).j(entity);
-                    RecentCombinedSearchDao.getDatabase(RecentCombinedSearchDao.this).C();
+                    RecentCombinedSearchDao.getDeletionAdapter(RecentCombinedSearchDao.this).handle(entity);
+                    RecentCombinedSearchDao.getDatabase(RecentCombinedSearchDao.this).setTransactionSuccessful();
                 }
                 finally {
-                    RecentCombinedSearchDao.getDatabase(RecentCombinedSearchDao.this).i();
+                    RecentCombinedSearchDao.getDatabase(RecentCombinedSearchDao.this).endTransaction();
                 }
                 return null;
             }
@@ -114,22 +119,22 @@ public final class RecentCombinedSearchDao extends RecentSearchStore {
                 return this.run();
             }
         };
-        return Tj.b_2.k(callable);
+        return Completable.fromCallable(callable);
     }
 
     @Override
-    public Tj.b_2 deleteAll(List recentEntries) {
+    public Completable deleteAll(List recentEntries) {
         Callable callable = new Callable() {
             public Void run() {
-                RecentCombinedSearchDao.getDatabase(RecentCombinedSearchDao.this).e();
+                RecentCombinedSearchDao.getDatabase(RecentCombinedSearchDao.this).beginTransaction();
                 try {
                     // All entries are deleted in one transaction, so a failure partway through
                     // skips the success call before the transaction closes.
-                    RecentCombinedSearchDao.getDeletionAdapter(RecentCombinedSearchDao.this).k(recentEntries);
-                    RecentCombinedSearchDao.getDatabase(RecentCombinedSearchDao.this).C();
+                    RecentCombinedSearchDao.getDeletionAdapter(RecentCombinedSearchDao.this).handleMultiple(recentEntries);
+                    RecentCombinedSearchDao.getDatabase(RecentCombinedSearchDao.this).setTransactionSuccessful();
                 }
                 finally {
-                    RecentCombinedSearchDao.getDatabase(RecentCombinedSearchDao.this).i();
+                    RecentCombinedSearchDao.getDatabase(RecentCombinedSearchDao.this).endTransaction();
                 }
                 return null;
             }
@@ -139,39 +144,39 @@ public final class RecentCombinedSearchDao extends RecentSearchStore {
                 return this.run();
             }
         };
-        return Tj.b_2.k(callable);
+        return Completable.fromCallable(callable);
     }
 
     @Override
     public void applyChanges(RecentSearchEntity toDelete, RecentSearchEntity toInsert) {
         // The delete and insert done by the superclass share one transaction, so a failure between
         // them does not leave only one of them applied.
-        this.database.e();
+        this.database.beginTransaction();
         try {
             super.applyChanges(toDelete, toInsert);
-            this.database.C();
+            this.database.setTransactionSuccessful();
         }
         finally {
-            this.database.i();
+            this.database.endTransaction();
         }
     }
 
     @Override
-    public Tj.s_2 observeRecent(String siteId) {
+    public Single observeRecent(String siteId) {
         // Sorting by rowid DESC lists the most recently written rows first. Because INSERT OR
         // REPLACE writes a new row, a re-saved search moves to the front.
         String sql = "SELECT * FROM RecentCombinedSearch WHERE siteId = ? ORDER BY rowid DESC";
-        v_2 query = v_2.c(sql, 1);
-        query.b0(1, siteId);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire(sql, 1);
+        query.bindString(1, siteId);
         Callable callable = new Callable() {
             public List load() {
-                Cursor cursor = w4.b_2.c(RecentCombinedSearchDao.getDatabase(RecentCombinedSearchDao.this), query, false, null);
+                Cursor cursor = DBUtil.query(RecentCombinedSearchDao.getDatabase(RecentCombinedSearchDao.this), query, false, null);
                 try {
-                    int siteIdIndex = a_2.e(cursor, "siteId");
-                    int keywordIndex = a_2.e(cursor, "keyword");
-                    int locationIndex = a_2.e(cursor, "location");
-                    int newSinceIndex = a_2.e(cursor, "newSinceTimestamp");
-                    int lastAccessIndex = a_2.e(cursor, "lastAccessTimestamp");
+                    int siteIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "siteId");
+                    int keywordIndex = CursorUtil.getColumnIndexOrThrow(cursor, "keyword");
+                    int locationIndex = CursorUtil.getColumnIndexOrThrow(cursor, "location");
+                    int newSinceIndex = CursorUtil.getColumnIndexOrThrow(cursor, "newSinceTimestamp");
+                    int lastAccessIndex = CursorUtil.getColumnIndexOrThrow(cursor, "lastAccessTimestamp");
                     // The list is sized from the cursor count; an unknown siteId gives an empty
                     // list, not null.
                     ArrayList results = new ArrayList(cursor.getCount());
@@ -194,10 +199,10 @@ public final class RecentCombinedSearchDao extends RecentSearchStore {
             // The query stays in use for every re-run of the stream, so it is released only here.
             @Override
             protected void finalize() {
-                query.i();
+                query.release();
             }
         };
-        return w_2.a(callable);
+        return RxRoom.createSingle(callable);
     }
 
     @Override
@@ -205,19 +210,19 @@ public final class RecentCombinedSearchDao extends RecentSearchStore {
         // Unlike observeRecent, this sorts by rowid in ascending order, so the oldest row comes
         // first.
         String sql = "SELECT * FROM RecentCombinedSearch WHERE siteId = ? ORDER BY rowid";
-        v_2 query = v_2.c(sql, 1);
-        query.b0(1, siteId);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire(sql, 1);
+        query.bindString(1, siteId);
         // The cancellation signal lets the caller's continuation stop the running query.
-        CancellationSignal cancellationSignal = w4.b_2.a();
+        CancellationSignal cancellationSignal = DBUtil.createCancellationSignal();
         Callable callable = new Callable() {
             public List load() {
-                Cursor cursor = w4.b_2.c(RecentCombinedSearchDao.getDatabase(RecentCombinedSearchDao.this), query, false, null);
+                Cursor cursor = DBUtil.query(RecentCombinedSearchDao.getDatabase(RecentCombinedSearchDao.this), query, false, null);
                 try {
-                    int siteIdIndex = a_2.e(cursor, "siteId");
-                    int keywordIndex = a_2.e(cursor, "keyword");
-                    int locationIndex = a_2.e(cursor, "location");
-                    int newSinceIndex = a_2.e(cursor, "newSinceTimestamp");
-                    int lastAccessIndex = a_2.e(cursor, "lastAccessTimestamp");
+                    int siteIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "siteId");
+                    int keywordIndex = CursorUtil.getColumnIndexOrThrow(cursor, "keyword");
+                    int locationIndex = CursorUtil.getColumnIndexOrThrow(cursor, "location");
+                    int newSinceIndex = CursorUtil.getColumnIndexOrThrow(cursor, "newSinceTimestamp");
+                    int lastAccessIndex = CursorUtil.getColumnIndexOrThrow(cursor, "lastAccessTimestamp");
                     ArrayList results = new ArrayList(cursor.getCount());
                     while(cursor.moveToNext()) {
                         RecentSearchEntity entity = new RecentSearchEntity(cursor.getString(siteIdIndex), cursor.getString(keywordIndex), cursor.getString(locationIndex), cursor.getLong(newSinceIndex), cursor.getLong(lastAccessIndex));
@@ -228,7 +233,7 @@ public final class RecentCombinedSearchDao extends RecentSearchStore {
                 finally {
                     cursor.close();
                     // This query runs only once, so it is released right after its single read.
-                    query.i();
+                    query.release();
                 }
             }
 
@@ -237,21 +242,21 @@ public final class RecentCombinedSearchDao extends RecentSearchStore {
                 return this.load();
             }
         };
-        return u4.f_2.a(this.database, false, cancellationSignal, callable, continuation);
+        return CoroutinesRoom.execute(this.database, false, cancellationSignal, callable, continuation);
     }
 
     @Override
-    public Tj.b_2 insertOrUpdate(RecentSearchEntity entity) {
+    public Completable insertOrUpdate(RecentSearchEntity entity) {
         Callable callable = new Callable() {
             public Void run() {
-                RecentCombinedSearchDao.getDatabase(RecentCombinedSearchDao.this).e();
+                RecentCombinedSearchDao.getDatabase(RecentCombinedSearchDao.this).beginTransaction();
                 try {
                     // Inserting also updates, because the statement is INSERT OR REPLACE.
-                    RecentCombinedSearchDao.getInsertionAdapter(RecentCombinedSearchDao.this).j(entity);
-                    RecentCombinedSearchDao.getDatabase(RecentCombinedSearchDao.this).C();
+                    RecentCombinedSearchDao.getInsertionAdapter(RecentCombinedSearchDao.this).insert(entity);
+                    RecentCombinedSearchDao.getDatabase(RecentCombinedSearchDao.this).setTransactionSuccessful();
                 }
                 finally {
-                    RecentCombinedSearchDao.getDatabase(RecentCombinedSearchDao.this).i();
+                    RecentCombinedSearchDao.getDatabase(RecentCombinedSearchDao.this).endTransaction();
                 }
                 return null;
             }
@@ -261,6 +266,6 @@ public final class RecentCombinedSearchDao extends RecentSearchStore {
                 return this.run();
             }
         };
-        return Tj.b_2.k(callable);
+        return Completable.fromCallable(callable);
     }
 }

@@ -1,7 +1,7 @@
 package app.recentsearch2
 
-import Tj.b_2
-import Tj.s_2
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.core.Single
 
 abstract class RecentSearchStore {
     abstract suspend fun findRecentSearch(siteId: String): RecentSearchEntity?
@@ -9,25 +9,25 @@ abstract class RecentSearchStore {
     open fun applyChanges(newOrUpdated: RecentSearchEntity, deleted: RecentSearchEntity) {
         // Both steps block on the current thread, and the delete runs only after the insert or
         // update has finished.
-        insertOrUpdate(newOrUpdated).d()
-        delete(deleted).d()
+        insertOrUpdate(newOrUpdated).blockingAwait()
+        delete(deleted).blockingAwait()
     }
 
     /**
-     * The whole update-then-delete sequence runs inside the returned b_2 instead of on the calling
+     * The whole update-then-delete sequence runs inside the returned Completable instead of on the calling
      * thread.
      */
-    fun applyChangesAsync(newOrUpdated: RecentSearchEntity, deleted: RecentSearchEntity): b_2 {
-        return b_2.j {
+    fun applyChangesAsync(newOrUpdated: RecentSearchEntity, deleted: RecentSearchEntity): Completable {
+        return Completable.fromAction {
             applyChanges(newOrUpdated, deleted)
         }
     }
 
-    abstract fun deleteAll(entities: List<RecentSearchEntity>): b_2
+    abstract fun deleteAll(entities: List<RecentSearchEntity>): Completable
 
-    abstract fun insertOrUpdate(entity: RecentSearchEntity): b_2
+    abstract fun insertOrUpdate(entity: RecentSearchEntity): Completable
 
-    abstract fun delete(entity: RecentSearchEntity): b_2
+    abstract fun delete(entity: RecentSearchEntity): Completable
 
-    abstract fun observeRecent(siteId: String): s_2
+    abstract fun observeRecent(siteId: String): Single<List<RecentSearchEntity>>
 }
