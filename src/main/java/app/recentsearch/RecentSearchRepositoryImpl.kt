@@ -1,7 +1,11 @@
 package app.recentsearch
 
-import Tj.o_2
-import Tj.s_2
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.rxjava3.schedulers.Schedulers
 import app.jobsearch.SearchQueryMapper
 import app.recentsearch2.RecentSearchEntity
 import app.recentsearch2.RecentSearchStore
@@ -59,57 +63,57 @@ class RecentSearchRepositoryImpl(
             }
     }
 
-    private fun fetchJobCounts(currentSearches: List<RecentSearch>): s_2<List<RecentSearch>> {
+    private fun fetchJobCounts(currentSearches: List<RecentSearch>): Single<List<RecentSearch>> {
         // An empty list returns at once, because there is no first search to take the site id from
         // and nothing to count.
         return when (currentSearches.isEmpty()) {
-            true -> s_2.l(currentSearches)
+            true -> Single.just(currentSearches)
             false -> batchJobCountService.getBatchJobCountDeprecated(
                 siteId = currentSearches.first().searchParams.siteId(),
                 body = buildBatchJobCountBody(currentSearches),
             )
-                .m { response -> mergeJobCounts(currentSearches, response) }
+                .map { response -> mergeJobCounts(currentSearches, response) }
                 // on failure, fall back to the searches without updated counts
-                .q(currentSearches)
+                .onErrorReturnItem(currentSearches)
         }
     }
 
-    override fun observeRecentSearches(siteId: String): o_2<List<RecentSearch>> {
+    override fun observeRecentSearches(siteId: String): Observable<List<RecentSearch>> {
         return recentSearchDao.observeRecent(siteId)
-            .m { recentSearchesEntity ->
+            .map { recentSearchesEntity ->
                 recentSearchesEntity.toRecentSearches()
-            }.w()
-            .h { recentSearches ->
+            }.toObservable()
+            .flatMap { recentSearches ->
                 // stored searches first, then the same searches with fresh job counts
-                o_2.t(recentSearches).j(fetchJobCounts(recentSearches))
+                Observable.just(recentSearches).concatWith(fetchJobCounts(recentSearches))
             }
             // work on the io scheduler, deliver on the main thread
-            .E(rk.a_2.b())
-            .v(Vj.a_2.a())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
     }
 
     override suspend fun getRecentSearches(siteId: String): List<RecentSearch> {
         return recentSearchDao.findRecentSearch(siteId).map { recentSearchMapper.toRecentSearch(it) }
     }
 
-    override fun deleteRecentSearch(recentSearch: RecentSearch): Wj.b_2 {
+    override fun deleteRecentSearch(recentSearch: RecentSearch): Disposable {
         return recentSearchDao.deleteRecentSearch(recentSearch.toEntity()).toSubscription()
     }
 
-    override fun deleteRecentSearches(drop: List<RecentSearch>): Tj.b_2 {
+    override fun deleteRecentSearches(drop: List<RecentSearch>): Completable {
         // Entities are rebuilt from the domain values, so deletion matches on site id, keywords,
         // location and the two timestamps as stored.
         val keyes = drop.map { it.toEntity() }
         return recentSearchDao.deleteAll(keyes)
     }
 
-    override fun replaceRecentSearch(added: RecentSearch, deleted: RecentSearch): Wj.b_2 {
+    override fun replaceRecentSearch(added: RecentSearch, deleted: RecentSearch): Disposable {
         return recentSearchDao.replaceRecentSearch(added.toEntity(), deleted.toEntity()).toSubscription()
     }
 
-    override fun refreshJobCounts(current: List<RecentSearch>): s_2<List<RecentSearch>> {
+    override fun refreshJobCounts(current: List<RecentSearch>): Single<List<RecentSearch>> {
         // Counts are fetched on the io scheduler and the result is delivered on the main thread,
         // as in observeRecentSearches.
-        return fetchJobCounts(current).u(rk.a_2.b()).n(Vj.a_2.a())
+        return fetchJobCounts(current).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
     }
 }
