@@ -1,6 +1,6 @@
 package app.core
 
-import Tj.s_2
+import io.reactivex.rxjava3.core.Single
 import android.app.Application
 import app.analytics.UserAnalyticsTracker
 import me.OAuthSession
@@ -12,7 +12,7 @@ import app.quanoza.SavedAlertStore
 import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions
 import com.dorvodex.android.R
-import sa.E_2
+import com.facebook.login.LoginManager
 
 abstract class SessionBase(private val app: Application,
                            private val oAuthSession: OAuthSession,
@@ -41,24 +41,24 @@ abstract class SessionBase(private val app: Application,
      * Signs out of both extra sign-in providers so a later login does not reuse their sessions.
      */
     private fun signOutSocialProviders() {
-        E_2.j.c().l()
-        com.facebook.a_2.R.h(null)
+        LoginManager.getInstance().logOut()
+        com.facebook.AccessToken.setCurrentAccessToken(null)
     }
 
     /**
      * Requests the same web client id as used for sign-in when building the sign-out client.
      */
-    private fun signOutGoogle(): s_2<Void> {
-        val gso = GoogleSignInOptions.Builder(GoogleSignInOptions.R)
-                .b()
-                .d(app.getString(R.string.default_web_client_id))
-                .a()
+    private fun signOutGoogle(): Single<Void> {
+        val gso = GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                .requestEmail()
+                .requestIdToken(app.getString(R.string.default_web_client_id))
+                .build()
 
         val task = GoogleSignIn.getClient(app, gso).signOut()
 
         // Completed tasks are wrapped directly, others through a listener-based source
-        return if (task.q()) s_2.k(ImmediateTaskSource(task))
-        else s_2.f(DeferredTaskSource(task))
+        return if (task.isComplete) Single.wrap(ImmediateTaskSource(task))
+        else Single.create(DeferredTaskSource(task))
     }
 
     /**
