@@ -1,8 +1,8 @@
 package app.tasks
 
-import zb.b_2
-import zb.e_2
-import zb.j_2
+import com.google.android.gms.tasks.CancellationTokenSource
+import com.google.android.gms.tasks.OnCompleteListener
+import com.google.android.gms.tasks.Task
 import java.util.concurrent.CancellationException
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
@@ -10,39 +10,39 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 
 object TaskAwaiter {
 
-    suspend fun <T> await(task: j_2<T>): T? =
+    suspend fun <T> await(task: Task<T>): T? =
         awaitTask(task, null)
 
     /**
-     * When q() is true the result is read without suspending. A non-null m() is rethrown first,
-     * then p() becomes a CancellationException, else n() is returned.
+     * When isComplete is true the result is read without suspending. A non-null exception is rethrown
+     * first, then isCanceled becomes a CancellationException, else result is returned.
      */
-    private suspend fun <T> awaitTask(task: j_2<T>, cancellation: b_2? = null): T? {
-        if (task.q()) {
-            task.m().let { exception ->
+    private suspend fun <T> awaitTask(task: Task<T>, cancellation: CancellationTokenSource? = null): T? {
+        if (task.isComplete) {
+            task.exception.let { exception ->
                 if (exception != null) {
                     throw exception
                 }
             }
-            return if (task.p()) {
+            return if (task.isCanceled) {
                 throw CancellationException("Task $task was cancelled normally.")
             } else {
-                task.n()
+                task.result
             }
         }
 
         // The listener applies the same order, so both paths report alike.
         return suspendCancellableCoroutine { continuation ->
-            task.b(ImmediateExecutor.INSTANCE, object : e_2<T> {
-                override fun a(completedTask: j_2<T>) {
-                    completedTask.m().let { exception ->
+            task.addOnCompleteListener(ImmediateExecutor.INSTANCE, object : OnCompleteListener<T> {
+                override fun onComplete(completedTask: Task<T>) {
+                    completedTask.exception.let { exception ->
                         if (exception == null) {
-                            if (completedTask.p()) {
+                            if (completedTask.isCanceled) {
                                 // Cancelling makes the awaiting caller see a
                                 // CancellationException, as on the direct path.
                                 continuation.cancel()
                             } else {
-                                continuation.resume(completedTask.n())
+                                continuation.resume(completedTask.result)
                             }
                         } else {
                             continuation.resumeWithException(exception)
@@ -52,7 +52,7 @@ object TaskAwaiter {
             })
 
             cancellation?.let { c ->
-                continuation.invokeOnCancellation { c.a() }
+                continuation.invokeOnCancellation { c.cancel() }
             }
         }
     }
