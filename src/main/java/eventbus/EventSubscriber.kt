@@ -1,6 +1,6 @@
 package eventbus
 
-import Zj.d_2
+import io.reactivex.rxjava3.functions.Consumer
 
 /**
  * Iterating yields the stored subscriptions in insertion order.
@@ -12,9 +12,9 @@ data class EventSubscriber(
     override fun iterator(): MutableIterator<Any?> = subscriptions.iterator()
 
     /**
-     * Adapts a Kotlin lambda to the d_2 consumer type.
+     * Adapts a Kotlin lambda to the Rx Consumer type.
      */
-    class FunctionConsumer<in T>(private val function: (T) -> Unit) : d_2<T> {
+    class FunctionConsumer<in T>(private val function: (T) -> Unit) : Consumer<T> {
         override fun accept(t: T) {
             function.invoke(t)
         }

@@ -5,18 +5,17 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelLazy
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStore
-import androidx.lifecycle.b0_2
 import androidx.lifecycle.viewmodel.CreationExtras
 import kotlin.reflect.KClass
 
 /**
  * Reading the value forces creation of the lazy view model on first call.
  */
-public fun resolveViewModel(platformViewModel: Lazy<b0_2>): b0_2 =
+public fun resolveViewModel(platformViewModel: Lazy<ViewModel>): ViewModel =
     lazyValue(platformViewModel)
 
 /**
- * With no factory producer, the fragment's own factory from h() is used.
+ * With no factory producer, the fragment's own defaultViewModelProviderFactory is used.
  */
 public fun <VM : ViewModel> fragmentViewModel(
     fragment: Fragment,
@@ -27,9 +26,9 @@ public fun <VM : ViewModel> fragmentViewModel(
 ): Lazy<VM> = ViewModelLazy(
     viewModelClass,
     storeProducer,
-    factoryProducer ?: { fragment.h() },
+    factoryProducer ?: { fragment.defaultViewModelProviderFactory },
     extrasProducer
 )
 
-private fun lazyValue(platformViewModel: Lazy<b0_2>): b0_2 =
+private fun lazyValue(platformViewModel: Lazy<ViewModel>): ViewModel =
     platformViewModel.value

@@ -16,7 +16,7 @@ import com.dorvodex.android.features.quanoza.presentation.AlertsFragment
 import com.dorvodex.android.presentation.myprofile.MyProfileFragmentContainer
 import event.OpenProfileEvent
 import app.myjobs.MyJobsTab
-import x2.A_2
+import androidx.core.view.children
 
 class NavigationManager(
     private val navigationView: BottomNavigationView,
@@ -118,13 +118,13 @@ class NavigationManager(
     }
 
     fun showTabItem(tab: NavigationTab) {
-        A_2.a(navigationView.menu).filter { menuItem ->
+        navigationView.menu.children.filter { menuItem ->
             tab.tabId == menuItem.itemId
         }.forEach { it.isVisible = true }
     }
 
     fun hideTabItem(tab: NavigationTab) {
-        A_2.a(navigationView.menu).filter { menuItem ->
+        navigationView.menu.children.filter { menuItem ->
             tab.tabId == menuItem.itemId
         }.forEach { it.isVisible = false }
         // A hidden tab must not stay selected, so fall back to home.

@@ -1,6 +1,6 @@
 package app.onboarding.model
 
-import Pk.i_2
+import kotlin.ranges.IntRange
 
 /**
  * A location entry is either the device's current location, a typed suggestion, or a resolved
@@ -18,7 +18,7 @@ sealed class LocationSelection {
     data class LocationSuggestion(
         val id: String,
         val suggestion: String,
-        val matchRange: i_2?,
+        val matchRange: IntRange?,
     ) : LocationSelection()
 
     data class SelectedLocation(val awsLocationInfo: AwsLocationInfo) : LocationSelection()
