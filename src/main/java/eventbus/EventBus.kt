@@ -1,18 +1,18 @@
 package eventbus
 
-import am.a_2
 import kotlin.reflect.KClass
-import sk.b_2
-import sk.c_2
+import io.reactivex.rxjava3.subjects.PublishSubject
+import io.reactivex.rxjava3.subjects.Subject
+import timber.log.Timber
 
 class EventBus(
     private val name: ScreenName,
-    val allEvents: c_2<AnalyticsEvent>,
+    val allEvents: Subject<AnalyticsEvent>,
     private val includeDefault: Boolean,
 ) {
     constructor(
         klass: KClass<*>,
-        allEvents: c_2<AnalyticsEvent> = b_2.I(),
+        allEvents: Subject<AnalyticsEvent> = PublishSubject.create(),
         includeDefault: Boolean = true
     ) : this(
         name = ScreenName(klass),
@@ -44,7 +44,7 @@ class EventBus(
         }
 
         fun addPending(receiver: ScreenName, event: AnalyticsEvent) {
-            a_2.a.q("EVENT-BUS:${receiver.textName}").i("Register pending event: ${event}")
+            Timber.tag("EVENT-BUS:${receiver.textName}").i("Register pending event: ${event}")
             pendingFor(receiver).add(event)
         }
 
@@ -70,7 +70,7 @@ class EventBus(
 
             pending.remove(name)?.let { target.addAll(it) }
 
-            a_2.a.q("EVENT-BUS:${name.textName}").i("Consuming pending %d events", target.size)
+            Timber.tag("EVENT-BUS:${name.textName}").i("Consuming pending %d events", target.size)
 
             return target
         }
@@ -98,7 +98,7 @@ class EventBus(
     }
 
     fun post(event: AnalyticsEvent) {
-        a_2.a.q("EVENT-BUS:${name.textName}").i("Publish event: ${event}")
-        allEvents.d(event)
+        Timber.tag("EVENT-BUS:${name.textName}").i("Publish event: ${event}")
+        allEvents.onNext(event)
     }
 }

@@ -4,8 +4,8 @@ import app.crash.CrashShield
 import app.referrer.ReferrerUtils
 import app.report.AnrReport
 import app.report.AnrUtils
-import com.facebook.i_2
-import com.facebook.m_2
+import com.facebook.FacebookSdk
+import com.facebook.GraphResponse
 import org.json.JSONArray
 import org.json.JSONException
 import java.util.ArrayList
@@ -29,7 +29,7 @@ object AnrReporter {
                 return
             }
 
-            if (i_2.p()) {
+            if (FacebookSdk.getAutoLogAppEventsEnabled()) {
                 sendReports()
             }
 
@@ -94,19 +94,19 @@ object AnrReporter {
     }
 
     @JvmStatic
-    private fun handleUploadResponse(reports: List<AnrReport>, response: m_2) {
+    private fun handleUploadResponse(reports: List<AnrReport>, response: GraphResponse) {
         if (CrashShield.isShielded(AnrReporter::class.java)) {
             return
         }
         try {
             // On success we delete the reports.
             try {
-                // Reports are deleted only when b() is null and d() holds "success": true. A
+                // Reports are deleted only when error is null and jsonObject holds "success": true. A
                 // missing "success" key throws JSONException, which leaves the files in place for
                 // the next send.
-                val errors = response.b()
+                val errors = response.error
                 if (errors == null) {
-                    val json = response.d()
+                    val json = response.jsonObject
                     if (json != null) {
                         if (json.getBoolean("success")) {
                             for (report in reports) {

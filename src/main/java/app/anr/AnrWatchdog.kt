@@ -5,7 +5,7 @@ import android.os.Looper
 import app.crash.CrashShield
 import app.report.AnrReport
 import app.report.AnrUtils
-import com.facebook.i_2
+import com.facebook.FacebookSdk
 import java.util.concurrent.Executors
 import java.util.concurrent.TimeUnit
 
@@ -34,7 +34,7 @@ object AnrWatchdog {
         }
         // Exceptions are dropped silently; only other throwables reach CrashShield.
         try {
-            val am = i_2.l().getSystemService("activity") as ActivityManager
+            val am = FacebookSdk.getApplicationContext().getSystemService("activity") as ActivityManager
             reportAnrs(am)
         } catch (e: Exception) {
         } catch (t: Throwable) {

@@ -1,6 +1,6 @@
 package com.dorvodex.android.analytics;
 
-import com.facebook.i_2;
+import com.facebook.FacebookSdk;
 
 /**
  * Thin wrapper around the static com.facebook calls.
@@ -9,13 +9,13 @@ public final class FacebookAnalyticsInitializer {
    public static final int $stable = 0;
 
    public final boolean isLogsEnabled() {
-      return i_2.p();
+      return FacebookSdk.getAutoLogAppEventsEnabled();
    }
 
    /**
     * Always passes true; nothing in this class sets it back to false.
     */
    public final void consentProvided() {
-      i_2.V(true);
+      FacebookSdk.setAutoLogAppEventsEnabled(true);
    }
 }
