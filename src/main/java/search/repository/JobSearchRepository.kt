@@ -18,8 +18,8 @@ import com.dorvodex.android.ng.domain.SearchContext
 import com.dorvodex.android.ng.domain.SearchFreshness
 import com.dorvodex.android.ng.domain.SearchSorting
 
-import m4.D_2
-import m4.E_2
+import androidx.paging.Pager
+import androidx.paging.PagingConfig
 
 import domain.SearchRepository
 
@@ -32,8 +32,8 @@ class JobSearchRepository(
     private val pagingSource: FreshJobPagingSource,
 ) : SearchRepository {
     /**
-     * Arguments reach createPagingFlow unchanged; the lambda is wrapped in D_2 configured with
-     * E_2(30, 2).
+     * Arguments reach createPagingFlow unchanged; the lambda is wrapped in a Pager configured with
+     * PagingConfig(30, 2).
      */
     override suspend fun getJobsPagingFlow(
         context: SearchContext,
@@ -41,15 +41,15 @@ class JobSearchRepository(
         searchId: String
     ) =
 
-        D_2(
-            E_2(
+        Pager(
+            PagingConfig(
                 30,
                 2,
             )
         ) {
 
             createPagingFlow(context, params, siteId, pageNo, pageSize, searchId)
-        }.a()
+        }.flow
 
 
     override suspend fun search(queryParams: SearchParams, context: SearchContext): Any {

@@ -8,7 +8,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.yield
-import x0.A_2
+import androidx.compose.foundation.lazy.LazyListState
 
 /**
  * Polling starts from init, so tracking runs as soon as the tracker is created and stops when the
@@ -17,7 +17,7 @@ import x0.A_2
 internal class JobListImpressionTracker(
     private val dataOffset: Int,
     private val impressionDispatcher: JobListImpressionDispatcher,
-    private val viewState: A_2,
+    private val viewState: LazyListState,
     private val clock: Clock,
     private val scope: CoroutineScope,
 ) {
@@ -42,20 +42,20 @@ internal class JobListImpressionTracker(
 
     private fun dispatchVisibleImpressions(timestamp: Long) {
         // Nothing is dispatched while there are no items.
-        if (viewState.x().f() == 0) return
+        if (viewState.layoutInfo.totalItemsCount == 0) return
         val impressionsVisible = mutableListOf<ViewAttributes>()
         with(visibleRange()) {
             mapNotNull { rangeIndex ->
                 val index = rangeIndex - dataOffset
                 val offSetIndex = rangeIndex - first
-                viewState.x().n().getOrNull(offSetIndex)?.let {
+                viewState.layoutInfo.visibleItemsInfo.getOrNull(offSetIndex)?.let {
                     val key = it.key.toString()
                     // Only job cards count as impressions; other rows in the list are skipped.
                     if (key.startsWith(ViewTag.JobCard.prefix())) {
                         impressionsVisible.add(
                             ViewAttributes(
-                                top = it.c(),
-                                height = it.g(),
+                                top = it.offset,
+                                height = it.size,
                                 dataIndex = index,
                                 positionType = PositionType.fromRangeIndex(this, rangeIndex),
                             ),
@@ -71,14 +71,14 @@ internal class JobListImpressionTracker(
         }
     }
 
-    private fun getVisibleCount() = viewState.x().e() - viewState.x().m()
+    private fun getVisibleCount() = viewState.layoutInfo.viewportEndOffset - viewState.layoutInfo.viewportStartOffset
 
     /**
      * If either end is missing, the range is empty and no impressions are collected.
      */
     private fun visibleRange(): IntRange {
-        val first = viewState.x().n().firstOrNull()?.index ?: -1
-        val last = viewState.x().n().lastOrNull()?.index ?: -1
+        val first = viewState.layoutInfo.visibleItemsInfo.firstOrNull()?.index ?: -1
+        val last = viewState.layoutInfo.visibleItemsInfo.lastOrNull()?.index ?: -1
         val visibleRange = IntRange(first, last)
         return if (!isValidRange(visibleRange)) IntRange.EMPTY else visibleRange
     }

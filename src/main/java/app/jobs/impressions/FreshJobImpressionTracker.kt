@@ -6,16 +6,16 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.yield
-import n4.a_2
+import androidx.paging.compose.LazyPagingItems
 import searchresults.view.SearchResultType
 import java.time.Clock
-import x0.A_2
+import androidx.compose.foundation.lazy.LazyListState
 
 internal class FreshJobImpressionTracker(
   private val indexOffset: Int,
-  private val lazyPagingItems: a_2<JobListItem>,
+  private val lazyPagingItems: LazyPagingItems<JobListItem>,
   private val impressionDispatcher: ImpressionDispatcher,
-  private val viewState: A_2,
+  private val viewState: LazyListState,
   private val clock: Clock,
   scope: CoroutineScope,
 ) {
@@ -40,19 +40,19 @@ internal class FreshJobImpressionTracker(
   }
 
   private fun dispatchVisibleImpressions(timestamp: Long) {
-    if (viewState.x().f() == 0) return
+    if (viewState.layoutInfo.totalItemsCount == 0) return
 
     val visibleRange = visibleItemRange()
     val viewAttributes = mutableListOf<ImpressionItem>()
     visibleRange.mapNotNull { rangeIndex ->
       val indexInData = rangeIndex - indexOffset
       // Visible items are looked up by their distance from the first visible index.
-      viewState.x().n().getOrNull(rangeIndex - visibleRange.first)?.let { itemInfo ->
+      viewState.layoutInfo.visibleItemsInfo.getOrNull(rangeIndex - visibleRange.first)?.let { itemInfo ->
         if (itemInfo.key.toString().startsWith(SearchResultType.JobCard.value)) {
           viewAttributes.add(
             ImpressionItem(
-              top = itemInfo.c(),
-              height = itemInfo.g(),
+              top = itemInfo.offset,
+              height = itemInfo.size,
               dataIndex = indexInData,
               positionType = PositionType.fromRangeIndex(visibleRange, rangeIndex),
               item = lazyPagingItems.f(indexInData),
@@ -73,11 +73,11 @@ internal class FreshJobImpressionTracker(
   }
 
   private fun visibleItemCount(): Int =
-    viewState.x().e() - viewState.x().m()
+    viewState.layoutInfo.viewportEndOffset - viewState.layoutInfo.viewportStartOffset
 
   private fun visibleItemRange(): IntRange {
-    val first = viewState.x().n().firstOrNull()?.index ?: -1
-    val last = viewState.x().n().lastOrNull()?.index ?: -1
+    val first = viewState.layoutInfo.visibleItemsInfo.firstOrNull()?.index ?: -1
+    val last = viewState.layoutInfo.visibleItemsInfo.lastOrNull()?.index ?: -1
     val range = first..last
     // With no visible items, both ends are -1 and the range becomes empty, so no item is checked.
     return if (range.isValidRange()) range else IntRange.EMPTY

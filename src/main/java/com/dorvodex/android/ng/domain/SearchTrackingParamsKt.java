@@ -3,8 +3,8 @@ package com.dorvodex.android.ng.domain;
 import java.util.List;
 import java.util.Set;
 
-import xk.f0_2;
-import xk.v_2;
+import kotlin.collections.SetsKt;
+import kotlin.collections.CollectionsKt;
 
 public final class SearchTrackingParamsKt {
     /**
@@ -12,6 +12,6 @@ public final class SearchTrackingParamsKt {
      */
     public static final Set<String> toAbExperimentList(List<String> list) {
         Set set;
-        return (list == null || (set = v_2.h1(list)) == null) ? f0_2.e() : set;
+        return (list == null || (set = CollectionsKt.toSet(list)) == null) ? SetsKt.emptySet() : set;
     }
 }
