@@ -3,13 +3,15 @@ package registry;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
-import s7.i_2;
+import androidx.collection.ArrayMap;
+
+import com.bumptech.glide.util.MultiClassKey;
 
 public class DecodePathCache {
      
      private final AtomicReference keyHolder = new AtomicReference();
 
-    private final o0.a_2 cache = new o0.a_2();
+    private final ArrayMap cache = new ArrayMap();
 
     public List get(
         Class dataClass,
@@ -17,11 +19,11 @@ public class DecodePathCache {
                Class transcodeClass) {
         // Taking the key with getAndSet(null) means concurrent callers never share it. A caller
         // that finds the holder empty allocates its own key.
-        i_2 key = (i_2)this.keyHolder.getAndSet(null);
+        MultiClassKey key = (MultiClassKey)this.keyHolder.getAndSet(null);
         if (key == null) {
-            key = new i_2(dataClass, resourceClass, transcodeClass);
+            key = new MultiClassKey(dataClass, resourceClass, transcodeClass);
         } else {
-            key.a(dataClass, resourceClass, transcodeClass);
+            key.set(dataClass, resourceClass, transcodeClass);
         }
 
         List result = null;
@@ -42,7 +44,7 @@ public class DecodePathCache {
         synchronized(this.cache) {
             // The key stored here is new because the pooled key is reused and mutated after
             // lookups.
-            this.cache.put(new i_2(dataClass, resourceClass, transcodeClass), transcodePaths);
+            this.cache.put(new MultiClassKey(dataClass, resourceClass, transcodeClass), transcodePaths);
         }
     }
 }

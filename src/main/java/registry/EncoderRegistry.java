@@ -1,12 +1,12 @@
 package registry;
 
-import W6.d_2;
+import com.bumptech.glide.load.Encoder;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Keeps track of registered {@link d_2}s.
+ * Keeps track of registered {@link Encoder}s.
  */
 public class EncoderRegistry {
   /**
@@ -15,20 +15,20 @@ public class EncoderRegistry {
   private final List entries = new ArrayList();
 
   /**
-   * Adds the given [d_2] to the list of current encoders for the given data class.
+   * Adds the given [Encoder] to the list of current encoders for the given data class.
    */
-  public synchronized void register(Class dataClass, d_2 encoder) {
+  public synchronized void register(Class dataClass, Encoder encoder) {
     entries.add(new EncoderEntry(dataClass, encoder));
   }
 
   /**
-   * Returns the first [d_2] found for the given data class or `null` if no encoder for the
+   * Returns the first [Encoder] found for the given data class or `null` if no encoder for the
    * given dataClass is registered. If multiple encoders for the same data class are registered the
    * first in the list will be returned.
    *
    * @param dataClass The data class that will be encoded.
    */
-  public synchronized d_2 getEncoder(Class dataClass) {
+  public synchronized Encoder getEncoder(Class dataClass) {
     // Matching uses isAssignableFrom, so an encoder registered for a supertype also serves its
     // subclasses. The first match wins, so a general type registered early hides more specific
     // encoders added later.
@@ -50,9 +50,9 @@ public class EncoderRegistry {
   private static final class EncoderEntry {
     private final Class dataClass;
 
-    final d_2 encoder;
+    final Encoder encoder;
 
-    EncoderEntry(Class dataClass, d_2 encoder) {
+    EncoderEntry(Class dataClass, Encoder encoder) {
       this.dataClass = dataClass;
       this.encoder = encoder;
     }

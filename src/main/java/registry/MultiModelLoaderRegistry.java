@@ -1,6 +1,6 @@
 package registry;
 
-import W6.i_2;
+import com.bumptech.glide.load.ResourceDecoder;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -32,7 +32,7 @@ public class MultiModelLoaderRegistry {
    * Appends an entry for the given classes to the named bucket.
    */
   public synchronized void add2(
-      String fetchKey, i_2 factory, Class modelClass, Class dataClass) {
+      String fetchKey, ResourceDecoder factory, Class modelClass, Class dataClass) {
     getBucket(fetchKey).add(new ModelLoaderEntry(modelClass, dataClass, factory));
   }
 
@@ -100,10 +100,10 @@ public class MultiModelLoaderRegistry {
 
     final Class resourceClass;
 
-    final i_2 factory;
+    final ResourceDecoder factory;
 
     public ModelLoaderEntry(
-        Class modelClass, Class resourceClass, i_2 factory) {
+        Class modelClass, Class resourceClass, ResourceDecoder factory) {
       this.modelClass = modelClass;
       this.resourceClass = resourceClass;
       this.factory = factory;

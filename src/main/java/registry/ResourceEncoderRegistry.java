@@ -1,6 +1,6 @@
 package registry;
 
-import W6.j_2;
+import com.bumptech.glide.load.ResourceEncoder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -12,7 +12,7 @@ import java.util.List;
 public class ResourceEncoderRegistry {
   private final List entries = new ArrayList();
 
-  public synchronized void add(Class resourceClass, j_2 encoder) {
+  public synchronized void add(Class resourceClass, ResourceEncoder encoder) {
     entries.add(new ResourceEncoderEntry(resourceClass, encoder));
   }
 
@@ -20,7 +20,7 @@ public class ResourceEncoderRegistry {
    * Returns the first entry whose class is assignable from resourceClass, or null when none is.
    * Registration order decides ties.
    */
-  public synchronized j_2 getEncoder(Class resourceClass) {
+  public synchronized ResourceEncoder getEncoder(Class resourceClass) {
     int size = entries.size();
     for (int i = 0; i < size; i++) {
       ResourceEncoderEntry entry = (ResourceEncoderEntry) entries.get(i);
@@ -34,9 +34,9 @@ public class ResourceEncoderRegistry {
 
   private static final class ResourceEncoderEntry {
     private final Class dataClass;
-    final j_2 encoder;
+    final ResourceEncoder encoder;
 
-    ResourceEncoderEntry(Class dataClass, j_2 encoder) {
+    ResourceEncoderEntry(Class dataClass, ResourceEncoder encoder) {
       this.dataClass = dataClass;
       this.encoder = encoder;
     }
