@@ -1,12 +1,12 @@
 package drm;
 
-import g3.J_2;
+import androidx.media3.common.util.Util;
 
-import j3.b_2;
+import androidx.media3.decoder.CryptoConfig;
 
 import java.util.UUID;
 
-public final class DrmSchemeData implements b_2 {
+public final class DrmSchemeData implements CryptoConfig {
   public final UUID uuid;
   public final byte[] data;
   public final boolean requiresSecureDecoder;
@@ -26,10 +26,10 @@ public final class DrmSchemeData implements b_2 {
   }
 
   static{
-    // True only when J_2.c equals the listed string and J_2.d is one of the two listed values.
+    // True only when Util.MANUFACTURER equals the listed string and Util.MODEL is one of the two listed values.
     isAmazonFireTv =
-    "Amazon".equals(J_2.c)
-        && ("AFTM".equals(J_2.d) 
-            || "AFTB".equals(J_2.d));
+    "Amazon".equals(Util.MANUFACTURER)
+        && ("AFTM".equals(Util.MODEL) 
+            || "AFTB".equals(Util.MODEL));
   }
 }

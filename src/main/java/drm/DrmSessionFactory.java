@@ -1,12 +1,12 @@
 package drm;
 
-import androidx.media3.exoplayer.drm.i_2;
+import androidx.media3.exoplayer.drm.DrmSession;
 
-import d3.v_2;
+import androidx.media3.common.Format;
 
 /**
- * Callers pass a v_2 format and receive the i_2 that the implementation builds for it.
+ * Callers pass a Format format and receive the DrmSession that the implementation builds for it.
  */
 public interface DrmSessionFactory {
-  public i_2 createSession(v_2 format);
+  public DrmSession createSession(Format format);
 }
