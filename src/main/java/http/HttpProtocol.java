@@ -9,7 +9,7 @@ public enum HttpProtocol {
     /**
      * Built once from values(); the declaration order of the constants fixes its order.
      */
-    private static final Dk.a_2 entries = Dk.b_2.a(values());
+    private static final kotlin.enums.EnumEntries entries = kotlin.enums.EnumEntriesKt.enumEntries(values());
     private final String value;
 
     HttpProtocol(String value) {

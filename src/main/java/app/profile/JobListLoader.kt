@@ -38,7 +38,7 @@ class JobListLoader(
                 JobRole(TitleFormatter.format(it.jobTitle), it.role)
             }
         } catch (t: Throwable) {
-            am.a_2.a.d(t, "Unable to load job list")
+            timber.log.Timber.e(t, "Unable to load job list")
             emptyList()
         }
     }

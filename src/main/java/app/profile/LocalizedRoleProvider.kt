@@ -66,7 +66,7 @@ class LocalizedRoleProvider(
                 throw IllegalStateException("$site not found in ${rolesForSite.siteIds}")
             }
         } catch (t: Exception) {
-            am.a_2.a.b("Unable to get roles for profile", t)
+            timber.log.Timber.e("Unable to get roles for profile", t)
             null
         }
     }

@@ -8,7 +8,7 @@ public enum ProfileSource {
     PASTED("pasted"),
     TYPED("typed");
 
-    private static final Dk.a_2 lookup = Dk.b_2.a(values());
+    private static final kotlin.enums.EnumEntries lookup = kotlin.enums.EnumEntriesKt.enumEntries(values());
     private final String label;
 
     ProfileSource(String label) {
