@@ -94,7 +94,7 @@ public abstract class Hilt_MyProfileFragmentContainer extends BaseContainerFragm
      */
     @Override
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
-        // Views inflated through the returned inflater use the context from createInflaterContext
+        // Views inflated through the returned inflater use the context from createContextWrapper
         // rather than the original inflater's context.
         LayoutInflater layoutInflater = super.onGetLayoutInflater(savedInstanceState);
         return layoutInflater.cloneInContext(

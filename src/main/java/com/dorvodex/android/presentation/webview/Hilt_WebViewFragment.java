@@ -87,7 +87,7 @@ public abstract class Hilt_WebViewFragment extends BaseNavigationFragment
      */
     @Override
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
-        // The clone makes fragment inflation use the context from createInflaterContext, leaving
+        // The clone makes fragment inflation use the context from createContextWrapper, leaving
         // the original inflater as it was.
         LayoutInflater layoutInflater = super.onGetLayoutInflater(savedInstanceState);
         return layoutInflater.cloneInContext(

@@ -79,7 +79,7 @@ public abstract class Hilt_AlertsFragment extends BaseNavigationFragment impleme
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
         // The cloned inflater lets views inflated by this fragment resolve injection through the
         // fragment component.
-        return inflater.cloneInContext(FragmentComponentManager.createInflaterContext(inflater, this));
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
     }
 
     @Override
