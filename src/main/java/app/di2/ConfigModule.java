@@ -1,12 +1,12 @@
 package app.di2;
 
-import app.serialization.ConverterConfig;
+import com.google.gson.Gson;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 public abstract class ConfigModule implements Factory {
-    public static ConverterConfig provideConfig(SerializationModule module) {
+    public static Gson provideConfig(SerializationModule module) {
         // Throws if the serialization module gives back a null converter factory.
-        return (ConverterConfig) Preconditions.checkNotNullFromProvides(module.createConverterFactory());
+        return (Gson) Preconditions.checkNotNullFromProvides(module.createConverterFactory());
     }
 }
