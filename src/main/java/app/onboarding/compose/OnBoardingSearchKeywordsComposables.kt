@@ -9,28 +9,28 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import com.dorvodex.android.R
 import com.dorvodex.android.ng.domain.Country
-import K0.a_2
-import L0.b_2
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Search
 import app.snackbar.TextField
 import ui.Margins
 import app.viewstate.KeywordItem
 import app.viewstate.SearchState.SearchKeywords
-import w0.Q_2
+import androidx.compose.foundation.layout.RowScope
 
 object OnBoardingSearchKeywordsComposables {
 
     val keywordsIconComposable = @Composable {
         Icon(
-            imageVector = b_2.a(a_2.a_3.a),
+            imageVector = Icons.Filled.Search,
             contentDescription = stringResource(R.string.locations_button_content_description),
             modifier = Modifier.padding(horizontal = 3.dp),
         )
     }
 
     /**
-     * Runs with Q_2 as its receiver, so it can only be invoked where a Q_2 scope is in hand.
+     * Runs with RowScope as its receiver, so it can only be invoked where a RowScope is in hand.
      */
-    val keywordsButtonComposable: @Composable Q_2.() -> Unit =
+    val keywordsButtonComposable: @Composable RowScope.() -> Unit =
         {
             Text(text = stringResource(R.string.keywords_button_title))
         }

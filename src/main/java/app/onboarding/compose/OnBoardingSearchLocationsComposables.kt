@@ -13,7 +13,7 @@ import com.dorvodex.android.ng.domain.Country
 import app.snackbar.TextField
 import ui.Margins
 import app.viewstate.SearchLocationViewState
-import w0.Q_2
+import androidx.compose.foundation.layout.RowScope
 
 object OnBoardingSearchLocationsComposables {
 
@@ -32,7 +32,7 @@ object OnBoardingSearchLocationsComposables {
      * Reuses the content-description string as the visible label, so the button text and the
      * icon's spoken description stay the same.
      */
-    val locationsButtonComposable: @Composable Q_2.() -> Unit =
+    val locationsButtonComposable: @Composable RowScope.() -> Unit =
         {
             Text(text = stringResource(R.string.locations_button_content_description))
         }
