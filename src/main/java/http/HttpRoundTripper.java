@@ -1,13 +1,13 @@
 package http;
 
-import Bk.f_2;
+import kotlin.coroutines.Continuation;
 
-import Wk.O_2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Combines request execution with access to the call's CallContext.
  */
-public interface HttpRoundTripper extends O_2 {
+public interface HttpRoundTripper extends CoroutineScope {
 
   /**
    * Executes a request.
@@ -15,7 +15,7 @@ public interface HttpRoundTripper extends O_2 {
    * @param frame the continuation of the suspended call
    */
   public Object execute(
-      B6.a_2 context, t6.a_2 request, f_2 frame);
+      B6.a_2 context, t6.a_2 request, Continuation frame);
 
   public CallContext getCallContext();
 }

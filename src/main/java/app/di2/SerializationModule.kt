@@ -1,10 +1,10 @@
 package app.di2
 
-import nl.Json
-import nl.JsonBuilder
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.JsonBuilder
 import json.map.JsonMapDeserializer
-import xd.Gson
-import xd.GsonBuilder
+import com.google.gson.Gson
+import com.google.gson.GsonBuilder
 
 /**
  * Supplies the parsers used by network clients: Gson for converter factories and a kotlinx-style
@@ -12,13 +12,13 @@ import xd.GsonBuilder
  */
 class SerializationModule {
     fun createConverterFactory(): Gson = GsonBuilder()
-        .d(Map::class.java, JsonMapDeserializer())
+        .registerTypeAdapter(Map::class.java, JsonMapDeserializer())
         .create()
 
     fun createJson(): Json = Json { configureJson(this) }
 
     private fun configureJson(builder: JsonBuilder) {
-        builder.d(true)
-        builder.c(true)
+        builder.ignoreUnknownKeys = true
+        builder.isLenient = true
     }
 }
