@@ -1,0 +1,81 @@
+package app.di.components;
+
+import androidx.fragment.app.Fragment;
+
+import com.dorvodex.android.features.home.presentation.SearchJobsFragment;
+
+import dagger.hilt.android.components.FragmentComponent;
+import dagger.hilt.android.internal.builders.FragmentComponentBuilder;
+import dagger.hilt.android.internal.builders.ViewWithFragmentComponentBuilder;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.ViewComponentManager;
+import dagger.hilt.internal.GeneratedComponent;
+import dagger.internal.Preconditions;
+
+import landing.SearchJobsFragmentInjector;
+
+/**
+ * The fragment component: one per fragment instance, under its activity's component. It injects
+ * the fragments and gives them Hilt's view model factory.
+ */
+final class AppFragmentComponent implements
+        FragmentComponent,
+        DefaultViewModelFactories.FragmentEntryPoint,
+        ViewComponentManager.ViewWithFragmentComponentBuilderEntryPoint,
+        SearchJobsFragmentInjector,
+        GeneratedComponent {
+
+    final ApplicationComponent app;
+    final AppActivityComponent activityComponent;
+    final Fragment fragment;
+
+    private AppFragmentComponent(ApplicationComponent app, AppActivityComponent activityComponent, Fragment fragment) {
+        this.app = app;
+        this.activityComponent = activityComponent;
+        this.fragment = fragment;
+    }
+
+    @Override
+    public DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
+        return activityComponent.getHiltInternalFactoryFactory();
+    }
+
+    @Override
+    public ViewWithFragmentComponentBuilder viewWithFragmentComponentBuilder() {
+        return new AppViewComponent.Builder();
+    }
+
+    // ---------------------------------------------------------------------------------------------
+    // Members injection
+
+    @Override
+    public void inject(SearchJobsFragment searchJobsFragment) {
+        searchJobsFragment.setGoogleAuthProvider(activityComponent.googleSignInHandler());
+        searchJobsFragment.setFacebookAuthProvider(activityComponent.facebookSignInHandler());
+        searchJobsFragment.setChromeTabManager(activityComponent.browserLauncher.get());
+        searchJobsFragment.setClock(app.clock.get());
+    }
+
+    static final class Builder implements FragmentComponentBuilder {
+        private final ApplicationComponent app;
+        private final AppActivityComponent activityComponent;
+        private Fragment fragment;
+
+        Builder(ApplicationComponent app, AppActivityComponent activityComponent) {
+            this.app = app;
+            this.activityComponent = activityComponent;
+        }
+
+        @Override
+        public Builder fragment(Fragment fragment) {
+            this.fragment = Preconditions.checkNotNull(fragment);
+            return this;
+        }
+
+        @Override
+        public FragmentComponent build() {
+            Preconditions.checkBuilderRequirement(fragment, Fragment.class);
+            return new AppFragmentComponent(app, activityComponent, fragment);
+        }
+    }
+}
