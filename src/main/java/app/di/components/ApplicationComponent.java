@@ -60,6 +60,13 @@ import app.quanoza.SavedAlertStore;
 import app.support.CountrySiteProvider;
 import app.support.UserRepositoryImpl;
 import app.user.UserService;
+import app.di2.BootstrapModule;
+import app.inapp.ActivityLocaleTracker;
+import app.jobs.Resources2;
+import app.versioncheck.domain.VersionCheck;
+import app.versioncheck.lifecycle.ForceUpdateObserver;
+import com.dorvodex.android.features.versioncheck.data.network.mapper.ApiConfigMapper;
+import versioncheck.repository.VersionCheckRepositoryImpl;
 import app.di2.BatchJobCountModule;
 import app.di2.JobSearchModule;
 import app.di2.MyJobsBffModule;
@@ -217,7 +224,8 @@ public final class ApplicationComponent extends JoraApplicationBase implements
 
     @Override
     public void injectJoraApp(JoraApp joraApp) {
-        // JoraApp and its bases declare no injected members.
+        joraApp.forceUpdateObserver = forceUpdateObserver();
+        joraApp.activityLocaleTracker = activityLocaleTracker.get();
     }
 
     @Override
@@ -270,6 +278,9 @@ public final class ApplicationComponent extends JoraApplicationBase implements
             () -> new SettingsStore(appEnvironment.get(), countryRepository.get()));
 
     final Provider<Clock> clock = singleton(() -> ClockModule2.provideClock(clockModule));
+
+    /** The localized string source (Resources2) that follows the current activity's locale. */
+    final Provider<ActivityLocaleTracker> activityLocaleTracker = singleton(() -> new ActivityLocaleTracker(application));
 
     // ---------------------------------------------------------------------------------------------
     // Firebase and remote config
@@ -404,8 +415,8 @@ public final class ApplicationComponent extends JoraApplicationBase implements
 
     /** Builds the job card mapper for the badge setting each list asks for. */
     JobViewStateMapperFactory jobViewStateMapperFactory() {
-        return canShowBadge -> new JobDetailMapper(resources(), configRepository.get(), canShowBadge,
-                new SalaryFormatter(application.getResources(), countryRepository.get()), featureManager.get());
+        return canShowBadge -> new JobDetailMapper(resources2(), configRepository.get(), canShowBadge,
+                new SalaryFormatter(resources(), countryRepository.get()), featureManager.get());
     }
 
     JobLoader jobLoader() {
@@ -415,6 +426,17 @@ public final class ApplicationComponent extends JoraApplicationBase implements
     JobEventTracker jobEventTracker() {
         return new JobEventTracker(jobLoader(), branchTracker.get(), firebaseBranchEventBuilder.get(), firebaseTracker.get(),
                 analyticaImpressionTracker.get(), jobDetailEventBuilder(), saveJobEventBuilder(), sponsoredJobEventBuilder());
+    }
+
+    // ---------------------------------------------------------------------------------------------
+    // Forced update
+
+    final Provider<VersionCheckRepositoryImpl> versionCheckRepository = singleton(
+            () -> new VersionCheckRepositoryImpl(dispatcherProvider.get(),
+                    BootstrapModule.provideBootstrapService(serviceModule, retrofit.get()), new ApiConfigMapper()));
+
+    ForceUpdateObserver forceUpdateObserver() {
+        return new ForceUpdateObserver(applicationScope.get(), application, versionCheck());
     }
 
     // ---------------------------------------------------------------------------------------------
@@ -503,9 +525,19 @@ public final class ApplicationComponent extends JoraApplicationBase implements
     // Each is built through the constructor its callers' siblings suggest; keep them in step with
     // the class once it is written.
 
-    /** app.jobs.Resources (JobSearchMapper's and JobDetailMapper's string source) is missing. */
+    /** app.jobs.Resources (JobSearchMapper's and SalaryFormatter's string source) is missing. */
     Resources resources() {
         return new Resources(application);
+    }
+
+    /** app.jobs.Resources2 is missing: the interface app/inapp/ActivityLocaleTracker implements. */
+    Resources2 resources2() {
+        return activityLocaleTracker.get();
+    }
+
+    /** app.versioncheck.domain.VersionCheck (ForceUpdateObserver's check) is missing. */
+    VersionCheck versionCheck() {
+        return new VersionCheck(versionCheckRepository.get());
     }
 
     /** app.recentsearch2.RecentSearchMapper is missing. */
