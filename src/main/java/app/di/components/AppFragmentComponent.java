@@ -2,7 +2,15 @@ package app.di.components;
 
 import androidx.fragment.app.Fragment;
 
+import app.countryselector.CountryConfirmationComponent;
+import app.gdpr.GdprFragmentComponent;
+import app.pdpa.PdpaFragmentComponent;
+
+import com.dorvodex.android.features.countryselector.presentation.CountryConfirmationDialog;
 import com.dorvodex.android.features.home.presentation.SearchJobsFragment;
+import com.dorvodex.android.features.privacy.gdpr.presentation.GdprFragment;
+import com.dorvodex.android.features.privacy.pdpa.presentation.PdpaFragment;
+import com.dorvodex.android.ng.domain.CountryHelper;
 
 import dagger.hilt.android.components.FragmentComponent;
 import dagger.hilt.android.internal.builders.FragmentComponentBuilder;
@@ -22,6 +30,9 @@ final class AppFragmentComponent implements
         FragmentComponent,
         DefaultViewModelFactories.FragmentEntryPoint,
         ViewComponentManager.ViewWithFragmentComponentBuilderEntryPoint,
+        CountryConfirmationComponent,
+        GdprFragmentComponent,
+        PdpaFragmentComponent,
         SearchJobsFragmentInjector,
         GeneratedComponent {
 
@@ -47,6 +58,23 @@ final class AppFragmentComponent implements
 
     // ---------------------------------------------------------------------------------------------
     // Members injection
+
+    /** The country confirmation reads the splash view model only. */
+    @Override
+    public void inject(CountryConfirmationDialog countryConfirmationDialog) {
+    }
+
+    @Override
+    public void injectFragment(GdprFragment gdprFragment) {
+        gdprFragment.setUserRepository(app.userRepository.get());
+        gdprFragment.setCountryHelper(new CountryHelper(app.countryRepository.get(), app.userRepository.get()));
+        gdprFragment.setChromeTabManager(activityComponent.browserLauncher.get());
+    }
+
+    @Override
+    public void injectFragment(PdpaFragment pdpaFragment) {
+        pdpaFragment.setChromeTabManager(activityComponent.browserLauncher.get());
+    }
 
     @Override
     public void inject(SearchJobsFragment searchJobsFragment) {
