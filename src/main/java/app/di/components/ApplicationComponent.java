@@ -166,9 +166,9 @@ import app.inappmessaging.InAppMessaging;
 import app.reminders.ReminderRepository;
 import app.profile.ProfileRepository;
 import me.OAuthSession;
-import app.core.TokenRefreshAuthenticator;
-import app.config.ToggleOverrides;
-import app.config.FeatureRegistry;
+import network.interceptors.TokenRefreshAuthenticator;
+import app.toggles.ToggleOverrides;
+import app.features.FeatureRegistry;
 
 /**
  * The application-wide component: one per application, holding the singletons of the graph.
@@ -555,18 +555,18 @@ public final class ApplicationComponent extends JoraApplicationBase implements
         return new RecentSearchStoreLoader(recentSearchesCache.get(), recentSearchRepository.get());
     }
 
-    /** app.config.ToggleOverrides (FeatureManagerModule's first argument) is missing. */
+    /** app.toggles.ToggleOverrides (FeatureManagerModule's first argument) is missing. */
     ToggleOverrides toggleOverrides() {
         return new ToggleOverrides(application);
     }
 
-    /** app.config.FeatureRegistry (ScoringModule's config overrides argument) is missing. */
+    /** app.features.FeatureRegistry (ScoringModule's config overrides argument) is missing. */
     FeatureRegistry featureRegistry() {
         return new FeatureRegistry(application);
     }
 
     /**
-     * app.core.TokenRefreshAuthenticator (NetworkModule.provideAuthenticator) is missing. The
+     * network.interceptors.TokenRefreshAuthenticator (NetworkModule.provideAuthenticator) is missing. The
      * session and the token API are handed over as providers: both depend on this client.
      */
     Authenticator authenticator() {
