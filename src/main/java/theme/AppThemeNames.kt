@@ -6,6 +6,7 @@ import androidx.compose.material.MaterialTheme
 import androidx.compose.material.Typography
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.ReadOnlyComposable
+import androidx.compose.ui.text.TextStyle
 
 // AppTheme under the other names the screens call it by.
 
@@ -25,8 +26,17 @@ object JoraTheme {
         @ReadOnlyComposable
         get() = MaterialTheme.colors
 
-    val typography: Typography
+    val typography: JoraTypography
         @Composable
         @ReadOnlyComposable
-        get() = MaterialTheme.typography
+        get() = JoraTypography(MaterialTheme.typography)
+}
+
+/** The type styles screens read through JoraTheme.typography, taken from the theme's Typography. */
+class JoraTypography(private val typography: Typography) {
+    val titleStyle: TextStyle get() = typography.h2
+
+    val bodyStyle: TextStyle get() = typography.body1
+
+    val bodyRegular: TextStyle get() = typography.body1.withRegularWeight()
 }

@@ -162,11 +162,6 @@ val Typography.captionStyle: TextStyle get() = labelStyle()
 
 val Typography.captionSmall: TextStyle get() = smallLabelStyle()
 
-val Typography.bodyStyle: TextStyle get() = body1
-
-val Typography.bodyRegular: TextStyle get() = body1.withRegularWeight()
-
-val Typography.titleStyle: TextStyle get() = h2
 
 val Colors.dismissButtonContent: Color get() = tertiaryTextColor()
 
