@@ -2,6 +2,7 @@ package theme
 
 import androidx.compose.material.Colors
 import androidx.compose.material.Typography
+import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.unit.sp
@@ -235,3 +236,10 @@ fun TextStyle.toLabelStyle(): TextStyle = withMediumWeight()
 
 /** A caption made from the given style: the label size (Typography.labelStyle) on that style. */
 fun captionStyle(style: TextStyle): TextStyle = style.copy(fontSize = 12.sp, lineHeight = 16.sp)
+
+/** The content colour for a callout's background: the palette's own content colour for it. */
+@Composable
+fun Colors.tintColor(backgroundColor: Color): Color = themedContentColorFor(backgroundColor)
+
+/** The label size (Typography.labelStyle) on the given style. */
+fun TextStyle.labelStyle(): TextStyle = copy(fontSize = 12.sp, lineHeight = 16.sp)
