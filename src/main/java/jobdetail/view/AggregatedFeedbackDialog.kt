@@ -244,9 +244,9 @@ private fun ApplyOptionCapsule(
         onClick = onClick,
         shape = capsuleShape,
         border = if (selected)
-            BorderStroke(0.5.dp, selectedColor(MaterialTheme.colors))
+            BorderStroke(0.5.dp, MaterialTheme.colors.selectedColor())
         else
-            BorderStroke(0.5.dp, cardColor(MaterialTheme.colors)),
+            BorderStroke(0.5.dp, MaterialTheme.colors.cardColor()),
         colors = ButtonDefaults.buttonColors(
             backgroundColor = if (selected) MaterialTheme.colors.primary
             else MaterialTheme.colors.onSurface
@@ -260,7 +260,7 @@ private fun ApplyOptionCapsule(
                 painter = painterResource(iconRes),
                 contentDescription = null,
                 modifier = Modifier.size(18.dp),
-                tint = selectedColor(MaterialTheme.colors)
+                tint = MaterialTheme.colors.selectedColor()
             )
             Spacer(modifier = Modifier.width(8.dp))
         }
@@ -269,9 +269,9 @@ private fun ApplyOptionCapsule(
             text = text,
             style = MaterialTheme.typography.body2,
             color = if (selected)
-                selectedColor(MaterialTheme.colors)
+                MaterialTheme.colors.selectedColor()
             else
-                cardColor(MaterialTheme.colors)
+                MaterialTheme.colors.cardColor()
         )
     }
 }

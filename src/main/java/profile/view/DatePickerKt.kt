@@ -138,14 +138,14 @@ private fun DatePickerInternal(
             textStyle = TextStyle.Default.copy(color = textFieldColors.textColor(enabled = true).value),
             trailingIcon = {
                 if (value.isEmpty()) {
-                    val imageColor: Color = surfaceBaseColor(MaterialTheme.colors)
+                    val imageColor: Color = MaterialTheme.colors.surfaceBaseColor()
                     Image(
                         painter = painterResource(R.drawable.ic_calendar_white),
                         contentDescription = null,
                         colorFilter = ColorFilter.tint(imageColor)
                     )
                 } else {
-                    val imageColor: Color = surfaceBaseColor(MaterialTheme.colors)
+                    val imageColor: Color = MaterialTheme.colors.surfaceBaseColor()
                     Image(
                         painter = painterResource(R.drawable.ic_close_blue),
                         contentDescription = null,

@@ -82,7 +82,7 @@ private fun workExperienceCard(
             Text(
                 text = experience.companyName,
                 modifier = Modifier.padding(top = 12.dp),
-                color = cardColor(MaterialTheme.colors),
+                color = MaterialTheme.colors.cardColor(),
                 style = MaterialTheme.typography.body2
             )
             // A current job shows only its start date; a finished job shows the start-to-end
@@ -99,7 +99,7 @@ private fun workExperienceCard(
             Text(
                 text = dateText,
                 modifier = Modifier.padding(top = 8.dp),
-                color = cardColor(MaterialTheme.colors),
+                color = MaterialTheme.colors.cardColor(),
                 style = MaterialTheme.typography.body2
             )
         }
@@ -126,7 +126,7 @@ fun workExperienceView(
                 modifier = Modifier
                     .padding(end = 16.dp)
                     .weight(1f),
-                style = withBoldWeight(MaterialTheme.typography.subtitle1)
+                style = MaterialTheme.typography.subtitle1.withBoldWeight()
             )
             // Adding is offered only while fewer than ten experiences exist
             if (!workExperiences.isLookingForFirstJob && workExperiences.experiences.size < 10) {

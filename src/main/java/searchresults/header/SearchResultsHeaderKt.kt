@@ -87,7 +87,7 @@ private fun ScrollFilters(state: ScrollFilterViewState) {
                 Text(
                     stringResource(R.string.clear_all_filters),
                     style = MaterialTheme.typography.body2,
-                    color = surfaceBaseColor(MaterialTheme.colors)
+                    color = MaterialTheme.colors.surfaceBaseColor()
                 )
             },
             modifier = Modifier.sizeIn(minHeight = 48.dp)
@@ -115,7 +115,7 @@ private fun DropDownFilterView(state: DropDownFilterViewState) {
             Text(
                 text = state.choices[state.currentSelection],
                 modifier = Modifier.padding(start = 16.dp, end = 8.dp),
-                color = surfaceBaseColor(MaterialTheme.colors),
+                color = MaterialTheme.colors.surfaceBaseColor(),
                 style = MaterialTheme.typography.body2
             )
             Image(
@@ -125,7 +125,7 @@ private fun DropDownFilterView(state: DropDownFilterViewState) {
                     .padding(end = 16.dp)
                     .size(12.dp),
                 colorFilter = ColorFilter.tint(
-                    surfaceBaseColor(MaterialTheme.colors)
+                    MaterialTheme.colors.surfaceBaseColor()
                 )
             )
         }
@@ -149,7 +149,7 @@ private fun DropDownFilterView(state: DropDownFilterViewState) {
                     }
                 }
                 val backGroundColor = when (index) {
-                    state.currentSelection -> infoColor(MaterialTheme.colors)
+                    state.currentSelection -> MaterialTheme.colors.infoColor()
                     else -> MaterialTheme.colors.background
                 }
                 // Padding comes after clickable so a tap anywhere on the padded row counts, not
@@ -179,7 +179,7 @@ fun SearchResultsHeader(
     onSearchBarPressed: () -> Unit
 ) {
     Surface(
-        contentColor = cardColor(MaterialTheme.colors),
+        contentColor = MaterialTheme.colors.cardColor(),
         elevation = 4.dp
     ) {
         Column {

@@ -38,13 +38,13 @@ fun SaveSearchActivatedCard(stringResourceWithArgs: StringResourceWithArgs) {
             painter = painterResource(id = R.drawable.ic_job_posted_background_coloured),
             contentDescription = null,
             modifier = Modifier,
-            tint = placeholderColor(MaterialTheme.colors)
+            tint = MaterialTheme.colors.placeholderColor()
         )
 
         Text(
             text = buildAnnotatedStringResourcesWithArguments(stringResourceWithArgs),
             modifier = Modifier.padding(16.dp),
-            color = cardColor(MaterialTheme.colors),
+            color = MaterialTheme.colors.cardColor(),
             style = MaterialTheme.typography.body2.copy(textAlign = TextAlign.Center)
         )
     }
@@ -105,7 +105,7 @@ private fun SaveSearchPromptCard(
                 top.linkTo(parent.top)
                 start.linkTo(parent.start)
             },
-            tint = placeholderColor(MaterialTheme.colors)
+            tint = MaterialTheme.colors.placeholderColor()
         )
 
         Text(
@@ -118,7 +118,7 @@ private fun SaveSearchPromptCard(
                     start.linkTo(icon.end)
                 }
                 .padding(start = 12.dp),
-            color = linkColor(MaterialTheme.colors),
+            color = MaterialTheme.colors.linkColor(),
             style = titleStyle(MaterialTheme.typography.body2)
         )
 
@@ -132,7 +132,7 @@ private fun SaveSearchPromptCard(
                     start.linkTo(icon.end)
                 }
                 .padding(start = 12.dp, top = 8.dp, end = 48.dp, bottom = 24.dp),
-            color = linkColor(MaterialTheme.colors),
+            color = MaterialTheme.colors.linkColor(),
             style = MaterialTheme.typography.body2.copy(textAlign = TextAlign.Start)
         )
 
@@ -217,7 +217,7 @@ private fun buildAnnotatedStringResourcesWithArguments(
         // in link colour is whatever rangeOf covers up to that end.
         ranges.forEach { range ->
             addStyle(
-                SpanStyle(color = linkColor(MaterialTheme.colors), fontWeight = FontWeight.Bold),
+                SpanStyle(color = MaterialTheme.colors.linkColor(), fontWeight = FontWeight.Bold),
                 range.first,
                 range.last
             )

@@ -27,8 +27,8 @@ object ComposableSingletonsMyJobs {
         Text(
             text = stringResource(id = R.string.app_name),
             modifier = Modifier.fillMaxWidth(),
-            color = surfaceBaseColor(MaterialTheme.colors),
-            style = withMediumWeight(MaterialTheme.typography.h6),
+            color = MaterialTheme.colors.surfaceBaseColor(),
+            style = MaterialTheme.typography.h6.withMediumWeight(),
             textAlign = TextAlign.Center,
         )
 
