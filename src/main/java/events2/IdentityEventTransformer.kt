@@ -1,6 +1,6 @@
 package events2
 
-import eventbus.AnalyticsEvent
+import analytics.AnalyticsEvent
 
 /**
  * Returns each event unchanged, for pipelines that need a transformer but no transformation.

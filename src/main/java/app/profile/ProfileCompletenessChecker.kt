@@ -5,7 +5,7 @@ import app.profile3.Profile
 
 class ProfileCompletenessChecker(
     private val mapper: ProfileFormMapper,
-    private val formDataValidator: FormDataValidator
+    private val formDataValidator: ProfileValidator
 ) {
 
     /**
@@ -13,6 +13,6 @@ class ProfileCompletenessChecker(
      */
     fun isProfileComplete(profile: Profile): Boolean {
         val formState = mapper.mapProfileToForm(profile)
-        return formDataValidator.validate(formState).isValid()
+        return formDataValidator.validate(formState).noErrors
     }
 }

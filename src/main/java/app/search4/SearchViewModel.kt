@@ -24,7 +24,7 @@ import kotlinx.coroutines.launch
 import recentsearch.GetRecentSearches
 import search.form.state.SearchFormViewState
 import app.searchparams.SearchParamsStore
-import selection.MatchRange
+import job.model.MatchRange
 
 public class SearchViewModel(
     private val getRecentSearchesUseCase: GetRecentSearches,
