@@ -55,7 +55,7 @@ class SiteIdUpdater(
         }
         // Local state is changed only after the config fetch succeeds, so a failure leaves the
         // stored country and cached data untouched.
-        userRepository.setCountry(country)
+        userRepository.saveCountry(country)
         recentSearchStore.expireData()
         reminderRepository.reset()
         notificationManager.syncDevice()

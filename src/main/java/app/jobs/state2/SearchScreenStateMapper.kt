@@ -64,7 +64,7 @@ class SearchScreenStateMapper(
      */
     private fun resolveCountryState(switchCountry: () -> Unit): CountrySupport {
         return when {
-            userRepository.getCurrentCountry().isOperating() ->
+            userRepository.getCurrentCountry().isOperating ->
                 CountrySupport.SupportedCountry
 
             else ->
@@ -77,7 +77,7 @@ class SearchScreenStateMapper(
      */
     private fun unsupportedCountryState(switchCountry: () -> Unit): CountrySupport.UnsupportedCountry {
         return CountrySupport.UnsupportedCountry(
-            countryNameRes = userRepository.getCurrentCountry().getNameRes(),
+            countryNameRes = userRepository.getCurrentCountry().nameRes,
             openCountrySelection = switchCountry,
         )
     }

@@ -148,7 +148,7 @@ class MyProfileFragmentContainer : Hilt_MyProfileFragmentContainer(R.id.fragment
 
         pushFragment(
             WebViewFragment.newInstance(
-                countryHelper.getProfileUrl(userRepository.getProfileId()),
+                countryHelper.getProfileUrl(userRepository.getSavedCountry()),
                 false,
                 Screen.ProfileDetails,
             )
