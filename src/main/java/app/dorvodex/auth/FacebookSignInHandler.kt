@@ -1,5 +1,6 @@
 package app.dorvodex.auth
 
+import auth.AuthRepository
 import android.app.Activity
 import android.widget.Toast
 import androidx.activity.result.ActivityResultRegistryOwner
