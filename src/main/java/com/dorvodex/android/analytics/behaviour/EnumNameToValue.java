@@ -10,7 +10,9 @@ public interface EnumNameToValue extends HasValue {
     String getName();
 
     @Override
-    String getValue();
+    default String getValue() {
+        return DefaultImpls.getValue(this);
+    }
 
     public static final class DefaultImpls {
         // Derives the value from the enum constant's name.
