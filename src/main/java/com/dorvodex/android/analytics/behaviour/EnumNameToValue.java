@@ -7,7 +7,10 @@ import naming.NameToValueConverter;
  * getName().
  */
 public interface EnumNameToValue extends HasValue {
-    String getName();
+    // Implemented by enums, whose constant name this is.
+    default String getName() {
+        return ((Enum<?>) this).name();
+    }
 
     @Override
     default String getValue() {

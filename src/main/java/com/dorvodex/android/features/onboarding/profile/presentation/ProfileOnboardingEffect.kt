@@ -1,7 +1,7 @@
 package com.dorvodex.android.features.onboarding.profile.presentation
 
 import com.dorvodex.android.features.myprofile.domain.IndustryRoleData
-import com.dorvodex.android.features.onboarding.profile.presentation.model.WorkExperienceType
+import app.onboarding.model.ExperienceLevel
 import kotlinx.serialization.Serializable
 
 sealed class ProfileOnboardingEffect {
@@ -28,7 +28,7 @@ sealed class ProfileOnboardingEffect {
   data class ShowWorkExperienceScreen(
     val position: Int,
     val progress: Float,
-    val rolesWithExperience: Map<IndustryRoleData, WorkExperienceType?>,
+    val rolesWithExperience: Map<IndustryRoleData, ExperienceLevel?>,
   ) : ProfileOnboardingEffect()
 
   @Serializable
