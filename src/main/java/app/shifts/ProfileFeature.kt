@@ -13,10 +13,10 @@ enum class ProfileFeature(val value: String) {
      */
     fun isEnabledFor(features: DeepenProfileEnabledFeatures): Boolean =
         when (this) {
-            DOB -> features.isDobEnabled()
-            CITIZENSHIP -> features.isCitizenshipEnabled()
-            HIGHEST_EDUCATION -> features.isHighestEducationEnabled()
-            GENDER -> features.isGenderEnabled()
-            JOB_TYPE -> features.isJobTypeEnabled()
+            DOB -> features.isDobEnabled
+            CITIZENSHIP -> features.isCitizenshipEnabled
+            HIGHEST_EDUCATION -> features.isHighestEducationEnabled
+            GENDER -> features.isGenderEnabled
+            JOB_TYPE -> features.isJobTypeEnabled
         }
 }
