@@ -2,13 +2,13 @@ package app.search
 
 import android.content.pm.PackageManager
 import android.os.Build
-import app.jobs.PermissionRepository
+import app.jobs.NotificationRequestSource
 import app.metrics.UserMetricsRepository
 import com.dorvodex.android.ng.domain.Screen
 
 class NotificationPermissionChecker(
     private val userMetricsRepository: UserMetricsRepository,
-    private val permissionRepo: PermissionRepository,
+    private val permissionRepo: NotificationRequestSource,
 ) {
     // True only on API 33+ while the permission is still not granted and the screen's
     // current count is one of the repository's prompt points.
@@ -27,6 +27,6 @@ class NotificationPermissionChecker(
         // contains() means the prompt fires only at an exact count, not past it.
         return sdkInt >= 33 &&
                 permissionRepo.checkPermission("android.permission.POST_NOTIFICATIONS") != PackageManager.PERMISSION_GRANTED &&
-                permissionRepo.promptThresholds().contains(impressionsThreshold)
+                permissionRepo.getNotificationRequestIntervals().contains(impressionsThreshold)
     }
 }
