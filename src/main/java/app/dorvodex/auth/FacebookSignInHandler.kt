@@ -1,6 +1,7 @@
 package app.dorvodex.auth
 
 import com.dorvodex.android.R
+import auth.AuthRepository
 import android.app.Activity
 import android.widget.Toast
 import androidx.activity.result.ActivityResultRegistryOwner

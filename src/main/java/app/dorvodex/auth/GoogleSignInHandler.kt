@@ -1,6 +1,7 @@
 package app.dorvodex.auth
 
 import com.dorvodex.android.R
+import auth.AuthRepository
 import android.app.Activity
 import android.content.Intent
 import android.widget.Toast

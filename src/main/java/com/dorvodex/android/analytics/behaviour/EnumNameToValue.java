@@ -7,10 +7,15 @@ import naming.NameToValueConverter;
  * getName().
  */
 public interface EnumNameToValue extends HasValue {
-    String getName();
+    // Implemented by enums, whose constant name this is.
+    default String getName() {
+        return ((Enum<?>) this).name();
+    }
 
     @Override
-    String getValue();
+    default String getValue() {
+        return DefaultImpls.getValue(this);
+    }
 
     public static final class DefaultImpls {
         // Derives the value from the enum constant's name.
