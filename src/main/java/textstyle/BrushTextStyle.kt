@@ -4,13 +4,13 @@ import android.graphics.Shader
 import android.text.TextPaint
 import android.text.style.CharacterStyle
 import android.text.style.UpdateAppearance
-import geometry.Size
-import geometry.isUnspecified
-import graphics.ShaderBrush
+import androidx.compose.ui.geometry.Size
+import androidx.compose.ui.geometry.isUnspecified
+import androidx.compose.ui.graphics.ShaderBrush
 import paint.applyAlpha
-import state.derivedStateOf
-import state.getValue
-import state.mutableStateOf
+import androidx.compose.runtime.derivedStateOf
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
 
 public class BrushTextStyle(
     public val brush: ShaderBrush,
