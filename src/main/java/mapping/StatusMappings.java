@@ -9,10 +9,10 @@ import java.util.Set;
 
 import myjobs.VideoScreeningStatus;
 
-import lang.SiteJobsFactory;
+import kotlin.TuplesKt;
 
-import collections.MapUtils;
-import collections.SetUtils;
+import kotlin.collections.MapsKt;
+import kotlin.collections.SetsKt;
 
 /**
  * Lookup tables from the raw status strings to domain values, built once when the class loads and
@@ -28,40 +28,40 @@ public abstract class StatusMappings {
     static {
         // Both "UNSEEN" and "NEW" map to New, so a reverse lookup from New can't tell which string
         // came in.
-        engagementStates = MapUtils.mapOf(
-                SiteJobsFactory.to("UNSEEN", UserEngagementState.New),
-                SiteJobsFactory.to("NEW", UserEngagementState.New),
-                SiteJobsFactory.to("SEEN", UserEngagementState.Seen),
-                SiteJobsFactory.to("VIEWED", UserEngagementState.Opened),
-                SiteJobsFactory.to("APP_STARTED", UserEngagementState.StartedApplication),
-                SiteJobsFactory.to("APP_FINISHED", UserEngagementState.Applied)
+        engagementStates = MapsKt.mapOf(
+                TuplesKt.to("UNSEEN", UserEngagementState.New),
+                TuplesKt.to("NEW", UserEngagementState.New),
+                TuplesKt.to("SEEN", UserEngagementState.Seen),
+                TuplesKt.to("VIEWED", UserEngagementState.Opened),
+                TuplesKt.to("APP_STARTED", UserEngagementState.StartedApplication),
+                TuplesKt.to("APP_FINISHED", UserEngagementState.Applied)
         );
         // Keys are lower case and snake case; lookups match them exactly, so "Submitted" is not
         // found.
-        applicationStatuses = MapUtils.mapOf(
-                SiteJobsFactory.to("submitted", ApplicationStatus.Submitted),
-                SiteJobsFactory.to("shortlisted", ApplicationStatus.Shortlisted),
-                SiteJobsFactory.to("reviewed", ApplicationStatus.Reviewed),
-                SiteJobsFactory.to("contacted", ApplicationStatus.Contacted),
-                SiteJobsFactory.to("unsuccessful", ApplicationStatus.Unsuccessful),
-                SiteJobsFactory.to("scheduled_interview", ApplicationStatus.ScheduledInterview),
-                SiteJobsFactory.to("job_offered", ApplicationStatus.JobOffered),
-                SiteJobsFactory.to("successful", ApplicationStatus.Successful),
-                SiteJobsFactory.to("closed", ApplicationStatus.Closed)
+        applicationStatuses = MapsKt.mapOf(
+                TuplesKt.to("submitted", ApplicationStatus.Submitted),
+                TuplesKt.to("shortlisted", ApplicationStatus.Shortlisted),
+                TuplesKt.to("reviewed", ApplicationStatus.Reviewed),
+                TuplesKt.to("contacted", ApplicationStatus.Contacted),
+                TuplesKt.to("unsuccessful", ApplicationStatus.Unsuccessful),
+                TuplesKt.to("scheduled_interview", ApplicationStatus.ScheduledInterview),
+                TuplesKt.to("job_offered", ApplicationStatus.JobOffered),
+                TuplesKt.to("successful", ApplicationStatus.Successful),
+                TuplesKt.to("closed", ApplicationStatus.Closed)
         );
         // Only these two badge keys are known; any other key has no entry here.
-        promptBadges = MapUtils.mapOf(
-                SiteJobsFactory.to("early_applicant", PromptBadge.EarlyApplicant),
-                SiteJobsFactory.to("expiring_soon", PromptBadge.ExpiringSoon)
+        promptBadges = MapsKt.mapOf(
+                TuplesKt.to("early_applicant", PromptBadge.EarlyApplicant),
+                TuplesKt.to("expiring_soon", PromptBadge.ExpiringSoon)
         );
         // Plain set of plan names, so a check is only a membership test.
-        planNames = SetUtils.setOf("max", "plus");
+        planNames = SetsKt.setOf("max", "plus");
         // "submitted" and "video_ready" both map to Submitted, and the "submitted" key here is
         // separate from the one in applicationStatuses.
-        videoStates = MapUtils.mapOf(
-                SiteJobsFactory.to("submitted", VideoScreeningStatus.Submitted),
-                SiteJobsFactory.to("video_ready", VideoScreeningStatus.Submitted),
-                SiteJobsFactory.to("error", VideoScreeningStatus.Error)
+        videoStates = MapsKt.mapOf(
+                TuplesKt.to("submitted", VideoScreeningStatus.Submitted),
+                TuplesKt.to("video_ready", VideoScreeningStatus.Submitted),
+                TuplesKt.to("error", VideoScreeningStatus.Error)
         );
     }
 

@@ -10,7 +10,7 @@ import java.util.List;
 
 import kotlin.Unit;
 
-import collections.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Sample content: a search field holding three selected roles with no-op handlers. The first role
