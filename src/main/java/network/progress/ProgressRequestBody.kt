@@ -1,7 +1,7 @@
 package network.progress
 
 import okhttp3.RequestBody
-import Jl.Buffer
+import okio.Buffer
 import okio.BufferedSink
 import okio.ForwardingSink
 import okio.Sink

@@ -2,7 +2,7 @@ package com.dorvodex.android.analytics.impression
 
 import com.dorvodex.android.analytics.Analytica
 import com.dorvodex.android.ng.domain.SearchTrackingParams
-import am.Timber
+import timber.log.Timber
 
 class AnalyticaImpressionTracker :
     ImpressionTrackerBase<Impression>("AnalyticaImpressionTracker") {

@@ -1,7 +1,7 @@
 package com.dorvodex.android.analytics.impression
 
 import com.dorvodex.android.analytics.HubbleTracker
-import am.Timber
+import timber.log.Timber
 
 class HubbleImpressionTracker(private val hubbleTracker: HubbleTracker) :
     ImpressionTrackerBase<Impression>("HubbleImpressionTracker") {
