@@ -1,7 +1,7 @@
 package notifications
 
-import Tj.SingleResult
-import Wj.Subscription
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.disposables.Disposable
 import android.app.Application
 import android.content.BroadcastReceiver
 import android.content.Context
@@ -30,8 +30,8 @@ class PushTokenManager(
     private val deviceService: DeviceService,
 ) {
 
-    private var pendingUpdate: Subscription? = null
-    private var pendingTokenSync: Subscription? = null
+    private var pendingUpdate: Disposable? = null
+    private var pendingTokenSync: Disposable? = null
 
     private var token: String = ""
     private var lastSentDevice: NotificationsConfig? = null
@@ -80,8 +80,8 @@ class PushTokenManager(
 
     private fun fetchFcmToken() {
         pendingTokenSync = FirebaseMessaging.getInstance().token.let {
-            if (it.isSuccessful) SingleResult.fromCallable(afterTask(it))
-            else SingleResult.create(taskNotSuccessful(it))
+            if (it.isSuccessful) Single.fromCallable(afterTask(it))
+            else Single.create(taskNotSuccessful(it))
         }
             .doOnSuccess { updateToken(it) }
             .doFinally { pendingTokenSync = null }
