@@ -22,8 +22,8 @@ class FirebaseModule {
     }
 
     @Provides
-    fun provideFirebaseComponent(firebase: FirebaseApp): Gc.q_2 {
-        return firebase.get(Gc.q_2::class.java)
+    fun provideFirebaseComponent(firebase: FirebaseApp): com.google.firebase.perf.FirebasePerformance {
+        return firebase.get(com.google.firebase.perf.FirebasePerformance::class.java)
     }
 
     /**

@@ -5,10 +5,10 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 public abstract class PerformanceModule implements Factory {
-    public static Gc.q_2 providePerformance(
+    public static com.google.firebase.perf.FirebasePerformance providePerformance(
             FirebaseModule module,
             FirebaseApp firebase) {
         // Throws if the module returns a null component for the given app.
-        return (Gc.q_2) Preconditions.checkNotNullFromProvides(module.provideFirebaseComponent(firebase));
+        return (com.google.firebase.perf.FirebasePerformance) Preconditions.checkNotNullFromProvides(module.provideFirebaseComponent(firebase));
     }
 }
