@@ -1,38 +1,38 @@
 package app.navigation2
 
-import Xi.c_2
-import Xi.f_2
-import am.a_2
+import io.branch.referral.Branch
+import io.branch.referral.BranchError
 import android.net.Uri
 import app.deeplink.ReferrerParser
 import org.json.JSONObject
+import timber.log.Timber
 
-class BranchDeepLinkListener(private val callback: DeepLinkCallback) : c_2.d_2 {
+class BranchDeepLinkListener(private val callback: DeepLinkCallback) : Branch.BranchReferralInitListener {
 
     /**
      * Each path that returns normally calls exactly one of the two callbacks.
      */
-    override fun a(branchData: JSONObject?, error: f_2?) {
+    override fun onInitFinished(branchData: JSONObject?, error: BranchError?) {
         if (error == null) {
-            logger().a("Branch deeplinking: $branchData")
+            logger().d("Branch deeplinking: $branchData")
 
             // The escaped $ makes the key the literal "$canonical_url".
             if (branchData != null && branchData.has("\$canonical_url")) {
                 val canonicalUrl = branchData.getString("\$canonical_url")
 
-                logger().a("canonical url: $canonicalUrl")
+                logger().d("canonical url: $canonicalUrl")
 
                 val uri = Uri.parse(canonicalUrl)
                 val amendedUri = appendReferrerParams(uri, branchData)
 
-                logger().a("Amended uri: %s", amendedUri)
+                logger().d("Amended uri: %s", amendedUri)
 
                 callback.openDeepLink(amendedUri)
                 return
             }
             callback.onNoDeepLink()
         } else {
-            logger().b(error.a())
+            logger().e(error.message)
             callback.onNoDeepLink()
         }
     }
@@ -60,5 +60,5 @@ class BranchDeepLinkListener(private val callback: DeepLinkCallback) : c_2.d_2 {
         return uri.appendReferrerParam(parsedReferrer.source, parsedReferrer.medium) ?: uri
     }
 
-    private fun logger() = a_2.a.q("BranchListener")
+    private fun logger() = Timber.tag("BranchListener")
 }
