@@ -18,18 +18,18 @@ class DebugInfoBuilder(
     // of aborting the report.
     val firebaseInstallationToken =
       runCatching {
-        // A null result from await, or from b() on it, also becomes null here.
-        firebaseInstallations.b(false).await()?.b()
+        // A null result from await, or a null token on it, also becomes null here.
+        firebaseInstallations.getToken(false).await()?.token
       }.getOrNull()
 
     val firebaseInstallationId =
       runCatching {
-        firebaseInstallations.a().await()
+        firebaseInstallations.id.await()
       }.getOrNull()
 
     val firebaseMessagingToken =
       runCatching {
-        firebaseMessaging.q().await()
+        firebaseMessaging.token.await()
       }.getOrNull()
 
     // trimIndent strips the shared leading indentation; the user lookup runs while the string is
