@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Serializable with no defaults, so JSON missing key, names or roles fails to decode.
  */
 @Serializable
-data class IndustryAttribute(
+internal data class IndustryAttribute(
     val key: String,
     val names: List<NameAttribute>,
     val roles: List<Role>

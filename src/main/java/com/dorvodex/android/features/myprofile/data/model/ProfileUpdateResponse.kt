@@ -3,8 +3,8 @@ package com.dorvodex.android.features.myprofile.data.model
 import app.location2.EducationLevel
 import app.location2.Gender
 import app.location2.JobType
-import app.location2.PrivacySetting
-import app.location2.WorkEligibility
+import app.location2.ApiVisibility
+import app.location2.WorkingRight
 import kotlinx.serialization.Serializable
 
 /**
@@ -29,11 +29,11 @@ data class ProfileUpdateResponse (
     val phoneNumberCountryAlpha2: String,
     val phoneNumberCountryCallingCode: String,
     val dateOfBirth: String? = null,
-    val privacySetting: PrivacySetting,
+    val privacySetting: ApiVisibility,
     val resume: String,
     val surName: String,
     val updatedAt: String,
-    val workEligibility: Map<String, WorkEligibility>,
+    val workEligibility: Map<String, WorkingRight>,
     val shiftAvailability: ShiftAvailabilityAttribute? = null,
     val workExperience: List<WorkExperienceAttribute>? = null,
     val rolePreferences: List<RolePreferencesAttribute>? = null,
