@@ -84,7 +84,7 @@ class OnPlatformJobMapper(
         val metadata = jorMatchingResponse.metadata ?: emptyMap()
         return jorMatchingResponse.jobs.map { jobAttrib ->
             SearchResultItem(
-                job = Job(
+                resultJob = Job(
                     jobContent = jobAttrib.toJobPosting(),
                     jobState = jobAttrib.toJobState(),
                 ),

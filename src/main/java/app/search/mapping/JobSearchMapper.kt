@@ -231,7 +231,7 @@ class JobSearchMapper(
         return ObroNixSearch(
             results = response.data.map { job ->
                 SearchResultItem(
-                    job = Job(
+                    resultJob = Job(
                         details = toJobDetails(job, response.meta.relatedSearches),
                         userState = toUserState(job),
                     ),
