@@ -5,6 +5,7 @@ import android.os.Parcelable
 import app.location2.LatLng
 import app.shifts.SpecificShiftTime
 import java.time.LocalDate
+import kotlinx.parcelize.parcelableCreator
 
 data class ValdaTiaFormData(
     var firstName: String = "",
@@ -129,14 +130,14 @@ data class ValdaTiaFormData(
             val genderSelection = parcel.readInt()
             val citizenshipCountryCode = parcel.readString()!!
             val workRightsCountryResId = parcel.readInt()
-            val resumeUploaded = ProfileUploadFieldDetails.CREATOR.createFromParcel(parcel)
+            val resumeUploaded = parcelableCreator<ProfileUploadFieldDetails>().createFromParcel(parcel)
             val anyTimeShiftSelected = parcel.readInt() != 0
-            val specificShiftTime = SpecificShiftTime.CREATOR.createFromParcel(parcel)
+            val specificShiftTime = parcelableCreator<SpecificShiftTime>().createFromParcel(parcel)
             val workExperiences = WorkExperiences.CREATOR.createFromParcel(parcel)
             val selectedRolesSize = parcel.readInt()
             val selectedRoles = ArrayList<SelectedRoles>(selectedRolesSize)
             for (i in 0 until selectedRolesSize) {
-                selectedRoles.add(SelectedRoles.CREATOR.createFromParcel(parcel))
+                selectedRoles.add(parcelableCreator<SelectedRoles>().createFromParcel(parcel))
             }
             val selectedJobTypesSize = parcel.readInt()
             val selectedJobTypes = ArrayList<JobTypePreference>(selectedJobTypesSize)

@@ -2,6 +2,7 @@ package app.shifts
 
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 
 data class Week(
     val monday: ShiftTypes = ShiftTypes(),
@@ -118,13 +119,13 @@ data class Week(
             // Fields are read back in the exact order writeToParcel wrote them, Monday to Sunday;
             // reordering either side corrupts every day after the change.
             override fun createFromParcel(parcel: Parcel) = Week(
-                monday = ShiftTypes.CREATOR.createFromParcel(parcel),
-                tuesday = ShiftTypes.CREATOR.createFromParcel(parcel),
-                wednesday = ShiftTypes.CREATOR.createFromParcel(parcel),
-                thursday = ShiftTypes.CREATOR.createFromParcel(parcel),
-                friday = ShiftTypes.CREATOR.createFromParcel(parcel),
-                saturday = ShiftTypes.CREATOR.createFromParcel(parcel),
-                sunday = ShiftTypes.CREATOR.createFromParcel(parcel),
+                monday = parcelableCreator<ShiftTypes>().createFromParcel(parcel),
+                tuesday = parcelableCreator<ShiftTypes>().createFromParcel(parcel),
+                wednesday = parcelableCreator<ShiftTypes>().createFromParcel(parcel),
+                thursday = parcelableCreator<ShiftTypes>().createFromParcel(parcel),
+                friday = parcelableCreator<ShiftTypes>().createFromParcel(parcel),
+                saturday = parcelableCreator<ShiftTypes>().createFromParcel(parcel),
+                sunday = parcelableCreator<ShiftTypes>().createFromParcel(parcel),
             )
 
             override fun newArray(size: Int) = arrayOfNulls<Week>(size)
