@@ -1,7 +1,7 @@
 package app.jobs.cache
 
 import android.util.LruCache
-import app.core.text.TextUtils
+import app.profile.normalizeText
 import dates.DateParser
 import mapping.StatusMappings
 import com.dorvodex.android.features.myjobs.data.network.MyJobsResponseBody
@@ -183,7 +183,7 @@ class JobEngagementCache : LruCache<String, UserJobParam>(/*maxSize*/ 10 * 1024 
                 userEngagementState.name,
                 UserEngagementState.Unknown
             ),
-            userEngagementStateUpdatedAt = userEngagementStateUpdatedAt?.let(TextUtils::normalize)
+            userEngagementStateUpdatedAt = userEngagementStateUpdatedAt?.let(String::normalizeText)
                 ?.let(DateParser::parseInstant),
             applicationStatus = if (hasEngagement(jobId = id)) {
                 getEngagement(jobId = id).applicationStatus
