@@ -1,6 +1,7 @@
 package theme
 
 import androidx.compose.material.Colors
+import androidx.compose.material.MaterialTheme
 import androidx.compose.material.Typography
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
@@ -243,3 +244,14 @@ fun Colors.tintColor(backgroundColor: Color): Color = themedContentColorFor(back
 
 /** The label size (Typography.labelStyle) on the given style. */
 fun TextStyle.labelStyle(): TextStyle = copy(fontSize = 12.sp, lineHeight = 16.sp)
+
+val Colors.primaryText: Color get() = primaryTextColor()
+
+val Colors.secondaryText: Color get() = tertiaryTextColor()
+
+val Typography.secondaryText: TextStyle get() = body2
+
+/** The style in the theme's error colour. */
+val TextStyle.error: TextStyle
+    @Composable
+    get() = copy(color = MaterialTheme.colors.error)
