@@ -16,7 +16,7 @@ sealed class ButtonSize {
     /**
      * 16dp horizontal, 8dp vertical.
      */
-    override val padding: PaddingValues = PaddingValues(16.dp, 8.dp)
+    override val contentPadding: PaddingValues = PaddingValues(16.dp, 8.dp)
     @Composable
     override fun getTextStyle(): TextStyle = MaterialTheme.typography.button
   }
@@ -25,12 +25,12 @@ sealed class ButtonSize {
     /**
      * 20dp horizontal, 12dp vertical.
      */
-    override val padding: PaddingValues = PaddingValues(20.dp, 12.dp)
+    override val contentPadding: PaddingValues = PaddingValues(20.dp, 12.dp)
     @Composable
     override fun getTextStyle(): TextStyle = MaterialTheme.typography.button
   }
 
-  abstract val padding: PaddingValues
+  abstract val contentPadding: PaddingValues
   @Composable
   abstract fun getTextStyle(): TextStyle
 }
