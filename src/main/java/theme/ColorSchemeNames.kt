@@ -28,3 +28,5 @@ fun ColorScheme.availableColor(): Color = primary
 fun ResumeTextColor(colorScheme: ColorScheme): Color = colorScheme.primary
 
 val Typography.secondaryText: TextStyle get() = bodyMedium
+
+val ColorScheme.cardColor: Color get() = surfaceVariant

@@ -56,7 +56,7 @@ internal fun CountryNotSupportedScreen(viewState: CountrySupport.UnsupportedCoun
                 .padding(horizontal = 8.dp)
                 .sizeIn(minHeight = 48.dp)
                 .fillMaxWidth(),
-            tag = "switchCountryButton",
+            testTag = "switchCountryButton",
             onClick = viewState.onSwitchCountry,
         ) {
             // The format argument is passed as the resource id number itself, not resolved text,

@@ -64,7 +64,7 @@ internal fun ObroNixHeaderView(
                 .padding(start = 24.dp, end = 24.dp, top = 16.dp, bottom = 8.dp)
                 .sizeIn(minHeight = 54.dp)
                 .fillMaxWidth(),
-            tag = "searchBox",
+            testTag = "searchBox",
             onClick = onSearchTap,
             content = HeaderComposableLambdas.secondaryButtonContent,
         )

@@ -61,7 +61,7 @@ fun AppliedCard(
                 // through unchanged.
                 ApplyStatusView(
                     status = data.status,
-                    statusUpdateTime = data.statusUpdateTime,
+                    updatedTime = data.statusUpdateTime,
                 )
 
                 Spacer(modifier = Modifier.height(20.dp))

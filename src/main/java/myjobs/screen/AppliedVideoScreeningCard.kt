@@ -59,7 +59,7 @@ fun AppliedVideoScreeningCard(
 
                 ApplyStatusView(
                     status = data.status,
-                    statusUpdateTime = data.statusUpdateTime,
+                    updatedTime = data.statusUpdateTime,
                 )
 
                 Spacer(modifier = Modifier.height(20.dp))

@@ -40,7 +40,7 @@ import util.formatRelativeTime
  * is given.
  */
 @Composable
-fun ApplyStatusView(
+private fun ApplyStatusView(
     modifier: Modifier = Modifier,
     state: ApplyStatusViewState,
 ) {
@@ -103,7 +103,7 @@ fun ApplyStatusView(
 @Composable
 fun ApplyStatusView(
     modifier: Modifier = Modifier,
-    status: ApplicationStatus,
+    status: ApplicationStatus?,
     updatedTime: Instant? = null,
 
     ) {

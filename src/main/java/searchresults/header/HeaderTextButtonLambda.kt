@@ -6,6 +6,7 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
+import theme.cardColor
 
 /**
  * Default hint label shown inside a text button; the RowScope receiver lets it be passed straight

@@ -69,7 +69,7 @@ private fun createPlayerView(
 
   // Reached only when recordedFile is non-null, because the factory is called from the else
   // branch.
-  val mediaItem = MediaItem.fromUri(viewState.preview.recordedFile)
+  val mediaItem = MediaItem.fromUri(viewState.preview.recordedFile!!)
   player.setMediaItem(mediaItem)
   player.prepare()
 
