@@ -54,7 +54,7 @@ object AggregatedFeedbackSingletons {
                     employerName = "Universal Store AU",
                     isApplied = null,
                     feedbackSummary = TextField(
-                        input = "",
+                        value = "",
                         callbacks = TextField.TextFieldCallbacks(
                             onValueChanged = ::ignoreString
                         )

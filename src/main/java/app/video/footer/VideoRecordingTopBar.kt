@@ -12,13 +12,13 @@ import androidx.compose.ui.unit.dp
 fun VideoRecordingTopBar(
     onBackPress: () -> Unit,
 ) = TopAppBar(
-    title = VideoRecordingTopBarComposables.instance.titleContent,
+    title = VideoRecordingTopBarComposables.getTitleContent(),
     navigationIcon = {
         IconButton(onClick = onBackPress) {
             // Shared icon content is invoked inside the button, so taps anywhere on the icon call
             // onBackPress. Title content is passed as the same shared instance on every
             // recomposition.
-            VideoRecordingTopBarComposables.instance.backIconContent()
+            VideoRecordingTopBarComposables.getBackIconContent()()
         }
     },
     backgroundColor = MaterialTheme.colors.background,
