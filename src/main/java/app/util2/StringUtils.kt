@@ -46,6 +46,11 @@ fun String.digestUrlSafe(algorithm: String): String {
 }
 
 /**
+ * The id that tracking sends for a user: the SHA-256 digest of this user id, never the id itself.
+ */
+val String.trackingId: String get() = digestUrlSafe("SHA-256")
+
+/**
  * Returns an [IntRange] for the first occurrence of [matchWith] in this string,
  * or `null` if the substring is not found.
  *

@@ -2,7 +2,7 @@ package com.dorvodex.android.domain
 
 import java.time.Instant
 import kotlinx.serialization.Serializable
-import qi.trackingId
+import app.util2.trackingId
 
 /**
  * Information of the current user.
