@@ -5,18 +5,18 @@ import app.network.ConfigRepository
 import app.network.NetworkConfig
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import kotlinx.serialization.json.Json
-import overrides.ConfigOverridesStore
+import app.config.ConfigOverrides
 
 class ConfigModule2 {
     /**
-     * Json and the overrides store are taken but not passed on; the third argument is always null.
+     * The overrides store lets the DataStore base-URL overrides replace the remote values.
      */
     fun provideRemoteConfigRepository(
         json: Json,
         remoteConfig: FirebaseRemoteConfig,
-        configOverridesStore: ConfigOverridesStore,
+        configOverridesStore: ConfigOverrides,
     ): ConfigRepository =
-        RemoteConfigSource(remoteConfig = remoteConfig, json = json, null)
+        RemoteConfigSource(remoteConfig = remoteConfig, json = json, configOverridesStore)
 
     /**
      * Network settings come from the config repository, so URLs follow remote configuration.

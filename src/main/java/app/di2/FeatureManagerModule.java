@@ -2,14 +2,14 @@ package app.di2;
 
 import app.config.RemoteConfigToggleSource;
 import app.network.FeatureManager;
-import app.toggles.ToggleOverrides;
+import app.config.DataStoreToggleSource;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 public abstract class FeatureManagerModule implements Factory {
     public static FeatureManager provideFeatureManager(
             FeatureModule module,
-            ToggleOverrides firebase,
+            DataStoreToggleSource firebase,
             RemoteConfigToggleSource source) {
         // The store is built from the overrides and the remote config source; a null result fails
         // here, not at first use.

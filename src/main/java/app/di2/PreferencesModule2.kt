@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.SharedPreferences
 import app.core.AppEnvironment
 import app.core.MigrationOptions
-import app.core.UserPreferences
+import app.core.SettingsStore
 import dagger.Module
 import dagger.Provides
 
@@ -14,8 +14,8 @@ class PreferencesModule2 {
 
     @Provides
     @AppVersion
-    fun provideAppVersion(appPreferences: UserPreferences): String {
-        return appPreferences.getDeviceId2()
+    fun provideAppVersion(appPreferences: SettingsStore): String {
+        return appPreferences.appVersion
     }
 
     /**
@@ -25,9 +25,9 @@ class PreferencesModule2 {
     @Provides
     fun prefConfig(appPreferenceOptions: AppEnvironment): MigrationOptions =
             MigrationOptions(
-                    preferences = appPreferenceOptions.getSharedPreferences(),
-                    currentAppVersion = appPreferenceOptions.getAppVersion(),
-                    isFirstRun = appPreferenceOptions.isFirstRun()
+                    sharedPreferences = appPreferenceOptions.sharedPreferences,
+                    appVersion = appPreferenceOptions.appVersion,
+                    isFirstRun = appPreferenceOptions.firstRun
             )
 
     /**

@@ -18,7 +18,7 @@ class RecentSearchModule {
             .addMigrations(migration1To2(appPreferences))
             .addMigrations(migration1To3(appPreferences))
             .addMigrations(migration2To3())
-            .e()
+            .fallbackToDestructiveMigration()
             .build()
     }
 

@@ -1,6 +1,6 @@
 package app.di2;
 
-import app.features.FeatureRegistry;
+import app.config.ConfigOverrides;
 import app.network.ConfigRepository;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import dagger.internal.Factory;
@@ -11,7 +11,7 @@ public abstract class ScoringModule implements Factory {
             ConfigModule2 module,
             kotlinx.serialization.json.Json json,
             FirebaseRemoteConfig firebaseRemoteConfig,
-            FeatureRegistry featureModule) {
+            ConfigOverrides featureModule) {
         // The repository combines the JSON instance, Firebase Remote Config and the feature
         // registry; a null result throws here, not later at first use.
         return (ConfigRepository) Preconditions

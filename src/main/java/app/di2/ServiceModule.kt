@@ -21,7 +21,7 @@ import suggestions.SearchAlertService
 import supra.SupraApi
 import supra.SupraDetailApi
 import tracking.TrackingService
-import user.UserService
+import app.user.UserService
 
 /**
  * Builds each service interface from the Retrofit instance passed in, so the base URL and client

@@ -3,7 +3,7 @@ package app.navigation2
 import io.branch.referral.Branch
 import io.branch.referral.BranchError
 import android.net.Uri
-import app.deeplink.ReferrerParser
+import app.deeplink.parseReferrer
 import org.json.JSONObject
 import timber.log.Timber
 
@@ -55,7 +55,7 @@ class BranchDeepLinkListener(private val callback: DeepLinkCallback) : Branch.Br
         }
 
         val referrer = branchData.getString("referrer") ?: return uri
-        val parsedReferrer = ReferrerParser.parseReferrer(referrer) ?: return uri
+        val parsedReferrer = parseReferrer(referrer) ?: return uri
 
         return uri.appendReferrerParam(parsedReferrer.source, parsedReferrer.medium) ?: uri
     }

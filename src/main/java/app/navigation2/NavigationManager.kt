@@ -69,7 +69,7 @@ class NavigationManager(
             val menuId = if (loggedIn) R.menu.main_nav_logged_in else R.menu.main_nav
             // Clearing first drops the items of the other menu variant before this one is loaded.
             menu.clear()
-            d(menuId)
+            inflateMenu(menuId)
             // A tab remembered from restoreState or an earlier selection wins over the view's
             // default item.
             val tabId = if (selectedTabId != -1) {
@@ -161,7 +161,7 @@ class NavigationManager(
         val container = fragmentManager.findFragmentByTag(className)
         (container as? BaseContainerFragment).also {
             stateStore.removeFragmentState(className)
-        }?.resetStack() ?: run {
+        }?.popToRoot() ?: run {
             if (navigationView.selectedItemId != tabId) {
                 navigationView.setSelectedItemId(tabId)
             }
@@ -192,8 +192,8 @@ class NavigationManager(
                 }
             }
         fragmentManager.beginTransaction().apply {
-            q(R.id.main_container, tab, className)
-        }.k()
+            replace(R.id.main_container, tab, className)
+        }.commit()
     }
 
     /**

@@ -121,7 +121,7 @@ class UserRepositoryImpl(
     override suspend fun deleteRemoteUser() {
         // Without a logged-in user, no API call is made and the exception is thrown.
         val userId = getUserId() ?: throw UserNotAuthenticatedException()
-        return executeNoContentApiCall(dispatcher.main()) {
+        executeNoContentApiCall(dispatcher.main()) {
             userService.deleteUser(userId, getSiteId())
         }
     }

@@ -170,7 +170,7 @@ final class AppViewModelComponent implements ViewModelComponent, HiltViewModelFa
 
     /** router.RouterAnalyticsHandler (splash analytics: trackSplashShown) is missing. */
     RouterAnalyticsHandler routerAnalyticsHandler() {
-        return new RouterAnalyticsHandler(app.firebaseTracker.get(), app.firebaseBranchEventBuilder.get());
+        return new RouterAnalyticsHandler(app.firebaseBranchEventBuilder.get(), app.firebaseTracker.get());
     }
 
     /** authoptions.AuthOptionsPanelCallbacks (the sign-in prompt's events) is missing. */

@@ -167,8 +167,8 @@ import app.reminders.ReminderRepository;
 import app.profile.ProfileRepository;
 import me.OAuthSession;
 import network.interceptors.TokenRefreshAuthenticator;
-import app.toggles.ToggleOverrides;
-import app.features.FeatureRegistry;
+import app.config.DataStoreToggleSource;
+import app.config.ConfigOverrides;
 
 /**
  * The application-wide component: one per application, holding the singletons of the graph.
@@ -555,14 +555,14 @@ public final class ApplicationComponent extends JoraApplicationBase implements
         return new RecentSearchStoreLoader(recentSearchesCache.get(), recentSearchRepository.get());
     }
 
-    /** app.toggles.ToggleOverrides (FeatureManagerModule's first argument) is missing. */
-    ToggleOverrides toggleOverrides() {
-        return new ToggleOverrides(application);
+    /** The local toggle overrides (FeatureManagerModule's first argument). */
+    DataStoreToggleSource toggleOverrides() {
+        return new DataStoreToggleSource(application);
     }
 
-    /** app.features.FeatureRegistry (ScoringModule's config overrides argument) is missing. */
-    FeatureRegistry featureRegistry() {
-        return new FeatureRegistry(application);
+    /** The config overrides (ScoringModule's argument): the DataStore base-URL overrides. */
+    ConfigOverrides featureRegistry() {
+        return new ConfigOverrides(application);
     }
 
     /**

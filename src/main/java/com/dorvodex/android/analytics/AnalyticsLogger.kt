@@ -15,10 +15,10 @@ class AnalyticsLogger(private val trackingEventViewer: TrackingEventViewer) {
      */
     private val GSON: Gson by lazy {
         GsonBuilder()
-            .f()
-            .e()
-            .c()
-            .b()
+            .setPrettyPrinting()
+            .disableHtmlEscaping()
+            .serializeNulls()
+            .create()
     }
 
     //region Core API

@@ -9,7 +9,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.google.firebase.installations.FirebaseInstallations
 import com.dorvodex.android.analytics.behaviour.Event
 import com.dorvodex.android.ng.domain.Screen
-import extensions.toBundle
+import app.util2.toBundle
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.tasks.await

@@ -7,7 +7,7 @@ import javax.inject.Inject
 /**
  * An activity that registers the in-app messaging observer with its lifecycle.
  */
-abstract class InAppMessagingActivity : RootActivity() {
+abstract class InAppMessagingActivity : InjectableActivity() {
 
     /**
      * Injected before onCreate runs, so the observer is ready when it is added.

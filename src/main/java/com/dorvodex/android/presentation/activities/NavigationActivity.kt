@@ -16,8 +16,8 @@ import app.deeplink.DeepLinkHandler
 import app.home.HomeRouter
 import app.jobs.tracking2.ActivityResultViewModel
 import logging.Logger
-import app.navigation.BottomTab
-import app.navigation.NavigationManager
+import app.navigation2.NavigationTab
+import app.navigation2.NavigationManager
 import app.network.ConfigRepository
 import app.network.FeatureFlag
 import app.network.FeatureManager
@@ -38,7 +38,7 @@ import evleren.ui.FeatureUpdate
 import evleren.ui.EvleRenViewModel
 
 @AndroidEntryPoint
-class NavigationActivity : BaseActivity(), NavigationManager.Host {
+class NavigationActivity : NavigationActivityBase(), NavigationManager.StateStore {
 
     @Inject
     lateinit var eventBus: EventBus
@@ -78,7 +78,7 @@ class NavigationActivity : BaseActivity(), NavigationManager.Host {
      * bundle under their own keys and listed in "containerStateKeys".
      */
     private val containerStates = mutableMapOf<String, Fragment.SavedState>()
-    override var isRestoringContainers = false
+    private var isRestoringContainers = false
 
     companion object {
         fun launch(context: Context) {
@@ -128,7 +128,7 @@ class NavigationActivity : BaseActivity(), NavigationManager.Host {
             isRestoringContainers = true
             keys.forEach { key ->
                 (savedInstanceState.getParcelable<Fragment.SavedState>(key))?.let {
-                    putContainerState(key, it)
+                    saveFragmentState(key, it)
                 }
             }
         }
@@ -189,9 +189,9 @@ class NavigationActivity : BaseActivity(), NavigationManager.Host {
             is FeatureUpdate.UpdateFeatures -> {
                 bottomNavigationManager.setMatchesFirst(update.canShowMatchesFirst)
                 if (update.canShowMatchesTab) {
-                    bottomNavigationManager.showTab(BottomTab.Matches)
+                    bottomNavigationManager.showTabItem(NavigationTab.Matches)
                 } else {
-                    bottomNavigationManager.hideTab(BottomTab.Matches)
+                    bottomNavigationManager.hideTabItem(NavigationTab.Matches)
                 }
             }
         }
@@ -210,13 +210,15 @@ class NavigationActivity : BaseActivity(), NavigationManager.Host {
         outState.putStringArrayList("containerStateKeys", ArrayList(stateKeys))
     }
 
-    override fun putContainerState(key: String, state: Fragment.SavedState) {
+    override fun saveFragmentState(key: String, state: Fragment.SavedState) {
         containerStates[key] = state
     }
 
-    override fun getContainerState(key: String): Fragment.SavedState? = containerStates[key]
+    override fun getFragmentState(key: String): Fragment.SavedState? = containerStates[key]
 
-    override fun removeContainerState(key: String) {
+    override fun isStateRestored(): Boolean = isRestoringContainers
+
+    override fun removeFragmentState(key: String) {
         containerStates.remove(key)
     }
 

@@ -1,6 +1,6 @@
 package com.dorvodex.android.features.splash.presentation
 
-import errorscreen.ErrorScreenState
+import Oe.ErrorScreen
 import theme.joraTheme
 import android.content.Intent
 import android.net.Uri
@@ -27,7 +27,7 @@ import com.dorvodex.android.features.countryselector.presentation.CountryConfirm
 import com.dorvodex.android.features.privacy.gdpr.presentation.GdprFragment
 import com.dorvodex.android.features.privacy.pdpa.presentation.PdpaFragment
 import com.dorvodex.android.presentation.activities.NavigationActivity
-import deeplink.BranchSessionListener
+import app.navigation2.BranchDeepLinkListener
 import io.branch.referral.Branch
 import kotlinx.coroutines.launch
 
@@ -35,7 +35,7 @@ import kotlinx.coroutines.launch
  * A router which decides which screen to show (Onboarding or Home)
  * All logic should be implemented on the [SplashViewModel]
  */
-class RouterActivity : BaseRouterActivity() {
+class RouterActivity : RouterActivityBase() {
 
   private val viewModel: SplashViewModel by viewModels()
   private var countryDialog: CountryConfirmationDialog? = null
@@ -56,7 +56,7 @@ class RouterActivity : BaseRouterActivity() {
       joraTheme {
         Surface(color = MaterialTheme.colors.background) {
           when (val state = viewModel.uiState) {
-            SplashUiState.Loading -> {
+            SplashUiState.Idle -> {
               Column(
                   modifier = Modifier.fillMaxSize(),
                   verticalArrangement = Arrangement.Center,
@@ -70,7 +70,7 @@ class RouterActivity : BaseRouterActivity() {
             }
 
             is SplashUiState.Error -> {
-              ErrorScreenState(state.errorState)
+              ErrorScreen(state.errorState)
             }
           }
         }
@@ -91,7 +91,7 @@ class RouterActivity : BaseRouterActivity() {
     super.onStart()
     // Automatically pick the latest Intent: onNewIntent, or the current intent
     Branch.sessionBuilder(this)
-        .withCallback(BranchSessionListener(viewModel))
+        .withCallback(BranchDeepLinkListener(viewModel))
         .withData(intent?.data)
         .init()
   }
@@ -102,7 +102,7 @@ class RouterActivity : BaseRouterActivity() {
     // rather than the one the activity was created with.
     this.intent = intent
     Branch.sessionBuilder(this)
-        .withCallback(BranchSessionListener(viewModel))
+        .withCallback(BranchDeepLinkListener(viewModel))
         .withData(intent.data)
         .reInit()
   }
@@ -130,7 +130,7 @@ class RouterActivity : BaseRouterActivity() {
   private fun handleEffect(routerEffect: RouterEffect) {
     when (routerEffect) {
       RouterEffect.ShowOnBoarding -> {
-        NavigationActivity.startOnBoarding(this)
+        NavigationActivity.launch(this)
         finish()
       }
 
@@ -155,7 +155,7 @@ class RouterActivity : BaseRouterActivity() {
       }
 
       RouterEffect.ShowPdpa -> {
-        fragment = PdpaFragment.show(this)
+        fragment = PdpaFragment.getInstance(this)
       }
 
       is RouterEffect.ResolveBranchUri -> {

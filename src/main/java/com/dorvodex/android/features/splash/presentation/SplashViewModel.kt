@@ -4,7 +4,7 @@ import android.net.Uri
 import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import branch.BranchLinkResolver
+import app.navigation2.BranchDeepLinkListener
 import com.dorvodex.android.R
 import com.dorvodex.android.analytics.FacebookAnalyticsInitializer
 import com.dorvodex.android.ng.domain.Country
@@ -37,7 +37,7 @@ class SplashViewModel(
     private val appPreferences: SettingsStore,
     private val featureManager: FeatureManager,
     private val routerAnalyticsHandler: RouterAnalyticsHandler,
-) : ViewModel(), BranchLinkResolver.BranchLinkListener {
+) : ViewModel(), BranchDeepLinkListener.DeepLinkCallback {
     private var navigationJob: Job? = null
     private val _uiState = mutableStateOf<SplashUiState>(SplashUiState.Idle)
     private var branchLinkReady: Boolean = false
@@ -78,7 +78,7 @@ class SplashViewModel(
         Home
     }
 
-    override fun onDeepLink(uri: Uri) {
+    override fun openDeepLink(uri: Uri) {
         // Only the first of onDeepLink/onNoDeepLink counts; once requested is set, later callbacks
         // are ignored and cannot replace the stored URI.
         if (pdpaState.requested) return
@@ -104,7 +104,7 @@ class SplashViewModel(
             // Opening through a link counts as onboarding shown, so a later launch skips the
             // onboarding screen.
             appPreferences.hasOnBoardingShown = true
-            eventChannel.tryEmit(RouterEffect.ResolveBranchUri(branchUri = it))
+            eventChannel.tryEmit(RouterEffect.ResolveBranchUri(uri = it))
         } ?: run {
             viewModelScope.launch { runStep(step = SplashStep.Branch) }
         }
@@ -173,12 +173,12 @@ class SplashViewModel(
             } else {
                 setUiState(
                     SplashUiState.Error(
-                        state = ErrorScreenViewState(
-                            logoResId = R.drawable.logo,
-                            headerResId = R.string.network_error_title,
-                            descriptionResId = R.string.common_no_network,
-                            buttonResId = R.string.button_try_again,
-                            onButtonClick = {
+                        errorState = ErrorScreenViewState(
+                            imageResId = R.drawable.logo,
+                            titleResId = R.string.network_error_title,
+                            messageResId = R.string.common_no_network,
+                            ctaLabelResId = R.string.button_try_again,
+                            onCtaClicked = {
                                 setUiState(newState = SplashUiState.Idle)
                                 launchInitialFlow()
                             }
@@ -223,7 +223,7 @@ class SplashViewModel(
             is CountryDetectionResult.CountryFound -> {
                 eventChannel.tryEmit(
                     RouterEffect.ShowCountryChangeDialog(
-                        currentCountry = userRepository.currentCountry(),
+                        selectedCountry = userRepository.currentCountry(),
                         detectedCountry = result.country
                     )
                 )
