@@ -54,9 +54,9 @@ class InAppMessaging private constructor() {
     }
 
     companion object {
-        private val instance by lazy { InAppMessaging() }
+        private val shared by lazy { InAppMessaging() }
 
         @JvmStatic
-        fun getInstance(): InAppMessaging = instance
+        fun getInstance(): InAppMessaging = shared
     }
 }
