@@ -1,6 +1,5 @@
 package app.network.converter
 
-import java.lang.annotation.Annotation
 import java.lang.reflect.Type
 import okhttp3.MediaType
 import okhttp3.RequestBody
