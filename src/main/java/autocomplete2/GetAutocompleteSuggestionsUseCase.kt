@@ -29,8 +29,8 @@ class GetAutocompleteSuggestionsUseCase(
         ).candidates.mapIndexed { index, candidate ->
             MatchingSuggestion(
                 id = index.toString(),
-                content = candidate,
-                matchingRange = StringUtils.indexOfRange(
+                suggestion = candidate,
+                matchRange = StringUtils.indexOfRange(
                     candidate, text, ignoreCase = true
                 )
             )

@@ -19,11 +19,11 @@ import kotlin.collections.SetsKt;
  * shared by every caller.
  */
 public abstract class StatusMappings {
-    private static final Map<String, UserEngagementState> engagementStates;
-    private static final Map<String, ApplicationStatus> applicationStatuses;
-    private static final Map<String, PromptBadge> promptBadges;
-    private static final Set<String> planNames;
-    private static final Map<String, VideoScreeningStatus> videoStates;
+    public static final Map<String, UserEngagementState> engagementStates;
+    public static final Map<String, ApplicationStatus> applicationStatuses;
+    public static final Map<String, PromptBadge> promptBadges;
+    public static final Set<String> planNames;
+    public static final Map<String, VideoScreeningStatus> videoStates;
 
     static {
         // Both "UNSEEN" and "NEW" map to New, so a reverse lookup from New can't tell which string

@@ -7,6 +7,6 @@ import com.dorvodex.android.ng.domain.JobTrackingParams
  * A job paired with the tracking parameters of the search that returned it.
  */
 data class SearchResultItem(
-    val job: Job,
+    val resultJob: Job,
     val trackingParams: JobTrackingParams
 )

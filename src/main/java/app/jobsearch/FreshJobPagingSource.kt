@@ -36,16 +36,16 @@ class FreshJobPagingSource(
 
             val queries = param.params.map { Query.from(it) }
             val request = JobFeedRequestBody(
-                request = JobFeedRequestAttributes(
-                    params = queries,
-                    pageNo = param.pageNo,
+                JobFeedRequestAttributes(
+                    queries = queries,
+                    page = param.pageNo,
                     pageSize = param.pageSize,
                     searchId = param.searchId
                 )
             )
             val response = service.getJobFeed(
-                countryCode = param.siteId,
-                requestBody = request
+                siteId = param.siteId,
+                body = request
             )
 
             // Both caches are filled before mapping, so they hold the raw response even if mapping

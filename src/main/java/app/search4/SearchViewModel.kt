@@ -92,9 +92,9 @@ public class SearchViewModel(
                 // Debounce input before fetching suggestions
                 delay(500L)
                 val suggestions = getAutocompleteSuggestions.fetchSuggestions(
-                    prefix = text,
+                    text = text,
                     type = type,
-                    radius = 10,
+                    maxSuggestions = 10,
                 )
                 setUiState(recentMapper.buildSuggestionsState(this@SearchViewModel, suggestions, type))
             }

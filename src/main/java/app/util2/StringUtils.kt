@@ -131,3 +131,9 @@ private fun capitalizeWord(word: String): String {
         normalized
     }
 }
+
+/** The string helpers above for callers that name them through StringUtils. */
+object StringUtils {
+    fun indexOfRange(text: String, matchWith: String, ignoreCase: Boolean = false): IntRange? =
+        text.indexOfRange(matchWith, ignoreCase)
+}

@@ -1,5 +1,6 @@
 package job.model
 
+import com.dorvodex.android.features.common.domain.model.SearchParams
 import com.dorvodex.android.ng.domain.PromptBadge
 import java.time.Instant
 
@@ -14,7 +15,7 @@ data class JobContent(
     val employer: String = "",
     val location: String = "",
     val countryCode: String = "",
-    val `abstract`: String = "",
+    val abstractText: String = "",
     val fullDescription: String? = null,
     val normalisedTitle: String? = null,
     val missingTerms: List<String> = emptyList(),
@@ -34,7 +35,7 @@ data class JobContent(
     val advertiser: String = "",
     val isExpired: Boolean = false,
     val isPremium: Boolean = false,
-    val relatedSearch: List<String> = emptyList(),
+    val relatedSearches: List<SearchParams> = emptyList(),
     val promptBadge: PromptBadge? = null
 
 )

@@ -1,6 +1,6 @@
 package job.model
 
-import matching.MatchRange
+import job.model.MatchRange
 
 /**
  * matchRange is nullable, so a suggestion may carry no highlighted span.

@@ -14,6 +14,7 @@ import com.dorvodex.android.features.search.data.network.JobCountAttributes
 import com.dorvodex.android.features.search.data.network.JobCountResponseBody
 import com.dorvodex.android.features.search.data.network.JobSearchResponseBody
 import com.dorvodex.android.features.search.data.network.JobSearchService
+import com.dorvodex.android.ng.domain.RecentSearch
 import com.dorvodex.android.ng.domain.SearchContext
 import com.dorvodex.android.ng.domain.SearchFreshness
 import com.dorvodex.android.ng.domain.SearchSorting
@@ -57,7 +58,7 @@ class JobSearchRepository(
         return try {
             // Destructuring is positional: the first component is skipped, and reordering
             // SearchParams properties would silently shift these values.
-            val (_, jobTitle, location, jobCategory, sort, freshness, jobTypes, distance, salary,includeSponsoredJobs,quickApplyEnable) = queryParams
+            val (_, jobTitle, location, salary, distance, sort, jobTypes, jobCategory, freshness, _, _, quickApplyEnable, includeSponsoredJobs) = queryParams
             // Timestamps exist only for NewJobs freshness; for any other freshness both epoch
             // arguments below are null.
             val timeStamps = (freshness as? SearchFreshness.NewJobs)?.timeStamps
@@ -66,10 +67,10 @@ class JobSearchRepository(
                 jobTitle,
                 location,
                 jobTypes,
-                radius = distance?.toString(),
-                salary = salary?.toString(),
+                salaryMin = salary?.toString(),
+                distanceKms = distance?.toString(),
                 jobCategory,
-                listedWithin = queryParams.listedDate,
+                listedDate = queryParams.listedDate,
                 sort?.paramValue,
                 freshness is SearchFreshness.NewJobs,
                 timeStamps?.newSince?.epochSecond,
@@ -104,7 +105,7 @@ class JobSearchRepository(
      */
     override suspend fun getJobCount(siteId: String): Long {
         val jobCountResponseBody =
-            dispatchWrapper.main().executeApiCall { service.getJobCount(siteId) }
+            executeApiCall(dispatchWrapper.main()) { service.getJobCount(siteId) }
 
 
         // The count is read from the nested data.attributes of the response body.
@@ -125,7 +126,7 @@ class JobSearchRepository(
         pagingSource.withParams(
             FreshJobParams(
                 context,
-                jobTitles = titles,
+                params = titles.map { RecentSearch(SearchParams(siteId, keywords = it)) },
                 siteId = siteId,
                 pageNo = pageNo,
                 pageSize = pageSize,

@@ -179,7 +179,7 @@ class JobCache(
             val details = JobContent(
                 id = job.id,
                 title = job.title,
-                isUrgentHiring = job.metadata.isUrgentHiring ?: false,
+                isUrgentHiring = job.metadata.urgentHiring ?: false,
                 promptBadge = job.promptBadge?.let { params ->
                     params.toPromptBadge()
                 }

@@ -1,7 +1,7 @@
 package app.search.mapping
 
 import app.util.parseDate
-import app.jobs.Resources
+import app.jobs.Resources2
 import app.jobs.SearchResultItem
 import app.jobs.UserRepository
 import app.facets.FacetOption
@@ -25,14 +25,15 @@ import com.dorvodex.android.ng.domain.SearchFreshness
 import com.dorvodex.android.ng.domain.SearchSorting
 import com.dorvodex.android.ng.domain.SearchTimeStamps
 import com.dorvodex.android.ng.domain.SearchTrackingParams
-import com.dorvodex.android.ng.domain.toAbExperimentList
+import com.dorvodex.android.ng.domain.SearchTrackingParamsKt.toAbExperimentList
 import com.dorvodex.android.ng.domain.SectionSizes
 import com.dorvodex.android.ng.domain.SectionedIndex
 import com.dorvodex.android.ng.domain.ShowJobDetailActions
 import com.dorvodex.android.ng.domain.SolMetadata
 import com.dorvodex.android.ng.domain.UserEngagementState
 import com.dorvodex.android.ng.network.models.DatumWithLinks
-import job.model.JobDetails
+import job.model.JobContent
+import mapping.StatusMappings
 import job.model.Salary
 import job.model.UserJobParam
 import java.time.Instant
@@ -42,43 +43,43 @@ import java.time.Instant
  * engagement states.
  */
 class JobSearchMapper(
-    resource: Resources,
+    resource: Resources2,
     private val userRepository: UserRepository,
-) : Resources by resource {
+) : Resources2 by resource {
 
-    private fun toJobDetails(job: DatumWithLinks<JobAttributes, JobLinks>, relatedSearches: List<RelatedSearch>?) = JobDetails(
+    private fun toJobDetails(job: DatumWithLinks<JobAttributes, JobLinks>, relatedSearches: List<RelatedSearch>?) = JobContent(
         id = job.id,
         title = job.attributes.title.orEmpty(),
-        companyName = job.attributes.employer?.name.orEmpty(),
+        employer = job.attributes.employer?.name.orEmpty(),
         location = job.attributes.location?.name.orEmpty(),
-        countryISOCode = job.attributes.location?.countryCode.orEmpty(),
-        briefDescription = job.attributes.abstract.orEmpty(),
+        countryCode = job.attributes.location?.countryCode.orEmpty(),
+        abstractText = job.attributes.abstract.orEmpty(),
         fullDescription = job.attributes.content,
-        listedAt = job.attributes.listedDate?.parseDate(),
+        listedDate = job.attributes.listedDate?.parseDate(),
         isSponsored = job.attributes.isSponsored ?: false,
-        employerDirectPosting = job.attributes.isDirectPosting ?: false,
-        employerApply = job.links.external,
-        quickApplyUri = job.links.quickApply,
-        quickApply = job.attributes.isQuickApply ?: false,
+        isDirectPosting = job.attributes.isDirectPosting ?: false,
+        externalLink = job.links.external,
+        quickApplyLink = job.links.quickApply,
+        isQuickApply = job.attributes.isQuickApply ?: false,
         isExternal = job.attributes.isExternal ?: false,
-        jobFullPageUri = job.links.share,
-        urgentHiring = job.attributes.isUrgentHiring ?: false,
-        formattedSalary = job.attributes.formattedSalary?.let { Salary.Formatted(it) },
+        shareLink = job.links.share,
+        isUrgentHiring = job.attributes.isUrgentHiring ?: false,
+        salary = job.attributes.formattedSalary?.let { Salary.Formatted(it) },
         advertiser = job.attributes.advertiser?.name ?: "",
-        expired = job.attributes.isExpired ?: false,
-        workTypes = job.attributes.workTypes?.joinToString { it.name } ?: "",
+        isExpired = job.attributes.isExpired ?: false,
+        workType = job.attributes.workTypes?.joinToString { it.name } ?: "",
         relatedSearches = relatedSearches?.map {
             // The site id here comes from the user repository, while the JobSearch path uses the
             // site id of the current search params.
             SearchParams(
                 siteId = userRepository.getSiteId(),
-                keyword = it.keywords.orEmpty(),
+                keywords = it.keywords.orEmpty(),
                 location = it.location.orEmpty(),
                 freshness = SearchFreshness.AllJobs,
             )
         } ?: emptyList(),
-        promptBadge = promptBadges.getOrDefault(job.attributes.promptBadge, null),
-        unmatchedTokens = job.attributes.unmatchedTokens ?: emptyList()
+        promptBadge = StatusMappings.promptBadges.getOrDefault(job.attributes.promptBadge, null),
+        missingTerms = job.attributes.unmatchedTokens ?: emptyList()
     )
 
     /**
@@ -86,7 +87,7 @@ class JobSearchMapper(
      */
     private fun toSolMetadata(metadata: Map<String, Any>?) = metadata?.let { SolMetadata(metadata) }
 
-    private fun sortOptions(selectedOption: SearchSorting) = listOf(
+    private fun sortOptions(selectedOption: SearchSorting?) = listOf(
         FacetOption(name = "Relevance", value = SearchSorting.Score, isSelected = selectedOption == SearchSorting.Score),
         FacetOption(name = "Date",value = SearchSorting.ListedDate, isSelected = selectedOption == SearchSorting.ListedDate)
     )
@@ -94,11 +95,11 @@ class JobSearchMapper(
     private fun toUserState(job: DatumWithLinks<JobAttributes, JobLinks>) = UserJobParam(
         jobId = job.id,
         appliedAt = job.attributes.appliedAt?.parseDate(),
-        savedAt = job.attributes.applicationStatusUpdatedAt?.parseDate(),
-        favourite = job.attributes.isSaved ?: false,
-        applicationStatus = applicationStatuses.getOrDefault(job.attributes.applicationStatus, ApplicationStatus.Unknown),
-        userEngagement = engagementStates.getOrDefault(job.attributes.userEngagementState, UserEngagementState.Unknown),
-        userEngagementUpdatedAt = job.attributes.userEngagementStateUpdatedAt?.parseDate(),
+        applyStatusUpdatedAt = job.attributes.applicationStatusUpdatedAt?.parseDate(),
+        isSaved = job.attributes.isSaved ?: false,
+        applicationStatus = StatusMappings.applicationStatuses.getOrDefault(job.attributes.applicationStatus, ApplicationStatus.Unknown),
+        userEngagementState = StatusMappings.engagementStates.getOrDefault(job.attributes.userEngagementState, UserEngagementState.Unknown),
+        userEngagementStateUpdatedAt = job.attributes.userEngagementStateUpdatedAt?.parseDate(),
     )
 
     private fun toFreshness(params: JobSearchMeta.Search.Params?): SearchFreshness {
@@ -123,25 +124,25 @@ class JobSearchMapper(
      * that facet.
      */
     private fun toFacets(facets: JobSearchMeta.Facets, searchParams: SearchParams) = Facets(
-        sortingOptions = sortOptions(searchParams.sort),
-        workTypes = facets.workType?.toFacetFlow(getString(R.string.all_work_types))
+        sort = sortOptions(searchParams.sort),
+        jobType = facets.workType?.toFacetFlow(getString(R.string.all_work_types))
             ?.map {
                 FacetOption(name = it.label, value = it.value, isSelected = searchParams.jobType == it.value)
             } ?: emptyList(),
-        distances = facets.distanceKms?.map {
+        distanceKms = facets.distanceKms?.map {
             // Converted to Int so it compares with the Int distanceKms; this conversion runs for
             // every distance facet.
             val value = it.value.toInt()
             FacetOption(name = it.label, value = value, isSelected = searchParams.distanceKms == value)
         } ?: emptyList(),
-        salaryRanges = facets.salaryMin?.toFacetFlow(getString(R.string.any_salary))
+        salaryMin = facets.salaryMin?.toFacetFlow(getString(R.string.any_salary))
             ?.map {
                 // Values that do not parse as a number become 0, so the leading "all" entry ("")
                 // gets the value 0. The elvis binds tighter than ==, so a null salaryFrom selects
                 // no option, not even the 0 one.
-                FacetOption(name = it.label, value = it.value.toLongOrNull() ?:0L, isSelected = searchParams.salaryFrom == it.value.toLongOrNull() ?: 0L)
+                FacetOption(name = it.label, value = it.value.toLongOrNull() ?:0L, isSelected = searchParams.salaryMin == it.value.toLongOrNull() ?: 0L)
             } ?: emptyList(),
-        listedDates = facets.listedDate?.toFacetFlow(getString(R.string.anytime))
+        listedDate = facets.listedDate?.toFacetFlow(getString(R.string.anytime))
             ?.map {
                 FacetOption(name = it.label, value = it.value, isSelected = searchParams.listedDate == it.value)
             } ?: emptyList(),
@@ -152,11 +153,11 @@ class JobSearchMapper(
         searchParams: SearchParams
     ): JobSearch = JobSearch(
         id = meta.search.searchId,
-        jobs = data.map { job -> toJobWithTracking(job, params, meta.relatedSearches) },
+        searchResultItems = data.map { job -> toJobWithTracking(job, params, meta.relatedSearches) },
         relatedSearches = meta.relatedSearches?.map { it.toSearchParams(searchParams.siteId) } ?: emptyList(),
         pagination = toPagination(meta, links),
-        searchTrackingParams = params,
-        timestamps = toTimeStamps(meta.search.params),
+        trackingParams = params,
+        timeStamps = toTimeStamps(meta.search.params),
         searchParams = searchParams,
         facets = toFacets(meta.facets, searchParams),
     ).apply {
@@ -171,35 +172,35 @@ class JobSearchMapper(
         SearchTrackingParams(
             keywords = params.keywords.orEmpty(),
             location = params.location.orEmpty(),
-            requestToken = searchId,
-            originatingRequestToken = searchRequestToken ?: "00000000-0000-4000-8000-000000000000",
-            trackingId = tk,
-            page = params.page,
+            searchId = searchId,
+            searchRequestToken = searchRequestToken ?: "00000000-0000-4000-8000-000000000000",
+            tk = tk,
+            pageNumber = params.page,
             pageSize = params.pageSize,
-            totalResults = total,
-            sourcePage = context.sourcePage,
+            totalJobs = total,
+            searchSourcePage = context.sourcePage,
             sectionSizes = SectionSizes.parse(sections),
             flightId = flightId,
-            experiments = abExperiments.toAbExperimentList(),
-            sessionTrackingId = searchTrackingToken,
+            serverExperimentTags = toAbExperimentList(abExperiments),
+            searchTrackingToken = searchTrackingToken,
             siteId = params.siteId,
             currency = currency,
-            solMetadata = toSolMetadata(solMetadata)
+            solMetaData = toSolMetadata(solMetadata)
         )
     }
 
     private fun toJobWithTracking(job: DatumWithLinks<JobAttributes, JobLinks>, params: SearchTrackingParams, relatedSearches: List<RelatedSearch>?) = SearchResultItem(
-        job = Job(
-            details = toJobDetails(job, relatedSearches),
-            userState = toUserState(job),
-            defaultDetailAction = ShowJobDetailActions.parse(job.attributes.defaultAction, ShowJobDetailActions.OpenJobDetailActivity)
+        resultJob = Job(
+            content = toJobDetails(job, relatedSearches),
+            userParam = toUserState(job),
+            defaultAction = ShowJobDetailActions.parse(job.attributes.defaultAction, ShowJobDetailActions.OpenJobDetailActivity)
         ),
-        jobTrackingParams = JobTrackingParams(
-            searchTrackingParams = params,
-            sectionName = SectionedIndex.parse(job.attributes.section, job.attributes.sectionIndex),
+        trackingParams = JobTrackingParams(
+            parent = params,
+            sectionedIndex = SectionedIndex.parse(job.attributes.section, job.attributes.sectionIndex),
             impressionToken = job.attributes.impressionToken,
             clickToken = job.attributes.clickToken,
-            solMetadata = toSolMetadata(job.attributes.solMetadata),
+            solMetaData = toSolMetadata(job.attributes.solMetadata),
         )
     )
 
@@ -207,17 +208,17 @@ class JobSearchMapper(
      * Absent links become empty strings, so an empty nextPageUri means there is no further page.
      */
     private fun toPagination(meta: JobSearchMeta, links: JobSearchLinks) = JobSearchPagination(
-        page = meta.search.params.page,
+        currentPage = meta.search.params.page,
         pageSize = meta.search.params.pageSize,
-        totalResults = meta.search.total,
-        currentPageUri = links.self.orEmpty(),
-        previousPageUri = links.prev.orEmpty(),
-        nextPageUri = links.next.orEmpty(),
+        totalJobs = meta.search.total,
+        currentPageUrl = links.self.orEmpty(),
+        previousPageUrl = links.prev.orEmpty(),
+        nextPageUrl = links.next.orEmpty(),
     )
 
     private fun RelatedSearch.toSearchParams(siteId: String) = SearchParams(
         siteId = siteId,
-        keyword = keywords.orEmpty(),
+        keywords = keywords.orEmpty(),
         location = location.orEmpty(),
         freshness = SearchFreshness.AllJobs,
     )
@@ -229,18 +230,18 @@ class JobSearchMapper(
     fun toSearchResult(searchContext: SearchContext, response: JobSearchResponseBody): ObroNixSearch {
         val trackingParams = response.meta.toTrackingParams(searchContext)
         return ObroNixSearch(
-            results = response.data.map { job ->
+            searchResultItems = response.data.map { job ->
                 SearchResultItem(
-                    job = Job(
-                        details = toJobDetails(job, response.meta.relatedSearches),
-                        userState = toUserState(job),
+                    resultJob = Job(
+                        content = toJobDetails(job, response.meta.relatedSearches),
+                        userParam = toUserState(job),
                     ),
-                    jobTrackingParams = JobTrackingParams(
-                        searchTrackingParams = trackingParams,
-                        sectionName = SectionedIndex.parse(job.attributes.section, job.attributes.sectionIndex),
+                    trackingParams = JobTrackingParams(
+                        parent = trackingParams,
+                        sectionedIndex = SectionedIndex.parse(job.attributes.section, job.attributes.sectionIndex),
                         impressionToken = job.attributes.impressionToken,
                         clickToken = job.attributes.clickToken,
-                        solMetadata = toSolMetadata(job.attributes.solMetadata),
+                        solMetaData = toSolMetadata(job.attributes.solMetadata),
                     ),
                 )
             },
@@ -266,9 +267,9 @@ class JobSearchMapper(
 
     private fun JobSearchMeta.Search.Params.toSearchParams() = SearchParams(
         siteId = siteId,
-        keyword = keywords.orEmpty(),
+        keywords = keywords.orEmpty(),
         location = location.orEmpty(),
-        salaryFrom = salaryMin?.toLongOrNull(),
+        salaryMin = salaryMin?.toLongOrNull(),
         distanceKms = distanceKms?.toIntOrNull(),
         sort = SearchSorting.parse(sort),
         jobType = workType,

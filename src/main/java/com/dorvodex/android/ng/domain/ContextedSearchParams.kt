@@ -3,6 +3,7 @@ package com.dorvodex.android.ng.domain
 import android.os.Parcel
 import android.os.Parcelable
 import com.dorvodex.android.features.common.domain.model.SearchParams
+import kotlinx.parcelize.parcelableCreator
 
 /**
  * Pairs search params with the context the search came from, and parcels both as one value.
@@ -32,13 +33,11 @@ data class ContextedSearchParams(
       siteId = siteId,
       keywords = keywords,
       location = location,
-      distanceKms = distanceKms,
-      recencyDays = recencyDays,
-      sortType = sortType,
+      distanceKms = distanceKms?.toInt(),
+      listedDate = recencyDays?.toString(),
+      sort = sortType,
       category = category,
-      subcategory = subcategory,
-      freshness = freshness,
-      sessionId = sessionId
+      freshness = freshness
     ),
     SearchContext(
       sourcePage
@@ -75,7 +74,7 @@ data class ContextedSearchParams(
     override fun createFromParcel(parcel: Parcel) =
       ContextedSearchParams(
         params = SearchParams.CREATOR.createFromParcel(parcel),
-        context = SearchContext.CREATOR.createFromParcel(parcel)
+        context = parcelableCreator<SearchContext>().createFromParcel(parcel)
       )
 
     override fun newArray(size: Int) = arrayOfNulls<ContextedSearchParams>(size)

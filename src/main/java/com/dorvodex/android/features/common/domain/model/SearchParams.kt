@@ -86,7 +86,7 @@ data class SearchParams(
          */
         private val EMPTY = SearchParams("")
 
-        fun getDefault() = EMPTY
+        val default get() = EMPTY
 
         @JvmField
         val CREATOR: Parcelable.Creator<SearchParams> = SearchParamsCreator()

@@ -4,6 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import com.dorvodex.android.features.common.domain.model.SearchParams
 import com.dorvodex.android.ng.domain.SearchContext
+import kotlinx.parcelize.parcelableCreator
 import kotlinx.serialization.Serializable
 
 @Serializable
@@ -31,7 +32,7 @@ data class SearchInputs(
             override fun createFromParcel(source: Parcel): SearchInputs {
                 return SearchInputs(
                     searchParams = SearchParams.CREATOR.createFromParcel(source),
-                    searchContext = SearchContext.CREATOR.createFromParcel(source),
+                    searchContext = parcelableCreator<SearchContext>().createFromParcel(source),
                     pageUrl = source.readString()
                 )
             }
