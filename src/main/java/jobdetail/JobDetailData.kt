@@ -19,5 +19,5 @@ data class JobDetailData(
      * Null when the job content has no URL; parsed anew on each access.
      */
     val contentUri: Uri?
-        get() = job.content.url().let { if (it != null) Uri.parse(it) else null }
+        get() = job.content.externalLink.let { if (it != null) Uri.parse(it) else null }
 }

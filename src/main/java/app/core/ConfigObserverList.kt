@@ -1,13 +1,13 @@
 package app.core
 
-internal class ConfigObserverList(
+class ConfigObserverList(
     private val remoteConfigManager: RemoteConfigManager
 ) {
 
     /**
      * Starts empty; nothing in this class adds to it.
      */
-    private val observers: MutableList<Any> = mutableListOf()
+    private val observers: MutableList<String> = mutableListOf()
 
-    public fun getObservers(): Iterable<Any> = observers
+    public fun getObservers(): Iterable<String> = observers
 }

@@ -2,10 +2,12 @@ package app.zentelio
 
 import android.os.Parcel
 import android.os.Parcelable
+import android.os.Parcelable.Creator
 import com.dorvodex.android.features.searchresults.domain.model.SearchInputs
 import com.dorvodex.android.ng.domain.JobTrackingParams
 import com.dorvodex.android.ng.domain.Screen
 import com.dorvodex.android.ng.domain.SourcePage
+import kotlinx.parcelize.parcelableCreator
 
 data class JobDetailsRequestParam(
     val jobId: String,
@@ -62,9 +64,9 @@ data class JobDetailsRequestParam(
                     parcel.readString(),
                     parcel.readString()!!,
                     parcel.readParcelable<SourcePage>(JobDetailsRequestParam::class.java.classLoader)!!,
-                    Screen.CREATOR.createFromParcel(parcel),
+                    parcelableCreator<Screen>().createFromParcel(parcel),
                     if (parcel.readInt() == 0) null else SearchInputs.CREATOR.createFromParcel(parcel),
-                    if (parcel.readInt() == 0) null else JobTrackingParams.CREATOR.createFromParcel(parcel),
+                    if (parcel.readInt() == 0) null else parcelableCreator<JobTrackingParams>().createFromParcel(parcel),
                     parcel.readInt() != 0
                 )
 

@@ -82,9 +82,9 @@ class JobDetailInteractor(
                         Resource.Success(
                             JobDetailData(
                                 jobDetail = jobDetail,
-                                showSaveSearchCheck = showSavedSearchCheck,
+                                saveSearchCheckboxDefaultChecked = showSavedSearchCheck,
                                 reportAdUri = ReportAdUrlBuilder.buildReportAdUri(
-                                    application = application,
+                                    context = application,
                                     reportAdUrl = reportAdUrl,
                                     jobId = jobId
                                 )

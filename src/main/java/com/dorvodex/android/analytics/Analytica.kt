@@ -1,6 +1,6 @@
 package com.dorvodex.android.analytics
 
-import async.Subscription
+import io.reactivex.rxjava3.disposables.Disposable as Subscription
 import app.core.ConfigObserverList
 import app.core.SettingsStore
 import com.dorvodex.android.analytics.impression.Impression
@@ -113,7 +113,7 @@ object Analytica {
          */
         constructor(jobSearch: JobSearch) : this(
             siteId = jobSearch.trackingParams.siteId,
-            annualSalaryMax = jobSearch.searchParams.annualSalaryMax?.toString(),
+            annualSalaryMax = jobSearch.searchParams.salaryMin?.toString(),
             sourcePage = jobSearch.trackingParams.searchSourcePage,
             query = jobSearch.trackingParams.keywords,
             location = jobSearch.trackingParams.location,
@@ -121,13 +121,13 @@ object Analytica {
             jobCount = jobSearch.trackingParams.totalJobs,
             jobType = jobSearch.searchParams.jobType ?: "all",
             category = jobSearch.searchParams.category,
-            radius = jobSearch.searchParams.radius?.toString() ?: "",
-            sortBy = if (jobSearch.searchParams.sorting == SearchSorting.ListedDate) "date" else "relevance",
+            radius = jobSearch.searchParams.distanceKms?.toString() ?: "",
+            sortBy = if (jobSearch.searchParams.sort == SearchSorting.ListedDate) "date" else "relevance",
             listedDate = jobSearch.searchParams.listedDate,
             sinceLastVisit = if (jobSearch.searchParams.freshness == SearchFreshness.AllJobs) SinceLastVisit.All else SinceLastVisit.OnlyNew,
             pushNotificationId = jobSearch.trackingParams.searchSourcePage.notificationId,
             searchTrackingToken = jobSearch.trackingParams.searchTrackingToken,
-            abExperiments = jobSearch.trackingParams.getAbExperimentTags(abExperimentRegister.observers)
+            abExperiments = jobSearch.trackingParams.getAbExperimentTags(abExperimentRegister.getObservers())
                 .toSet(),
             quickApply = jobSearch.searchParams.quickApply
         )
@@ -155,7 +155,7 @@ object Analytica {
             pushNotificationId = freshJobSearch.searchTrackingParams.searchSourcePage.notificationId,
             searchTrackingToken = freshJobSearch.searchTrackingParams.searchTrackingToken,
             abExperiments = freshJobSearch.searchTrackingParams.getAbExperimentTags(
-                abExperimentRegister.observers
+                abExperimentRegister.getObservers()
             ).toSet()
         )
 
@@ -206,7 +206,7 @@ object Analytica {
             clickToken = trackingParams.clickToken,
             searchTrackingToken = trackingParams.searchTrackingToken,
             promptBadge = job.content.promptBadge,
-            abExperiments = trackingParams.parent.getAbExperimentTags(abExperimentRegister.observers)
+            abExperiments = trackingParams.parent.getAbExperimentTags(abExperimentRegister.getObservers())
                 .toSet()
         )
 

@@ -16,24 +16,24 @@ class ApiJobDetailMapper {
     fun buildJobContent(apiEntity: JobDetailResponse): JobContent {
         return with(apiEntity.data.attributes) {
             JobContent(
-                jobId = apiEntity.data.id,
+                id = apiEntity.data.id,
                 title = title ?: "",
-                employerName = employer?.name ?: "",
-                locationName = location?.name ?: "",
+                employer = employer?.name ?: "",
+                location = location?.name ?: "",
                 countryCode = location?.countryCode ?: "",
-                abstract = abstract ?: "",
-                content = content,
+                abstractText = abstract ?: "",
+                fullDescription = content,
                 normalisedTitle = normalisedTitle,
-                share = apiEntity.data.links.share,
-                formattedSalary = formattedSalary?.let { Salary.normalise(it) }?.let { Salary.create(it) },
+                shareLink = apiEntity.data.links.share,
+                salary = formattedSalary?.let { Salary.sanitize(it) }?.let { Salary.parse(it) },
                 listedDate = this.listedDate?.let { DateParser.parse(it) },
                 isDirectPosting = isDirectPosting ?: false,
-                external = apiEntity.data.links.external,
-                quickApply = apiEntity.data.links.quickApply,
+                externalLink = apiEntity.data.links.external,
+                quickApplyLink = apiEntity.data.links.quickApply,
                 isQuickApply = isQuickApply ?: false,
                 isSponsored = isSponsored ?: false,
                 isUrgentHiring = isUrgentHiring ?: false,
-                workTypes = workTypes?.joinToString { it.name ?: "" } ?: "",
+                workType = workTypes?.joinToString { it.name ?: "" } ?: "",
                 advertiser = advertiser?.name ?: "",
                 isExpired = isExpired ?: false,
                 promptBadge = StatusMappings.promptBadges[promptBadge],
@@ -49,8 +49,8 @@ class ApiJobDetailMapper {
         if (locale == null) return emptyList()
         return response.meta.relatedSearches?.map { search ->
             SearchParams(
-                countryCode = locale,
-                keyword = search.keywords ?: "",
+                siteId = locale,
+                keywords = search.keywords ?: "",
                 location = search.location ?: "",
                 freshness = SearchFreshness.AllJobs
             )
@@ -64,7 +64,7 @@ class ApiJobDetailMapper {
     ): JobDetail {
         val relatedSearches = convertRelatedSearches(apiEntity, locale)
         return JobDetail(
-            Job(jobContent = buildJobContent(apiEntity), userJobParam),
+            Job(content = buildJobContent(apiEntity), userJobParam),
             relatedSearches = relatedSearches,
         )
     }
