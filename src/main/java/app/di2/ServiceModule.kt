@@ -10,6 +10,7 @@ import com.dorvodex.android.features.nps.data.network.FeedbackService
 import com.dorvodex.android.features.recentsearches.data.network.BatchJobCountService
 import com.dorvodex.android.features.salary.data.network.SalaryGraphService
 import com.dorvodex.android.features.quanoza.data.network.QuanoZaService
+import com.dorvodex.android.features.search.data.network.AutocompleteService
 import com.dorvodex.android.features.search.data.network.JobSearchService
 import com.dorvodex.android.features.versioncheck.data.network.BootstrapService
 import location.aws.JobRolesApi
@@ -72,6 +73,8 @@ class ServiceModule {
     fun provideSearchAlertService(retrofit: Retrofit): SearchAlertService = retrofit.create(SearchAlertService::class.java)
 
     fun provideJobSearchService(retrofit: Retrofit): JobSearchService = retrofit.create(JobSearchService::class.java)
+
+    fun provideAutocompleteService(retrofit: Retrofit): AutocompleteService = retrofit.create(AutocompleteService::class.java)
 
     /**
      * Despite the name, this returns UserService.
