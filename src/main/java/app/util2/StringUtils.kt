@@ -46,11 +46,6 @@ fun String.digestUrlSafe(algorithm: String): String {
 }
 
 /**
- * The id that tracking sends for a user: the SHA-256 digest of this user id, never the id itself.
- */
-val String.trackingId: String get() = digestUrlSafe("SHA-256")
-
-/**
  * Returns an [IntRange] for the first occurrence of [matchWith] in this string,
  * or `null` if the substring is not found.
  *
@@ -135,4 +130,10 @@ private fun capitalizeWord(word: String): String {
         // spacing.
         normalized
     }
+}
+
+/** The string helpers above for callers that name them through StringUtils. */
+object StringUtils {
+    fun indexOfRange(text: String, matchWith: String, ignoreCase: Boolean = false): IntRange? =
+        text.indexOfRange(matchWith, ignoreCase)
 }

@@ -34,6 +34,7 @@ data class ContextedSearchParams(
       keywords = keywords,
       location = location,
       distanceKms = distanceKms?.toInt(),
+      listedDate = recencyDays?.toString(),
       sort = sortType,
       category = category,
       freshness = freshness

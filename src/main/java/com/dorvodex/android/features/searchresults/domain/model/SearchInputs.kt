@@ -4,6 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import com.dorvodex.android.features.common.domain.model.SearchParams
 import com.dorvodex.android.ng.domain.SearchContext
+import kotlinx.parcelize.parcelableCreator
 import kotlinx.serialization.Serializable
 import kotlinx.parcelize.parcelableCreator
 
