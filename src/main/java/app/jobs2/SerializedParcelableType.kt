@@ -2,7 +2,7 @@ package app.jobs2
 
 import android.os.Bundle
 import android.os.Parcelable
-import navigation.SaveResult
+import androidx.navigation.NavType
 import java.net.URLDecoder
 import java.net.URLEncoder
 import java.nio.charset.StandardCharsets
@@ -14,27 +14,27 @@ import kotlinx.serialization.json.JsonBuilder
  * Stores the value in a Bundle as a Parcelable, but as a string value it travels as URL-encoded
  * JSON; nulls are rejected.
  */
-class SerializedParcelableType(
-    private val serializer: KSerializer<Parcelable>,
-) : SaveResult<Parcelable>(isNullableAllowed = false) {
+class SerializedParcelableType<T : Parcelable>(
+    private val serializer: KSerializer<T>,
+) : NavType<T>(isNullableAllowed = false) {
     private val json = Json { configureJson(this) }
 
-    override fun put(bundle: Bundle, key: String, value: Parcelable) {
+    override fun put(bundle: Bundle, key: String, value: T) {
         bundle.putParcelable(key, value)
     }
 
-    override fun get(bundle: Bundle, key: String): Parcelable? {
-        return bundle.getParcelable(key)
+    override fun get(bundle: Bundle, key: String): T? {
+        return bundle.getParcelable<T>(key)
     }
 
-    override fun parseValue(value: String): Parcelable {
+    override fun parseValue(value: String): T {
         // Decoding must undo the URL encoding before JSON parsing, mirroring serializeAsValue in
         // reverse order.
         val decoded = URLDecoder.decode(value, StandardCharsets.UTF_8.toString())
         return json.decodeFromString(serializer, decoded)
     }
 
-    override fun serializeAsValue(value: Parcelable): String {
+    override fun serializeAsValue(value: T): String {
         val json = json.encodeToString(serializer, value)
         // URL-encoding keeps JSON characters such as slashes, braces and quotes from breaking the
         // string it is carried in.

@@ -15,10 +15,10 @@ class AnalyticsLogger(private val trackingEventViewer: TrackingEventViewer) {
      */
     private val GSON: Gson by lazy {
         GsonBuilder()
-            .f()
-            .e()
-            .c()
-            .b()
+            .serializeNulls()
+            .setPrettyPrinting()
+            .disableHtmlEscaping()
+            .create()
     }
 
     //region Core API

@@ -3,7 +3,7 @@ package com.dorvodex.android.analytics
 import android.content.Context
 import com.facebook.appevents.AppEventsLogger
 import com.dorvodex.android.analytics.behaviour.Event
-import utils.BundleUtils
+import app.util2.toBundle
 
 class FacebookTracker(
     private val logger: AnalyticsLogger,
@@ -32,7 +32,7 @@ class FacebookTracker(
         logger.trackEvent(TAG, event, properties)
         facebookLogger.logEvent(
             event,
-            BundleUtils.toBundle(properties)
+            properties.toBundle()
         )
     }
 }

@@ -50,22 +50,22 @@ class AnalyticaImpressionTracker :
 
     private fun dispatchJobImpressions(
         impressions: List<Impression>,
-        searchTrackingParams: SearchTrackingParams?,
+        searchTrackingParams: SearchTrackingParams,
     ) {
         Analytica.ImpressionEvent(
-            parentSearchTrackingParams = searchTrackingParams,
-            allImpressionsCurrentVisit = impressions,
+            searchTrackingParams = searchTrackingParams,
+            impressions = impressions,
         ).track()
     }
 
     private fun dispatchSalaryGraphImpressions(
         impressions: List<Impression>,
-        searchTrackingParams: SearchTrackingParams?,
+        searchTrackingParams: SearchTrackingParams,
     ) {
         // Only the last salary-graph impression of a group is sent; earlier ones in the batch are
         // dropped.
         Analytica.SalaryGraphImpressionEvent(
-            parentSearchTrackingParams = searchTrackingParams,
+            searchTrackingParams = searchTrackingParams,
             impression = impressions.last()
         ).track()
     }

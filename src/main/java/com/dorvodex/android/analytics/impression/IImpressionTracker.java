@@ -1,6 +1,6 @@
 package com.dorvodex.android.analytics.impression;
 
-import app.events.EventConsumer;
+import java.util.function.Consumer;
 
 import android.os.Bundle;
 
@@ -8,9 +8,9 @@ import android.os.Bundle;
  * Impression tracking that can be cleared and carried across saved instance state under a
  * caller-chosen key.
  */
-public interface IImpressionTracker extends EventConsumer {
+public interface IImpressionTracker<T> extends Consumer<T> {
   @Override
-  void accept(Object event);
+  void accept(T event);
 
   void reset();
 

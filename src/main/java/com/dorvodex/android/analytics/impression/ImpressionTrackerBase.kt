@@ -3,7 +3,7 @@ package com.dorvodex.android.analytics.impression
 import android.os.Bundle
 import util.ident
 
-abstract class ImpressionTrackerBase(
+abstract class ImpressionTrackerBase<T>(
     private val trackedIdsKey: String
 ) : IImpressionTracker<Snapshot> {
 

@@ -51,7 +51,7 @@ class FirebaseBranchEventBuilder(
         // standard value.
         map.putAll(props)
 
-        return Event(eventName = eventName, map = map)
+        return Event(name = eventName, properties = map)
     }
 
     /**
@@ -73,8 +73,8 @@ class FirebaseBranchEventBuilder(
         map.putAll(props)
 
         return Event(
-            eventName = type.name,
-            map = map
+            name = type.name,
+            properties = map
         )
     }
 

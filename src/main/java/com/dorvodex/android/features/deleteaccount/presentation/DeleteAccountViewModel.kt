@@ -47,7 +47,7 @@ class DeleteAccountViewModel @Inject constructor(
 
     fun deleteAccount() {
         viewModelScope.launch {
-            deleteAccount.invoke()
+            deleteAccount.deleteAccount()
                 .collect {
                     when (it) {
                         is Resource.Error -> {

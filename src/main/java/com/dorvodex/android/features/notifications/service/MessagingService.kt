@@ -1,7 +1,7 @@
 package com.dorvodex.android.features.notifications.service
 
 import android.content.Intent
-import broadcast.BroadcastManager
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
 import logging.Logger
@@ -29,7 +29,7 @@ class MessagingService : FirebaseMessagingService() {
         // string and read the "token" extra.
         val intent = Intent("com.dorvodex.notifications.NEW_TOKEN_ACTION")
         intent.putExtra("token", token)
-        BroadcastManager.getInstance(this).sendBroadcast(intent)
+        LocalBroadcastManager.getInstance(this).sendBroadcast(intent)
     }
 
     companion object

@@ -1,0 +1,12 @@
+package serializers
+
+import com.dorvodex.android.features.salary.data.model.SuggestionSalaryType
+
+/**
+ * A salary type the app does not know reads as UNIDENTIFIED.
+ */
+object SuggestionSalaryTypeSerializer : LenientEnumSerializer<SuggestionSalaryType>(
+    SuggestionSalaryType.serializer(),
+    SuggestionSalaryType.values(),
+    SuggestionSalaryType.UNIDENTIFIED,
+)
