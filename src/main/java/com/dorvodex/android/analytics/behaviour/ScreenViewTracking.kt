@@ -5,7 +5,7 @@ import androidx.fragment.app.Fragment
 import com.dorvodex.android.analytics.Analytica
 import com.dorvodex.android.analytics.FirebaseTracker
 import com.dorvodex.android.analytics.HubbleTracker
-import com.dorvodex.android.ng.application.MainApplication
+import com.dorvodex.android.ng.application.JoraApplication
 import com.dorvodex.android.ng.domain.Screen
 
 @Suppress("UNUSED")
@@ -13,8 +13,8 @@ object ScreenViewTracking {
     /**
      * Lazy, so the application is only reached on first tracking, after it has been created.
      */
-    private val hubbleTracker: HubbleTracker by lazy { MainApplication.get().hubbleTracker }
-    private val firebaseTracker: FirebaseTracker by lazy { MainApplication.get().firebaseTracker }
+    private val hubbleTracker: HubbleTracker by lazy { JoraApplication.instance.hubbleTracker }
+    private val firebaseTracker: FirebaseTracker by lazy { JoraApplication.instance.firebaseTracker }
 
     fun trackScreenView(screenClass: Class<*>?, screen: Screen, tracksSession: Boolean = false) {
         // Container screens skip both page-view trackers, yet a session event can still be sent

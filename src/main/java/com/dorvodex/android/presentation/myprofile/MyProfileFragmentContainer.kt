@@ -207,7 +207,7 @@ class MyProfileFragmentContainer : Hilt_MyProfileFragmentContainer(R.id.fragment
 
         // With nothing to go back to, the navigation icon is cleared so the root screen shows no
         // back arrow.
-        if (canHandleBack()) {
+        if (canNavigateBack()) {
             binding.toolbar.setNavigationIcon(R.drawable.ic_back)
             binding.toolbar.setNavigationOnClickListener(this::onNavigationClick)
         } else {

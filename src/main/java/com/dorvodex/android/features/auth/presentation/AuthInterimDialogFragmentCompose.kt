@@ -123,7 +123,7 @@ class AuthInterimDialogFragmentCompose : Hilt_AuthInterimDialogFragmentCompose()
     override fun onResume() {
         super.onResume()
         // Runs on every resume, so coming back to the dialog logs another screen view.
-        ScreenViewTracking.trackScreenView(this, authViewModel.config.screen, true)
+        ScreenViewTracking.trackScreenView(javaClass, authViewModel.config.screen, true)
     }
 
     override fun onStart() {

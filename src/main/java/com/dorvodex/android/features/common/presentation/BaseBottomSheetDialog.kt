@@ -38,7 +38,7 @@ abstract class BaseBottomSheetDialog<T : ViewBinding> : BottomSheetDialogFragmen
 
     override fun onResume() {
         super.onResume()
-        ScreenViewTracking.trackScreenView(this, screen)
+        ScreenViewTracking.trackScreenView(javaClass, screen)
     }
 
     /**

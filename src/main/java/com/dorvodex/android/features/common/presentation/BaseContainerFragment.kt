@@ -29,7 +29,7 @@ abstract class BaseContainerFragment(@param:IdRes private val containerId: Int) 
 
     override fun onResume() {
         super.onResume()
-        ScreenViewTracking.trackScreenView(this, screen, trackScreen)
+        ScreenViewTracking.trackScreenView(javaClass, screen, trackScreen)
     }
 
     fun hasFragment(FragmentClass: KClass<*>): Boolean =
@@ -57,12 +57,12 @@ abstract class BaseContainerFragment(@param:IdRes private val containerId: Int) 
      */
     protected abstract fun onContainerReady(savedInstanceState: Bundle?)
 
-    final override fun onBackPressed() {
+    final override fun navigateBack() {
         val top = topChildFragment
         // A child that can handle back gets it first; otherwise this container pops its own stack,
         // and with an empty stack nothing happens.
-        if (top?.canHandleBack() == true) {
-            top.onBackPressed()
+        if (top?.canNavigateBack() == true) {
+            top.navigateBack()
         } else {
             popIfNotRoot()
         }
@@ -75,9 +75,9 @@ abstract class BaseContainerFragment(@param:IdRes private val containerId: Int) 
         }
     }
 
-    final override fun canHandleBack(): Boolean {
+    final override fun canNavigateBack(): Boolean {
         // True when there is anything to pop here or the top child can still go back itself.
-        return childFragmentManager.backStackEntryCount > 0 || topChildFragment?.canHandleBack() == true
+        return childFragmentManager.backStackEntryCount > 0 || topChildFragment?.canNavigateBack() == true
     }
 
     fun popToRoot(immediate: Boolean = true) {

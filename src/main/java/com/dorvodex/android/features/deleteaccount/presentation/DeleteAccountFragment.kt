@@ -39,7 +39,7 @@ class DeleteAccountFragment : Hilt_DeleteAccountFragment(), ScreenAware {
     override fun onResume() {
         super.onResume()
         // Tracked in onResume so returning to this screen counts as a new view.
-        ScreenViewTracking.trackScreenView(this, Screen.DeleteAccount, true)
+        ScreenViewTracking.trackScreenView(javaClass, Screen.DeleteAccount, true)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.activity.compose.setContent
 import com.dorvodex.android.presentation.activities.InAppMessagingActivity
-import myjobs.screen.statusesScreen
+import myjobs.screen.StatusesScreen
 import theme.appTheme
 
 class HelpActivity : InAppMessagingActivity() {
@@ -15,7 +15,7 @@ class HelpActivity : InAppMessagingActivity() {
         // Compose content replaces any layout; the screen's close action finishes this activity.
         setContent {
             appTheme {
-                statusesScreen(
+                StatusesScreen(
                     onClose = { finish() }
                 )
             }

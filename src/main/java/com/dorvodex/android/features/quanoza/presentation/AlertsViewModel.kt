@@ -195,7 +195,7 @@ class AlertsViewModel(
     }
 
     private fun onEmailToggled(savedAlert: SavedAlert, value: Boolean) {
-        val newSavedAlert = savedAlert.copy(isEmailEnabled = value)
+        val newSavedAlert = savedAlert.copy(emailEnabled = value)
         val content = viewState as ViewState.Content
         setState(ViewState.Content(
             content.alerts.map { item ->

@@ -79,7 +79,7 @@ class RefineSearchFragment : Hilt_RefineSearchFragment(), ScreenProvider {
 
     override fun onResume() {
         super.onResume()
-        ScreenViewTracking.trackScreenView(this, screen, true)
+        ScreenViewTracking.trackScreenView(javaClass, screen, true)
     }
 
 }

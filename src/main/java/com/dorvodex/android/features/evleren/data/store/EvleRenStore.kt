@@ -3,7 +3,7 @@ package com.dorvodex.android.features.evleren.data.store
 import android.content.Context
 import androidx.datastore.preferences.core.edit
 import androidx.datastore.preferences.core.stringPreferencesKey
-import datastore.dataStore
+import app.jobs3.getDataStore5
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
 import kotlinx.serialization.json.Json
@@ -15,10 +15,10 @@ class EvleRenStore(private val context: Context, private val json: Json) {
 
     suspend fun clear() {
         // Clears every key in this DataStore, not only the local jobs entry.
-        context.dataStore.edit { it.clear() }
+        context.getDataStore5().edit { it.clear() }
     }
 
-    fun observeEvleRen(): Flow<EvleRenData?> = context.dataStore.data
+    fun observeEvleRen(): Flow<EvleRenData?> = context.getDataStore5().data
         .map { preferences ->
             val value = preferences[searchQueryKey]
             // Emits null while nothing is saved; a stored string that no longer decodes throws
@@ -28,7 +28,7 @@ class EvleRenStore(private val context: Context, private val json: Json) {
 
     suspend fun saveEvleRen(siteId: String, categories: List<String>, location: String) {
         // Overwrites any previous entry, so only the latest query is kept.
-        context.dataStore.edit { preferences ->
+        context.getDataStore5().edit { preferences ->
             preferences[searchQueryKey] = json.encodeToString(
                 EvleRenData.serializer(),
                 EvleRenData(siteId, categories, location)

@@ -5,7 +5,7 @@ import androidx.datastore.preferences.core.edit
 import androidx.datastore.preferences.core.stringPreferencesKey
 import com.dorvodex.android.features.myprofile.data.store.ProfileScreenFieldData.FieldData
 import com.dorvodex.android.ng.domain.Screen
-import datastore.profileFields
+import profile.datastore.getProfileFields
 import app.dispatch.DispatcherProvider
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow
@@ -37,7 +37,7 @@ class ProfileFieldsStore(
     }
 
     fun getFields(): Flow<List<FieldData>> {
-        return context.profileFields.data
+        return getProfileFields(context).data
             .map {
               // If the key has never been written, this yields an empty list rather than null.
               it[profileFieldsKey]?.let {
@@ -67,7 +67,7 @@ class ProfileFieldsStore(
      * Replaces the whole stored list with the given one.
      */
     suspend fun saveFields(fields: List<FieldData>) {
-        context.profileFields.edit {
+        getProfileFields(context).edit {
             it[profileFieldsKey] = json.encodeToString(
                 ProfileScreenFieldData.serializer(), ProfileScreenFieldData(fields)
             )
