@@ -71,7 +71,7 @@ class MyProfileFragmentContainer : Hilt_MyProfileFragmentContainer(R.id.fragment
         return MyProfileFragment.newInstance(false, currentSourcePage)
     }
 
-    override fun onContainerCreated(savedInstanceState: Bundle?) {
+    override fun onContainerReady(savedInstanceState: Bundle?) {
         updateToolbar()
         ensureProfileFragment()
     }
@@ -139,14 +139,14 @@ class MyProfileFragmentContainer : Hilt_MyProfileFragmentContainer(R.id.fragment
         // Skips the push when a ViewProfileFragment is already on the stack, so repeated calls
         // after an edit don't stack duplicates.
         if (!hasFragment(ViewProfileFragment::class)) {
-            pushFragment(ViewProfileFragment())
+            push(ViewProfileFragment())
         }
     }
 
     fun showProfileDetails() {
         currentScreen = Screen.Profile
 
-        pushFragment(
+        push(
             WebViewFragment.newInstance(
                 countryHelper.getProfileUrl(userRepository.getSavedCountry()),
                 false,
@@ -158,19 +158,19 @@ class MyProfileFragmentContainer : Hilt_MyProfileFragmentContainer(R.id.fragment
     fun showNotifications() {
         currentScreen = Screen.Notifications
 
-        pushFragment(NotificationsFragment())
+        push(NotificationsFragment())
     }
 
     fun showDeleteAccount() {
         currentScreen = Screen.DeleteAccount
 
-        pushFragment(DeleteAccountFragment())
+        push(DeleteAccountFragment())
     }
 
     private fun onNavigationClick(view: View) {
         analyticsHandler.trackBackAction(currentScreen)
 
-        onBackPressed()
+        navigateBack()
     }
 
     private fun onMenuItemClick(item: MenuItem): Boolean {

@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.compose.runtime.Composable
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.fragment.app.Fragment
@@ -24,7 +25,8 @@ class LoadingFragment : Fragment() {
                 ViewCompositionStrategy.DisposeOnLifecycleDestroyed(viewLifecycleOwner)
             )
             // Content comes from a shared instance rather than being built here.
-            setContent(LoadingComposables.instance.getLoadingContent())
+            @Suppress("UNCHECKED_CAST")
+            setContent(LoadingComposables.INSTANCE.themedLoadingContent as @Composable () -> Unit)
         }
     }
 

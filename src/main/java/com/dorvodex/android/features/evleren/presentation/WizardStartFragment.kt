@@ -23,7 +23,7 @@ class WizardStartFragment : Hilt_WizardStartFragment() {
         setContent {
             appTheme {
                 gettingStarted(
-                    onStart = { showLocationFragment() }
+                    onGetStarted = { showLocationFragment() }
                 )
             }
         }

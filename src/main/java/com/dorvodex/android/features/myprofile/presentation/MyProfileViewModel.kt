@@ -162,7 +162,7 @@ class MyProfileViewModel(
         if (debugInfoJob != null && debugInfoJob!!.isActive) return
 
         debugInfoJob = viewModelScope.launch {
-            val debugInfo = generateDebugInfo()
+            val debugInfo = generateDebugInfo.buildDebugInfo()
 
             // The same text is logged and shared, so anything in it reaches the log output too.
             Logger.log(debugInfo)

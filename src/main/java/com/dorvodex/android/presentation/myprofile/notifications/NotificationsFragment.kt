@@ -37,7 +37,7 @@ class NotificationsFragment : Hilt_NotificationsFragment() {
                     // onReturnedFromSettings is passed as a callback so the screen can tell the
                     // view model when the user comes back from settings.
                     NotificationsScreen(
-                        uiState = viewModel.uiState,
+                        viewState = viewModel.uiState,
                         onReturnedFromSettings = viewModel::onReturnedFromSettings,
                     )
                 }
