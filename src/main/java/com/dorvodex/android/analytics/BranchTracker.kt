@@ -28,15 +28,15 @@ class BranchTracker(
     }
 
     fun init() {
-        val branch = Branch.E(context)
+        val branch = Branch.getAutoInstance(context)
         // Runs asynchronously; the branch field is assigned before these attributes are set.
         applicationScope.launch(dispatchers.main()) {
             val userId = userRepository.getUserId()
             // Falls back to the device id when no user is signed in.
-            branch.x0("\$firebase_user_id", userId ?: appPreferences.deviceId)
+            branch.setRequestMetadata("\$firebase_user_id", userId ?: appPreferences.deviceId)
             val fbIbsdLiveData = analytics.appInstanceId.await()
             // An absent Firebase instance id is sent as an empty string rather than skipped.
-            branch.x0("\$firebase_app_instance_id", fbIbsdLiveData ?: "")
+            branch.setRequestMetadata("\$firebase_app_instance_id", fbIbsdLiveData ?: "")
         }
         this.branch = branch
         // Must follow the assignment above, because updateUserId does nothing while branch is
@@ -74,6 +74,6 @@ class BranchTracker(
 
     fun updateUserId(userId: String?) {
         // Before init this call has no effect; a null user id falls back to the device id.
-        branch?.q0(userId ?: appPreferences.deviceId)
+        branch?.setIdentity(userId ?: appPreferences.deviceId)
     }
 }

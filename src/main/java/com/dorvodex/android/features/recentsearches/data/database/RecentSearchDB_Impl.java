@@ -121,6 +121,24 @@ public final class RecentSearchDB_Impl extends RecentSearchDB {
     }
 
     @Override
+    public void clearAllTables() {
+        // Room's clear: deletes every row in one transaction, then checkpoints and vacuums.
+        super.assertNotMainThread();
+        final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+        try {
+            super.beginTransaction();
+            _db.execSQL("DELETE FROM `RecentCombinedSearch`");
+            super.setTransactionSuccessful();
+        } finally {
+            super.endTransaction();
+            _db.query("PRAGMA wal_checkpoint(FULL)").close();
+            if (!_db.inTransaction()) {
+                _db.execSQL("VACUUM");
+            }
+        }
+    }
+
+    @Override
     protected InvalidationTracker createInvalidationTracker() {
         final HashMap<String, String> _shadowTablesMap = new HashMap<String, String>(0);
         final HashMap<String, Set<String>> _viewTables = new HashMap<String, Set<String>>(0);
@@ -144,7 +162,7 @@ public final class RecentSearchDB_Impl extends RecentSearchDB {
         final HashMap<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<Class<?>, List<Class<?>>>();
         // The DAO is registered with an empty converter list, so no type converters are required
         // for it.
-        _typeConvertersMap.put(RecentSearchStore.class, RecentCombinedSearchDao.emptyList());
+        _typeConvertersMap.put(RecentSearchStore.class, RecentCombinedSearchDao.getRequiredConverters());
         return _typeConvertersMap;
     }
 
