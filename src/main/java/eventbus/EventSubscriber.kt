@@ -14,7 +14,7 @@ data class EventSubscriber(
     /**
      * Adapts a Kotlin lambda to the Rx Consumer type.
      */
-    class FunctionConsumer<in T>(private val function: (T) -> Unit) : Consumer<T> {
+    class FunctionConsumer<T : Any>(private val function: (T) -> Unit) : Consumer<T> {
         override fun accept(t: T) {
             function.invoke(t)
         }

@@ -5,7 +5,7 @@ import navigation.ScreenDestination
 
 data class ScreenName(val textName: String) {
     constructor(klass: KClass<*>) : this(textName = nameOfClass(klass))
-    constructor(destination: ScreenDestination) : this(textName = destination.target)
+    constructor(destination: ScreenDestination) : this(destination.target)
 
     companion object {
         // Queue shared by every bus built with includeDefault set.

@@ -26,5 +26,5 @@ data class SearchMetadata(
     val where: String? = null,
     @SerialName("whereId")
     val whereID: String? = null,
-    val workType: List<WorkType2>? = null
+    val workType: List<WorkType>? = null
 )

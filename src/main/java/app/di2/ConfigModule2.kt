@@ -5,7 +5,7 @@ import app.network.ConfigRepository
 import app.network.NetworkConfig
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import kotlinx.serialization.json.Json
-import overrides.ConfigOverridesStore
+import app.config.ConfigOverrides
 
 class ConfigModule2 {
     /**
@@ -14,7 +14,7 @@ class ConfigModule2 {
     fun provideRemoteConfigRepository(
         json: Json,
         remoteConfig: FirebaseRemoteConfig,
-        configOverridesStore: ConfigOverridesStore,
+        configOverridesStore: ConfigOverrides,
     ): ConfigRepository =
         RemoteConfigSource(remoteConfig = remoteConfig, json = json, null)
 

@@ -7,6 +7,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.channelFlow
 import kotlinx.coroutines.withContext
 import domain.MyJobsRepository
+import com.dorvodex.android.ng.domain.Job
 
 class GetMyJobsUseCase (
     private val myJobsRepository: MyJobsRepository,
@@ -14,7 +15,7 @@ class GetMyJobsUseCase (
     private val userRepository: UserRepository
     ) {
 
-    suspend fun loadSavedJobs(): Flow<Resource<List<SavedJob>>> = channelFlow {
+    suspend fun loadSavedJobs(): Flow<Resource<List<Job>>> = channelFlow {
 
         // Emits Success only after the repository call returns; a throw here falls into the
         // surrounding catch.

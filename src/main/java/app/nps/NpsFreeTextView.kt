@@ -63,7 +63,7 @@ internal fun NpsFreeTextView(
         PrimaryButton(
             modifier = Modifier.align(Alignment.End),
             onClick = { onSubmitClicked(text.readText()) },
-            testIdentifier = "npsSubmitButton",
+            testTag = "npsSubmitButton",
             content = NpsComposables.primaryButtonContent
         )
     }

@@ -17,7 +17,7 @@ class ProfileLoader(
     private val dispatcher: DispatcherProvider
 ) {
 
-    suspend fun observeProfile(): Flow<Resource<Profile>> =
+    suspend fun observeProfile(): Flow<Resource<Profile?>> =
         channelFlow {
             withContext(dispatcher.main()) {
                 trySend(Resource.Loading())

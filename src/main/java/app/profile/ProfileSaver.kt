@@ -19,7 +19,7 @@ class ProfileSaver(
         withContext(dispatchers.main()) {
             @Suppress("TooGenericExceptionCaught")
             try {
-                repository.saveResume(resume)
+                repository.uploadBlankPdf(resume)
                 trySend(Resource.Success(Unit))
             } catch (e: Throwable) {
                 trySend(Resource.Error(e.mapToErrorType()))

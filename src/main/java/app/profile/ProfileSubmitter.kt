@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.channelFlow
 
 class ProfileSubmitter(private val profileRepository: ProfileRepository) {
 
-    suspend fun submitProfile(): Flow<Resource<Profile>> =
+    suspend fun submitProfile(): Flow<Resource<Profile?>> =
         channelFlow {
             // Each submission result yields at least one emission; collection lasts as long as
             // observeSubmissions.

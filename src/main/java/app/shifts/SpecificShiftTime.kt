@@ -17,7 +17,7 @@ data class SpecificShiftTime(val allDays: ShiftTypes = ShiftTypes(), val week: W
         val allDaysList = mutableListOf<Boolean>().apply {
             addAll(allDays.asList())
         }
-        val anyShiftsSelected = allDaysList.contains(true) || week.getDays().map { it.asList() }.flatten().contains(true)
+        val anyShiftsSelected = allDaysList.contains(true) || week.days.map { it.asList() }.flatten().contains(true)
         return !anyShiftsSelected
     }
 

@@ -11,7 +11,7 @@ class NotificationRequestConfig(
     private val remoteConfig: FirebaseRemoteConfig
 ) : NotificationRequestSource {
 
-    companion object
+    companion object {}
 
     override fun getNotificationRequestIntervals(): List<Int> {
         return try {

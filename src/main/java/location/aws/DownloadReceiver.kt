@@ -39,12 +39,12 @@ class DownloadReceiver(private val context: Context) : BroadcastReceiver() {
         IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE),
         Context.RECEIVER_NOT_EXPORTED
       )
-      return
-    }
+    } else {
 
     context.registerReceiver(
       this, IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
     )
+    }
   }
 
   sealed class DownloadEvent(val downloadId: Long) {

@@ -6,6 +6,7 @@ import kotlinx.parcelize.Parcelize
 
 /**
  * Title is optional; description is required. Both hold string resource ids.
+ * A null title renders a callout with only its description.
  */
 @Parcelize
 data class CalloutTextData(
