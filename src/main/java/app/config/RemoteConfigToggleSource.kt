@@ -1,6 +1,8 @@
 package app.config
 
 import app.network.FeatureFlag
+import com.google.firebase.crashlytics.FirebaseCrashlytics
+import logging.Logger
 import com.google.firebase.remoteconfig.ConfigUpdate
 import com.google.firebase.remoteconfig.ConfigUpdateListener
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
@@ -21,14 +23,14 @@ class RemoteConfigToggleSource(
     override fun observeValue(feature: FeatureFlag): Flow<Boolean?> = callbackFlow {
         val reg = remoteConfig.addOnConfigUpdateListener(object : ConfigUpdateListener {
             override fun onError(error: FirebaseRemoteConfigException) {
-                am.a_2.a.d(error, "Error listening for changes to remote config value for feature toggle ${feature.key}")
+                Logger.d(error, "Error listening for changes to remote config value for feature toggle ${feature.key}")
             }
 
             override fun onUpdate(configUpdate: ConfigUpdate) {
                 // Updates for other keys are ignored, so each feature's flow only emits when its
                 // own key changes.
                 if (configUpdate.updatedKeys.contains(feature.key)) {
-                    am.a_2.a.a("Key ${feature.key} was updated")
+                    Logger.d("Key ${feature.key} was updated")
                     launch {
                         // Fetched values are not visible through getValue until activated, so
                         // activation must finish before reading.
@@ -40,7 +42,7 @@ class RemoteConfigToggleSource(
         })
 
         awaitClose {
-            am.a_2.a.a("Listener removed for ${feature.key}")
+            Logger.d("Listener removed for ${feature.key}")
             reg.remove()
         }
     }
@@ -52,13 +54,13 @@ class RemoteConfigToggleSource(
             value.asBoolean().takeIf { value.source != 0 }
                 ?.also { value ->
                     // record the value under the toggle's key
-                    s8.a_2.b().l(feature.key, value)
+                    FirebaseCrashlytics.getInstance().setCustomKey(feature.key, value)
                 }
         }
             .onFailure {
                 // Any failure is logged and turned into null, so callers never see an exception
                 // from this read.
-                am.a_2.a.d(it, "Error fetching remote config value for feature toggle ${feature.key}")
+                Logger.d(it, "Error fetching remote config value for feature toggle ${feature.key}")
             }
             .getOrNull()
 

@@ -1,6 +1,7 @@
 package app.context
 
 import android.content.Context
+import androidx.activity.contextaware.OnContextAvailableListener
 import java.util.concurrent.CopyOnWriteArraySet
 
 /**
@@ -13,14 +14,14 @@ class ContextRegistry {
      * Copy-on-write lets setContext iterate while other threads add listeners. Duplicate adds are
      * ignored.
      */
-    private val listeners = CopyOnWriteArraySet<ContextListener>()
+    private val listeners = CopyOnWriteArraySet<OnContextAvailableListener>()
 
     @Volatile
     private var context: Context? = null
 
     // region Listeners
 
-    fun addListener(listener: ContextListener) {
+    fun addListener(listener: OnContextAvailableListener) {
         context?.let {
             listener.onContextAvailable(it)
         }

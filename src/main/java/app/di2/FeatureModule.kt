@@ -5,7 +5,7 @@ import app.config.RemoteConfigToggleSource
 import app.network.FeatureFlag
 import app.network.FeatureManager
 import app.shifts.DeepenProfileEnabledFeatures
-import app.storage.LocalFeatureToggleStore
+import app.config.DataStoreToggleSource
 import dagger.Module
 import dagger.Provides
 import kotlinx.coroutines.runBlocking
@@ -18,11 +18,11 @@ class FeatureModule {
 
     @Provides
     fun provideFeatureToggleStore(
-            localFeatureToggleStore: LocalFeatureToggleStore,
+            localFeatureToggleStore: DataStoreToggleSource,
             remoteConfigFeatureToggleStore: RemoteConfigToggleSource
     ): FeatureManager {
         // Only the remote config store is passed on; the local store is not used.
-        return FeatureToggleRepository(local = null, remote = remoteConfigFeatureToggleStore)
+        return FeatureToggleRepository(localSource = null, remoteStore = remoteConfigFeatureToggleStore)
     }
 
     /**

@@ -2,7 +2,7 @@ package app.jobs2
 
 import android.os.Bundle
 import android.os.Parcelable
-import navigation.SaveResult
+import androidx.navigation.NavType
 import java.net.URLDecoder
 import java.net.URLEncoder
 import java.nio.charset.StandardCharsets
@@ -16,7 +16,7 @@ import kotlinx.serialization.json.JsonBuilder
  */
 class SerializedParcelableType(
     private val serializer: KSerializer<Parcelable>,
-) : SaveResult<Parcelable>(isNullableAllowed = false) {
+) : NavType<Parcelable>(isNullableAllowed = false) {
     private val json = Json { configureJson(this) }
 
     override fun put(bundle: Bundle, key: String, value: Parcelable) {

@@ -3,7 +3,7 @@ package app.profile
 import android.os.Parcel
 import android.os.Parcelable
 import androidx.annotation.StringRes
-import app.format.DateFormatter
+import dates.DateFormatter
 import app.shifts.MonthYearFormats
 import java.time.Instant
 
@@ -22,9 +22,9 @@ data class WorkExperiences(
         val endDate: Instant? = null,
         val workSummary: String? = null
     ) : Parcelable {
-        val formattedEndDate: String? get() = endDate?.let { DateFormatter.format(it, MonthYearFormats.formatter()) }
+        val formattedEndDate: String? get() = endDate?.let { DateFormatter.format(it, MonthYearFormats.formatter) }
 
-        val formattedStartDate: String get() = DateFormatter.format(startDate, MonthYearFormats.formatter())
+        val formattedStartDate: String get() = DateFormatter.format(startDate, MonthYearFormats.formatter)
 
         override fun describeContents(): Int = 0
 

@@ -1,7 +1,7 @@
 package app.profile.mapper
 
 import dates.DateParser
-import app.time.DateFormatter
+import dates.DateFormatter
 import logging.Logger
 import app.jobs.CountryRepository
 import app.jobs.UserRepository
