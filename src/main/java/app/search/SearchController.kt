@@ -77,8 +77,8 @@ class SearchController(
                 // Emits Loading, then Success or Error; any failure, including one in the metrics
                 // wait or analytics, becomes an Error value instead of ending the flow.
                 runGuarded {
-                    if (searchInputs.searchId != null) {
-                        fetchSearchById(searchInputs.searchId, searchInputs.searchContext)
+                    if (searchInputs.pageUrl != null) {
+                        fetchSearchById(searchInputs.pageUrl, searchInputs.searchContext)
                     } else {
                         // A fresh parameter search waits for user metrics first; a lookup by id
                         // does not.
