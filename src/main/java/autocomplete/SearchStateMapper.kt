@@ -7,7 +7,7 @@ import job.model.MatchingSuggestion
 import search.form.state.SearchFormViewState
 import search.form.state.SearchSuggestions
 import search.form.state.SearchTextFieldViewState
-import wizard.WizardState
+import app.search4.SearchViewModel
 
 /**
  * Stateless mapper that maps search data and interaction intents into [SearchFormViewState]
@@ -16,40 +16,40 @@ import wizard.WizardState
 class SearchStateMapper {
 
     fun buildInitialState(
-        viewModel: WizardState,
+        viewModel: SearchViewModel,
         current: ContextedSearchParams,
     ): SearchFormViewState {
         // Recent searches start empty and focus starts on Keyword; the list is filled later by
         // buildRecentSearchesState.
         return SearchFormViewState(
-            suggestions = SearchSuggestions.RecentSearches(recentSearches = emptyList()),
+            suggestions = SearchSuggestions.RecentSearches(recentSearchSuggestions = emptyList()),
             focusField = SearchFormViewState.FocusField.Keyword,
             keyword = SearchTextFieldViewState(
-                initialText = current.params.keyword,
-                initialSelection = IntRange(0, current.params.keyword.length),
-                onValueChange = viewModel::onKeywordTextChange,
-                onFocusChanged = viewModel::onKeywordFocusChange,
+                text = current.params.keywords,
+                selection = IntRange(0, current.params.keywords.length),
+                onTextChanged = viewModel::onKeywordInputChanged,
+                onFocus = viewModel::onKeywordFocused,
             ),
             location = SearchTextFieldViewState(
-                initialText = current.params.location,
-                initialSelection = IntRange(0, 0),
-                onValueChange = viewModel::onLocationTextChange,
-                onFocusChanged = viewModel::onLocationFocusChange,
+                text = current.params.location,
+                selection = IntRange(0, 0),
+                onTextChanged = viewModel::onLocationInputChanged,
+                onFocus = viewModel::onLocationFocused,
             ),
-            onSearch = viewModel::onSearch,
-            onCross = viewModel::onBack,
+            onSearch = viewModel::onSearchSubmitted,
+            onBack = viewModel::onSearchDismissed,
         )
     }
 
     fun buildRecentSearchesState(
-        viewModel: WizardState,
+        viewModel: SearchViewModel,
         searches: List<RecentSearch>,
         keywordText: String,
-    ): SearchFormViewState = viewModel.state.copy(
+    ): SearchFormViewState = viewModel.currentUiState.copy(
         suggestions = SearchSuggestions.RecentSearches(
-            recentSearches = searches.map { search ->
+            recentSearchSuggestions = searches.map { search ->
                 SearchSuggestions.RecentSearches.RecentSearchSuggestionItem(
-                    keyword = search.searchParams.keyword,
+                    keyword = search.searchParams.keywords,
                     location = search.searchParams.location,
                     jobCount = search.jobCount,
                     onTap = { applyRecentSearch(viewModel, search) },
@@ -57,35 +57,35 @@ class SearchStateMapper {
             },
         ),
         focusField = SearchFormViewState.FocusField.Keyword,
-        keyword = viewModel.state.keyword.copy(initialText = keywordText),
+        keyword = viewModel.currentUiState.keyword.copy(text = keywordText),
     )
 
     fun buildSuggestionsState(
-        viewModel: WizardState,
+        viewModel: SearchViewModel,
         suggestions: List<MatchingSuggestion>,
         type: AutocompleteSuggestion.Type,
     ): SearchFormViewState = when (type) {
         // Only Keywords gets keyword suggestions; every other type falls to the location branch,
         // which also shows the current-location header.
-        AutocompleteSuggestion.Type.Keywords -> viewModel.state.copy(
+        AutocompleteSuggestion.Type.Keywords -> viewModel.currentUiState.copy(
             suggestions = SearchSuggestions.KeywordSuggestions(
-                suggestions = suggestions.map { suggestionPart ->
+                autocompleteItems = suggestions.map { suggestionPart ->
                     SearchSuggestions.AutocompleteItem(
-                        suggestion = suggestionPart.suggestion,
+                        keyword = suggestionPart.suggestion,
                         matchRange = suggestionPart.matchRange,
                         onTap = { applyKeywordSuggestion(viewModel, suggestionPart) },
                     )
                 },
             ),
         )
-        else -> viewModel.state.copy(
+        else -> viewModel.currentUiState.copy(
             suggestions = SearchSuggestions.LocationSuggestions(
-                header = SearchSuggestions.LocationSuggestions.CurrentLocationHeader(
-                    onCurrentLocation = viewModel::onCurrentLocationResult,
+                currentLocationHeader = SearchSuggestions.LocationSuggestions.CurrentLocationHeader(
+                    onResult = viewModel::onLocationSelected,
                 ),
-                suggestions = suggestions.map { suggestionPart ->
+                autocompleteItems = suggestions.map { suggestionPart ->
                     SearchSuggestions.AutocompleteItem(
-                        suggestion = suggestionPart.suggestion,
+                        keyword = suggestionPart.suggestion,
                         matchRange = suggestionPart.matchRange,
                         onTap = { applyLocationSuggestion(viewModel, suggestionPart) },
                     )
@@ -95,7 +95,7 @@ class SearchStateMapper {
     }
 
     fun buildSelectionState(
-        viewModel: WizardState,
+        viewModel: SearchViewModel,
         keyword: String,
         selection: IntRange,
         type: AutocompleteSuggestion.Type,
@@ -103,30 +103,30 @@ class SearchStateMapper {
     ): SearchFormViewState = if (!shouldApply) {
         // When shouldApply is false, the current state is returned as is and keyword, selection
         // and type are ignored.
-        viewModel.state
+        viewModel.currentUiState
     } else when (type) {
-        AutocompleteSuggestion.Type.Keywords -> viewModel.state.copy(
+        AutocompleteSuggestion.Type.Keywords -> viewModel.currentUiState.copy(
             keyword = SearchTextFieldViewState(
-                initialText = keyword,
-                initialSelection = selection,
-                onValueChange = viewModel::onKeywordTextChange,
-                onFocusChanged = viewModel::onKeywordFocusChange,
+                text = keyword,
+                selection = selection,
+                onTextChanged = viewModel::onKeywordInputChanged,
+                onFocus = viewModel::onKeywordFocused,
             ),
-            focusField = if (keyword == viewModel.state.keyword.text) {
+            focusField = if (keyword == viewModel.currentUiState.keyword.text) {
                 SearchFormViewState.FocusField.Keyword
             } else {
                 SearchFormViewState.FocusField.Location
             },
             suggestions = emptyKeywordSection(),
         )
-        else -> viewModel.state.copy(
+        else -> viewModel.currentUiState.copy(
             location = SearchTextFieldViewState(
-                initialText = keyword,
-                initialSelection = selection,
-                onValueChange = viewModel::onLocationTextChange,
-                onFocusChanged = viewModel::onLocationFocusChange,
+                text = keyword,
+                selection = selection,
+                onTextChanged = viewModel::onLocationInputChanged,
+                onFocus = viewModel::onLocationFocused,
             ),
-            focusField = if (keyword == viewModel.state.location.text) {
+            focusField = if (keyword == viewModel.currentUiState.location.text) {
                 SearchFormViewState.FocusField.Location
             } else {
                 SearchFormViewState.FocusField.Keyword
@@ -139,26 +139,26 @@ class SearchStateMapper {
      * Gives the location section with its header but no rows, used once a location is applied and
      * before new matches arrive.
      */
-    private fun buildLocationSection(viewModel: WizardState): SearchSuggestions.LocationSuggestions =
+    private fun buildLocationSection(viewModel: SearchViewModel): SearchSuggestions.LocationSuggestions =
         SearchSuggestions.LocationSuggestions(
-            header = SearchSuggestions.LocationSuggestions.CurrentLocationHeader(
-                onCurrentLocation = viewModel::onCurrentLocationResult,
+            currentLocationHeader = SearchSuggestions.LocationSuggestions.CurrentLocationHeader(
+                onResult = viewModel::onLocationSelected,
             ),
-            suggestions = emptyList(),
+            autocompleteItems = emptyList(),
         )
 
     private fun emptyKeywordSection(): SearchSuggestions.KeywordSuggestions =
-        SearchSuggestions.KeywordSuggestions(suggestions = emptyList())
+        SearchSuggestions.KeywordSuggestions(autocompleteItems = emptyList())
 
-    private fun applyRecentSearch(viewModel: WizardState, search: RecentSearch) {
-        viewModel.onRecentSearchSelected(search)
+    private fun applyRecentSearch(viewModel: SearchViewModel, search: RecentSearch) {
+        viewModel.onRecentSearchClicked(search)
     }
 
-    private fun applyKeywordSuggestion(viewModel: WizardState, suggestionPart: MatchingSuggestion) {
-        viewModel.onKeywordSuggestionSelected(suggestionPart.suggestion)
+    private fun applyKeywordSuggestion(viewModel: SearchViewModel, suggestionPart: MatchingSuggestion) {
+        viewModel.onKeywordChanged(suggestionPart.suggestion)
     }
 
-    private fun applyLocationSuggestion(viewModel: WizardState, suggestionPart: MatchingSuggestion) {
-        viewModel.onLocationSuggestionSelected(suggestionPart.suggestion)
+    private fun applyLocationSuggestion(viewModel: SearchViewModel, suggestionPart: MatchingSuggestion) {
+        viewModel.onLocationSelected(suggestionPart.suggestion)
     }
 }

@@ -1,7 +1,7 @@
 package recentsearch
 
+import com.dorvodex.android.ng.domain.RecentSearch
 import search.cache.RecentSearchesCache
-import search.loader.RecentSearchStoreLoader
 
 class GetRecentSearches(
     private val recentSearchStore: RecentSearchesCache,
@@ -11,8 +11,8 @@ class GetRecentSearches(
      * Loads the store before reading it, so the cache reflects persisted searches; returns at most
      * recentSearchesLimit entries, in the cache's order.
      */
-    suspend fun loadRecentSearches(recentSearchesLimit: Int): List<String> {
+    suspend fun loadRecentSearches(recentSearchesLimit: Int): List<RecentSearch> {
         recentSearchStoreLoader.load()
-        return recentSearchStore.state.take(recentSearchesLimit)
+        return recentSearchStore.items.take(recentSearchesLimit)
     }
 }

@@ -24,7 +24,8 @@ import kotlinx.coroutines.launch
 import recentsearch.GetRecentSearches
 import search.form.state.SearchFormViewState
 import app.searchparams.SearchParamsStore
-import selection.MatchRange
+import job.model.MatchRange
+import search.form.effect.SearchEffect
 
 public class SearchViewModel(
     private val getRecentSearchesUseCase: GetRecentSearches,
@@ -53,7 +54,7 @@ public class SearchViewModel(
      * One extra slot with DROP_OLDEST makes tryEmit always succeed. If the collector lags, only
      * the newest event is kept.
      */
-    public val events: MutableSharedFlow<SearchFormEvent> =
+    public val events: MutableSharedFlow<SearchEffect> =
         MutableSharedFlow(extraBufferCapacity = 1, onBufferOverflow = BufferOverflow.DROP_OLDEST)
 
     public val currentUiState: SearchFormViewState get() = uiState.value
@@ -102,14 +103,14 @@ public class SearchViewModel(
 
     private fun loadRecentSuggestions(text: String) {
         viewModelScope.launch {
-            val recentSearches = recentSearches ?: getRecentSearchesUseCase.loadRecentSearches(maxCount = 5)
+            val recentSearches = recentSearches ?: getRecentSearchesUseCase.loadRecentSearches(recentSearchesLimit = 5)
                 .also { recentSearches = it }
             setUiState(recentMapper.buildRecentSearchesState(this@SearchViewModel, recentSearches, text))
         }
     }
 
     public fun onSearchDismissed() {
-        events.tryEmit(SearchFormEvent.Back)
+        events.tryEmit(SearchEffect.Back)
     }
 
     private fun submitSearch() {
@@ -121,10 +122,10 @@ public class SearchViewModel(
                 keywords = keyword,
                 location = l,
             )
-            val searchContext = SearchContext(pageSource = SourcePage.SearchForm)
+            val searchContext = SearchContext(sourcePage = SourcePage.SearchForm)
             val searchInputs = SearchInputs(searchParams = searchParams, searchContext = searchContext)
 
-            events.tryEmit(SearchFormEvent.Search(searchInputs))
+            events.tryEmit(SearchEffect.Search(searchInputs))
         }
     }
 
@@ -138,7 +139,7 @@ public class SearchViewModel(
         this.keyword = keyword
         setUiState(
             recentMapper.buildSelectionState(
-                this, keyword, MatchRange(keyword.length, keyword.length), Keywords, select = true
+                this, keyword, MatchRange(keyword.length, keyword.length), Keywords, shouldApply = true
             )
         )
     }
@@ -155,7 +156,7 @@ public class SearchViewModel(
     public fun onLocationSelected(location: String) {
         setUiState(
             recentMapper.buildSelectionState(
-                this, location, MatchRange(location.length, location.length), Location, select = true
+                this, location, MatchRange(location.length, location.length), Location, shouldApply = true
             )
         )
         // The location must be in the state before this call, because submitSearch reads it from
@@ -176,7 +177,7 @@ public class SearchViewModel(
 
     public fun onRecentSearchClicked(recent: RecentSearch) {
         events.tryEmit(
-            SearchFormEvent.Search(
+            SearchEffect.Search(
                 SearchInputs(recent.searchParams, SearchContext(SourcePage.RecentSearchOnSearchForm))
             )
         )
@@ -191,9 +192,9 @@ public class SearchViewModel(
             keywords = keyword,
             location = location,
         )
-        val searchContext = SearchContext(pageSource = SourcePage.SearchForm)
+        val searchContext = SearchContext(sourcePage = SourcePage.SearchForm)
         val searchInputs = SearchInputs(searchParams = searchParams, searchContext = searchContext)
 
-        events.tryEmit(SearchFormEvent.Search(searchInputs))
+        events.tryEmit(SearchEffect.Search(searchInputs))
     }
 }
