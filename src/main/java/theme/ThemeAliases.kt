@@ -1,7 +1,9 @@
 package theme
 
 import androidx.compose.material.Colors
+import androidx.compose.material.MaterialTheme
 import androidx.compose.material.Typography
+import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.unit.sp
@@ -162,11 +164,6 @@ val Typography.captionStyle: TextStyle get() = labelStyle()
 
 val Typography.captionSmall: TextStyle get() = smallLabelStyle()
 
-val Typography.bodyStyle: TextStyle get() = body1
-
-val Typography.bodyRegular: TextStyle get() = body1.withRegularWeight()
-
-val Typography.titleStyle: TextStyle get() = h2
 
 val Colors.dismissButtonContent: Color get() = tertiaryTextColor()
 
@@ -240,3 +237,21 @@ fun TextStyle.toLabelStyle(): TextStyle = withMediumWeight()
 
 /** A caption made from the given style: the label size (Typography.labelStyle) on that style. */
 fun captionStyle(style: TextStyle): TextStyle = style.copy(fontSize = 12.sp, lineHeight = 16.sp)
+
+/** The content colour for a callout's background: the palette's own content colour for it. */
+@Composable
+fun Colors.tintColor(backgroundColor: Color): Color = themedContentColorFor(backgroundColor)
+
+/** The label size (Typography.labelStyle) on the given style. */
+fun TextStyle.labelStyle(): TextStyle = copy(fontSize = 12.sp, lineHeight = 16.sp)
+
+val Colors.primaryText: Color get() = primaryTextColor()
+
+val Colors.secondaryText: Color get() = tertiaryTextColor()
+
+val Typography.secondaryText: TextStyle get() = body2
+
+/** The style in the theme's error colour. */
+val TextStyle.error: TextStyle
+    @Composable
+    get() = copy(color = MaterialTheme.colors.error)

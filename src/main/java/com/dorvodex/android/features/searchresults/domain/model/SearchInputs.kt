@@ -6,6 +6,7 @@ import com.dorvodex.android.features.common.domain.model.SearchParams
 import com.dorvodex.android.ng.domain.SearchContext
 import kotlinx.parcelize.parcelableCreator
 import kotlinx.serialization.Serializable
+import kotlinx.parcelize.parcelableCreator
 
 @Serializable
 data class SearchInputs(
