@@ -1,10 +1,12 @@
 package app.onboarding.model
 
+import com.dorvodex.android.features.myprofile.domain.IndustryRoleData
+
 /**
  * Fields are mutable so screens can fill the form in place as onboarding proceeds.
  */
 data class OnboardingFormData(
-    var rolesWithExperience: MutableMap<String, ExperienceLevel> = mutableMapOf(),
-    var locationPreferences: List<LocationSelection> = listOf(),
+    var rolesWithExperience: MutableMap<IndustryRoleData, ExperienceLevel?> = mutableMapOf(),
+    var locationPreferences: List<String> = listOf(),
     var rightToWork: Boolean? = null,
 )

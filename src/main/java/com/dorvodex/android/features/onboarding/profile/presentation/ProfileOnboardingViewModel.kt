@@ -8,7 +8,7 @@ import app.onboarding.model.ExperienceLevel
 import app.onboarding.model.OnboardingFormData
 import app.onboarding.model.OnboardingScreen
 import app.onboarding.model.ProfileOnboardingInfo
-import onboarding.toScreensWithProgress
+import app.onboarding.model.toScreensWithProgress
 import app.profile.ProfileLoader
 import resource.Resource
 import com.dorvodex.android.features.myprofile.domain.IndustryRoleData
