@@ -3,7 +3,7 @@ package com.dorvodex.android.analytics.behaviour.eventbuilder
 import com.dorvodex.android.analytics.AnalyticsSession
 import com.dorvodex.android.analytics.behaviour.Event
 import com.dorvodex.android.ng.domain.Screen
-import session.SessionProvider
+import javax.inject.Provider
 
 /**
  * Base builder that every feature builder delegates to; it stamps each event with the session id
@@ -11,7 +11,7 @@ import session.SessionProvider
  */
 class FirebaseBranchEventBuilder(
     private val deviceId: String,
-    private val session: SessionProvider<AnalyticsSession>,
+    private val session: Provider<AnalyticsSession>,
 ) {
 
     companion object {
