@@ -22,14 +22,14 @@ class SalarySuggestionFetcher(
             val result = if (code.equals(countryRepository.getSiteId(Country.AU), true) ||
                 code.equals(countryRepository.getSiteId(Country.NZ), true)
             ) {
-                salaryRepository.getSalarySuggestion(title, code)
+                salaryRepository.getSalarySuggestion(title!!, code!!)
             } else {
                 null
             }
 
             Resource.Success(result)
         } catch (e: Throwable) {
-            Resource.Error(mapToErrorType(e))
+            Resource.Error(e.mapToErrorType())
         }
     }
 }

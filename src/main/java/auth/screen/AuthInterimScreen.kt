@@ -17,7 +17,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import Oe.JoraAppBar
-import app.lifecycle.trackLifecycle
+import app.inapp.trackLifecycle
 import app.loginform.LoginForm
 import com.dorvodex.android.analytics.behaviour.trackScreenView
 import com.dorvodex.android.features.auth.presentation.AuthenticationActivityCompose

@@ -18,7 +18,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import com.dorvodex.android.ui.common.Action
-import app.inapp.lifecycleTracking
+import app.inapp.trackLifecycle
 import app.ui.callout.PrimaryButton
 import com.dorvodex.android.R
 import com.dorvodex.android.analytics.behaviour.trackScreenView
@@ -36,7 +36,7 @@ internal fun OnPlatformMatchingEmptyScreen(
 ) {
   // Screen views are sent on resume, not on composition, so returning to this screen tracks it
   // again and recomposition does not.
-  lifecycleTracking(
+  trackLifecycle(
     onResume = {
       if (hasCompleteProfile) {
         // Reported under the fragment class so analytics group it with the other matching states.

@@ -16,7 +16,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import app.inapp.lifecycleTracking
+import app.inapp.trackLifecycle
 import app.ui.callout.PrimaryButton
 import theme.withBoldWeight
 import com.dorvodex.android.R
@@ -31,7 +31,7 @@ import com.dorvodex.android.ng.domain.Screen
 @Composable
 internal fun OnPlatformMatchingNoProfileScreen(viewState: OnPlatformMatchingViewState.NoProfile) {
   // Tracked on each resume, like the other matching states, under the same fragment class.
-  lifecycleTracking(
+  trackLifecycle(
     onResume = {
       trackScreenView(OnPlatformMatchingFragment::class.java, Screen.OPMNoProfile)
     }

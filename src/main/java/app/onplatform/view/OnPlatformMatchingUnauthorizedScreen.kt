@@ -18,7 +18,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
-import app.inapp.lifecycleTracking
+import app.inapp.trackLifecycle
 import app.ui.callout.PrimaryButton
 import app.ui.callout.SecondaryButton
 import theme.withBoldWeight
@@ -32,7 +32,7 @@ import com.dorvodex.android.ng.domain.Screen
  */
 @Composable
 internal fun OnPlatformMatchingUnauthorizedScreen(viewState: OnPlatformMatchingViewState.Unauthorized) {
-  lifecycleTracking(
+  trackLifecycle(
     onResume = {
       trackScreenView(OnPlatformMatchingFragment::class.java, Screen.OPMUnauthenticated)
     }

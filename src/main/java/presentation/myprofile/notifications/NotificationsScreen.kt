@@ -26,7 +26,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import app.snackbar.showAlertDialog
+import app.snackbar.ShowAlertDialog
 
 @Composable
 fun NotificationsScreen(
@@ -110,14 +110,14 @@ fun PromptToEnablePushNotifications(
 
     // Both buttons end the prompt: "Settings" opens the system page first, "Not now" only
     // dismisses.
-    showAlertDialog(
-        onPositiveButtonPressed = {
+    ShowAlertDialog(
+        onPositive = {
             openNotificationSettings(context, launcher, onPromptDismissed)
         },
-        onNegativeButtonPressed = onPromptDismissed,
-        message = stringResource(R.string.enable_push_notifications_prompt),
-        positiveButtonStringId = R.string.action_settings,
-        negativeButtonStringId = R.string.action_not_now,
+        onDismiss = onPromptDismissed,
+        body = stringResource(R.string.enable_push_notifications_prompt),
+        positiveLabel = R.string.action_settings,
+        negativeLabel = R.string.action_not_now,
     )
 }
 
