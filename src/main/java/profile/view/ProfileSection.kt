@@ -43,7 +43,7 @@ enum class ProfileSection {
             result.rolePreferenceErrorMessage != null -> RolePreferences
             result.shiftAvailabilityErrorMessage != null -> ShiftAvailability
             result.privacySelectionErrorMessage != null -> Privacy
-            result.resumeUploadedErrorMessage != null -> Resume
+            result.resumeUploaded != null -> Resume
             else -> null
         }
     }

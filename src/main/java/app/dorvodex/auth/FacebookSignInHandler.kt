@@ -7,7 +7,7 @@ import android.widget.Toast
 import androidx.activity.result.ActivityResultRegistryOwner
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
-import app.analytics.AuthAnalytics
+import app.auth.tracking.AuthAnalytics
 import app.core.SignedInSession
 import app.dispatch.DispatcherProvider
 import app.jobs.UserRepository
@@ -61,7 +61,7 @@ class FacebookSignInHandler(
                 // completed login.
                 updateUserInfoResponder.onLogin(response)
 
-                analyticsHandler.trackClickRegisterWithFacebook(response.isNewUser)
+                analyticsHandler.trackFacebookSuccess(response.isNewUser)
             } catch (exception: Exception) {
                 withContext(dispatchWrapper.io()) {
                     Toast.makeText(activity, activity.getString(R.string.error_result_title), Toast.LENGTH_SHORT).show()

@@ -9,7 +9,7 @@ import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultLauncher
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
-import app.analytics.AuthAnalytics
+import app.auth.tracking.AuthAnalytics
 import app.core.SignedInSession
 import app.dispatch.DispatcherProvider
 import app.jobs.UserRepository
@@ -64,7 +64,7 @@ class GoogleSignInHandler(
 
             updateUserInfoResponder.onLogin(response)
 
-            analyticsHandler.trackClickRegisterWithGoogle(response.isNewUser)
+            analyticsHandler.trackGoogleSuccess(response.isNewUser)
         } catch (exception: Exception) {
             withContext(dispatchWrapper.io()) {
                 Toast.makeText(
