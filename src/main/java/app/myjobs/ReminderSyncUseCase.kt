@@ -40,7 +40,7 @@ class ReminderSyncUseCase(
         // never aborts the rest.
         val deleteResults = flowOf(*deleteRequests.toTypedArray())
             .flatMapMerge(concurrency = 4){ request ->
-                flow{
+                flow<String?>{
                     emit(request())
                 }.catch {
                     emit(null)
@@ -56,7 +56,7 @@ class ReminderSyncUseCase(
 
         val createResults = flowOf(*createRequests.toTypedArray())
             .flatMapMerge(concurrency = 4){ request ->
-                flow { emit(request()) }.catch { emit(null) }
+                flow<String?> { emit(request()) }.catch { emit(null) }
             }.filterNotNull().count()
 
             // First flag needs at least one delete and one create to succeed; second needs either.

@@ -13,7 +13,7 @@ class MyJobsStateReducer {
         success: LoadState.Success,
         jobId: String,
         isSaved: Boolean,
-    ): List<JobListState> {
+    ): List<Any> {
         return success.items.map { myJobsItem ->
             when (myJobsItem) {
                 is JobListState.SavedJobUiState -> {

@@ -42,7 +42,7 @@ internal class RemindersViewModel(
         loadJob?.cancel()
         loadJob = viewModelScope.launch {
             getReminders
-                .syncReminders()
+                .invoke()
                 .collect { resource ->
                     val reminderStatus = resource.data
                     // A missing or null payload (for example while loading or on error) turns both
