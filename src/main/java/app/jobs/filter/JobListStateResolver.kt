@@ -27,6 +27,6 @@ class JobListStateResolver {
             !isLoading -> if (error == null) LoadState.Empty else LoadState.Error(error.mapToErrorType())
             else -> LoadState.Loading
         }
-        else -> LoadState.Success(invalidateList = showSuccess, jobs = items)
+        else -> LoadState.Success(showSuccess = showSuccess, items = items)
     }
 }
