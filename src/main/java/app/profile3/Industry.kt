@@ -1,10 +1,10 @@
 package app.profile3
 
 /**
- * The names and roles lists are untyped, so readers must check element types themselves.
+ * One name per translation, and the industry's roles.
  */
 data class Industry(
     val key: String,
-    val names: List<*>,
-    val roles: List<*>,
+    val names: List<LocalizedName>,
+    val roles: List<Role>,
 )

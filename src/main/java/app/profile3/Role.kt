@@ -6,5 +6,5 @@ package app.profile3
 data class Role(
     val deprecated: Boolean,
     val key: String,
-    val names: List<String>
+    val names: List<LocalizedName>
 )

@@ -5,6 +5,6 @@ package app.profile3
  */
 data class Roles(
     val id: String,
-    val industries: List<String>,
+    val industries: List<Industry>,
     val siteIds: List<String>
 )
