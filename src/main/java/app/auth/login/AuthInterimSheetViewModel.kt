@@ -3,7 +3,7 @@ package app.auth.login
 import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.auth.analytics.AuthAnalytics
+import app.auth.tracking.AuthAnalytics
 import app.auth.options.AuthOptionsPanelCallbacks
 import auth.screen.AuthInterimViewState
 import app.jobs.UserRepository

@@ -4,7 +4,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.auth.analytics.AuthAnalytics
+import app.auth.tracking.AuthAnalytics
 import app.auth.options.AuthOptionsPanelCallbacks
 import auth.screen.AuthInterimViewState
 import app.jobs.UserRepository

@@ -9,8 +9,8 @@ import account.LoginFormData
 import account.LoginUseCase
 import account.LoginValidationResult
 import account.LoginValidator
-import app.app.auth.analytics.AuthAnalytics
-import app.app.auth.analytics.AuthAnalytics.AnalyticsOutcome
+import app.auth.tracking.AuthAnalytics
+import app.auth.tracking.AuthAnalytics.AnalyticsOutcome
 import app.auth.options.AuthOptionsPanelCallbacks
 import auth.screen.AuthViewState
 import app.jobs.UserRepository

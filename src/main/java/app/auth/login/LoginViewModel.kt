@@ -10,8 +10,8 @@ import account.LoginUseCase2
 import account.LoginValidationResult
 import account.LoginValidator
 import account.PasswordResetUseCase
-import app.app.auth.analytics.AuthAnalytics
-import app.app.auth.analytics.AuthAnalytics.AnalyticsOutcome
+import app.auth.tracking.AuthAnalytics
+import app.auth.tracking.AuthAnalytics.AnalyticsOutcome
 import app.auth.options.AuthOptionsPanelCallbacks
 import auth.screen.AuthViewState
 import app.jobs.UserRepository
