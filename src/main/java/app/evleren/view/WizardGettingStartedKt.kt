@@ -77,7 +77,7 @@ fun gettingStarted(onGetStarted: () -> Unit) {
  */
 private val trackIntroScreen = {
     trackScreenView(
-        fragmentClass = WizardStartFragment::class.java,
+        screenClass = WizardStartFragment::class.java,
         screen = Screen.EvleRenIntroduction,
     )
 }
