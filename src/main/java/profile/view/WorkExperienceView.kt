@@ -69,12 +69,12 @@ private fun workExperienceCard(
                     Image(
                         painter = painterResource(R.drawable.ic_edit),
                         contentDescription = null,
-                        colorFilter = ColorFilter.tint(textColor(MaterialTheme.colors))
+                        colorFilter = ColorFilter.tint(MaterialTheme.colors.textColor)
                     )
                     Spacer(modifier = Modifier.width(8.dp))
                     Text(
                         text = stringResource(R.string.edit),
-                        color = textColor(MaterialTheme.colors),
+                        color = MaterialTheme.colors.textColor,
                         style = MaterialTheme.typography.subtitle1
                     )
                 }
@@ -140,12 +140,12 @@ fun workExperienceView(
                     Image(
                         painter = painterResource(R.drawable.ic_add_circle),
                         contentDescription = null,
-                        colorFilter = ColorFilter.tint(textColor(MaterialTheme.colors))
+                        colorFilter = ColorFilter.tint(MaterialTheme.colors.textColor)
                     )
                     Spacer(modifier = Modifier.width(8.dp))
                     Text(
                         text = stringResource(R.string.add_work_experience),
-                        color = textColor(MaterialTheme.colors),
+                        color = MaterialTheme.colors.textColor,
                         style = MaterialTheme.typography.subtitle1
                     )
                 }
