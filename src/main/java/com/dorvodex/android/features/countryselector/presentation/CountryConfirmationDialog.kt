@@ -5,10 +5,11 @@ import android.os.Bundle
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.activityViewModels
+import com.dorvodex.android.R
 import com.dorvodex.android.features.splash.presentation.SplashViewModel
 import com.dorvodex.android.ng.domain.Country
 import dagger.hilt.android.AndroidEntryPoint
-import dialogs.findOrCreateDialogFragment
+import fragments.findOrCreate
 
 @AndroidEntryPoint
 class CountryConfirmationDialog : Hilt_CountryConfirmationDialog() {
@@ -31,18 +32,18 @@ class CountryConfirmationDialog : Hilt_CountryConfirmationDialog() {
         val builder = AlertDialog.Builder(requireActivity(), 0)
         builder.setMessage(
             getString(
-                jora.modules.strings.R.string.dialog_message_country_unsupported,
+                R.string.dialog_message_country_unsupported,
                 getString(selectedCountry.nameRes),
                 getString(detectedCountry.nameRes),
             ),
         )
 
-        builder.setPositiveButton(getString(jora.modules.strings.R.string.yes_option)) { _, _ ->
+        builder.setPositiveButton(getString(R.string.yes_option)) { _, _ ->
             viewModel.onCountrySelected(detectedCountry)
             dismiss()
         }
 
-        builder.setNegativeButton(getString(jora.modules.strings.R.string.no_option)) { _, _ ->
+        builder.setNegativeButton(getString(R.string.no_option)) { _, _ ->
             viewModel.startCountryDetection()
             dismiss()
         }
@@ -61,7 +62,7 @@ class CountryConfirmationDialog : Hilt_CountryConfirmationDialog() {
             detectedCountry: Country,
         ): CountryConfirmationDialog {
             val tag = CountryConfirmationDialog::class.java.name
-            return activity.findOrCreateDialogFragment {
+            return activity.findOrCreate {
                 createInstance(activity, tag, selectedCountry, detectedCountry)
             } as CountryConfirmationDialog
         }

@@ -15,9 +15,9 @@ import com.dorvodex.android.features.splash.presentation.SplashViewModel
 import com.dorvodex.android.ng.domain.CountryHelper
 import com.dorvodex.android.ng.domain.Screen
 import dagger.hilt.android.AndroidEntryPoint
-import fragments.getOrCreate
+import fragments.findOrCreate
 import javax.inject.Inject
-import legal.LegalLinksTextBinder
+import ui.legal.TermsLinkText
 import app.jobs.UserRepository
 
 @AndroidEntryPoint
@@ -41,41 +41,41 @@ class GdprFragment: Hilt_GdprFragment() {
     private var binding: ScrollFormBinding? = null
 
     /**
-     * Throws if read before I0 sets binding or after L0 clears it.
+     * Throws if read before onCreateView sets binding or after onDestroyView clears it.
      */
     private val _binding: ScrollFormBinding get() = binding!!
 
-    override fun E0(savedInstanceState: Bundle?) {
-        super.E0(savedInstanceState)
-        p2(STYLE_NORMAL, R.style.DialogLight)
-        n2(false)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setStyle(STYLE_NORMAL, R.style.DialogLight)
+        isCancelable = false
     }
 
-    override fun I0(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = ScrollFormBinding.inflate(inflater, container, false)
 
         return _binding.root
     }
 
-    override fun L0() {
-        super.L0()
-        // Clears the binding so it is not held after L0; any later _binding read throws.
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // Clears the binding so it is not held after onDestroyView; any later _binding read throws.
         binding = null
     }
 
-    override fun Z0() {
-        super.Z0()
-        ScreenViewTracking.trackScreenView(this, Screen.GdprConsent)
+    override fun onResume() {
+        super.onResume()
+        ScreenViewTracking.trackScreenView(this::class.java, Screen.GdprConsent)
     }
 
-    override fun d1(view: View, savedInstanceState: Bundle?) {
-        super.d1(view, savedInstanceState)
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
 
         // Both URLs are picked by the same country from userRepository.
         val tosUrl: String = countryHelper.getTermOfServiceUrl(userRepository.getCountry())
         val pnpUrl: String = countryHelper.getPrivacyPolicyUrl(userRepository.getCountry())
 
-        LegalLinksTextBinder(
+        TermsLinkText(
             tosUrl,
             pnpUrl,
             _binding.gdprMessageText,
@@ -84,10 +84,10 @@ class GdprFragment: Hilt_GdprFragment() {
             chromeTabManager.openInCustomTab(url)
         }
 
-        // startGdprFlow runs before d2 so the shared ViewModel is told before this dialog goes.
+        // startGdprFlow runs before dismiss so the shared ViewModel is told before this dialog goes.
         _binding.button.setOnClickListener {
             viewModel.startGdprFlow()
-            d2()
+            dismiss()
         }
     }
 
@@ -96,8 +96,8 @@ class GdprFragment: Hilt_GdprFragment() {
         // Shows the dialog tagged with this class name when none is held for the activity yet
         fun show(activity: FragmentActivity): GdprFragment {
             val tag = GdprFragment::class.java.name
-            return getOrCreate(activity) {
-                GdprFragment().also { it.r2(activity.l0(), tag) }
+            return activity.findOrCreate {
+                GdprFragment().also { it.show(activity.supportFragmentManager, tag) }
             }
         }
     }
