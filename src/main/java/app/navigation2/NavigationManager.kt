@@ -1,6 +1,7 @@
 package app.navigation2
 
 import android.os.Bundle
+import android.view.Menu
 import android.view.MenuItem
 import android.view.View
 import androidx.fragment.app.Fragment
@@ -115,6 +116,25 @@ class NavigationManager(
     fun showAppliedJobs() {
         selectTab(R.id.main_nav_my_jobs)
         containerFor<MyJobsFragment>()?.selectTab(MyJobsTab.AppliedJobs)
+    }
+
+    /**
+     * Puts the matches tab first in the bar when [matchesFirst] is set; otherwise the bar keeps the
+     * menu's own order.
+     */
+    fun setMatchesFirst(matchesFirst: Boolean) {
+        val menu = navigationView.menu
+        val items = menu.children.toList()
+        val matches = items.firstOrNull { it.itemId == R.id.main_nav_matching }
+        if (!matchesFirst || matches == null || items.first() == matches) return
+        val selectedId = navigationView.selectedItemId
+        val ordered = listOf(matches) + (items - matches)
+        val entries = ordered.map { Triple(it.itemId, it.title, it.icon) to it.isVisible }
+        menu.clear()
+        entries.forEachIndexed { index, (item, visible) ->
+            menu.add(Menu.NONE, item.first, index, item.second).setIcon(item.third).isVisible = visible
+        }
+        navigationView.selectedItemId = selectedId
     }
 
     fun showTabItem(tab: NavigationTab) {

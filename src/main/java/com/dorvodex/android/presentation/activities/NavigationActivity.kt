@@ -21,7 +21,7 @@ import app.navigation2.NavigationManager
 import app.network.ConfigRepository
 import app.network.FeatureFlag
 import app.network.FeatureManager
-import app.ui.BackNavigable
+import navigation.BackNavigable
 import com.dorvodex.android.analytics.BranchTracker
 import com.dorvodex.android.analytics.FirebaseTracker
 import com.dorvodex.android.analytics.behaviour.eventbuilder.JobDetailEventBuilder
@@ -32,6 +32,7 @@ import eventbus.EventBus
 import eventbus.ScreenName
 import eventbus.postToScreen
 import javax.inject.Inject
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import evleren.ui.FeatureUpdate
@@ -108,8 +109,8 @@ class NavigationActivity : NavigationActivityBase(), NavigationManager.StateStor
         // Only the first visible fragment is asked; if it is not BackNavigable or cannot go back,
         // the default back behaviour runs.
         val backNavigable = supportFragmentManager.fragments.find(Fragment::isVisible) as? BackNavigable
-        if (backNavigable != null && backNavigable.canNavigateBack()) {
-            backNavigable.navigateBack()
+        if (backNavigable != null && backNavigable.canHandleBack()) {
+            backNavigable.onBackPressed()
             return
         }
         super.onBackPressed()
@@ -137,7 +138,7 @@ class NavigationActivity : NavigationActivityBase(), NavigationManager.StateStor
             binding.navigation,
             supportFragmentManager,
             this,
-            bottomTabViewModel::onBottomTabSelected
+            bottomTabViewModel::onActionClicked
         ).apply { restoreState(savedInstanceState) }
         deepLinkInteractor = HomeRouter(
             bottomNavigationManager,
@@ -163,6 +164,7 @@ class NavigationActivity : NavigationActivityBase(), NavigationManager.StateStor
             bottomTabViewModel
                 .features
                 .flowWithLifecycle(lifecycle, Lifecycle.State.STARTED)
+                .filterNotNull()
                 .collect(::handleEffects)
         }
 
