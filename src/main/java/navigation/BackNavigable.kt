@@ -1,8 +1,11 @@
 package navigation
 
-/** A screen that can take the back press itself, e.g. a container that pops its own stack. */
+/**
+ * A fragment that can take a back press itself (a child back stack, a web view history): the host
+ * asks canNavigateBack first and calls navigateBack only when it says yes.
+ */
 interface BackNavigable {
-    fun canHandleBack(): Boolean
+    fun canNavigateBack(): Boolean
 
-    fun onBackPressed()
+    fun navigateBack()
 }
