@@ -2,5 +2,6 @@ package qi
 
 import app.util2.digestUrlSafe
 
-/** The id sent to tracking for a user id: its URL-safe SHA-256 digest (see [digestUrlSafe]). */
-val String.trackingId: String get() = digestUrlSafe("SHA-256")
+/** The id analytics know a user by: the SHA-256 digest of the user id, URL-safe Base64. */
+val String.trackingId: String
+    get() = digestUrlSafe("SHA-256")

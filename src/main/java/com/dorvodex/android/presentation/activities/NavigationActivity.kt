@@ -109,8 +109,8 @@ class NavigationActivity : NavigationActivityBase(), NavigationManager.StateStor
         // Only the first visible fragment is asked; if it is not BackNavigable or cannot go back,
         // the default back behaviour runs.
         val backNavigable = supportFragmentManager.fragments.find(Fragment::isVisible) as? BackNavigable
-        if (backNavigable != null && backNavigable.canHandleBack()) {
-            backNavigable.onBackPressed()
+        if (backNavigable != null && backNavigable.canNavigateBack()) {
+            backNavigable.navigateBack()
             return
         }
         super.onBackPressed()
