@@ -61,9 +61,9 @@ class PushTokenManager(
                 if (event == Lifecycle.Event.ON_STOP) {
                     // Cancelling here and nulling the field lets the next syncDevice call start
                     // fresh instead of being blocked by the in-flight guard.
-                    pendingUpdate?.unsubscribe()
+                    pendingUpdate?.dispose()
                     pendingUpdate = null
-                    pendingTokenSync?.unsubscribe()
+                    pendingTokenSync?.dispose()
                     pendingTokenSync = null
                 }
             })
@@ -124,12 +124,12 @@ class PushTokenManager(
         val config = NotificationsConfig(
             siteId = appPreferences.siteId,
             deviceId = appPreferences.deviceId,
-            profileId = appPreferences.user.userId,
-            token = token,
-            enableDigest = appPreferences.savedSearchPushEnabled,
-            enableAlerts = appPreferences.obroNixPushEnabled,
-            enableMarketing = appPreferences.matchesPushEnabled,
-            isSystemPermissionEnabled =
+            userId = appPreferences.user.userId,
+            pushToken = token,
+            savedSearchesEnabled = appPreferences.savedSearchPushEnabled,
+            freshJobEnabled = appPreferences.obroNixPushEnabled,
+            matchedJobEnabled = appPreferences.matchesPushEnabled,
+            isPNPermissionGranted =
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) ContextCompat.checkSelfPermission(
                 application.applicationContext,
                 android.Manifest.permission.POST_NOTIFICATIONS
@@ -146,9 +146,9 @@ class PushTokenManager(
     private fun sendDeviceUpdate(config: NotificationsConfig) {
         pendingUpdate = RxSchedulers.applySchedulers(
             deviceService.updateDevice(
-                deviceId = config.deviceId,
-                applicationId = config.siteId,
-                body = UpdateDeviceBody(config)
+                config.deviceId,
+                config.siteId,
+                UpdateDeviceBody(config)
             )
         ).doOnComplete {
             // Recorded only on completion so that errors leave the config eligible for resending.
