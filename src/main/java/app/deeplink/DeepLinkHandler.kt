@@ -8,7 +8,7 @@ import logging.Logger
 import app.network.FeatureFlag
 import app.network.FeatureManager
 import app.recentsearch.RecentSearchRepository
-import app.routing.DeepLinkRoutes
+import routing.DeepLinkRoutes
 import com.dorvodex.android.ng.domain.ContextedSearchParams
 import com.dorvodex.android.ng.domain.SearchContext
 import com.dorvodex.android.ng.domain.SourcePage

@@ -1,14 +1,14 @@
 package app.deeplink
 
-import app.routing.DeepLinkRoutes
+import routing.DeepLinkRoutes
 import com.dorvodex.android.ng.domain.SourcePage
 
 fun DeepLinkRoutes.toSourcePage(): SourcePage {
-    val alertId = queryParam("alert_id")
-    val sp = queryParam("sp")
-    val utmSource = queryParam("utm_source")
-    val utmMedium = queryParam("utm_medium")
-    val utmCampaign = queryParam("utm_campaign")
+    val alertId = getParam("alert_id")
+    val sp = getParam("sp")
+    val utmSource = getParam("utm_source")
+    val utmMedium = getParam("utm_medium")
+    val utmCampaign = getParam("utm_campaign")
     val referrer = when {
         // Any sp value not starting with "alert" goes through the fallbacks below.
         sp == null || !sp.startsWith("alert") ->

@@ -32,6 +32,9 @@ data class SearchParams(
      */
     val searchParamsType: SearchParamsType get() = SearchParamsType.parse(hasKeywords, hasLocation)
 
+    /** A short text for logs: keywords and location. */
+    fun summary(): String = "'$keywords' in '$location'"
+
     override fun describeContents(): Int = 0
 
     /**

@@ -1,0 +1,5 @@
+package app.events
+
+import eventbus.AnalyticsEvent
+
+object OpenHomeEvent : AnalyticsEvent

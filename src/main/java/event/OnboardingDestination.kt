@@ -1,0 +1,5 @@
+package event
+
+import eventbus.AnalyticsEvent
+
+object OnboardingDestination : AnalyticsEvent
