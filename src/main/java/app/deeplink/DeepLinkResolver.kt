@@ -107,9 +107,9 @@ fun resolveUri(countryRepository: CountryRepository, uri: Uri, referrer: String?
                         // is used instead, so a link still resolves to some site.
                         val country = countryRepository.findCountryByCode(countryCode)
                         if (country == null) {
-                            Logger.warn("Failed to match country with code '$countryCode'. Falling back to default country: ${countryRepository.country.code}")
+                            Logger.warn("Failed to match country with code '$countryCode'. Falling back to default country: ${countryRepository.defaultCountry.code}")
                         }
-                        val searchSiteId = countryRepository.getSiteId(country ?: countryRepository.country)
+                        val searchSiteId = countryRepository.getSiteId(country ?: countryRepository.defaultCountry)
 
                         // Both an empty path and "/" open home, as a bare host can arrive with
                         // either.
@@ -354,8 +354,8 @@ private fun DeepLinkRoutes.addSearchRequest(searchSiteId: String, keywords: Stri
 
     routes.post(
         FireSearchEvent(
-            params = ContextedSearchParams(
-                searchSiteId = searchSiteId,
+            SearchParams(
+                siteId = searchSiteId,
                 keywords = keywords,
                 location = location,
                 salaryMin = salaryMin,
@@ -364,8 +364,8 @@ private fun DeepLinkRoutes.addSearchRequest(searchSiteId: String, keywords: Stri
                 jobType = jobType,
                 freshness = freshness,
                 listedDate = listedDate,
-                sourcePage = sourcePage,
             ),
+            sourcePage,
         ),
     )
 }
@@ -404,7 +404,7 @@ private fun DeepLinkRoutes.handleJobDetail(countryRepository: CountryRepository,
     if (sq != null || sl != null) {
         searchInputs = SearchInputs(
             SearchParams(
-                searchSite = searchSiteId,
+                siteId = searchSiteId,
                 keywords = sq ?: "",
                 location = sl ?: "",
                 salaryMin = (routes.getParam("sa") ?: routes.getParam("sfsa"))?.toLongOrNull() ?: filterParams?.salaryMin,
@@ -422,7 +422,7 @@ private fun DeepLinkRoutes.handleJobDetail(countryRepository: CountryRepository,
         OpenJobDetailEvent(
             siteId = searchSiteId,
             job = job,
-            params = params,
+            trackingParams = params,
             searchInputs = searchInputs,
         ),
     )
