@@ -9,7 +9,7 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 @SerialName("au.com.branonex.eventcatalogue.events.Country")
-enum class Country2(val value: String) {
+enum class Country2(val value3: String) {
     /**
      * Named in upper case, so its encoded name already equals its value.
      */

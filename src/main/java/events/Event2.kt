@@ -49,14 +49,14 @@ sealed class Event2(
      * Carries its data as a raw map, so it has no serializer.
      */
     class PageView(map: Map<*, *>) : Event2(
-        PageViewEventName.PageView.value2,
+        PageViewEventName.PageView.value,
         map,
         null
     )
 
-    class SearchResultsDisplayed(data: SearchResultsDisplayedData) : Event2(
+    class SearchResultsDisplayed(data: SearchResultsDisplayedEventData) : Event2(
         SearchResultsDisplayedEventName.SearchResultsDisplayed.eventName,
         data,
-        SearchResultsDisplayedData.serializer(),
+        SearchResultsDisplayedEventData.serializer(),
     )
 }

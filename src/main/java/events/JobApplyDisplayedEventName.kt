@@ -5,7 +5,7 @@ import kotlinx.serialization.Serializable
 
 @Serializable
 @SerialName("au.com.branonex.eventcatalogue.events.JobApplyDisplayedEventName")
-enum class JobApplyDisplayedEventName(val wireName: String) {
+enum class JobApplyDisplayedEventName(val eventName: String) {
     /**
      * The SerialName decides what is read and written, so wireName must be kept equal to it by
      * hand.

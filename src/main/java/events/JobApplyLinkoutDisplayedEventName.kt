@@ -5,7 +5,7 @@ import kotlinx.serialization.Serializable
 
 @Serializable
 @SerialName("au.com.branonex.eventcatalogue.events.JobApplyLinkoutDisplayedEventName")
-enum class JobApplyLinkoutDisplayedEventName(val wireName: String) {
+enum class JobApplyLinkoutDisplayedEventName(val eventName: String) {
     /**
      * Serialization uses this SerialName, not wireName; renaming one without the other makes them
      * disagree.

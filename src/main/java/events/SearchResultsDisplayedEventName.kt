@@ -9,7 +9,7 @@ import kotlinx.serialization.Serializable
 @Serializable
 @SerialName("au.com.branonex.eventcatalogue.events.SearchResultsDisplayedEventName")
 public enum class SearchResultsDisplayedEventName(
-    public val serialName: String,
+    public val eventName: String,
 ) {
     @SerialName("search_results_displayed")
     SearchResultsDisplayed("search_results_displayed"),

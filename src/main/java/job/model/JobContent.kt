@@ -25,6 +25,7 @@ data class JobContent(
     val salary: Salary? = null,
     val listedDate: Instant? = null,
     val isExternal: Boolean = false,
+    val isSalaryMismatch: Boolean = false,
     val isDirectPosting: Boolean = false,
     val externalLink: String? = null,
     val quickApplyLink: String? = null,

@@ -24,7 +24,7 @@ import events.JobMetadata
 import events.Salary
 import events.SalaryType
 import events.SearchMetadata
-import events.SearchResultsDisplayedData
+import events.SearchResultsDisplayedEventData
 import events.ValidationMode
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonObjectBuilder
@@ -166,8 +166,8 @@ class HubbleTracker(
         val jobId = impression.job.id
 
         val event = JobAdSnippetViewedEventData(
-            dtSolCorrelationId = dtSolCorrelationId,
-            jobId = jobId,
+            dtSolCorrelationID = dtSolCorrelationId,
+            jobID = jobId,
             solMetadata = solMetadata,
         )
 
@@ -184,8 +184,8 @@ class HubbleTracker(
         val jobMetadata = jobMetadata(job.content.location)
 
         val event = JobApplyDisplayedEventData(
-            dtSolCorrelationId = dtSolCorrelationId,
-            jobId = jobId,
+            dtSolCorrelationID = dtSolCorrelationId,
+            jobID = jobId,
             jobMetadata = jobMetadata,
             solMetadata = solMetadata,
         )
@@ -203,8 +203,8 @@ class HubbleTracker(
         val jobMetadata = jobMetadata(job.content.location)
 
         val event = JobApplyLinkoutDisplayedEventData(
-            dtSolCorrelationId = dtSolCorrelationId,
-            jobId = jobId,
+            dtSolCorrelationID = dtSolCorrelationId,
+            jobID = jobId,
             jobMetadata = jobMetadata,
             solMetadata = solMetadata,
         )
@@ -220,8 +220,8 @@ class HubbleTracker(
         val solMetadata = solMetadata(SolTrackingParams.from(params))
 
         val event = JobApplySubmitSucceededEventData(
-            dtSolCorrelationId = dtSolCorrelationId,
-            jobId = jobId,
+            dtSolCorrelationID = dtSolCorrelationId,
+            jobID = jobId,
             solMetadata = solMetadata,
         )
 
@@ -242,10 +242,11 @@ class HubbleTracker(
 
         val event = JobDetailsDisplayedEventData(
             applicationTipsType = applicationTipsType,
-            dtSolCorrelationId = dtSolCorrelationId,
-            jobId = jobId,
+            dtSolCorrelationID = dtSolCorrelationId,
+            jobID = jobId,
             jobMetadata = jobMetadata,
             isSalaryMatch = isSalaryMatch,
+            linkout = job.content.isExternal,
             solMetadata = solMetadata,
             topApplicantBadgeShown = topApplicantBadgeShown,
         )
@@ -277,19 +278,19 @@ class HubbleTracker(
 
         val searchMetadata = SearchMetadata(
             keywords = search.searchParams.keywords,
-            locationIds = listOf(search.searchParams.location),
-            page = search.pagination.currentPage,
+            locationIDS = listOf(search.searchParams.location),
+            page = search.pagination.currentPage.toLong(),
             salary = Salary(
                 currency = search.trackingParams.currency,
                 min = search.searchParams.salaryMin?.toString(),
                 max = search.searchParams.salaryMin?.toString(),
-                salaryType = SalaryType.Annual,
+                type = SalaryType.Annual,
             ),
-            totalCount = search.pagination.totalJobs,
+            totalCount = search.pagination.totalJobs.toLong(),
         )
 
-        val event = SearchResultsDisplayedData(
-            dtSolCorrelationId = dtSolCorrelationId,
+        val event = SearchResultsDisplayedEventData(
+            dtSolCorrelationID = dtSolCorrelationId,
             searchMetadata = searchMetadata,
             solMetadata = solMetadata,
         )
