@@ -47,7 +47,7 @@ class SearchEventTracker(
         val source = SourcePage.SearchResult
         Analytica.ClickEvent(
             job = job,
-            jobTrackingParams = trackingParams,
+            trackingParams = trackingParams,
             clickType = Analytica.ClickType.fromExternal(job.content.isExternal),
             sourcePage = source,
         ).track()
@@ -91,11 +91,11 @@ class SearchEventTracker(
         val event = saveSearchEventBuilder.initiate(
             screen = Screen.SearchResults,
             siteId = searchParams.siteId,
-            keyword = searchParams.keywords,
+            keywords = searchParams.keywords,
             location = searchParams.location,
-            saveSearchButtonPosition = saveSearchButtonPosition,
-            max = count,
-            index = index,
+            position = saveSearchButtonPosition,
+            pageNumber = count,
+            pageJobCount = index,
         )
         firebaseTracker.trackEvent(event)
     }
@@ -109,11 +109,11 @@ class SearchEventTracker(
         val event = saveSearchEventBuilder.create(
             screen = Screen.SearchResults,
             siteId = searchInputs.searchParams.siteId,
-            keyword = searchInputs.searchParams.keywords,
+            keywords = searchInputs.searchParams.keywords,
             location = searchInputs.searchParams.location,
-            saveSearchButtonPosition = saveSearchButtonPosition,
-            max = count,
-            index = index,
+            position = saveSearchButtonPosition,
+            pageNumber = count,
+            pageJobCount = index,
         )
         firebaseTracker.trackEvent(event)
         branchTracker.trackEvent(event)
@@ -122,8 +122,8 @@ class SearchEventTracker(
     fun trackSearchFormDialog(screen: Screen) {
         firebaseTracker.trackEvent(
             firebaseBranchEventBuilder.build(
-                event = SEARCH_FORM,
-                actionCategory = SHOW_DIALOG,
+                feature = SEARCH_FORM,
+                action = SHOW_DIALOG,
                 screen = screen,
             )
         )
@@ -147,8 +147,8 @@ class SearchEventTracker(
     fun trackAppReviewPrompt(promptSequence: Int) {
         firebaseTracker.trackEvent(
             firebaseBranchEventBuilder.build(
-                event = APP_REVIEW,
-                actionCategory = SHOW_DIALOG,
+                feature = APP_REVIEW,
+                action = SHOW_DIALOG,
                 screen = Screen.SearchResults,
             ).put(PROMPT_SEQUENCE to promptSequence.toString())
         )
