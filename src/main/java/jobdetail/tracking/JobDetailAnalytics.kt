@@ -55,7 +55,7 @@ class JobDetailAnalytics(
             keywords = requireNotNull(
                 job.content.normalisedTitle,
             ) { "Alerts should not be created based on jobs that do not have a normalised title" },
-            areaDescription = job.content.location,
+            location = job.content.location,
         ).let { saveSearchEvent ->
             firebaseTracker.trackEvent(saveSearchEvent)
             // Firebase is sent the event before Branch in every method here, so a throwing
@@ -73,7 +73,7 @@ class JobDetailAnalytics(
             screen = Screen.JobDetailApplyLinkout,
             siteId = jobSearch.searchParams.siteId,
             keywords = jobSearch.searchParams.keywords,
-            areaDescription = jobSearch.searchParams.location,
+            location = jobSearch.searchParams.location,
         ).let { saveSearchEvent ->
             firebaseTracker.trackEvent(saveSearchEvent)
             branchTracker.trackEvent(saveSearchEvent)
@@ -90,7 +90,7 @@ class JobDetailAnalytics(
         jobDetailEventBuilder.confirmApply(
             screen = Screen.JobDetail,
             job = job,
-            trackingId = appPreferences.trackingId,
+            userTrackingId = appPreferences.trackingId,
         ).let { jobDetailEvent ->
             firebaseTracker.trackEvent(jobDetailEvent)
             branchTracker.trackEvent(jobDetailEvent)
@@ -133,8 +133,8 @@ class JobDetailAnalytics(
         }
         // Analytica
         Analytica.ClickEvent(
-            params = params ?: JobTrackingParams.EMPTY,
-            item = job,
+            trackingParams = params ?: JobTrackingParams.EMPTY,
+            job = job,
             sourcePage = sourcePage,
             clickType = Analytica.ClickType.Redirect,
         ).track()
@@ -158,7 +158,7 @@ class JobDetailAnalytics(
             keywords = requireNotNull(
                 job.content.normalisedTitle,
             ) { "Alerts should not be created based on jobs that do not have a normalised title" },
-            areaDescription = job.content.location,
+            location = job.content.location,
         ).let { saveSearchEvent ->
             firebaseTracker.trackEvent(saveSearchEvent)
         }
@@ -177,9 +177,9 @@ class JobDetailAnalytics(
             screen = Screen.JobDetailApplyLinkout,
             siteId = jobSearch.searchParams.siteId,
             keywords = jobSearch.searchParams.keywords,
-            areaDescription = jobSearch.searchParams.location,
+            location = jobSearch.searchParams.location,
             pageNumber = jobSearch.pagination.currentPage,
-            resultCount = jobSearch.searchResultItems.size,
+            pageJobCount = jobSearch.searchResultItems.size,
         ).let { saveSearchEvent ->
             firebaseTracker.trackEvent(saveSearchEvent)
         }
@@ -220,8 +220,8 @@ class JobDetailAnalytics(
         val jobDetailEvent = jobDetailEventBuilder.showApplyLinkout(
             screen = Screen.JobDetail,
             job = job,
-            timesShown = AnalyticsSession.current.countScreenShow(Screen.JobDetailApplyLinkout),
-            autoOpenApplyLinkout = autoOpenApplyLinkout,
+            popUpSequence = AnalyticsSession.current.countScreenShow(Screen.JobDetailApplyLinkout),
+            saveSearchInitial = autoOpenApplyLinkout,
         )
         // Built into a local instead of using let, but it goes to the same two trackers.
         firebaseTracker.trackEvent(jobDetailEvent)
@@ -236,7 +236,7 @@ class JobDetailAnalytics(
         jobDetailEventBuilder.showApplyReturn(
             screen = Screen.JobDetail,
             job = job,
-            timesShown = AnalyticsSession.current.countScreenShow(Screen.JobDetailApplyReturn),
+            popUpSequence = AnalyticsSession.current.countScreenShow(Screen.JobDetailApplyReturn),
         ).let { jobDetailEvent ->
             firebaseTracker.trackEvent(jobDetailEvent)
             branchTracker.trackEvent(jobDetailEvent)
@@ -263,8 +263,8 @@ class JobDetailAnalytics(
         facebookTracker.trackEvent(applyEvent)
         // Analytica
         Analytica.ClickEvent(
-            params = params ?: JobTrackingParams.EMPTY,
-            item = job,
+            trackingParams = params ?: JobTrackingParams.EMPTY,
+            job = job,
             clickType = Analytica.ClickType.OnSite,
             sourcePage = sourcePage,
         ).track()
@@ -365,13 +365,13 @@ class JobDetailAnalytics(
                 dataOffset,
                 listOf(
                     Impression(
-                        item = job,
+                        job = job,
                         trackingParams = trackingParams,
-                        sourcePage = SourcePage.JobDetail,
+                        page = SourcePage.JobDetail,
                         positionType = attributes.positionType,
-                        rectHeight = attributes.height,
-                        rectTop = attributes.top,
-                        impressionType = ImpressionType.SALARY_GRAPH,
+                        viewHeight = attributes.height,
+                        viewTop = attributes.top,
+                        type = ImpressionType.SALARY_GRAPH,
                     ),
                 ),
             ),
