@@ -37,8 +37,8 @@ class HomeFragmentContainer : BaseContainerFragment(2131362148) {
 
         // Registers the Home screen for auth events before posting, so the event just sent is
         // accepted there.
-        EventBus.registerFor(screenName) { it is AuthEvent }
-        postToDestination(authEvent, ScreenDestination.Home)
+        EventBus.removeCriteria(screenName) { it is AuthEvent }
+        authEvent.postToDestination(ScreenDestination.Home)
     }
 
     override fun onCreateView(
