@@ -1,0 +1,9 @@
+package app.loginform
+
+/**
+ * The two buttons of a sign-in prompt.
+ */
+interface AuthInterimCallbacks {
+    fun onLogInClicked()
+    fun onCreateAccountClicked()
+}
