@@ -5,7 +5,7 @@ import kotlin.collections.listOf
 import kotlin.lazy
 
 class InstalledBrowsers(
-    private val allBrowsers: List<BrowserInfo>,
+    val allBrowsers: List<BrowserInfo>,
     var blackListedCustomTabsBrowser: List<String> = emptyList(),
     var blackListedBrowsers: List<String> = emptyList()
 ) {

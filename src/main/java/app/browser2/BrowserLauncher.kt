@@ -14,9 +14,9 @@ import app.browser.BrowserInfo
 import app.browser.InstalledBrowsers
 import app.service.BaseService
 import browser.analytics.BrowserTracker
-import compat.ContextHelper
+import androidx.core.content.ContextCompat
 import logging.Logger
-import ui.DialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import util.ThemeUtils
 
 class BrowserLauncher(
@@ -34,7 +34,7 @@ class BrowserLauncher(
      * Touching the lazy list here queries the installed browsers if that has not happened yet.
      */
     fun updateBlackList(blackList: BrowserBlackList) {
-        browsers.blackListedCustomTabsBrowsers = blackList.customTabsBlackList
+        browsers.blackListedCustomTabsBrowser = blackList.customTabsBlackList
         browsers.blackListedBrowsers = blackList.externalBrowsersBlackList
     }
 
@@ -42,7 +42,7 @@ class BrowserLauncher(
             BrowserQuery.findBrowsers(activity.packageManager)
 
     private fun copyUrl(uri: Uri, context: Context) {
-        val cm = ContextHelper.getSystemService(context, ClipboardManager::class.java)
+        val cm = ContextCompat.getSystemService(context, ClipboardManager::class.java)
         cm?.let {
             val clip = ClipData.newUri(context.contentResolver, "Url", uri)
             cm.setPrimaryClip(clip)
@@ -55,7 +55,7 @@ class BrowserLauncher(
         Logger.i("Launch CustomTabs: ${browser.packageName}")
         // Callers only pass Custom Tabs capable browsers; reaching this with another browser is
         // treated as a programming error.
-        if (!browser.hasCustomTabsService()) {
+        if (!browser.hasCustomTabsService) {
             throw IllegalStateException("Try to start CustomTabs on unsupported browser")
         }
         analytics.trackOpenInCustomTab(browser.packageName, uri.toString())
@@ -130,7 +130,7 @@ class BrowserLauncher(
 
     private fun logBrowserChoice(browser: BrowserInfo, reason: BrowserTracker.OpenReason) {
         analytics.trackCustomTabOpened(
-                if (browser.hasCustomTabsService()) BrowserTracker.BrowserType.CustomTabs
+                if (browser.hasCustomTabsService) BrowserTracker.BrowserType.CustomTabs
                 else BrowserTracker.BrowserType.ExternalBrowser,
                 reason,
                 browser.packageName
@@ -195,7 +195,7 @@ class BrowserLauncher(
             browserInfoList: List<BrowserInfo>,
             onPicked: (BrowserInfo) -> Unit
     ) {
-        DialogBuilder(activity)
+        MaterialAlertDialogBuilder(activity)
                 .setTitle(R.string.browser_picker_title)
                 .setAdapter(BrowserListAdapter(activity, browserInfoList)) { dialog, i: Int ->
                     onPicked(browserInfoList[i])
@@ -208,12 +208,12 @@ class BrowserLauncher(
         // If any browser exists at all, the failure is blamed on browser support and installing
         // Chrome is offered; with none, the link can only be copied.
         if (browsers.allBrowsers.isNotEmpty() ||
-                browsers.allCustomTabsBrowsers.isNotEmpty()
+                browsers.customTabsBrowsers.isNotEmpty()
         ) {
             val playStoreUri = Uri.parse(
                     "https://play.google.com/store/apps/details?id=com.android.chrome"
             )
-            DialogBuilder(activity)
+            MaterialAlertDialogBuilder(activity)
                     .setTitle(R.string.install)
                     .setMessage(
                             activity.getString(
@@ -228,7 +228,7 @@ class BrowserLauncher(
                     .show()
 
         } else {
-            DialogBuilder(activity)
+            MaterialAlertDialogBuilder(activity)
                     .setTitle(R.string.cannot_find_browser)
                     .setMessage(R.string.please_copy_text)
                     .setPositiveButton(R.string.copy) { dialog, _ ->
@@ -265,10 +265,10 @@ class BrowserLauncher(
 
     fun buildCustomTabIntent(activity: Context, packageName: String): CustomTabsIntent {
         val customTabIntent = CustomTabsIntent
-                .Builder().a()
-                .k(ThemeUtils.resolveColor(activity, R.attr.colorPrimary))
-                .e(ThemeUtils.resolveColor(activity, R.attr.colorPrimaryDark))
-                .j(true)
+                .Builder().addDefaultShareMenuItem()
+                .setToolbarColor(ThemeUtils.resolveColor(activity, R.attr.colorPrimary))
+                .setNavigationBarColor(ThemeUtils.resolveColor(activity, R.attr.colorPrimaryDark))
+                .setShowTitle(true)
                 .setCloseButtonIcon(BitmapFactory.decodeResource(activity.resources, R.drawable.ic_arrow_back))
                 .build()
 
@@ -295,7 +295,7 @@ class BrowserLauncher(
                     .intent
                     .putExtra(
                             "android.support.customtabs.extra.KEEP_ALIVE",
-                            BaseService.createKeepAliveIntent(context)
+                            BaseService.createIntent(context)
                     )
             return customTabIntent
         }

@@ -7,7 +7,7 @@ import android.net.Uri
 import androidx.browser.customtabs.CustomTabsService
 import app.browser.BrowserInfo
 import app.browser.InstalledBrowsers
-import util.TextUtils
+import app.core.text.TextUtils
 
 /**
  * Finds the activities that can open a web link and marks which of them offer a Custom Tabs
