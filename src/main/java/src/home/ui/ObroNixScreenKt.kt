@@ -68,14 +68,14 @@ fun ObroNixScreen(
 
     Scaffold { paddingValues ->
         CollapsingToolbarContainer(
-            header = {
+            toolbar = {
                 ObroNixHeaderView(state.count, state.authState)
             }
         ) {
             // Only supported countries collect the paged flow; unsupported countries show a notice
             // and never start paging.
             when (state.countrySupport) {
-                CountrySupport.Supported -> {
+                CountrySupport.SupportedCountry -> {
                     FreshJobPaginatedView(
                         pagedFlow,
                         state,
@@ -87,7 +87,7 @@ fun ObroNixScreen(
                     )
                 }
 
-                is CountrySupport.Unsupported -> {
+                is CountrySupport.UnsupportedCountry -> {
                     CountrySupportView(state.countrySupport)
                 }
             }
@@ -235,7 +235,7 @@ private fun ObroNixEmptyView(
 			)
 		}
 		when (val authState = authViewState.authState) {
-			is AuthState.NotLoggedIn -> Column(
+			is AuthState.Unauthenticated -> Column(
 				modifier = Modifier
 					.fillMaxWidth(),
 				horizontalAlignment = Alignment.CenterHorizontally,
@@ -266,7 +266,7 @@ private fun ObroNixEmptyView(
 				)
 			}
 			// A logged-in user sees no login prompt, only the count message when it is present.
-			AuthState.LoggedIn -> {}
+			AuthState.Authenticated -> {}
 		}
 	}
 }

@@ -144,7 +144,7 @@ class SearchJobsFragment : Hilt_SearchJobsFragment() {
         lifecycleScope.launch {
             // flowWithLifecycle pauses collection below STARTED, so auth navigation is never
             // started while the fragment is stopped.
-            filtersViewModel.authEvents.flowWithLifecycle(lifecycle, Lifecycle.State.STARTED)
+            filtersViewModel.getAuthEvents().flowWithLifecycle(lifecycle, Lifecycle.State.STARTED)
                 .collect(::handleEffect)
         }
 
@@ -166,7 +166,7 @@ class SearchJobsFragment : Hilt_SearchJobsFragment() {
                 // Browser sign-in goes through the OAuth activity. Otherwise the in-app
                 // authentication screen opens, tagged with the search screen and the sign-in
                 // reason.
-                if (event.browserAuth) {
+                if (event.isBrowserAuth) {
                     startActivity(OAuthActivity.createIntent(requireContext(), OAuthType.Login))
                 } else {
                     startActivity(
@@ -179,7 +179,7 @@ class SearchJobsFragment : Hilt_SearchJobsFragment() {
                 }
             }
             is AuthNavigationEvent.SignUp -> {
-                if (event.browserAuth) {
+                if (event.isBrowserAuth) {
                     // Sign-up is started through authLauncher rather than startActivity, even
                     // though its result is dropped.
                     authLauncher.launch(OAuthActivity.createIntent(requireContext(), OAuthType.CreateAccount))
