@@ -5,18 +5,18 @@ import app.core.SettingsStore
 import app.jobs.UserRepository
 import logging.Logger
 import app.network.ConfigRepository
-import app.tracing.config.TraceConfiguration
-import app.tracing.config.TraceFeatureRegistrar
-import app.tracing.config.TracerConfig
+import com.datadog.android.trace.AndroidTracer
+import com.datadog.android.trace.Trace
+import com.datadog.android.trace.TraceConfiguration
 import io.opentracing.util.GlobalTracer
-import monitoring.MonitoringSdk
-import monitoring.core.SdkConfiguration
-import monitoring.privacy.TrackingConsent
-import monitoring.rum.Rum
-import monitoring.rum.RumConfiguration
-import norlavo.NorlaVo
-import norlavo.NorlaVoConfiguration
-import norlavo.material.MaterialExtensionSupport
+import com.datadog.android.Datadog
+import com.datadog.android.core.configuration.Configuration
+import com.datadog.android.privacy.TrackingConsent
+import com.datadog.android.rum.Rum
+import com.datadog.android.rum.RumConfiguration
+import com.datadog.android.sessionreplay.SessionReplay
+import com.datadog.android.sessionreplay.SessionReplayConfiguration
+import com.datadog.android.sessionreplay.material.MaterialExtensionSupport
 
 class AppInitializer(
     private val application: Application,
@@ -30,7 +30,7 @@ class AppInitializer(
      * replay and tracing are enabled.
      */
     private fun initializeSdks() {
-        SdkConfiguration.Builder(
+        Configuration.Builder(
             "<DATADOG_CLIENT_TOKEN>",
             "production",
             "jse"
@@ -40,8 +40,8 @@ class AppInitializer(
             val samplingRate = configRepository.datadogRumSampleRate
             val sessionSamplingRate = configRepository.datadogRumNorlaVoSampleRate
             Logger.log("Datadog sampling rate rum: $samplingRate, session: $sessionSamplingRate")
-            MonitoringSdk.initialize(application, it, TrackingConsent.GRANTED)
-            MonitoringSdk.setUserInfo(userRepository.getUserId())
+            Datadog.initialize(application, it, TrackingConsent.GRANTED)
+            Datadog.setUserInfo(userRepository.getUserId())
             RumConfiguration.Builder("<RUM_APPLICATION_ID>")
                 .trackUserInteractions()
                 .trackBackgroundEvents(true)
@@ -50,17 +50,17 @@ class AppInitializer(
                 .run { Rum.enable(this) }
             // Session replay gets its own sampling rate, separate from the RUM session sample
             // rate.
-            NorlaVoConfiguration.Builder(sessionSamplingRate).addExtensionSupport(MaterialExtensionSupport()).build()
-                .run(NorlaVo::enable)
-            TraceFeatureRegistrar.enableTracing(
+            SessionReplayConfiguration.Builder(sessionSamplingRate).addExtensionSupport(MaterialExtensionSupport()).build()
+                .run(SessionReplay::enable)
+            Trace.enable(
                 TraceConfiguration.Builder()
                     .networkInfoEnabled(true)
                     .build()
             )
             // The tracer is tagged with the device id and bundled with RUM so spans can be
             // correlated with RUM sessions.
-            GlobalTracer.b(
-                TracerConfig.Builder()
+            GlobalTracer.registerIfAbsent(
+                AndroidTracer.Builder()
                     .addTag("appDeviceId", appPreferences.deviceId)
                     .setBundleWithRumEnabled(true)
                     .build()
@@ -72,7 +72,7 @@ class AppInitializer(
      * Guarded so a repeated call does not initialize the monitoring SDK a second time.
      */
     fun init() {
-        if (!MonitoringSdk.isInitialized()) {
+        if (!Datadog.isInitialized()) {
             initializeSdks()
         }
     }
