@@ -8,6 +8,6 @@ import retrofit2.Retrofit;
 public abstract class MeRepositoryModule implements Factory {
     public static AuthApi provideMeRepository(ServiceModule serviceModule, Retrofit retrofit) {
         // Returns an AuthApi built by provideMeService; a null result throws.
-        return (AuthApi) Preconditions.checkNotNullFromProvides(serviceModule.provideMeService(retrofit));
+        return (AuthApi) Preconditions.checkNotNullFromProvides(serviceModule.provideAuthApi(retrofit));
     }
 }

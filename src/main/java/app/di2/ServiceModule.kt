@@ -18,10 +18,10 @@ import location.aws.LocationApi
 import location.aws.ProfileApi
 import myjobs.data.OnPlatformMatchingService
 import remote.RemoteService
-import suggestions.SearchAlertService
-import supra.SupraApi
-import supra.SupraDetailApi
-import tracking.TrackingService
+import app.searchalerts.SearchAlertService
+import app.supra.SupraApi
+import app.supra.SupraDetailApi
+import app.tracking.TrackingService
 import app.user.UserService
 
 /**
