@@ -3,6 +3,8 @@ package app.di2
 import okhttp3.logging.HttpLoggingInterceptor
 import android.app.Application
 import android.net.Uri
+import com.chuckerteam.chucker.api.ChuckerInterceptor
+import com.datadog.android.okhttp.DatadogInterceptor
 import app.core.SettingsStore
 import app.network.FeatureManager
 import app.network.NetworkConfig
@@ -14,7 +16,7 @@ import network.interceptors.TokenRefreshAuthenticator
 import okhttp3.Authenticator
 import okhttp3.Interceptor
 import okhttp3.OkHttpClient
-import tracing.TracedRequestListener
+import com.datadog.android.okhttp.trace.TracedRequestListener
 import util.valuesSequence
 
 /**
@@ -32,8 +34,8 @@ class NetworkModule {
      * interceptors, so it runs after the others have changed the request.
      */
     fun provideHttpClient(
-        @JvmSuppressWildcards interceptors: Map<String, Interceptor>,
-        @JvmSuppressWildcards networkInterceptors: Map<String, Interceptor>,
+        interceptors: @JvmSuppressWildcards Map<String, Interceptor>,
+        networkInterceptors: @JvmSuppressWildcards Map<String, Interceptor>,
         awsInterceptor: SigV4Interceptor,
     ): OkHttpClient {
         val clientBuilder = OkHttpClient.Builder()
@@ -49,9 +51,9 @@ class NetworkModule {
     }
 
     fun provideMonitoringInterceptor(app: Application): Interceptor {
-        val reporter = u7.a_2.a_3(app)
+        val reporter = ChuckerInterceptor.Builder(app)
 
-        return reporter.b(true).a()
+        return reporter.alwaysReadResponseBody(true).build()
     }
 
     fun provideTracingInterceptor(
@@ -69,10 +71,10 @@ class NetworkModule {
         )
             .map { url -> Uri.parse(url).host.toString() }
 
-        return n8.a_2
-            .a_3(hosts)
-            .i(tracedRequestListener)
-            .j()
+        return DatadogInterceptor
+            .Builder(hosts)
+            .setTracedRequestListener(tracedRequestListener)
+            .build()
     }
 
     // Messages longer than 102400 characters are cut off before logging.
@@ -105,8 +107,8 @@ class NetworkModule {
 
     fun provideAuthenticatedClient(
         authenticator: Authenticator,
-        @JvmSuppressWildcards interceptors: Map<String, Interceptor>,
-        @JvmSuppressWildcards networkInterceptors: Map<String, Interceptor>,
+        interceptors: @JvmSuppressWildcards Map<String, Interceptor>,
+        networkInterceptors: @JvmSuppressWildcards Map<String, Interceptor>,
     ): OkHttpClient {
         val clientBuilder = OkHttpClient.Builder()
         // The authenticator runs on auth challenges, so only this client refreshes tokens.
@@ -127,8 +129,8 @@ class NetworkModule {
      * interceptor.
      */
     fun provideUnauthenticatedClient(
-        @JvmSuppressWildcards interceptors: Map<String, Interceptor>,
-        @JvmSuppressWildcards networkInterceptors: Map<String, Interceptor>,
+        interceptors: @JvmSuppressWildcards Map<String, Interceptor>,
+        networkInterceptors: @JvmSuppressWildcards Map<String, Interceptor>,
     ): OkHttpClient {
         val clientBuilder = OkHttpClient.Builder()
         valuesSequence(interceptors).forEach(clientBuilder::addInterceptor)
