@@ -1,7 +1,7 @@
 package app.di2;
 
 import app.network.NetworkConfig;
-import app.state.AppState;
+import com.datadog.android.okhttp.trace.TracedRequestListener;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import okhttp3.Interceptor;
@@ -10,7 +10,7 @@ public abstract class ListingModule implements Factory {
     public static Interceptor provideListing(
             NetworkModule module,
             NetworkConfig config,
-            AppState state) {
+            TracedRequestListener state) {
         // The tracing interceptor needs both the network config and app state; a null result
         // throws.
         return (Interceptor) Preconditions.checkNotNullFromProvides(module.provideTracingInterceptor(config, state));
