@@ -28,7 +28,7 @@ import java.util.concurrent.Executors;
  *   <li>apiBaseUrl     -> /api/   jobs, saved jobs, saved searches, applications, devices, NPS,
  *                                  compatibility status, autocomplete, sign-in (oauth/token, users)</li>
  *   <li>bffBaseUrl     -> /bff/   the same routes as /api/ (e.g. bff/v1/job-applications)</li>
- *   <li>supraBaseUrl   -> /supra/ the same routes as /api/ (the app's supra interfaces are missing)</li>
+ *   <li>supraBaseUrl   -> /supra/ the same routes as /api/, and jobs/matching (OnPlatformMatchingService)</li>
  *   <li>awsBaseUrl     -> /aws/   profile, resume, job applications (ProfileApi); Cognito identity
  *                                  (POST /aws/ by x-amz-target) and Amazon Location places</li>
  *   <li>rolesBucketUrl -> /roles/ static JSON: countries, industries and roles, job titles</li>
