@@ -5,8 +5,8 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 public abstract class InstallationsModule implements Factory {
-    public static com.google.firebase.installations.c_2 provideInstallations(FirebaseModule module, FirebaseApp app) {
+    public static com.google.firebase.installations.FirebaseInstallations provideInstallations(FirebaseModule module, FirebaseApp app) {
         // Takes the installations component from the given Firebase app; a null result throws.
-        return (com.google.firebase.installations.c_2) Preconditions.checkNotNullFromProvides(module.provideInstallations(app));
+        return (com.google.firebase.installations.FirebaseInstallations) Preconditions.checkNotNullFromProvides(module.provideInstallations(app));
     }
 }

@@ -1,13 +1,13 @@
 package app.di2;
 
-import app.remote.RemoteApi;
+import remote.RemoteService;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import retrofit2.Retrofit;
 
 public abstract class RemoteApiModule implements Factory {
-    public static RemoteApi provideRemoteApi(ServiceModule serviceModule, Retrofit retrofit) {
+    public static RemoteService provideRemoteApi(ServiceModule serviceModule, Retrofit retrofit) {
         // Creates the remote API from the given Retrofit; a null result throws.
-        return (RemoteApi) Preconditions.checkNotNullFromProvides(serviceModule.provideRemoteApi(retrofit));
+        return (RemoteService) Preconditions.checkNotNullFromProvides(serviceModule.provideRemoteService(retrofit));
     }
 }

@@ -18,10 +18,10 @@ public abstract class SessionFlowModule implements Factory {
         // Builds a Retrofit from the client and config plus the converter and adapter maps; a null
         // result fails here instead of when a service is created.
         return (Retrofit) Preconditions
-                .checkNotNullFromProvides(module.createCustomRetrofit(
+                .checkNotNullFromProvides(module.createSecondaryRetrofitWithFactories(
                         client,
-                        config,
                         converter,
-                        adapter));
+                        adapter,
+                        config));
     }
 }

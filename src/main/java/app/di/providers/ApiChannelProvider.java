@@ -1,11 +1,10 @@
 package app.di.providers;
 
-import app.di.inject.Preconditions;
-import app.di.inject.Provider;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
-import rpc.ApiChannel;
+import io.grpc.ManagedChannel;
 
-import inject.WizardState;
 
 /**
  * Each get() reads the host again and builds a new channel; nothing is cached here.
@@ -14,19 +13,19 @@ public final class ApiChannelProvider implements Provider {
 
 	private final InAppMessagingApiModule module;
 
-	private final WizardState hostProvider;
+	private final Provider hostProvider;
 
-	public ApiChannelProvider(InAppMessagingApiModule module, WizardState hostProvider) {
+	public ApiChannelProvider(InAppMessagingApiModule module, Provider hostProvider) {
 		this.module = module;
 		this.hostProvider = hostProvider;
 	}
 
 	public static ApiChannelProvider create(InAppMessagingApiModule module,
-			WizardState hostProvider) {
+			Provider hostProvider) {
 		return new ApiChannelProvider(module, hostProvider);
 	}
 
-	public static ApiChannel provideApiChannel(InAppMessagingApiModule instance, String host) {
+	public static ManagedChannel provideApiChannel(InAppMessagingApiModule instance, String host) {
 		return Preconditions.checkNotNull(instance.provideApiChannel(host));
 	}
 
@@ -34,7 +33,7 @@ public final class ApiChannelProvider implements Provider {
 	 * The host value is cast to String; a non-String throws ClassCastException.
 	 */
 	@Override
-	public ApiChannel get() {
+	public ManagedChannel get() {
 		return provideApiChannel(module, (String) hostProvider.get());
 	}
 

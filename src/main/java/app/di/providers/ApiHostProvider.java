@@ -1,7 +1,7 @@
 package app.di.providers;
 
-import app.di.inject.Preconditions;
-import app.di.inject.Provider;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 public final class ApiHostProvider implements Provider {
 

@@ -1,7 +1,7 @@
 package app.di.providers;
 
-import app.di.inject.Preconditions;
-import app.di.inject.Provider;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 import java.util.concurrent.Executor;
 

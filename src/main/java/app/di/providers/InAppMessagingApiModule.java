@@ -1,6 +1,6 @@
 package app.di.providers;
 
-import rpc.ApiChannel;
+import io.grpc.ManagedChannel;
 
 import io.grpc.ManagedChannelBuilder;
 
@@ -9,7 +9,7 @@ public class InAppMessagingApiModule {
     /**
      * Each call builds a separate channel to the given target.
      */
-    public ApiChannel provideApiChannel(String host) {
+    public ManagedChannel provideApiChannel(String host) {
         return ManagedChannelBuilder.forTarget(host).build();
 	}
 
