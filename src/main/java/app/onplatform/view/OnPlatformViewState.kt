@@ -1,7 +1,7 @@
 package app.onplatform.view
 
 import Oe.ErrorScreenViewState
-import app.jobs.analytics.ImpressionDispatcher
+import com.dorvodex.android.analytics.impression.JobListImpressionDispatcher as ImpressionDispatcher
 import androidx.paging.PagingData
 import kotlinx.coroutines.flow.Flow
 

@@ -13,7 +13,7 @@ class AwsSuggestionMapper {
         }.map {
             MatchingSuggestion(
                 id = it.placeId.orEmpty(),
-                value = it.text,
+                suggestion = it.text,
                 matchRange = StringUtils.indexOfRange(it.text, term, ignoreCase = true)
             )
         }
