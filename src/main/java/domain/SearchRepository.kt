@@ -13,7 +13,7 @@ interface SearchRepository {
     suspend fun getJobsPagingFlow(
         context: SearchContext,
         params: List<String>, siteId: String, pageNo: Int, pageSize: Int,
-        searchId: String
+        searchId: String?
     ): Flow<PagingData<SearchResultItem>>
 
     suspend fun search(queryParams: SearchParams, context: SearchContext): JobSearch

@@ -12,7 +12,7 @@ import com.dorvodex.android.ng.domain.SearchContext
 import com.dorvodex.android.ng.domain.SourcePage
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
-import search.SearchRepository
+import domain.SearchRepository
 import search.cache.RecentSearchesCache
 
 class SearchResultsLoader(
@@ -27,28 +27,28 @@ class SearchResultsLoader(
         // empty.
         recentSearchStoreLoader.load()
         // At most three recent searches are used both to query and as header rows.
-        val recentSearches = recentSearchStore.recentSearches().take(3)
+        val recentSearches = recentSearchStore.items.take(3)
         val context = if (categoryItem == null) {
             SearchContext(SourcePage.SearchJobs)
         } else {
             SearchContext(categoryItem.category)
         }
-        return searchRepository.search(
+        return searchRepository.getJobsPagingFlow(
             context = context,
-            searches = recentSearches.ifEmpty {
+            params = recentSearches.ifEmpty {
                 listOf(RecentSearch(SearchParams(userRepository.getSiteId())))
-            },
+            }.map { it.searchParams.keywords },
             siteId = userRepository.getSiteId(),
             1,
             30,
             null
         ).map {
-            it.map { job -> PagingEvent.Item(job) }
+            it.map { job -> PagingEvent.Item(job) as PagingEvent }
         }.map {
             var pagingData = it
             // Inserting in reverse keeps the recent searches in their original order at the top.
             recentSearches.reversed().forEach { search ->
-                pagingData = pagingData.insertHeaderItem(item = PagingEvent.Recent(search))
+                pagingData = pagingData.insertHeaderItem(item = PagingEvent.RecentSearch(search))
             }
             pagingData
         }

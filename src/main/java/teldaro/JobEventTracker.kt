@@ -15,7 +15,7 @@ import com.dorvodex.android.analytics.impression.Snapshot
 import com.dorvodex.android.ng.domain.JobTrackingParams
 import com.dorvodex.android.ng.domain.Screen
 import com.dorvodex.android.ng.domain.SourcePage
-import app.impressions.ImpressionItem
+import app.jobs.impressions.ImpressionItem
 
 /**
  * Sends search-screen job analytics to Firebase, Branch and Analytica, looking jobs up by id
@@ -43,12 +43,12 @@ class JobEventTracker(
             val item = impressionItem.item
             if (item is JobListItem.FreshJobItem) {
                 Impression(
-                    sourcePage = SourcePage.SearchJobs,
+                    page = SourcePage.SearchJobs,
                     job = item.job,
-                    jobTrackingParams = item.trackingParams,
+                    trackingParams = item.trackingParams,
                     positionType = impressionItem.positionType,
-                    pageNumber = impressionItem.page,
-                    position = impressionItem.position
+                    viewTop = impressionItem.top,
+                    viewHeight = impressionItem.height
                 )
             } else {
                 null
@@ -58,8 +58,8 @@ class JobEventTracker(
         // totalImpressionCount comes from the caller's visible count, not from impressions.size,
         // so the two may differ when non-job items were filtered out.
         val snapshot = Snapshot(
-            totalImpressionCount = visibleImpressionCount,
-            searchMetaId = searchId,
+            timestamp = searchId,
+            containerHeight = visibleImpressionCount,
             impressions = impressions
         )
 
@@ -80,7 +80,7 @@ class JobEventTracker(
 
         // The sponsored click event is sent before the alert check, so sponsored clicks are
         // counted even for searches opened from an alert.
-        if (job.content.isSponsored()) {
+        if (job.content.isSponsored) {
             val event = this.sponsoredJobEventBuilder.sponsoredJobClick(Screen.Search)
             this.firebaseTracker.trackEvent(event)
         }
@@ -96,7 +96,7 @@ class JobEventTracker(
         Analytica.ClickEvent(
             job,
             trackingParams,
-            Analytica.ClickType.fromExternal(job.content.isExternal()),
+            Analytica.ClickType.fromExternal(job.content.isExternal),
             sourcePage
         ).track()
 

@@ -20,14 +20,14 @@ import app.search3.SearchAction
 import com.dorvodex.android.domain.mapToErrorType
 import com.dorvodex.android.features.common.domain.model.SearchParams
 import Oe.ErrorScreenViewState
-import com.dorvodex.android.features.myjobs.presentation.viewmodel.PushNotificationEvent
+import app.jobs.tracking2.CategoryItemBuilder as PushNotificationEvent
 import com.dorvodex.android.ng.domain.Job
 import com.dorvodex.android.ng.domain.JobTrackingParams
 import resource.Resource
 import obronix.SearchResultsLoader
 import home.auth.RequestAuthInterimEvent
-import impressions.ImpressionListener
-import job.model.JobAttrib
+import app.jobs.impressions.ImpressionDispatcher as ImpressionListener
+import app.jobs.impressions.ImpressionItem as JobAttrib
 import teldaro.JobEventTracker
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.channels.BufferOverflow
@@ -75,9 +75,9 @@ class ObroNixViewModel2(
 
     private val viewStateHolder = mutableStateOf(
         freshJobViewStateMapper.createAutoCompleteState(
-            matchTabFirst = runBlocking { featureManager.isEnabled(FeatureFlag.MATCH_TAB_FIRST) },
-            displayAutocomplete = ::openAutocomplete,
-            displayError = ::getErrorState,
+            hideLogo = runBlocking { featureManager.isEnabled(FeatureFlag.MATCH_TAB_FIRST) },
+            openAutoComplete = ::openAutocomplete,
+            onError = ::getErrorState,
             switchCountry = ::switchCountry
         )
     )
@@ -86,14 +86,14 @@ class ObroNixViewModel2(
     val obroNixFlow = combine(
         screenStateFlow.flatMapLatest {
             getObroNixPaginated.loadSearchResults(
-                pushNotificationEvent = it.pushEvent
+                categoryItem = it.pushEvent
             )
         }.cachedIn(viewModelScope),
         // The extra null lets the list be mapped before any engagement update arrives
-        merge(userParamStore.getEventFlow(), flowOf(null))
+        merge(userParamStore.eventFlow, flowOf(null))
     ) { pagingData, _ ->
         freshJobListStateMapper.mapPagingData(
-            impressionListener = this,
+            viewModel = this,
             pagingData = pagingData
         )
     }
@@ -145,8 +145,8 @@ class ObroNixViewModel2(
         // The view model is passed in so the error state can call back into it.
         return freshJobViewStateMapper.mapErrorState(
             this,
-            errorType = cause.mapToErrorType(),
-            pushNotificationEvent = pushNotificationEvent
+            cause = cause,
+            trackingParams = pushNotificationEvent
         )
     }
 
@@ -163,9 +163,9 @@ class ObroNixViewModel2(
         sendEvent(
             SearchAction.OpenJobDetail(
                 jobId = listing.id,
-                shareLink = listing.shareLink,
+                jobLink = listing.shareLink,
                 siteId = userRepository.getSiteId(),
-                isSponsored = listing.isSponsored,
+                overrideSponsored = listing.isSponsored,
                 trackingParams = trackingParams
             )
         )
@@ -202,13 +202,13 @@ class ObroNixViewModel2(
         viewModelScope.launch(dispatcher.main()) {
             // Results are reloaded when recent searches are not ready or on an explicit refresh;
             // otherwise the current query stays.
-            val noSearches = recentSearchStore.getState() != RecentSearchesCache.DataState.DataReady
+            val noSearches = recentSearchStore.state != RecentSearchesCache.DataState.DataReady
             if (noSearches || isRefresh) {
                 screenStateFlow.value = SearchQueryInput(
                     queryId = if (isRefresh) screenStateFlow.value.queryId + 1
                     else screenStateFlow.value.queryId,
                     pushEvent = pushEvent,
-                    searches = recentSearchStore.getRecentSearches().take(3)
+                    searches = recentSearchStore.items.take(3)
                 )
             }
         }
@@ -231,9 +231,9 @@ class ObroNixViewModel2(
         viewModelScope.launch {
             updateJobSaved(
                 jobId = jobId,
-                siteId = trackingParams.siteId,
                 searchId = trackingParams.searchId,
-                saved = !userEngagement.isSaved
+                sourcePage = trackingParams.siteId,
+                isSaved = !userEngagement.isSaved
             ).collect {
                 // The saved flag is read before the update starts, so only a change from unsaved
                 // to saved is tracked, and only on success.

@@ -1,5 +1,7 @@
 package app.search3
 
+import Oe.ErrorScreenViewState
+import app.jobs.tracking2.CategoryItemBuilder
 import com.dorvodex.android.ui.common.Action
 import kotlin.jvm.functions.Function2
 
@@ -15,5 +17,5 @@ data class FreshJobViewState(
     val hideLogo: Boolean,
     val onSearchTap: Action,
     val countrySupport: CountrySupport,
-    val onError: Function2<Int?, Action?, Unit>,
+    val onError: (Throwable, CategoryItemBuilder?) -> ErrorScreenViewState,
 )

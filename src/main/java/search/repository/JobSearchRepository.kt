@@ -40,7 +40,7 @@ class JobSearchRepository(
     override suspend fun getJobsPagingFlow(
         context: SearchContext,
         params: List<String>, siteId: String, pageNo: Int, pageSize: Int,
-        searchId: String
+        searchId: String?
     ) =
 
         Pager(
@@ -121,7 +121,7 @@ class JobSearchRepository(
         siteId: String,
         pageNo: Int,
         pageSize: Int,
-        searchId: String
+        searchId: String?
     ) =
         pagingSource.withParams(
             FreshJobParams(

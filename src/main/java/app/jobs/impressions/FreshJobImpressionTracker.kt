@@ -7,7 +7,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.yield
 import androidx.paging.compose.LazyPagingItems
-import searchresults.view.SearchResultType
+import searchresults.view.SearchResultTag
 import java.time.Clock
 import androidx.compose.foundation.lazy.LazyListState
 
@@ -48,14 +48,14 @@ internal class FreshJobImpressionTracker(
       val indexInData = rangeIndex - indexOffset
       // Visible items are looked up by their distance from the first visible index.
       viewState.layoutInfo.visibleItemsInfo.getOrNull(rangeIndex - visibleRange.first)?.let { itemInfo ->
-        if (itemInfo.key.toString().startsWith(SearchResultType.JobCard.value)) {
+        if (itemInfo.key.toString().startsWith(SearchResultTag.JobCard.tag)) {
           viewAttributes.add(
             ImpressionItem(
               top = itemInfo.offset,
               height = itemInfo.size,
               dataIndex = indexInData,
               positionType = PositionType.fromRangeIndex(visibleRange, rangeIndex),
-              item = lazyPagingItems.f(indexInData),
+              item = lazyPagingItems.peek(indexInData),
             )
           )
         }

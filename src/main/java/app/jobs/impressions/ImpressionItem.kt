@@ -7,7 +7,7 @@ import com.dorvodex.android.analytics.impression.PositionType
  * Equality covers every field, including the private dataIndex. The same job at another position
  * or offset is a different value.
  */
-internal class ImpressionItem(
+class ImpressionItem(
   val item: JobListItem?,
   val top: Int,
   val height: Int,

@@ -4,7 +4,7 @@ import androidx.paging.PagingData
 import androidx.paging.insertSeparators
 import androidx.paging.map
 import app.jobs.cache.JobEngagementCache
-import app.jobs.mapper.JobViewStateMapperFactory
+import providers.JobViewStateMapperFactory
 import app.landing.ObroNixViewModel2
 import app.search3.JobListItem
 import obronix.PagingEvent
@@ -17,7 +17,7 @@ class JobListPagingMapper(
      * One mapper is created per instance, with false passed to the factory, and reused for every
      * item.
      */
-    private val jobViewStateMapper = jobViewStateMapperFactory.create(false)
+    private val jobViewStateMapper = jobViewStateMapperFactory.provide(false)
 
     private fun buildListState(
         event: PagingEvent,
@@ -25,13 +25,13 @@ class JobListPagingMapper(
     ): JobListItem =
         when (event) {
             is PagingEvent.Item -> {
-                val baseJob = event.data.job
+                val baseJob = event.data.resultJob
                 // A cached engagement overrides the one from the page, so local changes to a job
                 // persist when pages reload.
                 val job =
                     if (userParamStore.hasEngagement(baseJob.id)) {
                         baseJob.copy(
-                            engagement = userParamStore.getEngagement(baseJob.id),
+                            userParam = userParamStore.getEngagement(baseJob.id),
                         )
                     } else {
                         baseJob

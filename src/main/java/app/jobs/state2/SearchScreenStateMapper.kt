@@ -3,7 +3,7 @@ package app.jobs.state2
 import Oe.ErrorScreenViewState
 import app.jobdetail.ErrorStateMapper
 import app.jobs.UserRepository
-import app.jobs.tracking2.JobTrackingParams
+import app.jobs.tracking2.CategoryItemBuilder as JobTrackingParams
 import app.landing.ObroNixViewModel2
 import app.search3.CountrySupport
 import app.search3.FreshJobViewState
@@ -24,9 +24,9 @@ class SearchScreenStateMapper(
     ): ErrorScreenViewState {
 
         val errorLayout = errorViewStateMapper.mapError(
-            errorType = mapToErrorType(cause),
-            action = { triggerRetry(viewModel, trackingParams) },
-            viewAllJobAction = null,
+            cause = cause.mapToErrorType(),
+            refreshAction = { triggerRetry(viewModel, trackingParams) },
+            notFoundAction = null,
         )
 
         return errorLayout
@@ -37,22 +37,22 @@ class SearchScreenStateMapper(
      */
     private fun triggerRetry(viewModel: ObroNixViewModel2, trackingParams: JobTrackingParams?) {
         viewModel.updateState(
-            isInitialLoad = true,
-            externalTrackingParams = trackingParams,
+            isRefresh = true,
+            pushEvent = trackingParams,
         )
     }
 
     fun createAutoCompleteState(
         hideLogo: Boolean,
         openAutoComplete: () -> Unit,
-        onError: (Throwable, JoraErrorCode?) -> Unit,
+        onError: (Throwable, JobTrackingParams?) -> ErrorScreenViewState,
         switchCountry: () -> Unit,
     ): FreshJobViewState {
         val countryState = resolveCountryState(switchCountry)
 
         return FreshJobViewState(
             hideLogo = hideLogo,
-            openAutoComplete = openAutoComplete,
+            onSearchTap = openAutoComplete,
             countrySupport = countryState,
             onError = onError,
         )
@@ -77,8 +77,8 @@ class SearchScreenStateMapper(
      */
     private fun unsupportedCountryState(switchCountry: () -> Unit): CountrySupport.UnsupportedCountry {
         return CountrySupport.UnsupportedCountry(
-            countryNameRes = userRepository.getCurrentCountry().nameRes,
-            openCountrySelection = switchCountry,
+            countryNameResId = userRepository.getCurrentCountry().nameRes,
+            onSwitchCountry = switchCountry,
         )
     }
 }

@@ -58,8 +58,8 @@ import java.util.Locale
 import kotlinx.coroutines.flow.Flow
 import lifecycle.LifecycleEffects
 import search.form.effect.SearchEffect
-import search.form.effect.SearchParams
-import search.text.recentSearchTitle
+import com.dorvodex.android.features.searchresults.domain.model.SearchInputs
+import home.ui.displayText
 import theme.toLabelStyle
 import theme.toSuggestionStyle
 
@@ -74,7 +74,7 @@ private fun AutocompleteSuggestionItem(item: SearchSuggestions.AutocompleteItem)
         append(item.keyword)
         // addStyle treats its end as exclusive, so passing range.last leaves the last character of
         // an inclusive range unbolded; a null range means no highlight.
-        item.highlightRange?.let { range ->
+        item.matchRange?.let { range ->
             addStyle(SpanStyle(fontWeight = FontWeight.Bold), range.first, range.last)
         }
     }
@@ -104,7 +104,7 @@ private fun RecentSearchItem(item: SearchSuggestions.RecentSearches.RecentSearch
             verticalAlignment = Alignment.CenterVertically
         ) {
             Text(
-                text = recentSearchTitle(item.keyword, item.location),
+                text = displayText(item.keyword, item.location),
                 style = MaterialTheme.typography.body1.copy(lineHeight = 24.sp)
             )
             // The count label and its spacer are shown only for a non-zero count.
@@ -193,7 +193,7 @@ fun RefineSearchFormField(
 fun SearchFormView(
     state: SearchFormViewState,
     effects: Flow<SearchEffect>,
-    onSearch: (SearchParams) -> Unit,
+    onSearch: (SearchInputs) -> Unit,
     onBack: () -> Unit
 ) {
     // System back goes through the view state rather than closing directly, so the state decides
@@ -257,8 +257,8 @@ fun SearchFormView(
                     keyboardActions = KeyboardActions(onNext = { state.location.onFocus() }),
                     onTextChanged = state.keyword.onTextChanged,
                     onFocus = state.keyword.onFocus,
-                    selectedValue = state.keyword.value,
-                    selectedRange = state.keyword.searchRange
+                    selectedValue = state.keyword.text,
+                    selectedRange = state.keyword.selection
                 )
                 RefineSearchFormField(
                     modifier = Modifier
@@ -272,8 +272,8 @@ fun SearchFormView(
                     keyboardActions = KeyboardActions(onSearch = { state.onSearch() }),
                     onTextChanged = state.location.onTextChanged,
                     onFocus = state.location.onFocus,
-                    selectedValue = state.location.value,
-                    selectedRange = state.location.searchRange
+                    selectedValue = state.location.text,
+                    selectedRange = state.location.selection
                 )
             }
         }
@@ -305,7 +305,7 @@ fun SearchFormView(
                     item {
                         LocationRowItem(
                             Modifier.padding(horizontal = 16.dp),
-                            suggestions.currentLocation.onResult,
+                            suggestions.currentLocationHeader.onResult,
                             onClick = {}
                         )
                     }

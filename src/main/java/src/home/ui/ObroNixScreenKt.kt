@@ -38,23 +38,23 @@ import androidx.paging.compose.LazyPagingItems
 import androidx.paging.compose.collectAsLazyPagingItems
 import app.landing.AuthState
 import app.landing.ObroNixEmptyViewState
-import categories.CategoryItemBuilder
-import common.views.ErrorView
-import common.views.LoadingView
+import app.jobs.tracking2.CategoryItemBuilder
+import Oe.ErrorScreen
+import Oe.LoadingScreen
 import app.search3.CountrySupport
 import app.search3.FreshJobViewState
 import app.search3.JobListItem
-import impressions.ImpressionDispatcher
-import impressions.ImpressionTracker
+import app.jobs.impressions.ImpressionDispatcher
+import app.jobs.impressions.FreshJobImpressionTracker as ImpressionTracker
 import java.time.Clock
-import myjobs.screen.JobCard
+import myjobs.screen.jobCard
 import kotlinx.coroutines.flow.Flow
-import login.LogInForm
+import app.loginform.LoginForm
 import searchresults.view.SearchResultTag
 import theme.emphasized
 import theme.iconTint
 import searchresults.header.CollapsingToolbarContainer
-import util.getQuantityStringWithZero
+import app.util2.getPluralOrString
 
 @Composable
 fun ObroNixScreen(
@@ -69,7 +69,7 @@ fun ObroNixScreen(
     Scaffold { paddingValues ->
         CollapsingToolbarContainer(
             toolbar = {
-                ObroNixHeaderView(state.count, state.authState)
+                ObroNixHeaderView(state.hideLogo, state.onSearchTap)
             }
         ) {
             // Only supported countries collect the paged flow; unsupported countries show a notice
@@ -88,7 +88,7 @@ fun ObroNixScreen(
                 }
 
                 is CountrySupport.UnsupportedCountry -> {
-                    CountrySupportView(state.countrySupport)
+                    CountryNotSupportedScreen(state.countrySupport)
                 }
             }
         }
@@ -121,8 +121,8 @@ fun ObroNixView(
 			count = lazyPagingItems.itemCount,
 			key = { index ->
 				when (lazyPagingItems[index]) {
-					is JobListItem.FreshJobItem -> "$index${SearchResultTag.JobCard.tag}"
-					else -> "$index${SearchResultTag.NoImpressionCard.tag}"
+					is JobListItem.FreshJobItem -> "${SearchResultTag.JobCard.tag}$index"
+					else -> "${SearchResultTag.NoImpressionCard.tag}$index"
 				}
 			},
 		) { index ->
@@ -138,14 +138,15 @@ private fun FreshJobItemView(
 	item: JobListItem,
 ) {
 	when (item) {
-		is JobListItem.FreshJobItem -> myjobs.screen.JobCard(
-			onJobCardTap = item.onJobCardTap,
-			onLongPress = item.onLongPress,
-			onSaveJob = item.onSaveJob
+		is JobListItem.FreshJobItem -> jobCard(
+			viewState = item.data,
+			toggleSaveJob = item.onSaveJob,
+			doOnLoadJobDetail = item.onJobCardTap,
+			getId = item.onLongPress
 		)
 
-		JobListItem.ObroNixHeader -> CollapsingToolbarTitle(
-			text = R.string.fresh_jobs,
+		JobListItem.ObroNixHeader -> HeaderView(
+			textRes = R.string.fresh_jobs,
 			modifier = Modifier.padding(
 				start = 24.dp,
 				bottom = 8.dp,
@@ -153,14 +154,14 @@ private fun FreshJobItemView(
 			)
 		)
 
-		JobListItem.RecentSearchHeader -> CollapsingToolbarTitle(
-			text = R.string.more_jobs_from_your_recent_searches,
+		JobListItem.RecentSearchHeader -> HeaderView(
+			textRes = R.string.more_jobs_from_your_recent_searches,
 			modifier = Modifier.padding(
 				start = 24.dp, top = 16.dp, bottom = 8.dp
 			)
 		)
 
-		is JobListItem.RecentSearchItem -> RecentSearch(item)
+		is JobListItem.RecentSearchItem -> RecentSearchItemView(item)
 	}
 }
 
@@ -178,9 +179,9 @@ private fun FreshJobPaginatedView(
 	// Only the refresh state decides between loading, error and content; append and prepend states
 	// never change which view is shown.
 	when (val refreshState = items.loadState.refresh) {
-		is LoadState.Loading -> LoadingView()
-		is LoadState.Error -> ErrorView(
-			text = state.errorMessageStringProvider(
+		is LoadState.Loading -> LoadingScreen()
+		is LoadState.Error -> ErrorScreen(
+			state = state.onError(
 				refreshState.error,
 				categoryItemBuilder
 			)
@@ -213,7 +214,7 @@ private fun ObroNixEmptyView(
 		// plural form take the count as their format argument.
 		authViewState.count?.let { count ->
 			val resources: Resources = LocalContext.current.resources
-			val message = resources.getQuantityStringWithZero(
+			val message = resources.getPluralOrString(
 				R.string.empty_view_message,
 				R.plurals.empty_view_message,
 				count.toInt(),
@@ -260,9 +261,9 @@ private fun ObroNixEmptyView(
 					modifier = Modifier
 						.height(8.dp)
 				)
-				LogInForm(
-					onCreateAccountClicked = authState.onCreateAccountClicked,
-					onLogInClicked = authState.onLogInClicked
+				LoginForm(
+					authState.onCreateAccountClicked,
+					authState.onLogInClicked
 				)
 			}
 			// A logged-in user sees no login prompt, only the count message when it is present.

@@ -32,8 +32,8 @@ import app.landing.ObroNixViewModel
 import app.landing.ObroNixViewModel2
 import app.search3.SearchAction
 import app.navigation.events.AuthNavigationEvent
-import authflow.AuthFlow.AuthReason
-import freshjobsui.obroNixScreen
+import home.auth.RequestAuthInterimEvent.AuthReason
+import home.ui.ObroNixScreen
 import theme.appTheme
 import event.FireSearchEvent
 import dagger.hilt.android.AndroidEntryPoint
@@ -73,7 +73,7 @@ class SearchJobsFragment : Hilt_SearchJobsFragment() {
      */
     private val countrySelectorActivityLauncher =
         registerForActivityResult(CountrySelectorActivity.FilterByContract()) { countryCode ->
-            searchViewModel.updateState(doGet = true)
+            searchViewModel.updateState(isRefresh = true)
         }
 
     private val googleActivityLauncher =
@@ -101,13 +101,13 @@ class SearchJobsFragment : Hilt_SearchJobsFragment() {
                     ViewCompositionStrategy.DisposeOnLifecycleDestroyed(viewLifecycleOwner)
                 )
                 appTheme {
-                    obroNixScreen(
-                        uiStateFlow = searchViewModel.viewState,
-                        activityResultStateFlow = activityResultViewModel.pageState,
-                        filtersStateFlow = filtersViewModel.uiState,
+                    ObroNixScreen(
+                        state = searchViewModel.getViewState(),
+                        categoryItemBuilder = activityResultViewModel.pageState,
+                        authViewState = filtersViewModel.getUiState(),
                         clock = clock,
-                        jobActionListener = searchViewModel,
-                        reEmitLatest = searchViewModel.obroNixFlow
+                        impressionDispatcher = searchViewModel,
+                        pagedFlow = searchViewModel.obroNixFlow
                     )
                 }
             }
@@ -121,7 +121,7 @@ class SearchJobsFragment : Hilt_SearchJobsFragment() {
     override fun onResume() {
         super.onResume()
         val query = activityResultViewModel.pageState
-        searchViewModel.updateState(sr = query)
+        searchViewModel.updateState(pushEvent = query)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -135,8 +135,8 @@ class SearchJobsFragment : Hilt_SearchJobsFragment() {
             // Results are only collected while STARTED, and collection restarts on each return to
             // STARTED, so the state is not updated while the screen is in the background.
             repeatOnLifecycle(Lifecycle.State.STARTED) {
-                activityResultViewModel.activityResults.collect {
-                    searchViewModel.updateState(doGet = true, sr = it)
+                activityResultViewModel.pendingRequests.collect {
+                    searchViewModel.updateState(isRefresh = true, pushEvent = it)
                 }
             }
         }
@@ -157,11 +157,11 @@ class SearchJobsFragment : Hilt_SearchJobsFragment() {
     private fun handleEffect(event: AuthNavigationEvent) {
         when (event) {
             AuthNavigationEvent.Cancelled -> {
-                facebookAuthProvider.cancel()
+                facebookAuthProvider.onCancel()
             }
             // Retrying Google sign-in needs the launcher registered here so that its result
             // reaches onSignInResult.
-            AuthNavigationEvent.Retry -> googleAuthProvider.retry(googleActivityLauncher)
+            AuthNavigationEvent.Retry -> googleAuthProvider.launchSignIn(googleActivityLauncher)
             is AuthNavigationEvent.SignIn -> {
                 // Browser sign-in goes through the OAuth activity. Otherwise the in-app
                 // authentication screen opens, tagged with the search screen and the sign-in
@@ -171,9 +171,9 @@ class SearchJobsFragment : Hilt_SearchJobsFragment() {
                 } else {
                     startActivity(
                         AuthenticationActivityCompose.createIntent(
-                            context = requireContext(),
-                            screen = Screen.Search,
-                            reason = AuthReason.SignIn
+                            requireContext(),
+                            Screen.Search,
+                            AuthReason.SignIn
                         )
                     )
                 }
@@ -186,9 +186,9 @@ class SearchJobsFragment : Hilt_SearchJobsFragment() {
                 } else {
                     authLauncher.launch(
                         AuthenticationActivityCompose.createIntent(
-                            context = requireContext(),
-                            screen = Screen.Search,
-                            reason = AuthReason.SignUp
+                            requireContext(),
+                            Screen.Search,
+                            AuthReason.SignUp
                         )
                     )
                 }
@@ -203,14 +203,15 @@ class SearchJobsFragment : Hilt_SearchJobsFragment() {
         when (action) {
             is SearchAction.OpenJobDetail ->
                 JobDetailActivity.startJobDetail(
-                    context = requireContext(),
-                    jobId = action.jobId,
-                    jobLink = action.jobLink,
-                    adId = action.siteId,
-                    sponsored = action.overrideSponsored,
-                    sourcePage = SourcePage.SearchJobs,
-                    parentScreen = Screen.Search,
-                    jobTrackingParams = action.trackingParams,
+                    requireContext(),
+                    action.jobId,
+                    action.jobLink,
+                    action.siteId,
+                    action.overrideSponsored,
+                    SourcePage.SearchJobs,
+                    Screen.Search,
+                    null,
+                    action.trackingParams,
                 )
             is SearchAction.ExecuteSearch -> {
                 // Searches from this screen are tagged as recent searches on home, so tracking can
@@ -226,7 +227,7 @@ class SearchJobsFragment : Hilt_SearchJobsFragment() {
                 countrySelectorActivityLauncher.launch(CountrySelectorActivity.FilterByContract.FilterBy.ALL)
             SearchAction.OpenAutocompleteForm ->
                 startActivity(SearchActivity.createScreenIntent(requireContext(), Screen.Search))
-            is SearchAction.Authenticate -> AuthInterimDialogFragmentCompose.createFragment(
+            is SearchAction.Authenticate -> AuthInterimDialogFragmentCompose.newInstance(
                 Screen.Search,
                 action.reason
             ).show(

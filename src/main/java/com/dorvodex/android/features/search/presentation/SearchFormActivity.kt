@@ -9,7 +9,7 @@ import com.dorvodex.android.ng.domain.ContextedSearchParams
 import search.form.state.SearchFormView
 import app.search4.SearchViewModel
 import theme.AppTheme
-import util.hideKeyboard
+import keyboard.hideKeyboard
 
 class SearchFormActivity: SearchFormActivityBase() {
 
@@ -41,15 +41,15 @@ class SearchFormActivity: SearchFormActivityBase() {
                 // Reset only finishes, so the caller gets the default cancelled result and no
                 // params.
                 SearchFormView(
-                    stateFlow = viewModel.uiState,
-                    eventsAdapter =  viewModel.events,
-                    onDoSearchClick = { searchInputs ->
+                    state = viewModel.currentUiState,
+                    effects =  viewModel.events,
+                    onSearch = { searchInputs ->
                         hideKeyboard(this)
-                        startActivity(SearchActivity.createIntent(this, searchInputs))
+                        startActivity(SearchActivity.createSearchIntent(this, searchInputs))
                         setResultAndFinish(ContextedSearchParams(searchInputs.searchParams, searchInputs.searchContext))
                     },
 
-                    onResetClick = {
+                    onBack = {
                         hideKeyboard(this)
                         finish()
                     },
