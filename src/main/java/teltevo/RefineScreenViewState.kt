@@ -17,16 +17,16 @@ data class RefineScreenViewState(
      */
     data class SelectableFilterViewState(
         @StringRes val title: Int,
-        val type: RefineOptionType,
-        val options: List<Int>,
+        val type: FilterType,
+        val options: List<String>,
         val selectedIndex: Int,
-        val refineCallback: (Int, Int) -> Unit
+        val refineCallback: (FilterType, Int) -> Unit
     )
 
     /**
      * Each filter row is tagged with one of these types so callers can tell the lists apart.
      */
-    enum class RefineOptionType {
+    enum class FilterType {
         SORT,
         JOB_TYPE,
         DISTANCE,

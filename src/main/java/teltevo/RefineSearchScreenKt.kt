@@ -15,7 +15,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
-import androidx.compose.foundation.layout.x
+import androidx.compose.foundation.layout.wrapContentHeight
 
 import androidx.compose.material.Divider
 import androidx.compose.material.MaterialTheme
@@ -31,7 +31,8 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
-import appbar.AppBarScaffold
+import Oe.JoraAppBar
+import com.dorvodex.android.R
 
 import app.ui.callout.PrimaryButton
 
@@ -42,11 +43,13 @@ import theme.withMediumWeight
 
 @Composable
 fun RefineSearchScreen(state: RefineScreenViewState) {
-    val backgroundColor = MaterialTheme.colors.c()
-    AppBarScaffold(
-        goBack = state.onGoBack, backgroundColor, topBarAction = {
+    val backgroundColor = MaterialTheme.colors.background
+    JoraAppBar(
+        onBack = state.onGoBack, backgroundColor, actions = {
             TextButton(
-                onClick = state.onClearFilter, content = RefineSearchComposables.clearFilterButtonContent
+                onClick = state.onClearFilter, content = {
+                    Text(stringResource(2131952497), color = MaterialTheme.colors.primary, style = MaterialTheme.typography.body2)
+                }
             )
         }, content = {
             Box(modifier = Modifier.fillMaxSize()) {
@@ -64,14 +67,14 @@ private fun BoxScope.RefineSection(state: RefineScreenViewState) {
     // option can scroll clear of it.
     val paddingY = 120.dp
     val bottomBarModifier = Modifier
-        .align(Alignment.b())
-        .background(MaterialTheme.colors.c())
+        .align(Alignment.BottomCenter)
+        .background(MaterialTheme.colors.background)
         .height(paddingY)
         .fillMaxWidth()
 
     Column(
         modifier = bottomBarModifier,
-        horizontalAlignment = Alignment.g()
+        horizontalAlignment = Alignment.CenterHorizontally
     ) {
         PrimaryButton(
             onClick = state.onRefineSearch,
@@ -80,7 +83,7 @@ private fun BoxScope.RefineSection(state: RefineScreenViewState) {
                 vertical = 36.dp
             ),
             testTag = "refineSearchButton",
-            content = RefineSearchComposables.refineSearchButtonContent
+            content = { Text(stringResource(R.string.search_refine_primary_button), style = MaterialTheme.typography.body1) }
         )
     }
 }
@@ -93,8 +96,8 @@ private fun BoxScope.FilterSection(state: RefineScreenViewState) {
 
     Column(
         modifier = Modifier
-            .align(Alignment.m())
-            .background(MaterialTheme.colors.n())
+            .align(Alignment.TopCenter)
+            .background(MaterialTheme.colors.surface)
             .fillMaxSize()
             .verticalScroll(rememberScrollState())
     ) {
@@ -106,7 +109,7 @@ private fun BoxScope.FilterSection(state: RefineScreenViewState) {
             Text(
                 text = stringResource(2131952506),
                 modifier = modifier.padding(bottom = margin),
-                style = withMediumWeight(MaterialTheme.typography.c()).copy(lineHeight = 24.sp)
+                style = MaterialTheme.typography.body1.withMediumWeight.copy(lineHeight = 24.sp)
             )
             val text = stringResource(2131951731)
             // Tapping anywhere on the row flips the switch through toggleFilters, which passes the
@@ -115,7 +118,7 @@ private fun BoxScope.FilterSection(state: RefineScreenViewState) {
                 modifier = modifier
                     .clickable(onClick = { toggleFilters(state) })
                     .fillMaxWidth(),
-                verticalAlignment = Alignment.i()
+                verticalAlignment = Alignment.CenterVertically
             ) {
                 PrimarySwitch(
                     state.isQuickApply,
@@ -124,7 +127,7 @@ private fun BoxScope.FilterSection(state: RefineScreenViewState) {
                 Spacer(modifier = Modifier.width(16.dp))
                 Text(
                     stringResource(2131952505, text),
-                    style = MaterialTheme.typography.d()
+                    style = MaterialTheme.typography.body2
                 )
             }
             Divider(
@@ -160,7 +163,7 @@ fun SelectableFilterOptions(modifier: Modifier, state: RefineScreenViewState.Sel
     Text(
         text = stringResource(state.title),
         modifier = modifier.padding(bottom = margin),
-        style = withMediumWeight(MaterialTheme.typography.c())
+        style = MaterialTheme.typography.body1.withMediumWeight
     )
     // The callback receives the option's position in options, so the order of options must match
     // what refineCallback expects for state.type.
@@ -169,8 +172,8 @@ fun SelectableFilterOptions(modifier: Modifier, state: RefineScreenViewState.Sel
             .clickable(onClick = { state.refineCallback(state.type, index) })
             .fillMaxWidth()
         Row(
-            modifier = localModifier.x(),
-            verticalAlignment = Alignment.i()
+            modifier = localModifier.wrapContentHeight(),
+            verticalAlignment = Alignment.CenterVertically
         ) {
             // The row click and the radio button both report the same type and index, so either
             // tap selects the option.
@@ -182,7 +185,7 @@ fun SelectableFilterOptions(modifier: Modifier, state: RefineScreenViewState.Sel
             )
             Text(
                 text = option,
-                style = MaterialTheme.typography.d()
+                style = MaterialTheme.typography.body2
             )
         }
     }

@@ -11,6 +11,7 @@ import com.dorvodex.android.features.common.domain.model.SearchParams
 import com.dorvodex.android.ng.domain.ContextedSearchParams
 import com.dorvodex.android.ng.domain.JobSearch
 import com.dorvodex.android.ng.domain.SearchFreshness
+import com.dorvodex.android.ng.domain.SearchSorting
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.MutableSharedFlow
 
@@ -67,27 +68,27 @@ class RefineViewModel(
     ) = when (filterType) {
         RefineScreenViewState.FilterType.SALARY -> facets.copy(
             salaryMin = facets.salaryMin.mapIndexed { i, item ->
-                item.copy(selected = (index == i))
+                item.copy(isSelected = (index == i))
             }
         )
         RefineScreenViewState.FilterType.JOB_TYPE -> facets.copy(
             jobType = facets.jobType.mapIndexed { i, item ->
-                item.copy(selected = (index == i))
+                item.copy(isSelected = (index == i))
             }
         )
         RefineScreenViewState.FilterType.DISTANCE -> facets.copy(
             distanceKms = facets.distanceKms.mapIndexed { i, item ->
-                item.copy(selected = (index == i))
+                item.copy(isSelected = (index == i))
             }
         )
         RefineScreenViewState.FilterType.DATE -> facets.copy(
             listedDate = facets.listedDate.mapIndexed { i, item ->
-                item.copy(selected = (index == i))
+                item.copy(isSelected = (index == i))
             }
         )
         RefineScreenViewState.FilterType.SORT -> facets.copy(
             sort = facets.sort.mapIndexed { i, item ->
-                item.copy(selected = (index == i))
+                item.copy(isSelected = (index == i))
             }
         )
 
@@ -102,11 +103,11 @@ class RefineViewModel(
         facets: Facets,
         index: Int
     ) = when (filterType) {
-        RefineScreenViewState.FilterType.SORT -> searchParams.copy(sort = facets.sort[index].value)
-        RefineScreenViewState.FilterType.JOB_TYPE -> searchParams.copy(jobType = facets.jobType[index].value)
-        RefineScreenViewState.FilterType.DISTANCE -> searchParams.copy(distanceKms = facets.distanceKms[index].value)
-        RefineScreenViewState.FilterType.DATE -> searchParams.copy(listedDate = facets.listedDate[index].value)
-        RefineScreenViewState.FilterType.SALARY -> searchParams.copy(salaryMin = facets.salaryMin[index].value)
+        RefineScreenViewState.FilterType.SORT -> searchParams.copy(sort = facets.sort[index].value as SearchSorting?)
+        RefineScreenViewState.FilterType.JOB_TYPE -> searchParams.copy(jobType = facets.jobType[index].value as String?)
+        RefineScreenViewState.FilterType.DISTANCE -> searchParams.copy(distanceKms = facets.distanceKms[index].value as Int?)
+        RefineScreenViewState.FilterType.DATE -> searchParams.copy(listedDate = facets.listedDate[index].value as String?)
+        RefineScreenViewState.FilterType.SALARY -> searchParams.copy(salaryMin = facets.salaryMin[index].value as Long?)
     }
 
     /**
@@ -141,31 +142,31 @@ class RefineViewModel(
      */
     fun onClearFilter() {
         searchParams = searchParams.copy(
-            salaryMin = facets.salaryMinValue,
-            distanceKms = facets.defaultDistanceKm,
-            sort = facets.sortValue,
-            jobType = facets.jobTypeValue,
+            salaryMin = facets.getSalaryMinValue(),
+            distanceKms = facets.getDefaultDistanceKm(),
+            sort = facets.getSortValue(),
+            jobType = facets.getJobTypeValue(),
             freshness = SearchFreshness.AllJobs,
-            listedDate = facets.listedDateValue,
+            listedDate = facets.getListedDateValue(),
             quickApply = false
         )
 
         // Selection is matched by value, not index, so a default absent from the list leaves that
         // filter with nothing selected.
         val sort =
-            facets.sort.mapIndexed { _, item -> item.copy(selected = facets.sortValue == item.value) }
+            facets.sort.mapIndexed { _, item -> item.copy(isSelected = facets.getSortValue() == item.value) }
         val listedDate =
-            facets.listedDate.mapIndexed { _, item -> item.copy(selected = facets.listedDateValue == item.value) }
+            facets.listedDate.mapIndexed { _, item -> item.copy(isSelected = facets.getListedDateValue() == item.value) }
         // Values are widened through Number so the comparison against the Long default holds for
         // any numeric type.
         val salaryMin = facets.salaryMin.mapIndexed { _, item ->
-            item.copy(selected = facets.salaryMinValue == (item.value as Number).toLong())
+            item.copy(isSelected = facets.getSalaryMinValue() == (item.value as Number).toLong())
         }
         val jobType =
-            facets.jobType.mapIndexed { _, item -> item.copy(selected = facets.jobTypeValue == item.value) }
+            facets.jobType.mapIndexed { _, item -> item.copy(isSelected = facets.getJobTypeValue() == item.value) }
         // Distance compares as Int against the default kilometre value.
         val distanceKms = facets.distanceKms.mapIndexed { _, item ->
-            item.copy(selected = facets.defaultDistanceKm == (item.value as Number).toInt())
+            item.copy(isSelected = facets.getDefaultDistanceKm() == (item.value as Number).toInt())
         }
         facets = facets.copy(
             sort = sort,

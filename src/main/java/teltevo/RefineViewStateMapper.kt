@@ -1,6 +1,6 @@
 package teltevo
 
-import app.facets.Facet
+import app.facets.FacetOption
 import app.facets.Facets
 import app.network.FeatureFlag
 import app.network.FeatureManager
@@ -46,8 +46,8 @@ class RefineViewStateMapper(private val featureManager: FeatureManager) {
         val jobTypeFilter = RefineScreenViewState.SelectableFilterViewState(
             title = R.string.jp_job_type_filter_title_action_bar,
             type = RefineScreenViewState.FilterType.JOB_TYPE,
-            options = facets.jobType.map(Facet<String>::name),
-            selectedIndex = facets.jobType.indexOfFirst(Facet<String>::selected).coerceAtLeast(0),
+            options = facets.jobType.map(FacetOption::name),
+            selectedIndex = facets.jobType.indexOfFirst(FacetOption::isSelected).coerceAtLeast(0),
             refineCallback = { filterType: RefineScreenViewState.FilterType, i: Int ->
                 viewModel.onApplyFilter(filterType, i)
             }
@@ -56,8 +56,8 @@ class RefineViewStateMapper(private val featureManager: FeatureManager) {
         val sortFilter = RefineScreenViewState.SelectableFilterViewState(
             title = R.string.jp_title_sort_by,
             type = RefineScreenViewState.FilterType.SORT,
-            options = facets.sort.map(Facet<SearchSorting>::name),
-            selectedIndex = facets.sort.indexOfFirst(Facet<SearchSorting>::selected).coerceAtLeast(0),
+            options = facets.sort.map(FacetOption::name),
+            selectedIndex = facets.sort.indexOfFirst(FacetOption::isSelected).coerceAtLeast(0),
             refineCallback = { filterType: RefineScreenViewState.FilterType, i: Int ->
                 viewModel.onApplyFilter(filterType, i)
             }
@@ -66,8 +66,8 @@ class RefineViewStateMapper(private val featureManager: FeatureManager) {
         val dateFilter = RefineScreenViewState.SelectableFilterViewState(
             title = R.string.jp_date_filter_title_action_bar,
             type = RefineScreenViewState.FilterType.DATE,
-            options = facets.listedDate.map(Facet<String>::name),
-            selectedIndex = facets.listedDate.indexOfFirst(Facet<String>::selected).coerceAtLeast(0),
+            options = facets.listedDate.map(FacetOption::name),
+            selectedIndex = facets.listedDate.indexOfFirst(FacetOption::isSelected).coerceAtLeast(0),
             refineCallback = { filterType: RefineScreenViewState.FilterType, i: Int ->
                 viewModel.onApplyFilter(filterType, i)
             }
@@ -76,8 +76,8 @@ class RefineViewStateMapper(private val featureManager: FeatureManager) {
         val sizeFilter = RefineScreenViewState.SelectableFilterViewState(
             title = R.string.jp_salary_choose_action_bar_title,
             type = RefineScreenViewState.FilterType.SALARY,
-            options = facets.salaryMin.map(Facet<Long>::name),
-            selectedIndex = facets.salaryMin.indexOfFirst(Facet<Long>::selected).coerceAtLeast(0),
+            options = facets.salaryMin.map(FacetOption::name),
+            selectedIndex = facets.salaryMin.indexOfFirst(FacetOption::isSelected).coerceAtLeast(0),
             refineCallback = { filterType: RefineScreenViewState.FilterType, i: Int ->
                 viewModel.onApplyFilter(filterType, i)
             }
@@ -86,9 +86,9 @@ class RefineViewStateMapper(private val featureManager: FeatureManager) {
         val distanceFilter = RefineScreenViewState.SelectableFilterViewState(
             title = R.string.jp_distance_selector_action_bar_title,
             type = RefineScreenViewState.FilterType.DISTANCE,
-            options = facets.distanceKms.map(Facet<Int>::name),
+            options = facets.distanceKms.map(FacetOption::name),
             // Without a selection, fall back to the last option with a value of 50
-            selectedIndex = facets.distanceKms.indexOfFirst(Facet<Int>::selected)
+            selectedIndex = facets.distanceKms.indexOfFirst(FacetOption::isSelected)
                 .let { if (it == -1) facets.distanceKms.indexOfLast { item -> item.value == 50 } else it }
                 .coerceAtLeast(0),
             refineCallback = { filterType: RefineScreenViewState.FilterType, i: Int ->

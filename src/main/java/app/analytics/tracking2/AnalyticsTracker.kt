@@ -55,7 +55,7 @@ class AnalyticsTracker(
             jobId = jobId,
             jobTitle = jobTitle,
             jobLocation = jobLocation,
-            sponsored = sponsored,
+            jobFeed = sponsored,
             screen = screen,
             route = ApplyRoute.OneClickApply
         )
@@ -124,11 +124,11 @@ class AnalyticsTracker(
                 // not -1.
                 val job = jobs[index]
                 Impression(
-                    sourcePage = impressionPage,
+                    page = impressionPage,
                     job = job,
-                    params = trackingParams,
-                    positionTime = attribute.positionType,
-                    position = attribute.top,
+                    trackingParams = trackingParams,
+                    positionType = attribute.positionType,
+                    viewTop = attribute.top,
                     viewHeight = attribute.height
                 )
             }
@@ -136,8 +136,8 @@ class AnalyticsTracker(
         // The size is the cell count without ads, which can differ from the number of impressions
         // collected.
         val conversionSnapshot = Snapshot(
-            triggeredAt = triggeredAt,
-            size = cellCountNotIncludingAds,
+            timestamp = triggeredAt,
+            containerHeight = cellCountNotIncludingAds,
             impressions = impressionList
         )
         // Both impression trackers receive the same snapshot instance.
@@ -147,7 +147,7 @@ class AnalyticsTracker(
 
     fun trackJobClick(job: Job, params: JobTrackingParams?, sourcePage: SourcePage, screen: Screen) {
         /* Click */
-        if (job.content.w()) {
+        if (job.content.isSponsored) {
             // The sponsored click event is sent only when the job content check passes, before the
             // general click event.
             val event = sponsoredJobEventBuilder.sponsoredJobClick(screen)
@@ -158,9 +158,9 @@ class AnalyticsTracker(
         // tracked.
         Analytica.ClickEvent(
             job = job,
-            params = params ?: JobTrackingParams.EMPTY,
+            trackingParams = params ?: JobTrackingParams.EMPTY,
             clickType = Analytica.ClickType
-                .fromExternal(externalClickValue = job.content.t()),
+                .fromExternal(isExternal = job.content.isExternal),
             sourcePage = sourcePage
         ).track()
 
