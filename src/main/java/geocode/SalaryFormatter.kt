@@ -3,14 +3,14 @@ package geocode
 import android.icu.text.NumberFormat
 import android.icu.util.Currency
 import app.jobs.CountryRepository
-import app.jobs.Resources
+import app.jobs.Resources2
 import com.dorvodex.android.R
 import job.model.Period
 import job.model.Salary
 import java.util.Locale
 
 class SalaryFormatter(
-    private val resources: Resources,
+    private val resources: Resources2,
     private val countryRepository: CountryRepository,
 ) {
 
@@ -21,13 +21,13 @@ class SalaryFormatter(
         return when (salary) {
             null -> null
 
-            is Salary.FormattedSalary -> {
+            is Salary.Formatted -> {
                 // isBlank already covers the empty case, so a whitespace-only formatted salary
                 // yields null rather than an empty label.
                 salary.value.takeUnless { it.isBlank() || it.isEmpty() }
             }
 
-            is Salary.StructuredSalary -> {
+            is Salary.Structured -> {
 
                 // An unknown country code gives no locale, so the whole salary is dropped instead
                 // of formatted in a default locale.
@@ -40,7 +40,7 @@ class SalaryFormatter(
 
                 // The period's string resource takes the min and max as its two format arguments,
                 // in that order.
-                resources.getString(
+                resources.getFormattedString(
                     salary.period.label,
                     formattedMin,
                     formattedMax,

@@ -41,7 +41,7 @@ class PushTokenManager(
         registerLifecycleObserver()
     }
 
-    private fun registerTokenReceiver() {
+    fun registerTokenReceiver() {
         LocalBroadcastManager.getInstance(application).registerReceiver(
             object : BroadcastReceiver() {
                 override fun onReceive(context: Context, intent: Intent) {

@@ -6,7 +6,7 @@ import app.evleren.view.JobViewState
 import app.network.ConfigRepository
 import app.network.FeatureFlag
 import app.network.FeatureManager
-import app.network.SuspendChecks
+import app.network.awaitBothChecks
 import com.dorvodex.android.ui.common.Action
 import com.dorvodex.android.R
 import com.dorvodex.android.ng.domain.Job
@@ -40,7 +40,7 @@ class JobDetailMapper(
     private val sponsoredFeatureEnabled by lazy {
         // Lazy, so the checks run at most once per mapper. The first access blocks the calling
         // thread until they complete.
-        runBlocking { SuspendChecks.awaitBothChecks(featureManager) }
+        runBlocking { featureManager.awaitBothChecks() }
     }
 
     /**
@@ -72,18 +72,18 @@ class JobDetailMapper(
     private fun buildJobDetail(content: JobContent, userJobParam: UserJobParam, withEngagementBadge: Boolean): JobCardData =
         JobCardData(
             id = content.id,
-            jobTitle = content.title,
-            company = content.employer,
+            title = content.title,
+            employer = content.employer,
             location = content.location,
-            isShortlisted = userJobParam.isSaved,
-            engagementBadge = if (withEngagementBadge) buildEngagementBadge(userJobParam) else null,
+            isSaved = userJobParam.isSaved,
+            freshnessBadgeViewState = if (withEngagementBadge) buildEngagementBadge(userJobParam) else null,
             isExpired = content.isExpired,
-            urgentHiringBadge = content.isUrgentHiring.resolveStatusMessageId(),
-            tags = buildTagItems(content),
+            urgentHiringBadgeLabel = content.isUrgentHiring.resolveStatusMessageId(),
+            badges = buildTagItems(content),
             jobDate =
                 JobCardData.JobDate(
-                    text = checkNotNull(content.listedDate),
-                    dateType = JobCardData.JobDate.DateType.LISTED,
+                    date = checkNotNull(content.listedDate),
+                    type = JobCardData.JobDate.DateType.LISTED,
                 ),
             advertiser = content.advertiser,
             apply =
@@ -95,8 +95,8 @@ class JobDetailMapper(
                     // show badges.
                     content.isQuickApply && canShowBadge
                 },
-            promptBadge = content.promptBadge,
-            debugSponsoredHighlight = content.isSponsored && showSponsoredIndicator,
+            promptBadgeType = content.promptBadge,
+            showDebugHighlight = content.isSponsored && showSponsoredIndicator,
         )
 
     fun Boolean.resolveStatusMessageId(): Int? =
@@ -132,28 +132,28 @@ class JobDetailMapper(
             UserEngagementState.StartedApplication -> {
                 FreshnessBadgeViewState(
                     badge = Badge(resources.getString(R.string.jobs_status_applying), BadgeType.SUCCESS),
-                    state = userJobParam.userEngagementStateUpdatedAt,
+                    userEngagementStateUpdatedAt = userJobParam.userEngagementStateUpdatedAt,
                 )
             }
 
             UserEngagementState.Applied -> {
                 FreshnessBadgeViewState(
                     badge = Badge(resources.getString(R.string.jobs_status_applied), BadgeType.SUCCESS),
-                    state = userJobParam.userEngagementStateUpdatedAt,
+                    userEngagementStateUpdatedAt = userJobParam.userEngagementStateUpdatedAt,
                 )
             }
 
             UserEngagementState.Opened -> {
                 FreshnessBadgeViewState(
                     badge = Badge(resources.getString(R.string.jobs_status_viewed), BadgeType.DEFAULT),
-                    state = userJobParam.userEngagementStateUpdatedAt,
+                    userEngagementStateUpdatedAt = userJobParam.userEngagementStateUpdatedAt,
                 )
             }
 
             UserEngagementState.Seen -> {
                 FreshnessBadgeViewState(
                     badge = Badge(resources.getString(R.string.jobs_status_seen), BadgeType.DEFAULT),
-                    state = userJobParam.userEngagementStateUpdatedAt,
+                    userEngagementStateUpdatedAt = userJobParam.userEngagementStateUpdatedAt,
                 )
             }
 
@@ -181,10 +181,10 @@ class JobDetailMapper(
         onLongPress: Action,
     ) = JobViewState(
         jobData = toJobDetail(job),
-        onSaveJobClick = onSaveJob,
-        onJobLongClick = onLongPress,
+        onSaveJob = onSaveJob,
+        onLongPress = onLongPress,
         onLoadJobDetail = onLoadJobDetail,
-        onHideJobClick = onJobApply,
+        onJobApply = onJobApply,
     )
 
     fun mergeJobItems(
@@ -192,10 +192,10 @@ class JobDetailMapper(
         jobs: List<Job>,
         eventDispatcher: JobListActions,
     ) = jobs.mapIndexed { index, job ->
-        val onSaveJob: Action = { eventDispatcher.saveJob(job.id) }
-        val onLoadJobDetail: Action = { eventDispatcher.dismissJob(job.id) }
-        val onHide: Action = { eventDispatcher.hideJob(job.id) }
-        val onLongPress: Action = { eventDispatcher.onJobEvent(job) }
+        val onSaveJob: Action = { eventDispatcher.onSaveJobClicked(job.id) }
+        val onLoadJobDetail: Action = { eventDispatcher.onJobClicked(job.id) }
+        val onHide: Action = { eventDispatcher.onApplyClicked(job.id) }
+        val onLongPress: Action = { eventDispatcher.onJobCopyLink(job) }
 
         var newJobState = createJobItem(job, onSaveJob, onLoadJobDetail, onHide.takeIf { canShowBadge }, onLongPress)
 

@@ -3,14 +3,14 @@ package app.jobs2;
 import com.dorvodex.android.ng.domain.Job;
 
 /**
- * UI callbacks for three kinds of message plus opening one job's details.
+ * UI callbacks of a job list: opening, applying to, saving one job, plus copying its link.
  */
 public interface JobListActions {
-    public void showErrorMessage(String message);
+    public void onJobClicked(String jobId);
 
-    public void showToast(String message);
+    public void onApplyClicked(String jobId);
 
-    public void showJobDetails(Job job);
+    public void onJobCopyLink(Job job);
 
-    public void showWarning(String message);
+    public void onSaveJobClicked(String jobId);
 }

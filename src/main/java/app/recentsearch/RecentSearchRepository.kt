@@ -19,5 +19,7 @@ interface RecentSearchRepository {
 
     fun replaceRecentSearch(added: RecentSearch, deleted: RecentSearch): Disposable
 
+    fun saveRecentSearch(recentSearch: RecentSearch): Disposable
+
     fun refreshJobCounts(current: List<RecentSearch>): Single<List<RecentSearch>>
 }

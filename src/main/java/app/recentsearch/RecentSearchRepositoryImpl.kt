@@ -111,6 +111,10 @@ class RecentSearchRepositoryImpl(
         return recentSearchDao.replaceRecentSearch(added.toEntity(), deleted.toEntity()).toSubscription()
     }
 
+    override fun saveRecentSearch(recentSearch: RecentSearch): Disposable {
+        return recentSearchDao.insertOrUpdate(recentSearch.toEntity()).toSubscription()
+    }
+
     override fun refreshJobCounts(current: List<RecentSearch>): Single<List<RecentSearch>> {
         // Counts are fetched on the io scheduler and the result is delivered on the main thread,
         // as in observeRecentSearches.

@@ -3,11 +3,11 @@ package app.search
 import android.content.pm.PackageManager
 import android.os.Build
 import app.jobs.NotificationRequestSource
-import app.metrics.UserMetricsRepository
+import app.jobs.SearchMetricsSource
 import com.dorvodex.android.ng.domain.Screen
 
 class NotificationPermissionChecker(
-    private val userMetricsRepository: UserMetricsRepository,
+    private val userMetricsRepository: SearchMetricsSource,
     private val permissionRepo: NotificationRequestSource,
 ) {
     // True only on API 33+ while the permission is still not granted and the screen's
@@ -19,8 +19,8 @@ class NotificationPermissionChecker(
         // Screens other than OPMMatches and SearchResults return false before any permission or
         // threshold lookup.
         val impressionsThreshold = when (screen) {
-            Screen.OPMMatches -> userMetricsRepository.observeViewedMatchedJob()
-            Screen.SearchResults -> userMetricsRepository.observeImpressions()
+            Screen.OPMMatches -> userMetricsRepository.getMatchesCountFlow()
+            Screen.SearchResults -> userMetricsRepository.getSearchCountFlow()
             else -> return false
         }
         // The API check comes first, so the permission and thresholds are never queried below 33.

@@ -23,7 +23,7 @@ import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
-import metrics.UserMetricsRepository
+import app.jobs.SearchMetricsSource
 import domain.SearchRepository
 import resource.Resource
 import search.cache.RecentSearchesCache
@@ -35,7 +35,7 @@ class SearchController(
     private val dispatcher: DispatcherProvider,
     private val recentSearchRepository: RecentSearchRepository,
     private val recentSearchStore: RecentSearchesCache,
-    private val userMetricsRepository: UserMetricsRepository
+    private val userMetricsRepository: SearchMetricsSource
 ) {
     private var currentSearch: JobSearch? = null
 
@@ -82,7 +82,7 @@ class SearchController(
                     } else {
                         // A fresh parameter search waits for user metrics first; a lookup by id
                         // does not.
-                        userMetricsRepository.awaitUserMetrics()
+                        userMetricsRepository.incrementSearchCount()
                         fetchSearch(searchInputs.searchParams, searchInputs.searchContext)
                     }
                 }
@@ -118,9 +118,9 @@ class SearchController(
 
     private fun JobSearch.addToRecentSearches() {
         val recentSearch = RecentSearch(searchParams.siteId, searchParams.keywords, searchParams.location, timeStamps)
-        val previousRecentSearches = recentSearchStore.getRecentSearches()
+        val previousRecentSearches = recentSearchStore.items
         recentSearchStore.addRecentSearch(recentSearch)
-        val updatedRecentSearches = recentSearchStore.getRecentSearches()
+        val updatedRecentSearches = recentSearchStore.items
         // If adding pushed the previous oldest entry out of the store, the repository swaps that
         // entry for the new one; otherwise the new entry is simply saved.
         if (previousRecentSearches.isNotEmpty() && !updatedRecentSearches.contains(previousRecentSearches.last())) {

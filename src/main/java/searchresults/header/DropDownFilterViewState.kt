@@ -5,10 +5,10 @@ package searchresults.header
  * element types.
  */
 data class DropDownFilterViewState(
-    val onApplyFilter: (Any?, Any?) -> Unit,
+    val onApplyFilter: (FilterType, Int) -> Unit,
     val currentSelection: Int,
     val filterType: FilterType,
-    val choices: List<Any?>,
+    val choices: List<String>,
 ) {
 
     enum class FilterType {

@@ -9,5 +9,5 @@ data class ScrollFilterViewState(
     val onQuickApplyToggle: (Boolean) -> Unit,
     val isQuickApply: Boolean,
     val showQuickApply: Boolean,
-    val choiceFilters: List<Any?>,
+    val choiceFilters: List<DropDownFilterViewState>,
 )

@@ -3,7 +3,7 @@ package app.jobdetail.domain
 import resource.Resource
 import app.core.SettingsStore
 import app.dispatch.DispatcherProvider
-import app.jobdetail.data.MyJobsRepository
+import myjobs.MyJobsRepository
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.channelFlow
 import kotlinx.coroutines.withContext
@@ -26,20 +26,11 @@ class SavedJobUpdater(
                 trySend(Resource.Loading())
                 if (isSaved) {
                     val userId = appPreferences.user.userId
-                    repository.saveJob(
-                        userId = userId,
-                        searchId = searchId,
-                        jobId = jobId,
-                        sourcePage = sourcePage ?: "",
-                    )
+                    // The repository takes the service's order: user, site, job, search.
+                    repository.saveJob(userId, appPreferences.siteId, jobId, searchId)
                 } else {
                     val userId = appPreferences.user.userId
-                    repository.deleteJob(
-                        userId = userId,
-                        jobId = jobId,
-                        searchId = searchId,
-                        sourcePage = sourcePage ?: "",
-                    )
+                    repository.deleteJob(userId, jobId, appPreferences.siteId, searchId)
                 }
                 // Success carries the requested isSaved value, so true means saved and false means
                 // deleted.

@@ -3,13 +3,13 @@ package app.searchresults.mapper
 import app.facets.Facets
 import app.jobs.CountryRepository
 import app.jobs.UserRepository
-import app.jobviewstate.JobViewStateMapperFactory
+import providers.JobViewStateMapperFactory
 import app.network.ConfigRepository
 import app.network.FeatureFlag
 import app.network.FeatureManager
-import app.network.SuspendChecks
+import app.network.awaitBothChecks
 import resource.Resource
-import app.search2.SearchViewModel
+import app.search2.SearchCallback
 import com.dorvodex.android.R
 import com.dorvodex.android.domain.mapToErrorType
 import com.dorvodex.android.features.common.domain.model.SearchParams
@@ -20,9 +20,9 @@ import com.dorvodex.android.features.searchresults.presentation.SearchResultsVie
 import com.dorvodex.android.features.searchresults.presentation.SearchResultsViewState.NoResultsState.JseElementsViewState
 import com.dorvodex.android.features.searchresults.presentation.SearchResultsViewState.NoResultsState.SwitchCountryLabelViewState
 import com.dorvodex.android.features.searchresults.presentation.SearchResultsViewState.ResultsState
-import com.dorvodex.android.features.searchresults.presentation.SearchResultsViewState.ResultsState.RelatedSearch2
-import com.dorvodex.android.features.searchresults.presentation.SearchResultsViewState.ResultsState.SearchItem.JobAd
-import com.dorvodex.android.features.searchresults.presentation.SearchResultsViewState.ResultsState.SearchItem.SavedSearchInterleave
+import com.dorvodex.android.features.searchresults.presentation.SearchResultsViewState.ResultsState.RelatedSearch
+import com.dorvodex.android.features.searchresults.presentation.SearchResultsViewState.ResultsState.ResultItem.JobAd
+import com.dorvodex.android.features.searchresults.presentation.SearchResultsViewState.ResultsState.ResultItem.SavedSearchInterleave
 import com.dorvodex.android.ng.domain.JobSearch
 import com.dorvodex.android.ng.domain.SearchFreshness
 import com.dorvodex.android.ng.domain.SearchParamsType
@@ -43,7 +43,7 @@ class SearchResultsMapper(
     /**
      * Regional job ad treatment is switched off for every job in search results.
      */
-    private val jobViewStateMapper = jobViewStateMapperFactory.create(isRegionalJobAdApplicable = false)
+    private val jobViewStateMapper = jobViewStateMapperFactory.provide(false)
 
     /**
      * Flags are read once, on first use, and cached for this mapper's lifetime. runBlocking blocks
@@ -57,14 +57,14 @@ class SearchResultsMapper(
      */
     private val featureFlag = lazy {
         runBlocking {
-            SuspendChecks.awaitBothChecks(featureManager)
+            featureManager.awaitBothChecks()
         }
     }
     private val directPostedJobsFlag =
         lazy { runBlocking { featureManager.isEnabled(FeatureFlag.DIRECT_POSTED_JOBS) } }
 
     fun toViewState(
-        callback: SearchViewModel,
+        callback: SearchCallback,
         resource: Resource<JobSearch>,
         saveSearchIndexes: List<Int> = emptyList()
     ): SearchResultsViewState {
@@ -77,7 +77,7 @@ class SearchResultsMapper(
                 indexes = saveSearchIndexes,
                 citiesOperatingIn = configRepository.operatingCities
             )
-            is Resource.Error -> ErrorState(resource.cause.mapToErrorType())
+            is Resource.Error -> ErrorState(resource.throwable.mapToErrorType())
             is Resource.Loading -> SearchResultsViewState.LoadingState
         }
     }
@@ -87,7 +87,7 @@ class SearchResultsMapper(
      * view model.
      */
     fun applySearchInputs(
-        callback: SearchViewModel,
+        callback: SearchCallback,
         searchInputs: SearchInputs
     ): SearchResultsHeaderViewState {
         return callback.headerState.copy(
@@ -98,19 +98,19 @@ class SearchResultsMapper(
     }
 
     fun mapSearchState(
-        viewModel: SearchViewModel,
+        viewModel: SearchCallback,
         searchParams: SearchParams,
         facets: Facets,
     ): SearchResultsHeaderViewState {
         return SearchResultsHeaderViewState(
-            keywords = searchParams.keywords,
-            location = searchParams.location,
+            searchKeywords = searchParams.keywords,
+            searchLocation = searchParams.location,
             scrollFilter = buildFilterState(searchParams, facets, viewModel),
         )
     }
 
     private fun SearchResultsMapper.buildSearchResults(
-        callback: SearchViewModel,
+        callback: SearchCallback,
         searchResource: JobSearch,
         indexes: List<Int>,
         citiesOperatingIn: List<String>,
@@ -119,17 +119,17 @@ class SearchResultsMapper(
         // are never built for it.
         if (searchResource.searchResultItems.isEmpty()) {
             return NoResultsState(
-                switchCountry = if (countryRepository.hasMultipleCountries()) {
+                switchCountryLabelViewState = if (countryRepository.hasMultipleCountries()) {
                     SwitchCountryLabelViewState(
-                        countryNameRes = userRepository.getUser().nameRes,
-                        onSwitchCountryClick = callback::onSwitchCountryClicked
+                        selectedCountryResId = userRepository.getUser().nameRes,
+                        onSwitchCountriesClicked = callback::onSwitchCountryClicked
                     )
                 } else null,
 
                 jseElementsViewState = if (isDirectPostedJobsEnabled())
                     JseElementsViewState(
-                        tab = citiesOperatingIn,
-                        onJobStreetPageClicked = callback::onJobStreetClicked
+                        citiesOperatingIn = citiesOperatingIn,
+                        onJobStreetClicked = callback::onJobStreetClicked
                     )
                 else
                     null
@@ -140,12 +140,12 @@ class SearchResultsMapper(
         // back always belong to the clicked row.
         var items = searchResource.searchResultItems.map {
             JobAd(
-                job = jobViewStateMapper.toJobDetail(it.job),
-                onJobClicked = { callback.onJobClicked(it.job, it.trackingParams) },
-                onSaveClicked = { callback.onJobSaveClicked(it.job) },
-                onDismissClicked = { callback.onJobDismissClicked(it.job) },
+                cardData = jobViewStateMapper.toJobDetail(it.resultJob),
+                onJobClicked = { callback.onJobClicked(it.resultJob, it.trackingParams) },
+                onSaveJobToggled = { callback.onJobSaveClicked(it.resultJob) },
+                onLongPress = { callback.onJobLongPressed(it.resultJob) },
             )
-        }.toMutableList()
+        }.toMutableList<SearchResultsViewState.ResultsState.ResultItem>()
 
         val pagination = ResultsState.Pagination(
             onPreviousPageClicked = when {
@@ -173,7 +173,7 @@ class SearchResultsMapper(
                 items.add(
                     place + index,
                     SavedSearchInterleave(
-                        keyword = searchResource.searchParams.keywords,
+                        keywords = searchResource.searchParams.keywords,
                         location = searchResource.searchParams.location,
                         requireMinimumAgeConsent = userRepository.getUser().requireMinimalAgeConsent,
                         onActivateNotificationClick = { doNothing() }
@@ -197,13 +197,13 @@ class SearchResultsMapper(
         val filters = listOf(
             ResultsState.Filter(
                 label = R.string.searchresults_all_jobs_label,
-                onFilterType = { callback.onAllClicked() },
-                isChecked = isAllJobs,
+                onTap = { callback.onAllClicked() },
+                isSelected = isAllJobs,
             ),
             ResultsState.Filter(
                 label = R.string.searchresults_new_jobs_label,
-                onFilterType = { callback.onNewClicked() },
-                isChecked = !isAllJobs,
+                onTap = { callback.onNewClicked() },
+                isSelected = !isAllJobs,
             ),
         )
 
@@ -213,7 +213,7 @@ class SearchResultsMapper(
             searchItemViewStates = items,
             pagination = pagination,
             relatedSearches = relatedSearches,
-            saveSearchButtonVisible = saveSearchButtonVisible
+            isSaveSearchButtonVisible = saveSearchButtonVisible
         )
     }
 
@@ -224,18 +224,18 @@ class SearchResultsMapper(
     private fun buildRelatedSearchItem(
         searchParams: SearchParams,
         onClick: () -> Unit
-    ): RelatedSearch2 {
+    ): RelatedSearch {
         // Location-only suggestions show the location text; every other type shows the keywords as
         // a job title.
         return when (searchParams.searchParamsType) {
-            SearchParamsType.LocationOnly -> RelatedSearch2(
-                text = searchParams.location,
-                labelRes = R.string.searchresults_related_search_details_location,
+            SearchParamsType.LocationOnly -> RelatedSearch(
+                highlightedTerm = searchParams.location,
+                formatStringResId = R.string.searchresults_related_search_details_location,
                 onClick = onClick
             )
-            else -> RelatedSearch2(
-                text = searchParams.keywords,
-                labelRes = R.string.searchresults_related_search_details_job_title,
+            else -> RelatedSearch(
+                highlightedTerm = searchParams.keywords,
+                formatStringResId = R.string.searchresults_related_search_details_job_title,
                 onClick = onClick
             )
         }
@@ -244,7 +244,7 @@ class SearchResultsMapper(
     private fun buildFilterState(
         searchParams: SearchParams,
         searchFilters: Facets,
-        callback: SearchViewModel,
+        callback: SearchCallback,
     ): ScrollFilterViewState {
         val quickApply = searchParams.quickApply
         val entries = buildFilterOptions(searchFilters) { filterType, index ->
@@ -254,18 +254,18 @@ class SearchResultsMapper(
         val featureFlag = isFeatureEnabled()
 
         return ScrollFilterViewState(
-            onRefineSearchClicked = {
+            onRefineClicked = {
                 callback.onRefineSearchClicked()
             },
-            onClearFilterClicked = {
+            onClearFilters = {
                 callback.onClearFilter()
             },
-            onQuickApplyClicked = { isChecked ->
+            onQuickApplyToggle = { isChecked ->
                 callback.onQuickApplyToggle(isChecked)
             },
             isQuickApply = quickApply,
-            isEnabled = featureFlag,
-            dropDownFilters = entries
+            showQuickApply = featureFlag,
+            choiceFilters = entries
         )
     }
 
@@ -276,47 +276,47 @@ class SearchResultsMapper(
 
         // With no selected entry, the first entry is shown as selected. On an empty facet list the
         // index is still 0, which points past the end of the entries.
-        val selectedJobTypeIndex = searchFilters.jobType.indexOfFirst { it.selected }.takeIf { it != -1 } ?: 0
+        val selectedJobTypeIndex = searchFilters.jobType.indexOfFirst { it.isSelected }.takeIf { it != -1 } ?: 0
         val jobTypeNames = searchFilters.jobType.map { it.name }
 
-        val selectedLastUpdatedIndex = searchFilters.listedDate.indexOfFirst { it.selected }.takeIf { it != -1 } ?: 0
+        val selectedLastUpdatedIndex = searchFilters.listedDate.indexOfFirst { it.isSelected }.takeIf { it != -1 } ?: 0
         val daysAgoLabels = searchFilters.listedDate.map { it.name }
 
         // Unlike the other filters, the missing-selection case is kept as -1 here so the fallback
         // below can tell "nothing selected" apart from a real selection at index 0.
-        var selectedDistanceIndex = searchFilters.distanceKms.indexOfFirst { it.selected }.takeIf { it != -1 } ?: -1
+        var selectedDistanceIndex = searchFilters.distanceKms.indexOfFirst { it.isSelected }.takeIf { it != -1 } ?: -1
         // Without a selected option, fall back to the last 50 km option, then to the first entry
         selectedDistanceIndex = selectedDistanceIndex.takeIf { it != -1 }
             ?: searchFilters.distanceKms.indexOfLast { it.value == 50 }.takeIf { it != -1 } ?: 0
         val distanceNames = searchFilters.distanceKms.map { it.name }
 
-        val selectedSalaryMinIndex = searchFilters.salaryMin.indexOfFirst { it.selected }.takeIf { it != -1 } ?: 0
+        val selectedSalaryMinIndex = searchFilters.salaryMin.indexOfFirst { it.isSelected }.takeIf { it != -1 } ?: 0
         val salaryMinNames = searchFilters.salaryMin.map { it.name }
 
         return listOf(
             DropDownFilterViewState(
                 onApplyFilter = onApplyFilter,
-                selectedIndex = selectedJobTypeIndex,
+                currentSelection = selectedJobTypeIndex,
                 filterType = FilterType.JOB_TYPE,
-                entries = jobTypeNames,
+                choices = jobTypeNames,
             ),
             DropDownFilterViewState(
                 onApplyFilter = onApplyFilter,
-                selectedIndex = selectedLastUpdatedIndex,
+                currentSelection = selectedLastUpdatedIndex,
                 filterType = FilterType.DATE,
-                entries = daysAgoLabels
+                choices = daysAgoLabels
             ),
             DropDownFilterViewState(
                 onApplyFilter = onApplyFilter,
-                selectedIndex = selectedDistanceIndex,
+                currentSelection = selectedDistanceIndex,
                 filterType = FilterType.DISTANCE,
-                entries = distanceNames
+                choices = distanceNames
             ),
             DropDownFilterViewState(
                 onApplyFilter = onApplyFilter,
-                selectedIndex = selectedSalaryMinIndex,
+                currentSelection = selectedSalaryMinIndex,
                 filterType = FilterType.SALARY,
-                entries = salaryMinNames
+                choices = salaryMinNames
             )
         )
     }

@@ -13,7 +13,7 @@ data class RecentSearch(
         siteId: String,
         keywords: String,
         location: String,
-        stamps: SearchTimeStamps
+        stamps: SearchTimeStamps?
     ) : this(
         searchParams = SearchParams(siteId, keywords, location, freshness = SearchFreshness.NewJobs(stamps))
     )

@@ -67,5 +67,11 @@ sealed class SearchResultEffect {
 
     object ShowSearchLoading : SearchResultEffect()
 
+    object ShowAppRating : SearchResultEffect()
+
+    object ShowSaveJobError : SearchResultEffect()
+
+    object SwitchCountry : SearchResultEffect()
+
     object DismissSearch : SearchResultEffect()
 }

@@ -33,7 +33,7 @@ import searchresults.header.DropDownFilterViewState
 import searchresults.header.SearchResultsHeaderViewState
 import app.jobs.JobLinkCopier
 import app.jobs.UserRepository
-import jobsearchstore.JobSearchStore
+import app.jobsearch.JobSearchStore
 import kotlin.properties.Delegates
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.delay
@@ -55,9 +55,9 @@ import app.search.FeedbackQualifier
 import app.search.ResultCountCalculator
 import app.search.SavedSearchSaver
 import app.search.SearchController
-import search.ShouldShowPNPermissionDialogUseCase
+import app.search.NotificationPermissionChecker
 import app.search2.PushNotificationRationaleDialogModel
-import searchui.SearchResultsActions
+import app.search2.SearchCallback
 import app.analytics.tracking.SearchEventTracker
 import app.analytics.tracking.ViewAttributes
 import app.analytics.UserAnalyticsTracker
@@ -74,13 +74,13 @@ class SearchResultsViewModel(
     private val viewStateMapper: SearchResultsMapper,
     private val userRepository: UserRepository,
     private val savedSearchCardIndexCalculator: ResultCountCalculator,
-    private val shouldShowPNPermissionDialogUseCase: ShouldShowPNPermissionDialogUseCase,
+    private val shouldShowPNPermissionDialogUseCase: NotificationPermissionChecker,
     private val copyExternalUrlToClipboardUseCase: JobLinkCopier,
     private val notificationManager: PushTokenManager,
     private val savedStateHandle: SavedStateHandle,
     private val featureManager: FeatureManager,
     private val countryHelper: CountryHelper
-) : ViewModel(), SearchResultsActions {
+) : ViewModel(), SearchCallback {
 
     data class SaveSearchAndPermissionStatus(
         var isSaveSearchCompleted: Boolean = false,
@@ -88,8 +88,8 @@ class SearchResultsViewModel(
     )
 
     var viewState: SearchResultsViewState by mutableStateOf<SearchResultsViewState>(LoadingState)
-    override var searchHeaderState: SearchResultsHeaderViewState by mutableStateOf(
-        viewStateMapper.mapSearchState(this, SearchParams.EMPTY, Facets.EMPTY)
+    override var headerState: SearchResultsHeaderViewState by mutableStateOf(
+        viewStateMapper.mapSearchState(this, SearchParams.default, Facets.empty())
     )
     /**
      * Tracks two flows that can finish in either order. ShowSearchHelp fires only when both flags
@@ -119,7 +119,7 @@ class SearchResultsViewModel(
      * means there are no inputs yet.
      */
     val searchInputsState = MutableStateFlow<SearchInputs?>(savedStateHandle.get<SearchInputs>(KEY_SEARCH_INPUTS))
-    private var facets: Facets = Facets.EMPTY
+    private var facets: Facets = Facets.empty()
     private var jobSearch: JobSearch? = null
     private var searchJob: kotlinx.coroutines.Job? = null
     private var saveSearchJob: kotlinx.coroutines.Job? = null
@@ -197,7 +197,7 @@ class SearchResultsViewModel(
         searchInputsState.value = inputs
         inputsJob?.cancel()
         inputsJob = viewModelScope.launch {
-            searchInteractor.searchResults().collect {
+            searchInteractor.searchState.filterNotNull().collect {
                 handleSearchResult(inputs, it)
             }
         }
@@ -207,7 +207,7 @@ class SearchResultsViewModel(
      * A save is counted in analytics before auth, and only when the job is not already saved. An
      * unsave is never tracked here.
      */
-    override fun saveJobFromList(job: Job) {
+    override fun onJobSaveClicked(job: Job) {
         // job actions are only handled from the results state
         if (viewState !is ResultsState) return
 
@@ -238,18 +238,18 @@ class SearchResultsViewModel(
      */
     private fun handleInputsChanged(inputs: SearchInputs) {
         val lastSiteId = lastSiteId
-        if (lastSiteId != null && lastSiteId != inputs.params.siteId) {
-            events.tryEmit(SearchResultEffect.SiteChanged(userRepository.getCountry()))
+        if (lastSiteId != null && lastSiteId != inputs.searchParams.siteId) {
+            events.tryEmit(SearchResultEffect.ShowSiteChangedSnackbar(userRepository.getCountry()))
         }
 
         viewModelScope.launch {
-            searchHeaderState = viewStateMapper.mapSearchState(this@SearchResultsViewModel, inputs.params, facets)
+            headerState = viewStateMapper.mapSearchState(this@SearchResultsViewModel, inputs.searchParams, facets)
         }
 
-        paramsStore.value = ContextedSearchParams(inputs.params, inputs.context)
+        paramsStore.value = ContextedSearchParams(inputs.searchParams, inputs.searchContext)
 
         // the requested page is already the loaded one
-        if (inputs.url != null && inputs.url == jobSearch?.pagination?.currentPageUrl) return
+        if (inputs.pageUrl != null && inputs.pageUrl == jobSearch?.pagination?.currentPageUrl) return
 
         loadSearchResults(inputs)
     }
@@ -268,13 +268,13 @@ class SearchResultsViewModel(
             }
 
             jobSearch = result.data!!
-            jobSearchStore.set(result.data)
+            jobSearchStore.value = result.data
             // Records the loaded page url so the re-emitted inputs match `currentPageUrl` and skip
             // reloading.
-            searchInputsState.value = inputs.copy(url = result.data.pagination.currentPageUrl)
+            searchInputsState.value = inputs.copy(pageUrl = result.data.pagination.currentPageUrl)
             facets = result.data.facets
 
-            searchHeaderState = viewStateMapper.mapSearchState(this@SearchResultsViewModel, inputs.params, facets)
+            headerState = viewStateMapper.mapSearchState(this@SearchResultsViewModel, inputs.searchParams, facets)
             if (isNewSearch) checkPermissionAndRating()
         }
 
@@ -329,7 +329,7 @@ class SearchResultsViewModel(
      */
     private fun checkPermissionAndRating() {
         viewModelScope.launch {
-            if (shouldShowPNPermissionDialogUseCase(screen = Screen.SearchResults)) {
+            if (shouldShowPNPermissionDialogUseCase.canPostNotifications(screen = Screen.SearchResults)) {
                 events.tryEmit(SearchResultEffect.ShowPushNotificationPermissionDialog())
                 return@launch
             }
@@ -345,7 +345,7 @@ class SearchResultsViewModel(
     private fun loadSearchResults(inputs: SearchInputs) {
         searchJob?.cancel()
         searchJob = viewModelScope.launch {
-            searchInteractor.searchFor(inputs).collect()
+            searchInteractor.search(inputs).collect()
         }
     }
 
@@ -353,7 +353,7 @@ class SearchResultsViewModel(
         val currentState = viewState
         if (currentState is ResultsState) {
             val dialogState = PushNotificationRationaleDialogModel(
-                descriptionId = if (isFromSerp) R.string.search_results_save_search_on_serp_dialog_text else R.string.search_results_save_search_dialog_text,
+                descriptionID = if (isFromSerp) R.string.search_results_save_search_on_serp_dialog_text else R.string.search_results_save_search_dialog_text,
                 onOkClicked = {
                     events.tryEmit(
                         SearchResultEffect.ShowPushNotificationPermissionDialog(
@@ -393,12 +393,13 @@ class SearchResultsViewModel(
         job: Job,
         searchId: String
     ): Flow<Resource<Boolean>> {
-        return updateJobSaved(job.id, inputs.params.siteId, searchId, !job.userParam.isSaved)
+        return updateJobSaved(job.id, searchId, SourcePage.SearchResult.value, !job.userParam.isSaved)
             .onEach {
                 when (it) {
                     is Resource.Error -> events.tryEmit(SearchResultEffect.ShowSaveJobError)
                     is Resource.Loading -> Unit
-                    is Resource.Success -> if (it.data == true) analytics.trackJobSaved(job)
+                    // the save was already counted in onJobSaveClicked, before auth
+                    is Resource.Success -> Unit
                 }
             }
     }
@@ -416,7 +417,7 @@ class SearchResultsViewModel(
     /**
      * Filters need loaded facets, so nothing opens while loading.
      */
-    override fun filtersBackOrNew() {
+    override fun onRefineSearchClicked() {
         if (viewState != LoadingState) {
             viewModelScope.launch {
                 events.tryEmit(SearchResultEffect.OpenFilters)
@@ -428,22 +429,22 @@ class SearchResultsViewModel(
         val inputs = searchInputsState.value!!
         // Building a new SearchInputs drops `url`, so the search for the new site starts fresh.
         searchInputsState.value = SearchInputs(
-            params = inputs.params.copy(siteId = newSiteId),
-            context = inputs.context
+            searchParams = inputs.searchParams.copy(siteId = newSiteId),
+            searchContext = inputs.searchContext
         )
     }
 
-    override fun quickApplyClicked(isChecked: Boolean) {
+    override fun onQuickApplyToggle(isChecked: Boolean) {
         val inputs = searchInputsState.value!!
         searchInputsState.value = SearchInputs(
-            params = inputs.params.copy(quickApply = isChecked),
-            context = SearchContext(SourcePage.InlineFilterQuickApply)
+            searchParams = inputs.searchParams.copy(quickApply = isChecked),
+            searchContext = SearchContext(SourcePage.InlineFilterQuickApply)
         )
 
-        searchHeaderState = viewStateMapper.buildFilterOptions(this, searchInputsState.value!!)
+        headerState = viewStateMapper.applySearchInputs(this, searchInputsState.value!!)
     }
 
-    override fun onClickLogo() {
+    override fun onPrivacyPolicyClicked() {
         val privacyPolicyUri = Uri.parse(countryHelper.getPrivacyPolicyUrl(userRepository.getCountry()))
         events.tryEmit(SearchResultEffect.OpenInBrowser(privacyPolicyUri))
     }
@@ -451,54 +452,54 @@ class SearchResultsViewModel(
     /**
      * NewJobs takes the timestamps of the last results, which may be null when nothing has loaded.
      */
-    override fun onClickMode() {
+    override fun onNewClicked() {
         val inputs = searchInputsState.value!!
         val jobSearch = jobSearch
         searchInputsState.value = SearchInputs(
-            params = inputs.params.copy(freshness = SearchFreshness.NewJobs(jobSearch?.timeStamps)),
-            context = SearchContext(SourcePage.Freshness)
+            searchParams = inputs.searchParams.copy(freshness = SearchFreshness.NewJobs(jobSearch?.timeStamps)),
+            searchContext = SearchContext(SourcePage.Freshness)
         )
     }
 
-    override fun onClickTab() {
+    override fun onAllClicked() {
         val inputs = searchInputsState.value!!
         searchInputsState.value = SearchInputs(
-            params = inputs.params.copy(freshness = SearchFreshness.AllJobs),
-            context = SearchContext(SourcePage.Freshness)
+            searchParams = inputs.searchParams.copy(freshness = SearchFreshness.AllJobs),
+            searchContext = SearchContext(SourcePage.Freshness)
         )
     }
 
-    override fun onPageClicked(url: String) {
-        searchInputsState.value = searchInputsState.value!!.copy(url = url)
+    override fun onPreviousPageClicked(url: String) {
+        searchInputsState.value = searchInputsState.value!!.copy(pageUrl = url)
     }
 
-    override fun onPageUrlRequested(url: String) {
-        searchInputsState.value = searchInputsState.value!!.copy(url = url)
+    override fun onNextPageClicked(url: String) {
+        searchInputsState.value = searchInputsState.value!!.copy(pageUrl = url)
     }
 
     /**
      * `index` comes from the facet list shown in the drop-down. A stale or out-of-range index
      * throws. Picking a filter clears `url`, so the search starts again from the first page.
      */
-    override fun onDropDownFilterSelected(filterType: DropDownFilterViewState.FilterType, index: Int) {
+    override fun onApplyFilter(filterType: DropDownFilterViewState.FilterType, index: Int) {
         val value = searchInputsState.value ?: return
         val currentFacets = facets
-        val params = value.params
+        val params = value.searchParams
         val (newParams, context) = when (filterType) {
             DropDownFilterViewState.FilterType.JOB_TYPE -> params.copy(
-                jobType = currentFacets.jobTypes[index].value
+                jobType = currentFacets.jobType[index].value as String?
             ) to SearchContext(SourcePage.InlineFilterJobType)
 
             DropDownFilterViewState.FilterType.DISTANCE -> params.copy(
-                distanceKms = currentFacets.distances[index].value
+                distanceKms = (currentFacets.distanceKms[index].value as Number?)?.toInt()
             ) to SearchContext(SourcePage.InlineFilterDistance)
 
             DropDownFilterViewState.FilterType.SALARY -> params.copy(
-                salaryMin = currentFacets.salaries[index].value
+                salaryMin = (currentFacets.salaryMin[index].value as Number?)?.toLong()
             ) to SearchContext(SourcePage.InlineFilterSalary)
 
             DropDownFilterViewState.FilterType.DATE -> params.copy(
-                listedDate = currentFacets.listedDates[index].value
+                listedDate = currentFacets.listedDate[index].value as String?
             ) to SearchContext(SourcePage.InlineFilterDate)
         }
         searchInputsState.value = SearchInputs(newParams, context)
@@ -508,23 +509,23 @@ class SearchResultsViewModel(
      * Resets each filter to the default given by the current facets and turns quick apply off. It
      * keeps the other params.
      */
-    override fun onFilterChipsResetClicked() {
+    override fun onClearFilter() {
         val inputs = searchInputsState.value!!
         searchInputsState.value = SearchInputs(
-            params = inputs.params.copy(
+            searchParams = inputs.searchParams.copy(
                 freshness = SearchFreshness.AllJobs,
-                sort = facets.sort,
-                listedDate = facets.listedDate,
-                salaryMin = facets.salaryMin,
-                jobType = facets.jobType,
-                distanceKms = facets.distanceKms,
+                sort = facets.getSortValue(),
+                listedDate = facets.getListedDateValue(),
+                salaryMin = facets.getSalaryMinValue(),
+                jobType = facets.getJobTypeValue(),
+                distanceKms = facets.getDefaultDistanceKm(),
                 quickApply = false
             ),
-            context = SearchContext(SourcePage.InlineFilterReset)
+            searchContext = SearchContext(SourcePage.InlineFilterReset)
         )
     }
 
-    override fun onClickJseCrossPromotingReferral() {
+    override fun onJobStreetClicked() {
         jobSearch?.let {
             analytics.trackJseOpen(it)
         }
@@ -536,13 +537,17 @@ class SearchResultsViewModel(
         }
     }
 
-    override fun onClickJobRating(job: Job) {
+    override fun onJobLongPressed(job: Job) {
         viewModelScope.launch {
             copyExternalUrlToClipboardUseCase.copyJobLink(job)
         }
     }
 
-    override fun onClickTermOfService() {
+    override fun onSwitchCountryClicked() {
+        events.tryEmit(SearchResultEffect.SwitchCountry)
+    }
+
+    override fun onTermsAndConditionsClicked() {
         val termsUri = Uri.parse(countryHelper.getTermOfServiceUrl(userRepository.getCountry()))
         events.tryEmit(SearchResultEffect.OpenInBrowser(termsUri))
     }
@@ -551,7 +556,7 @@ class SearchResultsViewModel(
      * Clearing the old results first makes sure a later url check cannot match a page of the
      * previous search.
      */
-    override fun onClickSearch(searchParams: SearchParams) {
+    override fun onRelatedSearchClicked(searchParams: SearchParams) {
         jobSearch = null
         searchInputsState.value = SearchInputs(
             searchParams,
@@ -559,7 +564,7 @@ class SearchResultsViewModel(
         )
     }
 
-    override fun onDismissSearch() {
+    fun onDismissSearch() {
         events.tryEmit(SearchResultEffect.DismissSearch)
     }
 
@@ -568,7 +573,7 @@ class SearchResultsViewModel(
      * not send duplicate requests. Both completion flags are cleared first, so ShowSearchHelp
      * waits for this attempt to finish.
      */
-    override fun saveSearchClicked(clickedButtonPosition: SaveSearchEventBuilder.SaveSearchButtonPosition) {
+    override fun onSaveSearchClicked(clickedButtonPosition: SaveSearchEventBuilder.SaveSearchButtonPosition) {
         val lastSearch = jobSearch ?: return
 
         if (saveSearchJob?.isActive == true) return
@@ -583,17 +588,17 @@ class SearchResultsViewModel(
 
         val inputs = searchInputsState.value!!
         analytics.trackSaveSearchInitiated(
-            inputs.params,
+            inputs.searchParams,
             clickedButtonPosition,
             lastSearch.pagination.currentPage,
             lastSearch.searchResultItems.size
         )
 
         saveSearchJob = viewModelScope.launch {
-            saveSearchFromSearchResults(
-                searchParams = searchInputsState.value!!.params,
-                searchId = lastSearch.trackingParams.searchId,
-                sourcePage = SourcePage.SearchResult.value
+            saveSearchFromSearchResults.saveSearch(
+                params = searchInputsState.value!!.searchParams,
+                name = lastSearch.trackingParams.searchId,
+                description = SourcePage.SearchResult.value
             ).collect { result ->
                 if (result is Resource.Success) {
                     when (val status = result.data) {
@@ -602,15 +607,15 @@ class SearchResultsViewModel(
                         SavedSearchSaver.SaveResult.Unauthenticated -> {
                             runAfterAuth(RequestAuthInterimEvent.AuthReason.SaveAlert) {
                                 collectInputs { inputs ->
-                                    saveSearchFromSearchResults(
-                                        inputs.params,
+                                    saveSearchFromSearchResults.saveSearch(
+                                        inputs.searchParams,
                                         lastSearch.trackingParams.searchId,
-                                        sourcePage = SourcePage.SearchResult.value
+                                        description = SourcePage.SearchResult.value
                                     ).collect()
                                 }
                             }
                         }
-                        is SavedSearchSaver.SaveResult.Saved -> {
+                        is SavedSearchSaver.SaveResult.SaveSuccessful -> {
                             val currentInputs = searchInputsState.value!!
                             analytics.trackSaveSearchCreated(
                                 currentInputs,
@@ -636,7 +641,7 @@ class SearchResultsViewModel(
         }
     }
 
-    override fun jobClicked(job: Job, trackingParams: JobTrackingParams) {
+    override fun onJobClicked(job: Job, trackingParams: JobTrackingParams) {
         if (job.content.isSponsored) {
             analytics.trackSponsoredJobClick()
         }
@@ -652,8 +657,8 @@ class SearchResultsViewModel(
             SearchResultEffect.ShowJobDetails(
                 job = job,
                 trackingParams = trackingParams,
-                currentInputs = inputs,
-                isFromSponsoredCard = isFromSponsoredCard
+                fromSearch = inputs,
+                overrideSponsored = isFromSponsoredCard
             )
         )
     }
@@ -669,18 +674,18 @@ class SearchResultsViewModel(
             if (itemAtLocation is ResultsState.ResultItem.JobAd) {
                 val cardData = itemAtLocation.cardData
                 val result = jobSearch?.searchResultItems?.first {
-                    cardData.id == it.job.id
+                    cardData.id == it.resultJob.id
                 }
                 if (result != null) {
                     val (job, trackingParams) = result
                     impressions.add(
                         Impression(
-                            fromPage = SourcePage.SearchResult,
+                            page = SourcePage.SearchResult,
                             job = job,
                             trackingParams = trackingParams,
                             positionType = attribute.positionType,
-                            top = attribute.top,
-                            height = attribute.height
+                            viewTop = attribute.top,
+                            viewHeight = attribute.height
                         )
                     )
                 }
@@ -691,8 +696,8 @@ class SearchResultsViewModel(
         }
     }
 
-    override fun onClickNewSearch() {
-        analytics.trackSearchScreen(Screen.SearchResults)
+    override fun onSearchFieldClicked() {
+        analytics.trackSearchFormDialog(Screen.SearchResults)
         viewModelScope.launch {
             events.tryEmit(
                 SearchResultEffect.OpenSearchForm(
@@ -707,9 +712,9 @@ class SearchResultsViewModel(
      * HTTP failures send the user back to the search form. Any other error retries the same
      * inputs.
      */
-    override fun onError(throwable: JoraException) {
+    override fun onRetryClicked(throwable: JoraException) {
         if (throwable.cause is HttpException) {
-            analytics.trackSearchScreen(Screen.SearchResults)
+            analytics.trackSearchFormDialog(Screen.SearchResults)
             viewModelScope.launch {
                 events.tryEmit(
                     SearchResultEffect.OpenSearchForm(

@@ -10,20 +10,20 @@ import myjobs.screen.JobCardData
  * Each subtype is a separate screen state, so a `when` over this sealed class must handle all four
  * to be exhaustive.
  */
-internal sealed class SearchResultsViewState {
-    data class Error(val cause: JoraException) : SearchResultsViewState()
+sealed class SearchResultsViewState {
+    data class ErrorState(val cause: JoraException) : SearchResultsViewState()
 
     object LoadingState : SearchResultsViewState()
 
     /**
      * Both parts are nullable on their own, so a no-results state can carry neither, one or both.
      */
-    data class NoResults(
+    data class NoResultsState(
         val switchCountryLabelViewState: SwitchCountryLabelViewState?,
         val jseElementsViewState: JseElementsViewState?
     ) : SearchResultsViewState() {
         data class JseElementsViewState(
-            val citiesOperatingIn: List<Myjobs.CitiesOperatingIn?>,
+            val citiesOperatingIn: List<String>,
             val onJobStreetClicked: Action
         )
 
@@ -36,14 +36,15 @@ internal sealed class SearchResultsViewState {
     /**
      * Leaving out the dialog model gives null.
      */
-    data class Results(
+    data class ResultsState(
         val totalNumResults: Int?,
-        val freshness: List<Chip.TextChip?>?,
+        val freshness: List<Filter>?,
         val searchItemViewStates: List<ResultItem>,
-        val pagination: Pagination,
+        val pagination: Pagination?,
         val relatedSearches: List<RelatedSearch>,
-        val saveSearchButtonVisible: Boolean,
-        val pushNotificationRationaleDialog: PushNotificationRationaleDialogModel? = null
+        val isSaveSearchButtonVisible: Boolean,
+        val pushNotificationRationaleDialog: PushNotificationRationaleDialogModel? = null,
+        val isSaveSearchLoading: Boolean = false
     ) : SearchResultsViewState() {
 
         data class Filter(
@@ -76,7 +77,7 @@ internal sealed class SearchResultsViewState {
              * isClicked defaults to false, so an interleave built without it starts unclicked.
              */
             data class SavedSearchInterleave(
-                val keyword: String,
+                val keywords: String,
                 val location: String,
                 val isClicked: Boolean = false,
                 val requireMinimumAgeConsent: Boolean,
