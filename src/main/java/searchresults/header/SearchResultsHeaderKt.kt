@@ -68,7 +68,7 @@ private fun ScrollFilters(state: ScrollFilterViewState) {
             )
             PrimarySwitch(
                 state.isQuickApply,
-                onCheckedChange = state.onQuickApplyToggle
+                onToggleSwitch = state.onQuickApplyToggle
             )
         }
         Spacer(modifier = Modifier.width(16.dp))
@@ -138,14 +138,10 @@ private fun DropDownFilterView(state: DropDownFilterViewState) {
             state.choices.forEachIndexed { index, it ->
                 val textColor = when (index) {
                     state.currentSelection -> {
-                        onSurfaceColor(
-                            MaterialTheme.colors
-                        )
+                        MaterialTheme.colors.onSurfaceColor()
                     }
                     else -> {
-                        surfaceBaseColor(
-                            MaterialTheme.colors
-                        )
+                        MaterialTheme.colors.surfaceBaseColor()
                     }
                 }
                 val backGroundColor = when (index) {
@@ -202,7 +198,7 @@ fun SearchResultsHeader(
                     modifier = Modifier.weight(1f),
                     keywords = viewState.searchKeywords,
                     location = viewState.searchLocation,
-                    onSearch = onSearchBarPressed
+                    onSearchBarPressed = onSearchBarPressed
                 )
                 Spacer(modifier = Modifier.width(16.dp))
             }

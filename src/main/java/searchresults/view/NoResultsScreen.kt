@@ -30,6 +30,9 @@ import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.unit.dp
 import app.snackbar.TextWithHyperlinks
 import com.dorvodex.android.R
+import theme.cardColor
+import theme.surfaceBaseColor
+import theme.withMediumWeight
 import com.dorvodex.android.features.searchresults.presentation.SearchResultsViewState
 
 @Composable
@@ -102,8 +105,8 @@ private fun JseElements(
         }
     }
     TextWithHyperlinks(
-        text = jobStreetMessage,
-        links = arrayOf(jobStreet to onJobStreetClicked),
+        fullText = jobStreetMessage,
+        hyperlinks = arrayOf(jobStreet to onJobStreetClicked),
         style = MaterialTheme.typography.bodyLarge.copy(
             color = MaterialTheme.colorScheme.surfaceBaseColor
         )

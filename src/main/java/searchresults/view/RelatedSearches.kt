@@ -35,12 +35,12 @@ fun RelatedSearchItem(
         val startIndex = term.indexOf(relatedSearch.highlightedTerm)
         // The whole line uses style c; the highlighted range uses a medium-weight version of the
         // same style, so only the weight changes.
-        val textStyle = MaterialTheme.typography.c()
+        val textStyle = MaterialTheme.typography.body1
         // Highlight the search term within the formatted text
         val text = buildAnnotatedString {
             append(term)
             addStyle(
-                withMediumWeight(MaterialTheme.typography.c()).toSpanStyle(),
+                MaterialTheme.typography.body1.withMediumWeight().toSpanStyle(),
                 startIndex,
                 startIndex + relatedSearch.highlightedTerm.length,
             )
@@ -63,7 +63,7 @@ fun LazyListScope.relatedSearches(
     if (relatedSearches.isEmpty()) return
 
     item {
-        TonalLargeText()
+        RelatedSearchesComposables.RelatedSearchesTitle(this)
     }
 
     // All related searches sit in one lazy item inside a single elevated surface, so they are

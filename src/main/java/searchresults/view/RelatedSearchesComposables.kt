@@ -11,7 +11,7 @@ import androidx.compose.ui.unit.dp
 import com.dorvodex.android.R
 import theme.withMediumWeight
 
-private object RelatedSearchesComposables {
+internal object RelatedSearchesComposables {
     /**
      * The title is a LazyItemScope lambda, so it can only be placed as an item inside a lazy list.
      */

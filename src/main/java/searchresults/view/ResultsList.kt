@@ -69,11 +69,11 @@ internal fun ResultsList(
     val coroutineScope = rememberCoroutineScope()
     remember(lazyListState, coroutineScope) {
         JobListImpressionTracker(
-            repeat = 2,
-            lazyListState = lazyListState,
-            searchCallback = callback,
+            dataOffset = 2,
+            impressionDispatcher = callback,
+            viewState = lazyListState,
             clock = clock,
-            coroutineScope = coroutineScope
+            scope = coroutineScope
         )
     }
 
@@ -95,24 +95,24 @@ internal fun ResultsList(
             itemsIndexed(
                 items = results.searchItemViewStates,
                 key = { index, resultItem ->
-                    if (resultItem is ResultsState.ResultItem.JobAd) index + WizardState.JobCard.keyOffset else index + WizardState.InterleaveCard.keyOffset
+                    if (resultItem is ResultsState.ResultItem.JobAd) index + WizardState.JobCard.keyOffset() else index + WizardState.InterleaveCard.keyOffset()
                 }
             ) { index, resultItem ->
                 when (resultItem) {
                     is ResultsState.ResultItem.JobAd -> jobCard(
-                        jobCard = resultItem.cardData,
-                        onLongPressToShare = resultItem.onLongPress,
-                        onApplyClicked = resultItem.onJobClicked,
-                        onSaved = resultItem.onSaveJobToggled
+                        viewState = resultItem.cardData,
+                        getId = resultItem.onLongPress,
+                        doOnLoadJobDetail = resultItem.onJobClicked,
+                        toggleSaveJob = resultItem.onSaveJobToggled
                     )
                     is ResultsState.ResultItem.SavedSearchInterleave -> SaveSearchInterleaveCard(
                         position = index,
-                        isStickyButton = results.isSaveSearchButtonVisible,
-                        isClicked = resultItem.isClicked,
-                        searchTitle = if (results.isSaveSearchButtonVisible) titleFor(resultItem) else compactTitleFor(resultItem),
-                        onSaveSearchClicked = onSaveSearchClicked,
-                        onTermsAndConditionsClicked = { onTermsAndConditionsClicked() },
-                        onPrivacyPolicyClicked = { onPrivacyPolicyClicked() }
+                        showNoTokenRequire = results.isSaveSearchButtonVisible,
+                        showSaveSearchCard = !resultItem.isClicked,
+                        stringResourceWithArgs = if (results.isSaveSearchButtonVisible) titleFor(resultItem) else compactTitleFor(resultItem),
+                        onClickSaveSearch = onSaveSearchClicked,
+                        onClickTerms = { onTermsAndConditionsClicked() },
+                        onClickPrivacy = { onPrivacyPolicyClicked() }
                     )
                 }
             }
@@ -147,7 +147,7 @@ internal fun ResultsList(
 
     // Shown outside the Box so the dialog does not depend on list layout; nothing is shown when
     // the state holds no dialog.
-    results.pushNotificationRationaleDialog?.showRationaleDialog()
+    results.pushNotificationRationaleDialog?.let { showRationaleDialog(it) }
 }
 
 @Composable
@@ -297,24 +297,24 @@ private fun FilterChip(freshnessFilter: Filter) {
 }
 
 // The string resource and its arguments depend on which of keywords and location are filled in.
-private fun compactTitleFor(item: SavedSearchInterleave): SearchTitle = when {
+private fun compactTitleFor(item: SavedSearchInterleave): StringResourceWithArgs = when {
     // Both fields filled gives two arguments, keywords then location; a blank field is left out of
     // the argument list, and with neither filled no arguments are passed.
     item.keywords.isNotBlank() && item.location.isNotBlank() ->
-        SearchTitle(2131952524, listOf(item.keywords, item.location))
-    item.keywords.isNotBlank() -> SearchTitle(2131952523, listOf(item.keywords))
-    item.location.isNotBlank() -> SearchTitle(2131952525, listOf(item.location))
-    else -> SearchTitle(2131952522, emptyList())
+        StringResourceWithArgs(2131952524, listOf(item.keywords, item.location))
+    item.keywords.isNotBlank() -> StringResourceWithArgs(2131952523, listOf(item.keywords))
+    item.location.isNotBlank() -> StringResourceWithArgs(2131952525, listOf(item.location))
+    else -> StringResourceWithArgs(2131952522, emptyList())
 }
 
 /**
  * Same branching as compactTitleFor but with the longer title resources used beside the sticky
  * button.
  */
-private fun titleFor(item: SavedSearchInterleave): SearchTitle = when {
+private fun titleFor(item: SavedSearchInterleave): StringResourceWithArgs = when {
     item.keywords.isNotBlank() && item.location.isNotBlank() ->
-        SearchTitle(2131952520, listOf(item.keywords, item.location))
-    item.keywords.isNotBlank() -> SearchTitle(2131952519, listOf(item.keywords))
-    item.location.isNotBlank() -> SearchTitle(2131952521, listOf(item.location))
-    else -> SearchTitle(2131952518, emptyList())
+        StringResourceWithArgs(2131952520, listOf(item.keywords, item.location))
+    item.keywords.isNotBlank() -> StringResourceWithArgs(2131952519, listOf(item.keywords))
+    item.location.isNotBlank() -> StringResourceWithArgs(2131952521, listOf(item.location))
+    else -> StringResourceWithArgs(2131952518, emptyList())
 }

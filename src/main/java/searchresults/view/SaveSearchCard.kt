@@ -24,7 +24,12 @@ import androidx.compose.ui.unit.dp
 import androidx.constraintlayout.compose.ConstraintLayout
 import com.dorvodex.android.R
 import com.dorvodex.android.analytics.behaviour.eventbuilder.SaveSearchEventBuilder.SaveSearchButtonPosition
-import app.snackbar.ClickableTextWithHyperlinks
+import app.snackbar.TextWithHyperlinks
+import theme.cardColor
+import theme.linkColor
+import theme.placeholderColor
+import theme.withMediumWeight
+import app.util2.indexOfRange
 import app.ui.callout.PrimaryButton
 
 @Composable
@@ -119,7 +124,7 @@ private fun SaveSearchPromptCard(
                 }
                 .padding(start = 12.dp),
             color = MaterialTheme.colors.linkColor(),
-            style = titleStyle(MaterialTheme.typography.body2)
+            style = MaterialTheme.typography.body2.withMediumWeight()
         )
 
         Text(
@@ -143,7 +148,7 @@ private fun SaveSearchPromptCard(
                     if (position < 6) SaveSearchButtonPosition.Top else SaveSearchButtonPosition.Bottom
                 )
             },
-            contentDescription = "saveSearchPromptButton",
+            testTag = "saveSearchPromptButton",
             modifier = Modifier
                 .wrapContentSize()
                 .constrainAs(button) {
@@ -175,7 +180,7 @@ private fun SaveSearchPromptCard(
                 stringResource(id = R.string.sr_save_search_actions)
             )
         else ""
-        ClickableTextWithHyperlinks(
+        TextWithHyperlinks(
             modifier = Modifier
                 .constrainAs(tokenNotRequire) {
                     // Only the top is constrained, so the helper text sits below the button at the
@@ -183,7 +188,7 @@ private fun SaveSearchPromptCard(
                     top.linkTo(button.bottom)
                 }
                 .padding(top = 8.dp),
-            text = helperText + tokenNotValidMessage,
+            fullText = helperText + tokenNotValidMessage,
             hyperlinks = arrayOf(termsOfUse to onClickTerms, privacyPolicy to onClickPrivacy),
             textAlign = TextAlign.Start
         )
@@ -207,7 +212,7 @@ private fun buildAnnotatedStringResourcesWithArguments(
     // Each argument is looked up in the formatted text; an argument whose text can't be found
     // there is dropped instead of failing, so it just stays unstyled. When the same text appears
     // more than once, only the occurrence rangeOf returns gets styled.
-    val ranges = stringResourceWithArgs.args.mapNotNull { result.rangeOf(it) }
+    val ranges = stringResourceWithArgs.args.mapNotNull { result.indexOfRange(it.toString()) }
 
     return buildAnnotatedString {
 

@@ -1,6 +1,6 @@
 package searchresults.view
 
-import app.inapp.LifecycleEffect
+import lifecycle.LifecycleEffects
 import app.search2.SearchCallback
 import androidx.compose.material.Scaffold
 import androidx.compose.material.SnackbarHost
@@ -36,17 +36,17 @@ internal fun NewSearchResultsScreen(
 ) {
     // The screen view is tracked on every resume, not only on first composition, so returning to
     // this screen from another one counts as a new view.
-    LifecycleEffect(onResume = { trackScreenView(SearchActivity::class.java, Screen.SearchResults) })
+    LifecycleEffects(onResume = { trackScreenView(SearchActivity::class.java, Screen.SearchResults) })
 
     Scaffold(
         snackbarHost = { SnackbarHost(hostState = snackbarHostState) },
     ) { paddingValues ->
         CollapsingToolbarContainer(
-            header = {
+            toolbar = {
                 SearchResultsHeader(
                     viewState = headerViewState,
-                    onBackClicked = { onBackClicked() },
-                    onSearchFieldClicked = callback::onSearchFieldClicked,
+                    onBackPressed = { onBackClicked() },
+                    onSearchBarPressed = callback::onSearchFieldClicked,
                 )
             },
         ) {
@@ -70,7 +70,7 @@ internal fun NewSearchResultsScreen(
                     )
                 }
 
-                is NoResultsState -> renderNoResults(serpViewState)
+                is NoResultsState -> NoResultsScreen(serpViewState)
                 is ErrorState -> ErrorScreen(serpViewState.cause) { callback.onRetryClicked(serpViewState.cause) }
             }
         }
