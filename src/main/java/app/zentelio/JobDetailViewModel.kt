@@ -105,7 +105,7 @@ class JobDetailViewModel(
     private fun loadJobDetails() {
         val jobArgs = jobDescriptionArgs
         trackingParams = jobArgs.trackingParams
-        val searchParams = jobArgs.searchInputs
+        val searchParams = jobArgs.searchInput
         val params = searchParams?.searchParams
         analyticsHandler.resetImpressionTiming()
 
@@ -113,9 +113,9 @@ class JobDetailViewModel(
             getData.observeJobDetail(
                 jobId = jobArgs.jobId,
                 siteId = jobArgs.siteId,
-                queryStringTerm = params?.keywords,
-                queryStringLocation = params?.location,
-                overrideCampaignId = jobArgs.overrideSponsored,
+                keywords = params?.keywords,
+                location = params?.location,
+                isFromSearch = jobArgs.overrideSponsored,
             ).collect { resource: Resource<JobDetailData> ->
                 resource.data?.let { jobDetailData ->
                     currentJob = copyJobState(jobDetailData)

@@ -9,9 +9,9 @@ import com.dorvodex.android.ng.domain.Screen
 import com.dorvodex.android.ng.domain.SourcePage
 import kotlinx.parcelize.parcelableCreator
 
-data class JobDetailsRequestParam(
+data class JobDetailsRequest(
     val jobId: String,
-    val jobLink: String?,
+    val title: String?,
     val siteId: String,
     val sourcePage: SourcePage,
     val launchedFrom: Screen,
@@ -22,7 +22,7 @@ data class JobDetailsRequestParam(
     override fun describeContents() = 0
 
     override fun toString(): String {
-        return "JobDetailsRequestParam(jobId=$jobId, jobLink=$jobLink, siteId=$siteId, " +
+        return "JobDetailsRequest(jobId=$jobId, title=$title, siteId=$siteId, " +
                 "sourcePage=$sourcePage, launchedFrom=$launchedFrom, searchInput=$searchInput, trackingParams=$trackingParams, overrideSponsored=$overrideSponsored)"
     }
 
@@ -32,7 +32,7 @@ data class JobDetailsRequestParam(
      */
     override fun writeToParcel(dest: Parcel, flags: Int) {
         dest.writeString(jobId)
-        dest.writeString(jobLink)
+        dest.writeString(title)
         dest.writeString(siteId)
         dest.writeParcelable(sourcePage, flags)
         // Screen writes itself directly with no null flag, so launchedFrom can't be null here.
@@ -57,20 +57,20 @@ data class JobDetailsRequestParam(
 
     companion object {
         @JvmField
-        val CREATOR: Creator<JobDetailsRequestParam> = object : Creator<JobDetailsRequestParam> {
+        val CREATOR: Creator<JobDetailsRequest> = object : Creator<JobDetailsRequest> {
             override fun createFromParcel(parcel: Parcel) =
-                JobDetailsRequestParam(
+                JobDetailsRequest(
                     parcel.readString()!!,
                     parcel.readString(),
                     parcel.readString()!!,
-                    parcel.readParcelable<SourcePage>(JobDetailsRequestParam::class.java.classLoader)!!,
+                    parcel.readParcelable<SourcePage>(JobDetailsRequest::class.java.classLoader)!!,
                     parcelableCreator<Screen>().createFromParcel(parcel),
                     if (parcel.readInt() == 0) null else SearchInputs.CREATOR.createFromParcel(parcel),
                     if (parcel.readInt() == 0) null else parcelableCreator<JobTrackingParams>().createFromParcel(parcel),
                     parcel.readInt() != 0
                 )
 
-            override fun newArray(size: Int) = arrayOfNulls<JobDetailsRequestParam>(size)
+            override fun newArray(size: Int) = arrayOfNulls<JobDetailsRequest>(size)
         }
     }
 }

@@ -129,9 +129,9 @@ class JobDetailActivity : BaseJobDetailActivity() {
                             siteId = siteId,
                             sourcePage = sourcePage,
                             launchedFrom = launchedFrom,
-                            inputs = inputs,
-                            params = params,
-                            isSponsored = isSponsored
+                            searchInput = inputs,
+                            trackingParams = params,
+                            overrideSponsored = isSponsored
                         )
                     )
                 }

@@ -49,8 +49,8 @@ class SearchActivity : SearchActivityBase() {
             createSearchIntent(
                 context,
                 SearchInputs(
-                    params = event.params.params,
-                    context = event.params.context,
+                    searchParams = event.params.params,
+                    searchContext = event.params.context,
                 ),
             )
     }
@@ -85,18 +85,18 @@ class SearchActivity : SearchActivityBase() {
         // The whole UI is one Compose navigation graph; injected fields are read here, after
         // super.onCreate has let Hilt populate them.
         setContent {
-            RenderSearchGraph(
-                context = SearchGraphContext(
+            SearchGraph(
+                graphContext = SearchGraphContext(
                     activity = this,
-                    fragmentManager = this.supportFragmentManager,
+                    parentFragmentManager = this.supportFragmentManager,
                     chromeTabManager = chromeTabManager,
                     facebookAuthProvider = facebookAuthProvider,
-                    googleAuthUrlProvider = googleAuthProvider,
+                    googleAuthProvider = googleAuthProvider,
                     lifecycle = lifecycle,
                     clock = clock,
-                    analytics = analytics,
+                    userAnalyticsHandler = analytics,
                 ),
-                root = initialDestination,
+                destination = initialDestination,
             )
         }
     }

@@ -30,15 +30,15 @@ import effects.observeEffects
 import keyboard.hideKeyboard
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import navtype.SerializableNavType
-import app.review2.AppReviewDialog
+import app.jobs2.SerializedParcelableType
+import app.review2.AppReviewScreen
 import search.form.state.SearchFormView
-import searchformviewmodel.SearchFormViewModel
+import app.search4.SearchViewModel
 import searchgraph.JobAlertDialogContent
 import app.search2.SearchGraphContext
 import teltevo.RefineSearchScreen
 import teltevo.RefineViewModel
-import searchresultsview.NewSearchResultsScreen
+import searchresults.view.NewSearchResultsScreen
 import theme.AppTheme
 import kotlin.reflect.typeOf
 
@@ -58,11 +58,11 @@ fun SearchGraph(
     ) {
         composable<SearchDestinations.SearchFormScreen> { navBackStackEntry ->
             val route = navBackStackEntry.toRoute<SearchDestinations.SearchFormScreen>()
-            val searchFormVM: SearchFormViewModel = hiltViewModel()
+            val searchFormVM: SearchViewModel = hiltViewModel()
             AppTheme {
                 SearchFormView(
-                    searchFormVM.viewState,
-                    searchFormVM.effects,
+                    searchFormVM.currentUiState,
+                    searchFormVM.events,
                     { inputs ->
                         navController.navigate(SearchDestinations.SearchResultsScreen(inputs)) {
                             // Clears the whole graph, including this form, so back from the
@@ -89,7 +89,7 @@ fun SearchGraph(
         // SearchInputs is not a primitive route argument, so it needs a serializer-backed NavType
         // to be encoded into the route.
         composable<SearchDestinations.SearchResultsScreen>(
-            typeMap = mapOf(typeOf<SearchInputs>() to SerializableNavType(SearchInputs.serializer())),
+            typeMap = mapOf(typeOf<SearchInputs>() to SerializedParcelableType(SearchInputs.serializer())),
         ) {
             val searchResultsViewModel: SearchResultsViewModel = hiltViewModel()
             val snackbarHostState = remember { SnackbarHostState() }
@@ -97,10 +97,10 @@ fun SearchGraph(
             // Launchers are registered during composition so their results survive configuration
             // changes; a null code means no country was picked and changes nothing.
             val countrySelectorLauncher = rememberLauncherForActivityResult(
-                CountrySelectorActivity.Contract(),
+                CountrySelectorActivity.FilterByContract(),
             ) { countryCode ->
                 if (countryCode != null) {
-                    searchResultsViewModel.onCountrySelected(countryCode)
+                    searchResultsViewModel.changeSiteId(countryCode)
                 }
             }
             // Reports only grants; denials from this launcher are not forwarded.
@@ -108,24 +108,24 @@ fun SearchGraph(
                 ActivityResultContracts.RequestPermission(),
             ) { granted ->
                 if (granted) {
-                    searchResultsViewModel.onNotificationPermissionGranted()
-                    graphContext.notificationPermissionListener.onGranted()
+                    searchResultsViewModel.requestNotificationPermission()
+                    graphContext.userAnalyticsHandler.trackPushNotificationAllowed()
                 }
             }
             // Same as above, but also reports every answer to the view model
             val trackedNotificationPermissionLauncher = rememberLauncherForActivityResult(
                 ActivityResultContracts.RequestPermission(),
             ) { granted ->
-                searchResultsViewModel.onNotificationPermissionAnswered()
+                searchResultsViewModel.markPNPermissionFlowCompleted()
                 if (granted) {
-                    searchResultsViewModel.onNotificationPermissionGranted()
-                    graphContext.notificationPermissionListener.onGranted()
+                    searchResultsViewModel.requestNotificationPermission()
+                    graphContext.userAnalyticsHandler.trackPushNotificationAllowed()
                 }
             }
             AppTheme {
                 // Effects are collected against the graph owner's lifecycle, so each one is
                 // handled once while that owner is active.
-                observeEffects(graphContext.lifecycleOwner.lifecycle, searchResultsViewModel.effects) { effect ->
+                observeEffects(graphContext.lifecycle, searchResultsViewModel.events) { effect ->
                     handleSearchResultsEffect(
                         effect,
                         graphContext,
@@ -140,8 +140,8 @@ fun SearchGraph(
                 }
                 NewSearchResultsScreen(
                     searchResultsViewModel,
-                    searchResultsViewModel.resultsState,
                     searchResultsViewModel.headerState,
+                    searchResultsViewModel.viewState,
                     graphContext.clock,
                     snackbarHostState,
                 ) {
@@ -157,7 +157,7 @@ fun SearchGraph(
         ) {
             val refineVM: RefineViewModel = hiltViewModel()
             AppTheme {
-                observeEffects(graphContext.lifecycleOwner.lifecycle, refineVM.effects) { effect ->
+                observeEffects(graphContext.lifecycle, refineVM.actions) { effect ->
                     handleRefineEffect(effect, navController)
                 }
                 RefineSearchScreen(refineVM.viewState)
@@ -175,23 +175,23 @@ fun SearchGraph(
         dialog<SearchDestinations.AppRatingDialog>(
             dialogProperties = DialogProperties(usePlatformDefaultWidth = false),
         ) {
-            AppReviewDialog(graphContext.activity, graphContext.lifecycleOwner) {
+            AppReviewScreen(graphContext.activity, graphContext.lifecycle) {
                 navController.popBackStack()
             }
         }
 
         // AuthInterimConfig is carried in the route the same way, through its serializer.
         dialog<SearchDestinations.AuthenticationDialog>(
-            typeMap = mapOf(typeOf<AuthInterimConfig>() to SerializableNavType(AuthInterimConfig.serializer())),
+            typeMap = mapOf(typeOf<AuthInterimConfig>() to SerializedParcelableType(AuthInterimConfig.serializer())),
             dialogProperties = DialogProperties(usePlatformDefaultWidth = false),
         ) {
             val args = it.toRoute<SearchDestinations.AuthenticationDialog>()
             AuthenticationDialogScreen(
                 graphContext.activity,
-                graphContext.lifecycleOwner,
-                graphContext.authRepository,
-                graphContext.authProvider,
-                graphContext.tracker,
+                graphContext.lifecycle,
+                graphContext.facebookAuthProvider,
+                graphContext.googleAuthProvider,
+                graphContext.chromeTabManager,
                 args.config,
             ) {
                 navController.popBackStack()
@@ -200,9 +200,9 @@ fun SearchGraph(
     }
 }
 
-private fun handleRefineEffect(effect: RefineViewModel.Effect, navController: NavController) {
+private fun handleRefineEffect(effect: RefineViewModel.RefineAction, navController: NavController) {
     when (effect) {
-        is RefineViewModel.Effect.Search -> navController.navigate(
+        is RefineViewModel.RefineAction.RefineSearch -> navController.navigate(
             SearchDestinations.SearchResultsScreen(
                 SearchInputs(effect.searchParams, SearchContext(SourcePage.Facet)),
             ),
@@ -212,12 +212,12 @@ private fun handleRefineEffect(effect: RefineViewModel.Effect, navController: Na
             popUpTo(SearchDestinations.RefineSearchScreen) { inclusive = true }
         }
 
-        RefineViewModel.Effect.Close -> navController.navigateUp()
+        RefineViewModel.RefineAction.GoBack -> navController.navigateUp()
     }
 }
 
 private fun handleSearchResultsEffect(
-    effect: SearchResultsEffect,
+    effect: SearchResultEffect,
     graphContext: SearchGraphContext,
     navController: NavHostController,
     coroutineScope: CoroutineScope,
@@ -225,28 +225,28 @@ private fun handleSearchResultsEffect(
     viewModel: SearchResultsViewModel,
     trackedNotificationPermissionLauncher: ManagedActivityResultLauncher<String, Boolean>,
     notificationPermissionLauncher: ManagedActivityResultLauncher<String, Boolean>,
-    countrySelectorLauncher: ManagedActivityResultLauncher<CountrySelectorActivity.Contract.Mode, String?>,
+    countrySelectorLauncher: ManagedActivityResultLauncher<CountrySelectorActivity.FilterByContract.FilterBy, String?>,
 ) {
     when (effect) {
-        is SearchResultsEffect.ShowAuthentication -> navController.navigate(
+        is SearchResultEffect.Authenticate -> navController.navigate(
             SearchDestinations.AuthenticationDialog(
                 AuthInterimConfig(Screen.SearchResults, effect.reason, false),
             ),
         )
 
-        SearchResultsEffect.Finish -> graphContext.activity.finish()
+        SearchResultEffect.ReturnToSearch -> graphContext.activity.finish()
 
-        is SearchResultsEffect.OpenSearchForm -> navController.navigate(
+        is SearchResultEffect.OpenSearchForm -> navController.navigate(
             SearchDestinations.SearchFormScreen(effect.isFromSerp),
         )
 
-        is SearchResultsEffect.TrackEvent -> graphContext.tracker.trackEvent(effect.event)
+        is SearchResultEffect.OpenInBrowser -> graphContext.chromeTabManager.openInExternalBrowser(effect.uri)
 
-        is SearchResultsEffect.TrackScreenView -> graphContext.tracker.trackScreenView(effect.screenView)
+        is SearchResultEffect.OpenInCustomTab -> graphContext.chromeTabManager.openInCustomTab(effect.uri)
 
-        is SearchResultsEffect.OpenRefineSearch -> navController.navigate(SearchDestinations.RefineSearchScreen)
+        SearchResultEffect.OpenFilters -> navController.navigate(SearchDestinations.RefineSearchScreen)
 
-        is SearchResultsEffect.ShowCountryMessage -> {
+        is SearchResultEffect.ShowSiteChangedSnackbar -> {
             // Message string that takes the localized country name as its argument
             val message = graphContext.activity.getString(
                 2131951810,
@@ -259,36 +259,37 @@ private fun handleSearchResultsEffect(
             }
         }
 
-        SearchResultsEffect.ShowAppRating -> navController.navigate(SearchDestinations.AppRatingDialog)
+        SearchResultEffect.ShowAppRating -> navController.navigate(SearchDestinations.AppRatingDialog)
 
-        is SearchResultsEffect.OpenJobDetail -> JobDetailActivity.start(
+        is SearchResultEffect.ShowJobDetails -> JobDetailActivity.start(
             graphContext.activity,
-            effect.searchInputs.searchParams.query,
+            effect.fromSearch.searchParams.siteId,
             effect.job,
-            effect.position,
+            effect.overrideSponsored,
             effect.trackingParams,
-            effect.searchInputs,
-            effect.searchInputs.searchContext.sourcePage,
+            effect.fromSearch,
+            effect.fromSearch.searchContext.sourcePage,
             Screen.SearchResults,
         )
 
-        SearchResultsEffect.ShowJobAlertDialog -> navController.navigate(SearchDestinations.JobAlertDialog)
+        SearchResultEffect.ShowSearchHelp -> navController.navigate(SearchDestinations.JobAlertDialog)
 
         // Some effects need no UI work; the branch keeps the when exhaustive.
-        SearchResultsEffect.NoAction -> Unit
+        SearchResultEffect.ShowSaveJobError, SearchResultEffect.ClearFilters, SearchResultEffect.ShowSearchLoading,
+        SearchResultEffect.DismissSearch -> Unit
 
-        is SearchResultsEffect.RequestNotificationPermission -> {
+        is SearchResultEffect.ShowPushNotificationPermissionDialog -> {
             // Asks for the rationale first only when the system says one should be shown and this
             // request has not already gone through it; passing trackResult on keeps the follow-up
             // request on the same launcher.
-            if (!effect.rationaleShown &&
+            if (!effect.isFromRationale &&
                 graphContext.activity.shouldShowRequestPermissionRationale("android.permission.POST_NOTIFICATIONS")
             ) {
-                viewModel.showNotificationPermissionRationale(effect.trackResult)
+                viewModel.showSaveSearchDialog(effect.isFromSaveSearch)
             } else if (Build.VERSION.SDK_INT >= 33) {
                 // Only the tracked launcher calls onNotificationPermissionAnswered, so trackResult
                 // decides whether a denial is reported as well as a grant.
-                if (effect.trackResult) {
+                if (effect.isFromSaveSearch) {
                     trackedNotificationPermissionLauncher.launch("android.permission.POST_NOTIFICATIONS")
                 } else {
                     notificationPermissionLauncher.launch("android.permission.POST_NOTIFICATIONS")
@@ -298,8 +299,8 @@ private fun handleSearchResultsEffect(
 
         // Mode ALL asks the selector for the full country list; the chosen code comes back through
         // countrySelectorLauncher.
-        SearchResultsEffect.OpenCountrySelector -> countrySelectorLauncher.launch(
-            CountrySelectorActivity.Contract.Mode.ALL,
+        SearchResultEffect.SwitchCountry -> countrySelectorLauncher.launch(
+            CountrySelectorActivity.FilterByContract.FilterBy.ALL,
         )
     }
 }
