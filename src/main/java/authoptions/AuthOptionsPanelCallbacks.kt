@@ -14,11 +14,13 @@ import kotlinx.coroutines.flow.receiveAsFlow
  */
 class AuthOptionsPanelCallbacks(private val authAnalytics: AuthAnalytics) : AuthInterimCallbacks {
 
-    private val events = Channel<AuthNavigationEvent>(Channel.BUFFERED)
+    private val channel = Channel<AuthNavigationEvent>(Channel.BUFFERED)
+
+    val events: Flow<AuthNavigationEvent> = channel.receiveAsFlow()
 
     private lateinit var screen: Screen
 
-    fun authEvents(): Flow<AuthNavigationEvent> = events.receiveAsFlow()
+    fun authEvents(): Flow<AuthNavigationEvent> = events
 
     /** Sets the screen the prompt is shown on; must be called before any click. */
     fun showScreen(screen: Screen) {
@@ -27,11 +29,21 @@ class AuthOptionsPanelCallbacks(private val authAnalytics: AuthAnalytics) : Auth
 
     override fun onLogInClicked() {
         authAnalytics.trackShowSignInDialog(screen)
-        events.trySend(AuthNavigationEvent.SignIn(screen, false))
+        channel.trySend(AuthNavigationEvent.SignIn(screen, false))
     }
 
     override fun onCreateAccountClicked() {
         authAnalytics.trackShowSignUpDialog(screen)
-        events.trySend(AuthNavigationEvent.SignUp(screen, false))
+        channel.trySend(AuthNavigationEvent.SignUp(screen, false))
+    }
+
+    /** The sign-in screen holding the panel came into view: its show_dialog event is sent. */
+    fun onScreenShown() {
+        authAnalytics.trackShowSignInDialog(screen)
+    }
+
+    /** The screen holding the panel went away: its close_dialog event is sent. */
+    fun onScreenHidden() {
+        authAnalytics.trackDialogClosed(AuthAnalytics.AnalyticsOutcome.Dismissed)
     }
 }

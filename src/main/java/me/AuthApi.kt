@@ -63,6 +63,16 @@ interface AuthApi {
         @Field("username") username: String,
     ): AccessTokenResponseBody
 
+    @FormUrlEncoded
+    @POST("oauth/token")
+    suspend fun exchangeAuthCode(
+        @Field("code") code: String,
+        @Field("client_id") clientId: String,
+        @Field("redirect_uri") redirectUri: String,
+        @Field("code_verifier") codeVerifier: String,
+        @Field("grant_type") grantType: String = "authorization_code",
+    ): AccessTokenResponseBody
+
     @POST("users")
     suspend fun signUp(@Query("email") email: String, @Body body: SignUpBody): Response<Unit>
 

@@ -15,7 +15,7 @@ import retrofit2.HttpException
 internal class AuthRepository(
   private val authenticationService: AuthApi,
   private val coroutineDispatchWrapper: DispatcherProvider,
-) : AuthDataSource {
+) : AuthDataSource, auth.AuthRepository {
 
   override suspend fun signInWithEmail(email: String, password: String): UserInfo =
     authenticationService.getAccessToken(
@@ -73,7 +73,7 @@ internal class AuthRepository(
     email: String
   ): UserInfo =
     convertToUserInfo(
-      executeApiCall(coroutineDispatchWrapper.getMain()) {
+      executeApiCall(coroutineDispatchWrapper.main()) {
         authenticationService.requestAccessTokenWithProvider(
           provider = provider,
           username = username,
@@ -113,14 +113,28 @@ internal class AuthRepository(
       )
     )
 
+  override suspend fun signIn(siteId: String, email: String, password: String): UserInfo =
+    signInWithEmail(email, password)
+
+  override suspend fun loginWithGoogle(siteId: String, idToken: String): UserInfo =
+    signInWithProvider("google", "", idToken, "")
+
+  override suspend fun loginWithFacebook(siteId: String, accessToken: String): UserInfo =
+    signInWithProvider("facebook", "", accessToken, "")
+
+  override suspend fun sendPasswordReset(siteId: String, email: String) = resetPassword(siteId, email)
+
+  override suspend fun exchangeCode(authCode: String, clientId: String, redirectUri: String, codeChallenge: String): UserInfo =
+    convertToUserInfo(authenticationService.exchangeAuthCode(authCode, clientId, redirectUri, codeChallenge))
+
   companion object {
     // The expiry is treated as seconds from now and stored as an absolute epoch second. For
     // example, 3600 received at epoch 1,000,000 is stored as 1,003,600.
     private fun convertToUserInfo(body: AccessTokenResponseBody): UserInfo = with(body) {
       UserInfo(
-        id = userId,
+        userId = userId,
         accessToken = accessToken,
-        expiry = (expiry + Instant.now().epochSecond),
+        accessTokenExpiredAt = (expiry + Instant.now().epochSecond),
         refreshToken = refreshToken,
         isNewUser = isNewUser
       )

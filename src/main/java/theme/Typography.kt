@@ -12,7 +12,7 @@ import fonts.AppFonts
 /**
  * Each font file is registered with one FontWeight, and a style picks its file by that weight.
  */
-private val appFontFamily = FontFamily(
+internal val appFontFamily = FontFamily(
     Font(AppFonts.regular, FontWeight.Normal),
     Font(AppFonts.medium, FontWeight.Medium),
     Font(AppFonts.semiBold, FontWeight.SemiBold),

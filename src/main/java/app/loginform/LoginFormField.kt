@@ -84,7 +84,7 @@ internal fun LoginFormFieldView(
                 }
             },
             trailingIcon = trailingIcon,
-            isError = fieldState.state.errorRes != null,
+            isError = fieldState.state.errorMessageResId != null,
             visualTransformation = visualTransformation,
             keyboardOptions = keyboardOptions,
             keyboardActions = keyboardActions
@@ -92,7 +92,7 @@ internal fun LoginFormFieldView(
 
         // errorRes is a string resource id, and a non-null value also turns on the field's error
         // styling.
-        fieldState.state.errorRes?.run {
+        fieldState.state.errorMessageResId?.run {
             Text(
                 text = stringResource(id = toInt()),
                 modifier = modifier,
@@ -112,7 +112,7 @@ private fun onTextChanged(
 ) {
     // The field callback is updated before the local state, so both always hold the same text
     // after a keystroke.
-    fieldState.callbacks.valueInput.update(it.text)
+    fieldState.callbacks.onValueChanged(it.text)
     setTextFieldValue(textState, it)
 }
 
@@ -141,7 +141,7 @@ private fun onAutofillInput(
     // surrounding whitespace from a saved entry is never stored; the cursor goes to the end, e.g.
     // " bob " becomes "bob" with the cursor at 3.
     val trimmed = result.trim()
-    fieldState.callbacks.valueInput.update(trimmed)
+    fieldState.callbacks.onValueChanged(trimmed)
     setTextFieldValue(textState, TextFieldValue(trimmed, selection = TextRange(trimmed.length)))
     // This flag hides the placeholder until the next focus change resets it.
     autofilled.value = true

@@ -41,12 +41,12 @@ fun SignInOptionsView(
         modifier
             .padding(4.dp)
             .fillMaxWidth(),
-        horizontalArrangement = Arrangement.b(),
+        horizontalArrangement = Arrangement.Center,
         verticalAlignment = Alignment.CenterVertically,
     ) {
         Text(
             text = stringResource(labelResId),
-            style = MaterialTheme.typography.c(),
+            style = MaterialTheme.typography.body1,
         )
 
         // Horizontal padding of 16dp on this button alone spaces it from both the text and the
@@ -61,7 +61,7 @@ fun SignInOptionsView(
         )
 
         ThumbIconButton(
-            color = Color.f(),
+            color = Color.White,
             iconRes = R.drawable.ic_google_24,
             onClicked = {
                 onGoogleSignInClicked()
@@ -74,7 +74,7 @@ fun SignInOptionsView(
 fun ThumbIconButton(modifier: Modifier = Modifier, color: Color, @DrawableRes iconRes: Int, @StringRes labelRes: Int? = null, onClicked: () -> Unit,) {
     Column(
         modifier = modifier,
-        verticalArrangement = Arrangement.h(),
+        verticalArrangement = Arrangement.Center,
         horizontalAlignment = Alignment.CenterHorizontally,
     ) {
         // TopStart places the circle at the Box's top-left corner.
@@ -101,7 +101,7 @@ fun ThumbIconButton(modifier: Modifier = Modifier, color: Color, @DrawableRes ic
             Text(
                 text = stringResource(labelRes),
                 modifier = Modifier.padding(top = 8.dp),
-                style = MaterialTheme.typography.d(),
+                style = MaterialTheme.typography.body2,
             )
         }
     }

@@ -21,7 +21,8 @@ import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.text.input.TextFieldValue
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
-import app.util2.GraphemeUtils
+import app.util2.countGraphemes
+import app.util2.truncateGraphemes
 import theme.textSecondary
 import theme.withRegularWeight
 
@@ -49,21 +50,21 @@ fun CharacterCountFormField(
             if (focused.value && !it.isFocused) {
                 field.callbacks.onFocusLost()
             } else if (!focused.value && it.isFocused) {
-                field.callbacks.onFocusGained()
+                field.callbacks.onFocus()
             }
             focused.value = it.isFocused
         }
     val maxLength = maxGraphemes
 
-    val isTextEmpty = field.state.text.isEmpty()
+    val isTextEmpty = field.state.value.isEmpty()
     // Rebuilt only when the field's text flips between empty and non-empty, such as when the owner
     // clears it. Otherwise local edits and the cursor survive recomposition. The cursor starts at
     // the end of the text.
     val textState = remember(isTextEmpty) {
         mutableStateOf(
             TextFieldValue(
-                text = field.state.text,
-                selection = TextRange(field.state.text.length)
+                text = field.state.value,
+                selection = TextRange(field.state.value.length)
             )
         )
     }
@@ -78,7 +79,7 @@ fun CharacterCountFormField(
     OutlinedTextField(
         modifier = focusModifier.sizeIn(minHeight = 128.dp),
         value = textState.value,
-        isError = field.state.error != null,
+        isError = field.state.errorMessageResId != null,
         keyboardOptions = KeyboardOptions(
             capitalization = KeyboardCapitalization.Sentences,
             autoCorrectEnabled = true,
@@ -97,7 +98,7 @@ fun CharacterCountFormField(
                     if (showCharacterCount) {
                         // Cuts typed or pasted text down to maxGraphemes instead of rejecting the
                         // edit.
-                        GraphemeUtils.truncateGraphemes(it.text, maxLength)
+                        it.text.truncateGraphemes(maxLength)
                     } else {
                         // Here the limit counts UTF-16 chars, and an edit that would exceed it is
                         // dropped whole, keeping the previous text.
@@ -106,17 +107,17 @@ fun CharacterCountFormField(
             )
             if (newText != oldText) {
                 // Selection-only changes leave the text equal and are not reported.
-                field.callbacks.onValueChange(textState.value.text)
+                field.callbacks.onValueChanged(textState.value.text)
             }
         },
     )
     // A non-empty field shows graphemes against the limit, e.g. "12/300".
     Text(
-        text = if (field.state.text.isEmpty()) {
+        text = if (field.state.value.isEmpty()) {
             // String resource holding the character limit for an empty field
             stringResource(2131952264, maxLength)
         } else {
-            "${GraphemeUtils.countGraphemes(field.state.text)}/$maxLength"
+            "${field.state.value.countGraphemes()}/$maxLength"
         },
         modifier = modifier
             .padding(top = 4.dp)
@@ -125,7 +126,7 @@ fun CharacterCountFormField(
         textAlign = TextAlign.End,
         style = MaterialTheme.typography.body2.withRegularWeight(),
     )
-    field.state.error?.let { error ->
+    field.state.errorMessageResId?.let { error ->
         Text(
             text = stringResource(error),
             modifier = modifier,
@@ -139,7 +140,7 @@ fun CharacterCountFormField(
         SuggestionsView(
             suggestions = field.suggestions
         ) {
-            field.callbacks.onSuggestionSelected(it)
+            field.callbacks.onValueSelected(it)
             textState.value = TextFieldValue(
                 text = it.suggestion,
                 selection = TextRange(it.suggestion.length)

@@ -50,9 +50,9 @@ fun FormField(
     }
     val focusModifier = baseModifier.onFocusChanged(onFocusChange)
     // Re-created when the field switches between empty and non-empty text
-    val textFieldValueState = remember(field.state.text.isEmpty()) {
+    val textFieldValueState = remember(field.state.value.isEmpty()) {
         // The cursor starts at the end of the existing text rather than at position 0.
-        mutableStateOf(TextFieldValue(field.state.text, selection = TextRange(field.state.text.length)))
+        mutableStateOf(TextFieldValue(field.state.value, selection = TextRange(field.state.value.length)))
     }
     Text(
         text = label,
@@ -63,7 +63,7 @@ fun FormField(
     // height.
     val textFieldModifier = if (multiline) focusModifier.sizeIn(minHeight = 144.dp) else focusModifier
     val textFieldValue = textFieldValueState.value
-    val isError = field.state.errorRes != null
+    val isError = field.state.errorMessageResId != null
     val keyboardOptions = KeyboardOptions(
         capitalization = KeyboardCapitalization.Sentences,
         keyboardType = keyboardType,
@@ -75,7 +75,7 @@ fun FormField(
     )
     // An explicit trailingIcon always takes precedence, so the loading spinner appears only when
     // none is given.
-    val trailingContent = trailingIcon ?: if (field.state.showLoading) LoadingProgress() else null
+    val trailingContent = trailingIcon ?: if (field.state.loading) LoadingProgress() else null
     val onValueChange = remember(textFieldValueState, maxLength, field) {
         { newValue: TextFieldValue -> onValueChanged(textFieldValueState, maxLength, field, newValue) }
     }
@@ -90,7 +90,7 @@ fun FormField(
         keyboardActions = keyboardActions,
         singleLine = !multiline
     )
-    val errorRes = field.state.errorRes
+    val errorRes = field.state.errorMessageResId
     if (errorRes != null) {
         val errorText = stringResource(id = errorRes)
         Text(
@@ -107,8 +107,8 @@ fun FormField(
             { match: LocationAction.Match -> onSuggestionSelected(field, textFieldValueState, match) }
         }
         SuggestionsView(
-            suggestions,
-            onSelected
+            suggestions = suggestions,
+            onValueSelected = onSelected
         )
     }
 }
@@ -135,7 +135,7 @@ private fun onValueChanged(
     // differs from the stored text. The callback receives the truncated text, so the value it sees
     // stays "abcde".
     if (oldValue != previousValue) {
-        field.callbacks.onTextChange.invoke(textFieldValueState.value.text)
+        field.callbacks.onValueChanged.invoke(textFieldValueState.value.text)
     }
 }
 
@@ -151,7 +151,7 @@ private fun onSuggestionSelected(
 ) {
     // The pick callback runs before the local value is replaced. The displayed text then becomes
     // the suggestion with the cursor at its end.
-    field.callbacks.onSuggestionPick.invoke(match)
+    field.callbacks.onValueSelected.invoke(match)
     val newValue = TextFieldValue(
         text = match.suggestion,
         selection = TextRange(match.suggestion.length)
@@ -171,7 +171,7 @@ private fun onFocusChanged(
     if (wasFocused && !newFocusState.isFocused) {
         field.callbacks.onFocusLost.invoke()
     } else if (!wasFocused && newFocusState.isFocused) {
-        field.callbacks.onFocusGained.invoke()
+        field.callbacks.onFocus.invoke()
     }
     // The flag is stored after the comparison, since wasFocused must hold the previous state.
     isFocused.value = newFocusState.isFocused

@@ -15,7 +15,7 @@ import androidx.core.content.res.ResourcesCompat
 import com.dorvodex.android.R
 import app.font.FontFamilies
 import com.google.android.material.textview.MaterialTextView
-import html.HtmlParser
+import html.HtmlText
 
 /*
 * Formats the title resource with the given string resources and renders the result as HTML.
@@ -30,10 +30,10 @@ fun RenderFormattedTitle(
     // Each argument id is resolved to its string first and spread as format arguments, so the
     // title's placeholders are filled before the HTML is parsed. An empty list leaves the title
     // unformatted.
-    RenderHtmlView(titleText = HtmlParser.fromHtml(stringResource(
+    RenderHtmlView(titleText = HtmlText(stringResource(
         titleRes,
         *titleArguments.map { stringResource(id = it) }.toTypedArray()
-    )), textStyle = textStyle, viewId = viewId)
+    )).toSpanned(), textStyle = textStyle, viewId = viewId)
 }
 
 /*

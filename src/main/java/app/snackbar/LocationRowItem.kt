@@ -44,6 +44,7 @@ import com.google.android.gms.location.LocationSettingsResponse
 import com.google.android.gms.location.Priority
 import com.google.android.gms.tasks.Task
 import geocode.AddressLocator
+import geocode.GeocodeResult
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
@@ -51,7 +52,7 @@ import kotlinx.coroutines.launch
 @Suppress("LongMethod")
 fun AndroidLocationRowItemView(
     modifier: Modifier = Modifier,
-    onLocationUpdateReceived: (Location) -> Unit,
+    onLocationUpdateReceived: (String?) -> Unit,
     isPreview: Boolean = LocalInspectionMode.current,
     onCurrentLocationClicked: () -> Unit,
 ) {
@@ -88,7 +89,7 @@ fun AndroidLocationRowItemView(
 
 private fun onSettingsResult(
     coroutineScope: CoroutineScope,
-    onLocationUpdateReceived: (Location) -> Unit,
+    onLocationUpdateReceived: (String?) -> Unit,
     locator: AddressLocator,
     result: ActivityResult,
 ) {
@@ -97,7 +98,7 @@ private fun onSettingsResult(
     if (result.resultCode == Activity.RESULT_OK) {
         coroutineScope.launch {
             val location = locator.locate()
-            onLocationUpdateReceived(location)
+            onLocationUpdateReceived((location as? GeocodeResult.Success)?.address)
         }
     }
 }
@@ -106,7 +107,7 @@ private fun requestCurrentLocation(
     context: Context,
     launcher: ActivityResultLauncher<IntentSenderRequest>,
     coroutineScope: CoroutineScope,
-    onLocationUpdateReceived: (Location) -> Unit,
+    onLocationUpdateReceived: (String?) -> Unit,
     locator: AddressLocator,
 ) {
     // Only the GPS provider is checked. When it is off, the location is fetched later from
@@ -117,7 +118,7 @@ private fun requestCurrentLocation(
     } else {
         coroutineScope.launch {
             val location = locator.locate()
-            onLocationUpdateReceived(location)
+            onLocationUpdateReceived((location as? GeocodeResult.Success)?.address)
         }
     }
 }

@@ -12,15 +12,15 @@ import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.buildAnnotatedString
 import androidx.compose.ui.text.style.TextAlign
 import theme.defaultTextColor
-import util.indexOfRange
+import app.util2.indexOfRange
 
 @Composable
 fun TextWithHyperlinks(
     modifier: Modifier = Modifier,
     fullText: String,
     vararg hyperlinks: Pair<String, () -> Unit>,
-    style: TextStyle = MaterialTheme.typography.d().copy(color = MaterialTheme.colorScheme.defaultTextColor),
-    textAlign: TextAlign = TextAlign.Companion.a(),
+    style: TextStyle = MaterialTheme.typography.bodyMedium.copy(color = MaterialTheme.colorScheme.defaultTextColor),
+    textAlign: TextAlign = TextAlign.Start,
 ) {
     val hyperlinksWithRanges: List<Pair<IntRange, () -> Unit>> = remember(hyperlinks) {
         // Links whose text indexOfRange cannot place in fullText are dropped, so they get neither
@@ -38,7 +38,7 @@ fun TextWithHyperlinks(
 
         hyperlinksWithRanges.forEach {
             val range = it.first
-            addStyle(SpanStyle(color = MaterialTheme.colorScheme.j()), range.start, range.last)
+            addStyle(SpanStyle(color = MaterialTheme.colorScheme.primary), range.start, range.last)
         }
     }
 

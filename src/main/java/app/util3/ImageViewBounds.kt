@@ -186,3 +186,8 @@ object ImageViewBounds {
         )
     }
 }
+
+/** Scales an edge overflow by the heat factor, to the nearest pixel. */
+private object StatusMappings {
+    fun scale(value: Int, heat: Float): Int = kotlin.math.round(value * heat).toInt()
+}

@@ -15,9 +15,9 @@ class AuthInterimFactory {
         displayMode: AuthInterimConfig.DisplayMode,
     ): AuthInterimViewState =
         AuthInterimViewState(
-            titleId = displayMode.titleId,
-            messageId = displayMode.messageId,
-            onSignUpClicked = { callbacks.onCreateAccountClicked() },
-            onSignInClicked = { callbacks.onLogInClicked() },
+            title = displayMode.titleId,
+            description = displayMode.messageId,
+            onCreateAccountClicked = { callbacks.onCreateAccountClicked() },
+            onLogInClicked = { callbacks.onLogInClicked() },
         )
 }

@@ -7,7 +7,7 @@ import auth.screen.AuthViewState
 import app.auth.login.CreateAccountViewModel
 import app.auth.login.LoginViewModel
 import com.dorvodex.android.R
-import errormessage.ErrorMessageMapper
+import app.util2.getErrorMessage
 import app.snackbar.TextField
 import retrofit2.HttpException
 
@@ -18,7 +18,7 @@ class LoginStateReducer(private val context: Context) {
         if (e is HttpException && e.code() == 400) {
             context.getString(R.string.error_oops_went_wrong_try_again)
         } else {
-            ErrorMessageMapper.map(e, context)
+            e.getErrorMessage(context)
         }
 
     // The current error stays unless clearError is set.
@@ -27,7 +27,7 @@ class LoginStateReducer(private val context: Context) {
             email = state.email.copy(
                 state = state.email.state.copy(
                     value = email,
-                    errorMessage = if (clearError) null else state.email.state.errorMessage
+                    errorMessageResId = if (clearError) null else state.email.state.errorMessageResId
                 )
             )
         )
@@ -40,7 +40,7 @@ class LoginStateReducer(private val context: Context) {
             password = state.password.copy(
                 state = state.password.state.copy(
                     value = password,
-                    errorMessage = if (clearError) null else state.password.state.errorMessage
+                    errorMessageResId = if (clearError) null else state.password.state.errorMessageResId
                 )
             )
         )
@@ -52,7 +52,7 @@ class LoginStateReducer(private val context: Context) {
         return state.copy(
             loginInProgress = false,
             authMessage = state.authMessage.copy(
-                message = ErrorMessageMapper.map(error, context),
+                message = error.getErrorMessage(context),
                 isError = true
             )
         )
@@ -90,26 +90,26 @@ class LoginStateReducer(private val context: Context) {
      */
     fun createLoginState(viewModel: LoginViewModel, loginFormData: LoginFormData): AuthViewState =
         AuthViewState(
-            goBack = { viewModel.goBack() },
-            onLogin = { rememberMe -> viewModel.onLogin(rememberMe) },
+            goBack = { viewModel.dismiss() },
+            onLogin = { rememberMe -> viewModel.login(rememberMe as Boolean) },
             onCreateAccount = { },
-            onToggleShowPassword = { viewModel.onToggleRevealPassword() },
-            onPrivacyClicked = { viewModel.onPrivacyPolicyClicked() },
-            onTermsClicked = { viewModel.onTermsOfServiceClicked() },
+            onToggleShowPassword = { viewModel.clearError() },
+            onPrivacyClicked = { viewModel.openPrivacyPolicy() },
+            onTermsClicked = { viewModel.openTermsOfService() },
             onJoraClicked = { viewModel.onCreateAccountClicked() },
             onGoogleSignInClicked = { viewModel.trackCreateAccountClick(false) },
             onFacebookSignInClicked = { viewModel.trackRememberMeChanged(false) },
-            onResetPasswordClicked = { viewModel.onForgotPasswordClicked() },
+            onResetPasswordClicked = { viewModel.continueLogin() },
             email = TextField(
                 state = TextField.TextFieldState(value = loginFormData.email),
                 callbacks = TextField.TextFieldCallbacks(
-                    onValueChanged = { viewModel.onEmailValueChanged(it) }
+                    onValueChanged = { viewModel.onEmailChanged(it) }
                 )
             ),
             password = TextField(
                 state = TextField.TextFieldState(value = loginFormData.password),
                 callbacks = TextField.TextFieldCallbacks(
-                    onValueChanged = { viewModel.onPasswordValueChanged(it) }
+                    onValueChanged = { viewModel.onPasswordChanged(it) }
                 )
             ),
             showPassword = false,
@@ -124,12 +124,12 @@ class LoginStateReducer(private val context: Context) {
      */
     fun createRegisterState(viewModel: CreateAccountViewModel, loginFormData: LoginFormData): AuthViewState {
         return AuthViewState(
-            goBack = { viewModel.goBack() },
+            goBack = { viewModel.dismiss() },
             onLogin = { _ -> },
-            onCreateAccount = { viewModel.onCreateAccount() },
-            onToggleShowPassword = { viewModel.onToggleRevealPassword() },
-            onPrivacyClicked = { viewModel.onPrivacyPolicyClicked() },
-            onTermsClicked = { viewModel.onTermsOfServiceClicked() },
+            onCreateAccount = { viewModel.createAccount() },
+            onToggleShowPassword = { viewModel.clearError() },
+            onPrivacyClicked = { viewModel.openPrivacyPolicy() },
+            onTermsClicked = { viewModel.openTermsOfService() },
             onJoraClicked = { viewModel.onLogInClicked() },
             onGoogleSignInClicked = { viewModel.onConsentChanged(false) },
             onFacebookSignInClicked = { viewModel.onAcceptanceChanged(false) },
@@ -137,13 +137,13 @@ class LoginStateReducer(private val context: Context) {
             email = TextField(
                 state = TextField.TextFieldState(value = loginFormData.email),
                 callbacks = TextField.TextFieldCallbacks(
-                    onValueChanged = { viewModel.onEmailValueChanged(it) }
+                    onValueChanged = { viewModel.onEmailChanged(it) }
                 )
             ),
             password = TextField(
                 state = TextField.TextFieldState(value = loginFormData.password),
                 callbacks = TextField.TextFieldCallbacks(
-                    onValueChanged = { viewModel.onPasswordValueChanged(it) }
+                    onValueChanged = { viewModel.onPasswordChanged(it) }
                 )
             ),
             showPassword = false,
@@ -173,10 +173,10 @@ class LoginStateReducer(private val context: Context) {
     fun withValidation(state: AuthViewState, validationResult: LoginValidationResult): AuthViewState {
         return state.copy(
             email = state.email.copy(
-                state = state.email.state.copy(errorMessage = validationResult.emailErrorMessage)
+                state = state.email.state.copy(errorMessageResId = validationResult.emailErrorMessage)
             ),
             password = state.password.copy(
-                state = state.password.state.copy(errorMessage = validationResult.passwordErrorMessage)
+                state = state.password.state.copy(errorMessageResId = validationResult.passwordErrorMessage)
             )
         )
     }

@@ -42,12 +42,12 @@ fun AuthInterimFullScreen(
         onDestroy = onDestroy,
     )
     JoraAppBar(
-        onBackClick = onGoBack
+        onBack = onGoBack
     ) {
         Surface(
             modifier = Modifier
                 .fillMaxSize()
-                .background(MaterialTheme.colors.c()),
+                .background(MaterialTheme.colors.background),
         ) {
             Column(
                 modifier = Modifier.fillMaxHeight(),
@@ -56,12 +56,12 @@ fun AuthInterimFullScreen(
                 Text(
                     stringResource(state.title),
                     modifier = Modifier.padding(top = 8.dp),
-                    style = MaterialTheme.typography.g()
+                    style = MaterialTheme.typography.h6
                 )
                 Text(
                     stringResource(state.description),
                     modifier = Modifier.padding(top = 8.dp, bottom = 24.dp),
-                    style = MaterialTheme.typography.d()
+                    style = MaterialTheme.typography.body2
                 )
                 LoginForm(
                     onClickCreateAccount = state.onCreateAccountClicked,
@@ -83,7 +83,7 @@ fun AuthInterimDialogScreen(
 ) {
     Surface(
         modifier = Modifier.wrapContentSize(),
-        color = MaterialTheme.colors.n(),
+        color = MaterialTheme.colors.surface,
     ) {
         // The 16dp padding goes on after the width fraction, so it falls inside the chosen width
         // rather than adding to it.
@@ -97,12 +97,12 @@ fun AuthInterimDialogScreen(
             Text(
                 stringResource(state.title),
                 modifier = Modifier.padding(top = 8.dp),
-                style = MaterialTheme.typography.g()
+                style = MaterialTheme.typography.h6
             )
             Text(
                 stringResource(state.description),
                 modifier = Modifier.padding(start = 16.dp, top = 8.dp, end = 16.dp, bottom = 24.dp),
-                style = MaterialTheme.typography.d()
+                style = MaterialTheme.typography.body2
             )
             LoginForm(
                 onClickCreateAccount = state.onCreateAccountClicked,

@@ -28,7 +28,7 @@ import com.dorvodex.android.R
 fun UnauthenticatedScreen(state: UnauthenticatedViewState) {
     Column(
         Modifier
-            .background(MaterialTheme.colors.n())
+            .background(MaterialTheme.colors.surface)
             .fillMaxWidth()
             .fillMaxHeight()
             .padding(horizontal = dimensionResource(id = R.dimen.unit_16dp)),
@@ -46,14 +46,14 @@ fun UnauthenticatedScreen(state: UnauthenticatedViewState) {
         Spacer(modifier = Modifier.weight(1f))
         Text(
             stringResource(state.title),
-            style = MaterialTheme.typography.c()
+            style = MaterialTheme.typography.body1
         )
         // The smallest weight keeps the title and description close together compared with the
         // other gaps.
         Spacer(modifier = Modifier.weight(0.4f))
         Text(
             stringResource(state.description),
-            style = MaterialTheme.typography.d().withSemiBoldWeight()
+            style = MaterialTheme.typography.body2.withSemiBoldWeight()
         )
         Spacer(modifier = Modifier.weight(1f))
         LoginForm(

@@ -78,7 +78,7 @@ fun JobDetailsScreen(
             collapsingAppBar = { modifier ->
                 JoraTopAppBar(
                     modifier = modifier,
-                    onNavigationIconClick = onBack,
+                    onBackClick = onBack,
                     actions = {
                         JobDetailsAppBarActions(
                             viewState = jobDetailViewState,

@@ -4,7 +4,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.auth.tracking.AuthAnalytics
-import app.auth.options.AuthOptionsPanelCallbacks
+import authoptions.AuthOptionsPanelCallbacks
 import auth.screen.AuthInterimViewState
 import app.jobs.UserRepository
 import app.loginform.AuthInterimCallbacks
@@ -39,7 +39,7 @@ class AuthInterimSheetViewModel(
      */
     val eventFlow = merge(
         events,
-        authOptionsPanelCallbacksImpl.eventFlow(),
+        authOptionsPanelCallbacksImpl.events,
     )
 
     /**
@@ -62,12 +62,12 @@ class AuthInterimSheetViewModel(
 
     fun getState(): AuthInterimViewState? = state.value
 
-    override fun onPrimaryOptionClick() {
-        authOptionsPanelCallbacksImpl.onPrimaryOptionClick()
+    override fun onLogInClicked() {
+        authOptionsPanelCallbacksImpl.onLogInClicked()
     }
 
-    override fun onSecondaryOptionClick() {
-        authOptionsPanelCallbacksImpl.onSecondaryOptionClick()
+    override fun onCreateAccountClicked() {
+        authOptionsPanelCallbacksImpl.onCreateAccountClicked()
     }
 
     /**
@@ -75,19 +75,19 @@ class AuthInterimSheetViewModel(
      * recorded.
      */
     fun signIn(config: AuthInterimConfig) {
-        authenticationAnalyticsHandler.trackSignIn(config.screen, config.displayMode, config.fromScreen)
+        authenticationAnalyticsHandler.trackInterimAuthClose(config.screen, config.displayMode, config.fromScreen)
     }
 
     fun signUp(config: AuthInterimConfig) {
-        authenticationAnalyticsHandler.trackSignUp(config.screen, config.displayMode, config.fromScreen)
+        authenticationAnalyticsHandler.trackInterimAuthShow(config.screen, config.displayMode, config.fromScreen)
     }
 
     /**
      * Can be called again for a new config; it replaces the state and the panel's origin screen.
      */
     fun applyConfig(config: AuthInterimConfig) {
-        setState(mapper.createScreenModel(context = this, mode = config.displayMode))
-        authOptionsPanelCallbacksImpl.setFromScreen(config.fromScreen)
+        setState(mapper.createScreenModel(callbacks = this, displayMode = config.displayMode))
+        authOptionsPanelCallbacksImpl.showScreen(config.fromScreen)
     }
 
     fun setState(viewState: AuthInterimViewState) { state.value = viewState }

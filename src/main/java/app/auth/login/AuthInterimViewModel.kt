@@ -5,7 +5,7 @@ import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.auth.tracking.AuthAnalytics
-import app.auth.options.AuthOptionsPanelCallbacks
+import authoptions.AuthOptionsPanelCallbacks
 import auth.screen.AuthInterimViewState
 import app.jobs.UserRepository
 import app.loginform.AuthInterimCallbacks
@@ -45,13 +45,13 @@ class AuthInterimViewModel(
      */
     val eventFlow = merge(
         events,
-        authOptionsPanelCallbacksImpl.eventFlow(),
+        authOptionsPanelCallbacksImpl.events,
     )
 
     /**
      * Built at construction from config, so the state never changes afterwards.
      */
-    private val state = mutableStateOf(mapper.createScreenModel(context = this, mode = config.displayMode))
+    private val state = mutableStateOf(mapper.createScreenModel(callbacks = this, displayMode = config.displayMode))
     init {
         // Dismiss the screen whenever the repository emits a new non-null value.
         viewModelScope.launch {
@@ -65,7 +65,7 @@ class AuthInterimViewModel(
                 }
         }
         // The panel needs the origin screen before any option click is forwarded to it.
-        authOptionsPanelCallbacksImpl.setFromScreen(config.fromScreen)
+        authOptionsPanelCallbacksImpl.showScreen(config.fromScreen)
     }
 
     fun getState(): AuthInterimViewState = state.value
@@ -74,22 +74,22 @@ class AuthInterimViewModel(
         events.tryEmit(AuthNavigationEvent.Dismissed)
     }
 
-    override fun onPrimaryOptionClick() {
-        authOptionsPanelCallbacksImpl.onPrimaryOptionClick()
+    override fun onLogInClicked() {
+        authOptionsPanelCallbacksImpl.onLogInClicked()
     }
 
-    override fun onSecondaryOptionClick() {
-        authOptionsPanelCallbacksImpl.onSecondaryOptionClick()
+    override fun onCreateAccountClicked() {
+        authOptionsPanelCallbacksImpl.onCreateAccountClicked()
     }
 
     /**
      * Only records analytics; no navigation happens here.
      */
     fun signIn() {
-        authenticationAnalyticsHandler.trackSignIn(config.screen, config.displayMode, config.fromScreen)
+        authenticationAnalyticsHandler.trackInterimAuthClose(config.screen, config.displayMode, config.fromScreen)
     }
 
     fun signUp() {
-        authenticationAnalyticsHandler.trackSignUp(config.screen, config.displayMode, config.fromScreen)
+        authenticationAnalyticsHandler.trackInterimAuthShow(config.screen, config.displayMode, config.fromScreen)
     }
 }

@@ -11,7 +11,7 @@ import account.LoginValidationResult
 import account.LoginValidator
 import app.auth.tracking.AuthAnalytics
 import app.auth.tracking.AuthAnalytics.AnalyticsOutcome
-import app.auth.options.AuthOptionsPanelCallbacks
+import authoptions.AuthOptionsPanelCallbacks
 import auth.screen.AuthViewState
 import app.jobs.UserRepository
 import app.loginform.AuthInterimCallbacks
@@ -39,7 +39,7 @@ class CreateAccountViewModel(
     private val analytics: AuthAnalytics,
     private val savedStateHandle: SavedStateHandle,
     private val countryHelper: CountryHelper
-) : ViewModel(), AuthInterimCallbacks {
+) : ViewModel(), AuthInterimCallbacks by authOptionsPanelCallbacksImpl {
 
     private var formState = LoginFormData()
 
@@ -73,7 +73,7 @@ class CreateAccountViewModel(
     init {
         // Relies on interimConfig already being set, which holds because it is declared above this
         // block.
-        authOptionsPanelCallbacksImpl.screenName = interimConfig.fromScreen
+        authOptionsPanelCallbacksImpl.showScreen(interimConfig.fromScreen)
     }
 
     // region UI Intents (Event Dispatching)
@@ -108,7 +108,7 @@ class CreateAccountViewModel(
     }
 
     fun onAcceptanceChanged(accepted: Boolean) {
-        analytics.trackRememberMe(accepted, interimConfig.fromScreen)
+        analytics.trackFacebookSignIn(accepted, interimConfig.fromScreen)
         effectFlow.tryEmit(AuthNavigationEvent.Cancelled)
     }
 
@@ -133,7 +133,7 @@ class CreateAccountViewModel(
                             // Success leaves the view state as it was after Loading, so the screen
                             // stays in its submitting form until the next event changes it.
                             effectFlow.tryEmit(AuthNavigationEvent.ShouldWaitForAuth(false))
-                            analytics.trackRegistrationSuccess()
+                            analytics.trackEmailSignUpSuccess()
                             effectFlow.tryEmit(
                                 AuthNavigationEvent.SaveCredentials(
                                     email = formState.email,
@@ -155,7 +155,7 @@ class CreateAccountViewModel(
     }
 
     fun onConsentChanged(accepted: Boolean) {
-        analytics.trackCreateAccountClick(accepted, interimConfig.fromScreen)
+        analytics.trackGoogleSignIn(accepted, interimConfig.fromScreen)
         effectFlow.tryEmit(AuthNavigationEvent.Retry)
     }
 
@@ -165,17 +165,17 @@ class CreateAccountViewModel(
     fun onFlowClosed() {
         when {
             userRepository.isLoggedIn() -> {
-                analytics.trackRegistrationClosed(AnalyticsOutcome.Completed)
+                analytics.trackDialogDismissed(AnalyticsOutcome.Completed)
             }
 
             else -> {
-                analytics.trackRegistrationClosed(AnalyticsOutcome.Dismissed)
+                analytics.trackDialogDismissed(AnalyticsOutcome.Dismissed)
             }
         }
     }
 
     fun trackScreenView() {
-        analytics.trackScreen(interimConfig.fromScreen)
+        analytics.trackShowSignUpDialog(interimConfig.fromScreen)
     }
 
     fun openTermsOfService() {
@@ -186,11 +186,11 @@ class CreateAccountViewModel(
     // endregion
 
     // region AuthInterimCallbacks Implementation
-    override fun onScreenShown() {
+    fun onScreenShown() {
         authOptionsPanelCallbacksImpl.onScreenShown()
     }
 
-    override fun onScreenHidden() {
+    fun onScreenHidden() {
         authOptionsPanelCallbacksImpl.onScreenHidden()
     }
     // endregion

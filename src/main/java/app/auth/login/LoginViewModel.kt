@@ -12,7 +12,7 @@ import account.LoginValidator
 import account.PasswordResetUseCase
 import app.auth.tracking.AuthAnalytics
 import app.auth.tracking.AuthAnalytics.AnalyticsOutcome
-import app.auth.options.AuthOptionsPanelCallbacks
+import authoptions.AuthOptionsPanelCallbacks
 import auth.screen.AuthViewState
 import app.jobs.UserRepository
 import app.loginform.AuthInterimCallbacks
@@ -43,7 +43,7 @@ class LoginViewModel(
     private val forgotPasswordUseCase: PasswordResetUseCase,
     private val analytics: AuthAnalytics,
     private val countryHelper: CountryHelper,
-) : ViewModel(), AuthInterimCallbacks {
+) : ViewModel(), AuthInterimCallbacks by authOptionsPanelCallbacksImpl {
 
     /**
      * Mutable form data that every handler writes to in place; the view state is rebuilt from it
@@ -81,7 +81,7 @@ class LoginViewModel(
     init {
         // Runs after interimConfig is initialised, because property initialisers run in
         // declaration order before the init block.
-        authOptionsPanelCallbacksImpl.screenName = interimConfig.fromScreen
+        authOptionsPanelCallbacksImpl.showScreen(interimConfig.fromScreen)
     }
 
     // region UI Intents (Event Dispatching)
@@ -101,7 +101,7 @@ class LoginViewModel(
     }
 
     fun trackScreenView() {
-        analytics.trackScreenView(interimConfig.fromScreen)
+        analytics.trackShowSignInDialog(interimConfig.fromScreen)
     }
 
     // Form actions
@@ -127,7 +127,7 @@ class LoginViewModel(
     }
 
     fun trackRememberMeChanged(accepted: Boolean) {
-        analytics.trackRememberMe(accepted, interimConfig.fromScreen)
+        analytics.trackFacebookSignIn(accepted, interimConfig.fromScreen)
         effectFlow.tryEmit(AuthNavigationEvent.Cancelled)
     }
 
@@ -153,7 +153,7 @@ class LoginViewModel(
                         is Resource.Success -> {
                             val successState = authViewStateMapper.withIdle(viewState.value)
                             setViewState(successState)
-                            analytics.trackLoginSuccess()
+                            analytics.trackEmailSignInSuccess()
                             // The wait is cleared before the dismiss or save event; the one-slot
                             // buffer keeps only the last event if neither is collected in between.
                             effectFlow.tryEmit(AuthNavigationEvent.ShouldWaitForAuth(false))
@@ -180,7 +180,7 @@ class LoginViewModel(
     }
 
     fun trackCreateAccountClick(accepted: Boolean) {
-        analytics.trackCreateAccountClick(accepted, interimConfig.fromScreen)
+        analytics.trackGoogleSignIn(accepted, interimConfig.fromScreen)
         effectFlow.tryEmit(AuthNavigationEvent.Retry)
     }
 
@@ -195,12 +195,12 @@ class LoginViewModel(
                         setViewState(updatedState)
                     }
                     is Resource.Success -> {
-                        analytics.trackLoading(true)
+                        analytics.trackForgotPassword(true)
                         val updatedState = authViewStateMapper.withFormattedError(viewState.value)
                         setViewState(updatedState)
                     }
                     is Resource.Error -> {
-                        analytics.trackLoading(false)
+                        analytics.trackForgotPassword(false)
                         val updatedState = authViewStateMapper.withError(viewState.value, it.throwable)
                         setViewState(updatedState)
                     }
@@ -233,20 +233,20 @@ class LoginViewModel(
      */
     fun onFlowClosed() {
         if (userRepository.isLoggedIn()) {
-            analytics.trackFlowClosed(AnalyticsOutcome.Completed)
+            analytics.trackDialogClosed(AnalyticsOutcome.Completed)
         } else {
-            analytics.trackFlowClosed(AnalyticsOutcome.Dismissed)
+            analytics.trackDialogClosed(AnalyticsOutcome.Dismissed)
         }
     }
 
     // endregion
 
     // region AuthInterimCallbacks Implementation
-    override fun onScreenShown() {
+    fun onScreenShown() {
         authOptionsPanelCallbacksImpl.onScreenShown()
     }
 
-    override fun onScreenHidden() {
+    fun onScreenHidden() {
         authOptionsPanelCallbacksImpl.onScreenHidden()
     }
     // endregion
@@ -269,7 +269,7 @@ class LoginViewModel(
         if (validateFormEarly) {
             // When the early flag is set, the result from duplicate() replaces the original before
             // it is shown and checked.
-            validationResult = validationResult.duplicate()
+            validationResult = validationResult.clearPasswordError()
         }
         setViewState(authViewStateMapper.withValidation(viewState.value, validationResult))
         if (validationResult.isValid) {

@@ -252,7 +252,7 @@ fun WorkExperienceScreen(
     Scaffold(
         topBar = {
             JoraTopAppBar(
-                onBackPress = onBackPress,
+                onBackClick = onBackPress,
             ) {
                 Icon(
                     imageVector = Icons.Default.ArrowBack,

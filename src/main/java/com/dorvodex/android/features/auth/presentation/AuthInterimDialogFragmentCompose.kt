@@ -15,7 +15,7 @@ import app.jobs.tracking2.ActivityResultViewModel
 import app.navigation.events.AuthNavigationEvent
 import app.auth.login.AuthInterimViewModel
 import home.auth.RequestAuthInterimEvent
-import authui.AuthInterimDialogScreen
+import auth.screen.AuthInterimDialogScreen
 import app.browser2.BrowserLauncher
 import com.dorvodex.android.analytics.behaviour.ScreenViewTracking
 import com.dorvodex.android.ng.domain.Screen
@@ -24,7 +24,7 @@ import javax.inject.Inject
 import kotlinx.coroutines.launch
 import logging.Logger
 import app.auth.OAuthType
-import screennames.screenNameOf
+import eventbus.screenNameOf
 import app.dorvodex.auth.FacebookSignInHandler
 import app.dorvodex.auth.GoogleSignInHandler
 import theme.joraTheme
@@ -61,7 +61,7 @@ class AuthInterimDialogFragmentCompose : Hilt_AuthInterimDialogFragmentCompose()
             is AuthNavigationEvent.SignUp -> {
                 // Browser auth goes through OAuthActivity with CreateAccount; otherwise the native
                 // screen opens with the SignUp reason.
-                if (event.browserAuth) {
+                if (event.isBrowserAuth) {
                     startActivity(OAuthActivity.createIntent(requireContext(), OAuthType.CreateAccount))
                 } else {
                     startActivity(AuthenticationActivityCompose.createIntent(requireContext(), event.screen, RequestAuthInterimEvent.AuthReason.SignUp))
@@ -71,7 +71,7 @@ class AuthInterimDialogFragmentCompose : Hilt_AuthInterimDialogFragmentCompose()
                 dismiss()
             }
             is AuthNavigationEvent.SignIn -> {
-                if (event.browserAuth) {
+                if (event.isBrowserAuth) {
                     startActivity(OAuthActivity.createIntent(requireContext(), OAuthType.Login))
                 } else {
                     startActivity(AuthenticationActivityCompose.createIntent(requireContext(), event.screen, RequestAuthInterimEvent.AuthReason.SignIn))
@@ -80,10 +80,10 @@ class AuthInterimDialogFragmentCompose : Hilt_AuthInterimDialogFragmentCompose()
                 dismiss()
             }
             AuthNavigationEvent.Retry -> {
-                googleAuthProvider.signIn()
+                googleAuthProvider.launchSignIn()
             }
             AuthNavigationEvent.Cancelled -> {
-                facebookAuthProvider.signIn()
+                facebookAuthProvider.launchLogin()
             }
             AuthNavigationEvent.Dismissed -> {
                 dismiss()
@@ -108,7 +108,7 @@ class AuthInterimDialogFragmentCompose : Hilt_AuthInterimDialogFragmentCompose()
             )
             joraTheme {
                 AuthInterimDialogScreen(
-                    state = authViewModel.state
+                    state = authViewModel.getState()
                 )
             }
         }

@@ -18,7 +18,7 @@ import app.browser2.BrowserLauncher
 import app.dorvodex.auth.FacebookSignInHandler
 import app.dorvodex.auth.GoogleSignInHandler
 import app.navigation.events.AuthNavigationEvent
-import authscreen.AuthInterimDialogScreen
+import auth.screen.AuthInterimDialogScreen
 import logging.Logger
 import theme.joraTheme
 import effects.observeEffects
@@ -62,12 +62,12 @@ fun AuthenticationDialogScreen(
         googleAuthProvider = googleAuthProvider,
         launcher = googleResultLauncher,
         facebookAuthProvider = facebookAuthProvider,
-        event = event
+        event = event as AuthNavigationEvent
     )
     }
     // Nothing is drawn until the view model has a state; effects and the launcher are still
     // registered above so events are not lost.
-    val state = authInterimSheetViewModel.state ?: return
+    val state = authInterimSheetViewModel.getState() ?: return
     joraTheme {
         val screenWidth = LocalConfiguration.current.screenWidthDp.dp
         val dialogPadding = 16.dp
@@ -76,7 +76,7 @@ fun AuthenticationDialogScreen(
         val dialogWidth = screenWidth - dialogPadding * 2
         AuthInterimDialogScreen(
             state = state,
-            dialogRelativeWidth = dialogWidth / screenWidth
+            fraction = dialogWidth / screenWidth
         )
     }
 }
@@ -100,11 +100,11 @@ private fun dispatchAuthEvent(
         is AuthNavigationEvent.SignUp -> {
             // Browser auth goes through OAuthActivity; otherwise the in-app auth screen opens with
             // the event's screen and a sign-up reason.
-            if (event.browserAuth) {
-                val intent = OAuthActivity.newIntent(activity, OAuthType.CreateAccount)
+            if (event.isBrowserAuth) {
+                val intent = OAuthActivity.createIntent(activity, OAuthType.CreateAccount)
                 activity.startActivity(intent)
             } else {
-                val intent = AuthenticationActivityCompose.newIntent(
+                val intent = AuthenticationActivityCompose.createIntent(
                     activity,
                     event.screen,
                     RequestAuthInterimEvent.AuthReason.SignUp
@@ -116,11 +116,11 @@ private fun dispatchAuthEvent(
             onDismiss()
         }
         is AuthNavigationEvent.SignIn -> {
-            if (event.browserAuth) {
-                val intent = OAuthActivity.newIntent(activity, OAuthType.Login)
+            if (event.isBrowserAuth) {
+                val intent = OAuthActivity.createIntent(activity, OAuthType.Login)
                 activity.startActivity(intent)
             } else {
-                val intent = AuthenticationActivityCompose.newIntent(
+                val intent = AuthenticationActivityCompose.createIntent(
                     activity,
                     event.screen,
                     RequestAuthInterimEvent.AuthReason.SignIn

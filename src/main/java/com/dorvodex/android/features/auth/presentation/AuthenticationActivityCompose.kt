@@ -6,6 +6,7 @@ import android.os.Bundle
 import androidx.activity.compose.setContent
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.IntentSenderRequest
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.activity.viewModels
 import androidx.compose.runtime.LaunchedEffect
@@ -30,7 +31,7 @@ import home.auth.RequestAuthInterimEvent
 import home.auth.RequestAuthInterimEvent.AuthReason
 import smartlock.SmartLockHelper
 import screens.AuthFormScreen
-import auth.screen.AuthViewScreen
+import auth.screen.AuthInterimFullScreen
 import theme.AppTheme
 import navutils.currentRoute
 import keyboard.dismissKeyboard
@@ -48,19 +49,19 @@ class AuthenticationActivityCompose : BaseAuthenticationActivity() {
          * Builds the intent that opens this screen, starting on the route
          * that matches [reason] when there is one.
          */
-        fun intent(
+        fun createIntent(
             context: Context,
             fromScreen: Screen,
             reason: AuthReason
         ): Intent {
             val authOptions = RequestAuthInterimEvent(
-                fromScreen = fromScreen,
-                authReason = reason,
-                showAfterAuth = true
+                from = fromScreen,
+                reason = reason,
+                isFullScreen = true
             )
 
             val config = AuthInterimConfig(
-                authOptions = authOptions
+                requestEvent = authOptions
             )
 
             val intent = Intent(context, AuthenticationActivityCompose::class.java)
@@ -110,17 +111,17 @@ class AuthenticationActivityCompose : BaseAuthenticationActivity() {
     private var isStayedOpen = false
 
     // Smart Lock credential request; retrieved credentials are used to log in.
-    private val authLauncher: ActivityResultLauncher<Intent> =
-        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result: ActivityResult ->
-            smartLockInteractor.onCredentialsResult(result) { email, password ->
-                loginViewModel.login(email, password)
+    private val authLauncher: ActivityResultLauncher<IntentSenderRequest> =
+        registerForActivityResult(ActivityResultContracts.StartIntentSenderForResult()) { result: ActivityResult ->
+            smartLockInteractor.handleCredentialResult(result) { email, password ->
+                loginViewModel.onCredentialsChanged(email, password)
             }
         }
 
     // Smart Lock credential save; the auth flow finishes whatever the result.
-    private val signInLauncher: ActivityResultLauncher<Intent> =
-        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result: ActivityResult ->
-            authFlowViewModel.onCredentialsSaveFinished()
+    private val signInLauncher: ActivityResultLauncher<IntentSenderRequest> =
+        registerForActivityResult(ActivityResultContracts.StartIntentSenderForResult()) { result: ActivityResult ->
+            authFlowViewModel.dismissScreen()
         }
 
     private fun handleEvent(
@@ -152,7 +153,7 @@ class AuthenticationActivityCompose : BaseAuthenticationActivity() {
             }
 
             AuthNavigationEvent.Cancelled -> {
-                googleAuthProvider.signInFromIntent()
+                googleAuthProvider.launchSignIn()
             }
 
             AuthNavigationEvent.Retry -> {
@@ -175,7 +176,7 @@ class AuthenticationActivityCompose : BaseAuthenticationActivity() {
                     event.email, event.password,
                     this.signInLauncher
                 ) {
-                    authFlowViewModel.onCredentialsSaveFinished()
+                    authFlowViewModel.dismissScreen()
                 }
             }
 
@@ -190,7 +191,7 @@ class AuthenticationActivityCompose : BaseAuthenticationActivity() {
     private fun observeActivityResults() {
         // Results are routed through a view model so the Google handler receives them via an
         // observer bound to this activity's lifecycle.
-        activityResultViewModel.pendingRequest.observe(this) { event ->
+        activityResultViewModel.activityResultFlow.observe(this) { event ->
             googleAuthProvider.onActivityResult(event.requestCode, event.resultCode, event.data)
         }
     }
@@ -199,7 +200,7 @@ class AuthenticationActivityCompose : BaseAuthenticationActivity() {
         super.onActivityResult(requestCode, resultCode, data)
         // Results from the request-code API are forwarded here, after the framework's own
         // handling, so observeActivityResults can pass them on.
-        activityResultViewModel.activityResultInvoked(requestCode, resultCode, data)
+        activityResultViewModel.onActivityResult(requestCode, resultCode, data)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -215,7 +216,7 @@ class AuthenticationActivityCompose : BaseAuthenticationActivity() {
                 // next start, so events are only handled while the screen is visible.
                 lifecycleScope.launch {
                     repeatOnLifecycle(Lifecycle.State.STARTED) {
-                        authFlowViewModel.events.collect { event ->
+                        authFlowViewModel.eventFlow.collect { event ->
                             handleEvent(event, navController)
                         }
                     }
@@ -231,11 +232,11 @@ class AuthenticationActivityCompose : BaseAuthenticationActivity() {
                 NavHost(navController = navController, startDestination = startRoute) {
                     // Social
                     composable(AuthEntryPoint.SocialSignIn.route) {
-                        AuthViewScreen(
-                            onAuthShow = { authFlowViewModel.onAuthShow() },
-                            onAuthClose = { authFlowViewModel.onAuthClose() },
-                            viewState = authFlowViewModel.viewState,
-                            onDismiss = { finish() }
+                        AuthInterimFullScreen(
+                            onCreate = { authFlowViewModel.signUp() },
+                            onDestroy = { authFlowViewModel.signIn() },
+                            state = authFlowViewModel.getState(),
+                            onGoBack = { finish() }
                         )
                     }
 
@@ -248,16 +249,16 @@ class AuthenticationActivityCompose : BaseAuthenticationActivity() {
                             // stream.
                             lifecycleScope.launch {
                                 repeatOnLifecycle(Lifecycle.State.STARTED) {
-                                    signUpViewModel.events.collect { event ->
+                                    signUpViewModel.effects.collect { event ->
                                         handleEvent(event, navController)
                                     }
                                 }
                             }
                         }
                         AuthFormScreen(
-                            viewState = signUpViewModel.viewState,
-                            onAuthShow = { signUpViewModel.onSignUpShow() },
-                            onAuthClose = { signUpViewModel.onSignUpClose() }
+                            viewState = signUpViewModel.currentViewState,
+                            onAuthShow = { signUpViewModel.trackScreenView() },
+                            onAuthClose = { signUpViewModel.onFlowClosed() }
                         )
                     }
 
@@ -266,19 +267,19 @@ class AuthenticationActivityCompose : BaseAuthenticationActivity() {
                         LaunchedEffect(Unit) {
                             lifecycleScope.launch {
                                 repeatOnLifecycle(Lifecycle.State.STARTED) {
-                                    loginViewModel.events.collect { event ->
+                                    loginViewModel.effects.collect { event ->
                                         handleEvent(event, navController)
                                     }
                                 }
                             }
                             // Runs once per entry into the login route; credentials that come back
                             // through authLauncher are passed straight to loginViewModel.login.
-                            smartLockInteractor.requestCredentials(authLauncher)
+                            smartLockInteractor.requestCredentialHint(authLauncher)
                         }
                         AuthFormScreen(
-                            viewState = loginViewModel.viewState,
-                            onAuthShow = { loginViewModel.onLoginShow() },
-                            onAuthClose = { loginViewModel.onLoginClose() }
+                            viewState = loginViewModel.currentViewState,
+                            onAuthShow = { loginViewModel.trackScreenView() },
+                            onAuthClose = { loginViewModel.onFlowClosed() }
                         )
                     }
                 }

@@ -96,7 +96,7 @@ fun RoleInterestScreen(
     Scaffold(
         scaffoldState = scaffoldState,
         topBar = {
-            JoraTopAppBar(onNavigationClick = onBackPress, title = {})
+            JoraTopAppBar(onBackClick = onBackPress, title = {})
         },
         snackbarHost = { hostState ->
             if (snackBarMessage != null) {
