@@ -22,15 +22,15 @@ class MyJobsMapper {
                 // Each job carries two halves keyed by the same data.id: the listing content and
                 // the user's own state for it.
                 Job(
-                    jobContent = JobContent(
+                    content = JobContent(
                         id = data.id,
                         title = attributes.title.orEmpty(),
-                        employerName = attributes.employer?.name.orEmpty(),
-                        locationName = attributes.location?.name.orEmpty(),
+                        employer = attributes.employer?.name.orEmpty(),
+                        location = attributes.location?.name.orEmpty(),
                         countryCode = attributes.location?.countryCode.orEmpty(),
-                        abstract = attributes.abstract.orEmpty(),
-                        content = attributes.content,
-                        share = data.links.share.orEmpty(),
+                        abstractText = attributes.abstract.orEmpty(),
+                        fullDescription = attributes.content,
+                        shareLink = data.links.share.orEmpty(),
                         salary = attributes.formattedSalary?.let { Salary.Formatted(it) },
                         listedDate = attributes.listedDate?.let { DateParser.parse(it) },
                         isExternal = attributes.isExternal ?: false,
@@ -41,15 +41,15 @@ class MyJobsMapper {
                         isSponsored = attributes.isSponsored ?: false,
                         isUrgentHiring = attributes.isUrgentHiring ?: false,
                         workType = attributes.workTypes?.joinToString { it.name }.orEmpty(),
-                        advertiserName = attributes.advertiser?.name.orEmpty(),
+                        advertiser = attributes.advertiser?.name.orEmpty(),
                         isExpired = attributes.isExpired ?: false,
-                        exclusivePosting = attributes.directPostedAdType in StatusMappings.getPlanNames(),
+                        isPremium = attributes.directPostedAdType in StatusMappings.getPlanNames(),
                         promptBadge = StatusMappings.getPromptBadges().getOrDefault(attributes.promptBadge, null)
                     ),
-                    userJobParam = UserJobParam(
-                        id = data.id,
+                    userParam = UserJobParam(
+                        jobId = data.id,
                         appliedAt = attributes.appliedAt?.let { DateParser.parse(it) },
-                        applicationStatusUpdatedAt = attributes.applicationStatusUpdatedAt?.let { DateParser.parse(it) },
+                        applyStatusUpdatedAt = attributes.applicationStatusUpdatedAt?.let { DateParser.parse(it) },
                         isSaved = attributes.isSaved ?: false,
                         userEngagementState = StatusMappings.getEngagementStates().getOrDefault(attributes.userEngagementState, UserEngagementState.Unknown),
                         applicationStatus = StatusMappings.getApplicationStatuses().getOrDefault(attributes.applicationStatus, ApplicationStatus.Unknown),

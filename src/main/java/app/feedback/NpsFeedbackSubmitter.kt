@@ -3,7 +3,7 @@ package app.feedback
 import app.analytics.Analytics
 import app.core.SettingsStore
 import app.dispatch.DispatcherProvider
-import app.feedback.data.FeedbackRepository
+import feedback.FeedbackRepository
 import app.jobs.UserRepository
 import logging.Logger
 import kotlinx.coroutines.CoroutineScope
@@ -23,10 +23,10 @@ class NpsFeedbackSubmitter(
     applicationScope.launch(dispatchers.main()) {
       try {
         feedbackRepository.submitFeedback(
-          userId = userRepository.getUserId(),
-          score = score,
-          feedback = feedback,
-          siteId2 = appPreferences.siteId,
+          email = userRepository.getUserId().orEmpty(),
+          rating = score,
+          comment = feedback,
+          token = appPreferences.siteId,
           name = "candidates__nps_apply__052022"
         )
         // The event is tracked only after submitFeedback returns, so a failed submission records

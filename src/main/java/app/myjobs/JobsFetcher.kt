@@ -4,7 +4,7 @@ import app.jobs.UserRepository
 import com.dorvodex.android.ng.domain.Job
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.channelFlow
-import repository.MyJobsRepository
+import myjobs.MyJobsRepository
 import resource.Resource
 
 class JobsFetcher(
@@ -15,7 +15,7 @@ class JobsFetcher(
         return channelFlow {
             // The site id is read inside runCatching, so a failure there is also sent as
             // Resource.Error; the flow emits exactly one item.
-            runCatching { myJobsRepository.fetchJobs(userRepository.getSiteId()) }
+            runCatching { myJobsRepository.getAppliedJobs(userRepository.getSiteId()) }
                 .onSuccess { jobs -> trySend(Resource.Success(jobs)) }
                 .onFailure { e -> trySend(Resource.Error(e)) }
         }

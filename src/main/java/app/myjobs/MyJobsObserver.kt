@@ -12,7 +12,7 @@ import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.channelFlow
 import kotlinx.coroutines.withContext
 import myjobs.VideoScreeningStatus
-import repository.MyJobsRepository
+import myjobs.MyJobsRepository
 import resource.Resource
 
 class MyJobsObserver(
@@ -26,14 +26,14 @@ class MyJobsObserver(
         channelFlow {
             withContext(dispatcher.io()) {
                 trySend(Resource.Loading())
-                val appliedJobs = myJobsRepository.getAppliedJobs()
+                val appliedJobs = myJobsRepository.getApplications()
                 val appliedJobsById = appliedJobs.associateBy { it.jobId }
 
                 val jobIds = appliedJobs.map { applyUpdateItem -> applyUpdateItem.jobId }
                 // Ids are fetched in parallel batches of at most 50, e.g. 120 ids make three
                 // requests of 50, 50 and 20.
                 val jobsById = jobIds.chunked(50).map { chunkOfIds ->
-                    async { myJobsRepository.fetchJobsByIds(userRepository.getSiteId(), chunkOfIds) }
+                    async { myJobsRepository.getJobs(userRepository.getSiteId(), chunkOfIds) }
                 }.awaitAll().flatten()
 
                 // Fetched jobs absent from the applied list keep null dates and Unknown statuses.

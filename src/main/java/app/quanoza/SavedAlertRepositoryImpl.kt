@@ -64,9 +64,9 @@ class SavedAlertRepositoryImpl(
         location = searchParams.location,
         distanceKms = searchParams.distanceKms,
         salaryMin = searchParams.salaryMin,
-        jobType = searchParams.jobType,
-        name = name,
-        frequency = frequency
+        workType = searchParams.jobType,
+        searchId = name.orEmpty(),
+        creationMethod = frequency
       )
 
       if (!response.isSuccessful) {
@@ -85,7 +85,7 @@ class SavedAlertRepositoryImpl(
         userId = userId,
         id = alert.id,
         siteId = appPreferences.siteId,
-        isEmailEnabled = alert.emailEnabled
+        emailEnabled = alert.emailEnabled
       )
       if (!response.isSuccessful) {
         throw HttpException(response)
@@ -110,9 +110,9 @@ class SavedAlertRepositoryImpl(
         location = location,
         distanceKms = null,
         salaryMin = null,
-        jobType = null,
-        name = "",
-        frequency = frequency
+        workType = null,
+        searchId = "",
+        creationMethod = frequency
       )
 
       if (!response.isSuccessful) {

@@ -36,7 +36,7 @@ fun InfoCard(
     StyledCallout(
         modifier = Modifier.padding(start = 24.dp, top = 0.dp, end = 24.dp, bottom = 8.dp),
         style = CalloutStyle.Success,
-        content = {
+        description = {
             ClickableText(
                 style = MaterialTheme.typography.body2.copy(color = MaterialTheme.colors.onTertiaryColor),
                 text = buildAnnotatedString {

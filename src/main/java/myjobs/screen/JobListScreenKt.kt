@@ -23,7 +23,7 @@ import app.ui.callout.CalloutStyle
 import app.ui.callout.CalloutText
 import Oe.ErrorScreen
 import Oe.LoadingScreen
-import app.common.emptyState
+import common.ui.EmptyState
 import app.jobs.state.JobListState
 import app.jobs.state.LoadState
 import app.jobs.tracking2.AppliedJobsViewModel
@@ -243,19 +243,19 @@ private fun JobsEmptyScreen(
     // and subtitle strings differ per tab.
     when (tab) {
         MyJobsTab.SavedJobs ->
-            emptyState(
-                emptyStateImageId = R.drawable.empty_state_save_image,
-                titleRes = R.string.myJobs_emptyState_noSavedJobsTitle,
-                subtitleRes = R.string.myJobs_emptyState_noSavedJobsSubtitle,
-                onAction = { myJobsViewModel.onSearchClicked() },
+            EmptyState(
+                iconRes = R.drawable.empty_state_save_image,
+                title = R.string.myJobs_emptyState_noSavedJobsTitle,
+                subtitle = R.string.myJobs_emptyState_noSavedJobsSubtitle,
+                onClick = { myJobsViewModel.onSearchClicked() },
             )
 
         MyJobsTab.AppliedJobs ->
-            emptyState(
-                emptyStateImageId = R.drawable.empty_state_save_image,
-                titleRes = R.string.myJobs_emptyState_noAppliedJobsTitle,
-                subtitleRes = R.string.myJobs_emptyState_noAppliedJobsSubtitle,
-                onAction = { myJobsViewModel.onSearchClicked() },
+            EmptyState(
+                iconRes = R.drawable.empty_state_save_image,
+                title = R.string.myJobs_emptyState_noAppliedJobsTitle,
+                subtitle = R.string.myJobs_emptyState_noAppliedJobsSubtitle,
+                onClick = { myJobsViewModel.onSearchClicked() },
             )
     }
 }

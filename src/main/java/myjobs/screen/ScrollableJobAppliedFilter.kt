@@ -52,17 +52,17 @@ private fun AppliedDropDownFilter(filterState: FilterViewState) {
             shape = RoundedCornerShape(24.dp),
             border = BorderStroke(
                 1.dp,
-                if (filterState.selectedOption.isApplied) MaterialTheme.colors.appliedFilterBorder else MaterialTheme.colors.j(),
+                if (!filterState.selectedOption.isHint) MaterialTheme.colors.appliedFilterBorder else MaterialTheme.colors.primary,
             ),
             colors = ButtonDefaults.outlinedButtonColors(
-                backgroundColor = if (filterState.selectedOption.isApplied) MaterialTheme.colors.n() else MaterialTheme.colors.inactiveFilterBackground,
+                backgroundColor = if (!filterState.selectedOption.isHint) MaterialTheme.colors.surface else MaterialTheme.colors.inactiveFilterBackground,
             ),
         ) {
             Text(
                 text = stringResource(filterState.selectedOption.label),
-                color = if (filterState.selectedOption.isApplied) MaterialTheme.colors.textPrimary else MaterialTheme.colors.j(),
+                color = if (!filterState.selectedOption.isHint) MaterialTheme.colors.textPrimary else MaterialTheme.colors.primary,
                 maxLines = 1,
-                style = MaterialTheme.typography.d(),
+                style = MaterialTheme.typography.body2,
             )
             // Keeps the expand icon 6dp clear of the label.
             Spacer(modifier = Modifier.width(6.dp))
@@ -71,7 +71,7 @@ private fun AppliedDropDownFilter(filterState: FilterViewState) {
                 contentDescription = null,
                 modifier = Modifier.size(12.dp),
                 colorFilter = ColorFilter.tint(
-                    if (filterState.selectedOption.isApplied) MaterialTheme.colors.appliedFilterIcon else MaterialTheme.colors.j(),
+                    if (!filterState.selectedOption.isHint) MaterialTheme.colors.appliedFilterIcon else MaterialTheme.colors.primary,
                 ),
             )
         }
@@ -80,7 +80,7 @@ private fun AppliedDropDownFilter(filterState: FilterViewState) {
         DropdownMenu(
             expanded = expanded.value,
             onDismissRequest = { expanded.value = false },
-            modifier = Modifier.background(MaterialTheme.colors.n(), RoundedCornerShape(8.dp)),
+            modifier = Modifier.background(MaterialTheme.colors.surface, RoundedCornerShape(8.dp)),
         ) {
             // Selection is matched by label, so two options sharing a label would both render as
             // selected.
@@ -113,7 +113,7 @@ fun AppliedJobsFilterHeader(filters: List<FilterViewState>) {
         Text(
             text = stringResource(R.string.follow_up_reminders),
             color = MaterialTheme.colors.textPrimary,
-            style = MaterialTheme.typography.d(),
+            style = MaterialTheme.typography.body2,
         )
         filters.forEach { filter ->
             AppliedDropDownFilter(filterState = filter)
@@ -132,7 +132,7 @@ private fun DropDownMenuItem(
     DropdownMenuItem(
         onClick = onClick,
         modifier = Modifier.background(
-            if (selected) MaterialTheme.colors.selectedMenuItemBackground else MaterialTheme.colors.c(),
+            if (selected) MaterialTheme.colors.selectedMenuItemBackground else MaterialTheme.colors.background,
         ),
     ) {
         // The option's count, when present, is appended in parentheses

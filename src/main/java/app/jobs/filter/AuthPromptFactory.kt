@@ -12,11 +12,11 @@ class AuthPromptFactory {
         // The applied handler opens account creation and the saved handler opens login; swapping
         // the two references swaps the buttons' actions.
         return UnauthenticatedViewState(
-            imageSrc = R.drawable.ic_power_user_login_saved_apps,
-            titleStringId = R.string.mobile_power_user_login_prompt_saved_apps_title,
-            bodyStringId = R.string.mobile_login_prompt_page_body_mapped,
-            onAppliedHandler = viewModel::onCreateAccountClicked,
-            onSavedHandler = viewModel::onLogInClicked
+            imageResId = R.drawable.ic_power_user_login_saved_apps,
+            title = R.string.mobile_power_user_login_prompt_saved_apps_title,
+            description = R.string.mobile_login_prompt_page_body_mapped,
+            onCreateAccountClicked = viewModel::onCreateAccountClicked,
+            onLogInClicked = viewModel::onLogInClicked
         )
     }
 
@@ -25,11 +25,11 @@ class AuthPromptFactory {
      */
     fun buildLoginBanner(viewModel: JobsTabsViewModel): UnauthenticatedViewState {
         return UnauthenticatedViewState(
-            imageSrc = R.drawable.ic_power_user_login_saved_apps,
-            titleStringId = R.string.mobile_power_user_login_banner_applied_title,
-            bodyStringId = R.string.mobile_login_banner_sync_login_save_and_applied,
-            onAppliedHandler = viewModel::onCreateAccountClicked,
-            onSavedHandler = viewModel::onLogInClicked
+            imageResId = R.drawable.ic_power_user_login_saved_apps,
+            title = R.string.mobile_power_user_login_banner_applied_title,
+            description = R.string.mobile_login_banner_sync_login_save_and_applied,
+            onCreateAccountClicked = viewModel::onCreateAccountClicked,
+            onLogInClicked = viewModel::onLogInClicked
         )
     }
 }

@@ -1,6 +1,6 @@
 package app.jobs.filter
 
-import app.jobs.state.FilterItem
+import app.jobs.state.FilterViewState
 import com.dorvodex.android.ng.domain.Job
 
 class JobFilterChain(
@@ -25,7 +25,7 @@ class JobFilterChain(
     fun buildFilterOptions(
         onFilterSelected: () -> Unit,
         jobItems: List<Job>
-    ): List<FilterItem> = filters
+    ): List<FilterViewState> = filters
         .mapNotNull {
             // Options are counted over jobs already passing every active filter, so counts reflect
             // the current selections.

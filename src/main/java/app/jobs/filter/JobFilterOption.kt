@@ -1,6 +1,6 @@
 package app.jobs.filter
 
-import app.jobs.state.FilterItem
+import app.jobs.state.FilterViewState
 import com.dorvodex.android.R
 import com.dorvodex.android.ng.domain.ApplicationStatus
 import com.dorvodex.android.ng.domain.Job
@@ -23,7 +23,7 @@ sealed class JobFilterOption(
 
         override fun matches(job: Job): Boolean {
             // A null selection matches every job.
-            return selectedStatus == null || job.userParam.c() == selectedStatus
+            return selectedStatus == null || job.userParam.applicationStatus == selectedStatus
         }
 
         override fun getSelectedValue(): ApplicationStatus? = selectedStatus
@@ -33,8 +33,8 @@ sealed class JobFilterOption(
          */
         override fun groupJobs(jobs: List<Job>): Map<*, Int> {
             return jobs
-                .filter { it.userParam.c() != ApplicationStatus.Unknown }
-                .groupingBy { it.userParam.c() }
+                .filter { it.userParam.applicationStatus != ApplicationStatus.Unknown }
+                .groupingBy { it.userParam.applicationStatus }
                 .eachCount()
         }
 
@@ -88,8 +88,8 @@ sealed class JobFilterOption(
             // A null selection matches every job; otherwise the job also has to pass the content
             // check and the 24-hour applied check, the same conditions used for grouping.
             return selectedScreening == null || (
-                job.userParam.i() == selectedScreening &&
-                job.content.u() &&
+                job.userParam.videoScreeningStatus == selectedScreening &&
+                job.content.isSponsored &&
                 job.isAppliedBefore24Hours()
                 )
         }
@@ -102,8 +102,8 @@ sealed class JobFilterOption(
          */
         override fun groupJobs(jobs: List<Job>): Map<*, Int> {
             return jobs
-                .filter { it.content.u() && it.isAppliedBefore24Hours() }
-                .groupingBy { it.userParam.i() }
+                .filter { it.content.isSponsored && it.isAppliedBefore24Hours() }
+                .groupingBy { it.userParam.videoScreeningStatus }
                 .eachCount()
         }
 
@@ -152,15 +152,15 @@ sealed class JobFilterOption(
     abstract fun setSelectedValue(value: Any?)
     abstract fun groupJobs(jobs: List<Job>): Map<*, Int>
 
-    private fun buildOptions(jobs: List<Job>, onOptionSelected: () -> Unit): List<FilterItem.FilterOption> {
-        val options = mutableListOf<FilterItem.FilterOption>()
+    private fun buildOptions(jobs: List<Job>, onOptionSelected: () -> Unit): List<FilterViewState.FilterOption> {
+        val options = mutableListOf<FilterViewState.FilterOption>()
         // Selecting an option stores its key, so choosing the leading null entry clears the
         // filter.
         createGroupsOfItems(jobs).map {
             options.add(
-                FilterItem.FilterOption(
-                    labelStringRes = getLabelRes(it.key),
-                    items = it.value
+                FilterViewState.FilterOption(
+                    label = getLabelRes(it.key),
+                    count = it.value
                 ) {
                     setSelectedValue(it.key)
                     onOptionSelected.invoke()
@@ -170,19 +170,19 @@ sealed class JobFilterOption(
         return options
     }
 
-    fun createFilterItem(
+    fun createFilterViewState(
         jobs: List<Job>,
         onOptionSelected: () -> Unit
-    ): FilterItem? {
+    ): FilterViewState? {
         // Without a selection the default label is shown and the item is marked as the all-jobs
         // filter.
-        val selectedOption = FilterItem.SelectedOption(
-            labelStringRes = getSelectedValue()?.let { getLabelRes(it) } ?: getDefaultLabelRes(),
-            isAllJobsFilter = getSelectedValue() == null
+        val selectedOption = FilterViewState.SelectedOption(
+            label = getSelectedValue()?.let { getLabelRes(it) } ?: getDefaultLabelRes(),
+            isHint = getSelectedValue() == null
         )
 
         // With only the clearing entry there is nothing to choose, so no filter item is returned.
-        return FilterItem(
+        return FilterViewState(
             selectedOption = selectedOption,
             options = buildOptions(jobs, onOptionSelected)
         ).takeIf { it.options.size > 1 }

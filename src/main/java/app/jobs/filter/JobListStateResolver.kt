@@ -13,7 +13,7 @@ class JobListStateResolver {
 
     fun resolveState(
         authenticated: Boolean,
-        items: List<Job>,
+        items: List<Any>,
         isLoading: Boolean,
         showSuccess: Boolean,
         error: Throwable?

@@ -5,7 +5,7 @@ import app.jobs.state.LoadState
 import com.dorvodex.android.R
 import com.dorvodex.android.domain.mapToErrorType
 import com.dorvodex.android.ng.domain.Job
-import jobview.JobViewStateMapperFactory
+import providers.JobViewStateMapperFactory
 import resource.Resource
 
 class JobListViewStateMapper(
@@ -14,7 +14,7 @@ class JobListViewStateMapper(
     /**
      * The mapper is built once without ads and is shared by every mapJobs call.
      */
-    private val jobViewStateMapper = jobViewStateMapperFactory.create(withAd = false)
+    private val jobViewStateMapper = jobViewStateMapperFactory.provide(false)
 
     private fun mapJobs(
         jobs: List<Job>?,
@@ -29,20 +29,19 @@ class JobListViewStateMapper(
             } else {
                 // The reminder item always heads the list, so 2 saved jobs yield 3 items.
                 val reminderState = JobListState.MyReminderUiState(
-                    mainLabelResId = R.string.mobile_myapps_reminder_info
+                    descriptionText = R.string.mobile_myapps_reminder_info
                 )
                 val jobList = it.map { job ->
                     JobListState.SavedJobUiState(
                         jobId = job.content.id,
                         jobCardData = jobViewStateMapper.toJobDetail(
-                            job = job,
-                            isChatSupported = false
+                            job = job
                         )
                     )
                 }
                 val list = listOf(reminderState) + jobList
                 LoadState.Success(
-                    isRefresh = false,
+                    showSuccess = false,
                     items = list
                 )
             }
@@ -59,7 +58,7 @@ class JobListViewStateMapper(
         return when (myJobScreenData) {
             is Resource.Error -> {
                 if (currentViewState !is LoadState.Success) {
-                    LoadState.Error(mapToErrorType(myJobScreenData.exception))
+                    LoadState.Error(myJobScreenData.throwable.mapToErrorType())
                 } else {
                     currentViewState
                 }

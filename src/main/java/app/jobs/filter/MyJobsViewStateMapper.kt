@@ -23,18 +23,18 @@ class MyJobsViewStateMapper {
             } else {
                 val infoState = JobListState.MyInfoUiState(
                     R.string.mobile_applied_jobs_info_2,
-                    mainLabelResId = R.string.mobile_applied_jobs_info_1
+                    key = R.string.mobile_applied_jobs_info_1
                 )
                 val jobList = it.map { job ->
                     JobListState.AppliedJobUiState(
                         jobId = job.content.id,
-                        jobCardData = job.toJobItem()
+                        applyCardData = job.toJobItem()
                     )
                 }
                 // The info item always comes first, so a list of 3 jobs yields 4 items.
                 val list = listOf(infoState) + jobList
                 LoadState.Success(
-                    isRefresh = false,
+                    showSuccess = false,
                     items = list
                 )
             }
@@ -43,11 +43,11 @@ class MyJobsViewStateMapper {
     }
 
     private fun Job.toJobItem() = AppliedCardData(
-        jobTitle = content.title,
-        companyName = content.companyName,
-        createdAt = content.createdAt,
-        applicationCount = userParam.applicationCount,
-        applicationDate = userParam.applicationDate
+        title = content.title,
+        employer = content.employer,
+        location = content.location,
+        status = userParam.applicationStatus,
+        statusUpdateTime = userParam.applyStatusUpdatedAt
     )
 
     fun mapScreenData(
@@ -59,7 +59,7 @@ class MyJobsViewStateMapper {
         return when (myJobScreenData) {
             is Resource.Error -> {
                 if (currentViewState !is LoadState.Success) {
-                    LoadState.Error(mapToErrorType(myJobScreenData.exception))
+                    LoadState.Error(myJobScreenData.throwable.mapToErrorType())
                 } else {
                     currentViewState
                 }

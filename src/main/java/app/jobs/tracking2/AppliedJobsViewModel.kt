@@ -78,10 +78,10 @@ internal class AppliedJobsViewModel constructor(
             error,
         ) { isUserIdLoading, jobItems, isLoading, isFilterApplied, error ->
             mapper.resolveState(
-                isUserIdLoading = isUserIdLoading,
-                jobItems = jobItems,
+                authenticated = isUserIdLoading,
+                items = jobItems,
                 isLoading = isLoading,
-                isFilterApplied = isFilterApplied,
+                showSuccess = isFilterApplied,
                 error = error,
             )
         }.stateIn(
@@ -123,17 +123,17 @@ internal class AppliedJobsViewModel constructor(
         list.removeAll { it is JobListState.AppliedVideoScreeningCardDataUiState }
         val newItems = filteredJobs.map {
             JobListState.AppliedVideoScreeningCardDataUiState(
-                id = it.content.id,
-                data =
+                jobId = it.content.id,
+                applyCardData =
                     AppliedVideoScreeningCardData(
-                        jobTitle = it.content.title,
-                        jobCompany = it.content.employer,
-                        jobLocation = it.content.location,
+                        title = it.content.title,
+                        employer = it.content.employer,
+                        location = it.content.location,
                         status = it.userParam.applicationStatus,
-                        updatedAt = it.userParam.applyStatusUpdatedAt,
-                        videoRecording =
+                        statusUpdateTime = it.userParam.applyStatusUpdatedAt,
+                        videoRecordData =
                             VideoRecordData(
-                                shouldDisplayVideoRecording =
+                                isRecordVideoEnabled =
                                     it.content.isSponsored &&
                                         isVideoScreeningEnabled &&
                                         it.isAppliedBefore24Hours(),
@@ -150,8 +150,8 @@ internal class AppliedJobsViewModel constructor(
                                         }
                                     },
                             ),
-                        onCardClicked = { openJobDetail(it.content.id) },
-                        onVideoRecordClicked = {
+                        onLoadJobDetail = { openJobDetail(it.content.id) },
+                        onClickVideoRecord = {
                             openApplyLink(
                                 jobId = it.content.id,
                                 jobTitle = it.content.title,
@@ -178,13 +178,13 @@ internal class AppliedJobsViewModel constructor(
         analyticsHandler.trackJobViewed(jobId, MyJobsTab.AppliedJobs)
         sendEvent(
             NavigationEvent.OpenJobDetail(
-                jobUrl = jobId,
-                jobLink = job.content.jobLink,
-                source = userRepository.getSiteId(),
-                queryKey = "",
+                jobId = jobId,
+                jobLink = job.content.externalLink,
+                siteId = userRepository.getSiteId(),
+                keywords = "",
                 location = job.content.location,
-                isSponsored = job.content.isOverrideSponsored,
-                jobEngagementState = job.userParam.userEngagementState,
+                overrideSponsored = job.content.isSponsored,
+                engagementState = job.userParam.userEngagementState,
                 screen = Screen.AppliedJobs,
             ),
         )
@@ -195,7 +195,7 @@ internal class AppliedJobsViewModel constructor(
             NavigationEvent.OpenVideoRecording(
                 jobId = jobId,
                 jobTitle = jobTitle,
-                jobCompany = jobCompany,
+                employer = jobCompany,
             ),
         )
     }
@@ -284,7 +284,7 @@ internal class AppliedJobsViewModel constructor(
         jobs.value = list
         // Cards are built from filterJobs' result, so they follow the filter selection while the
         // filter row is built from the full jobList.
-        buildJobItems(filterMapper.filterJobs(allJobs = jobList))
+        buildJobItems(filterMapper.filterJobs(jobs = jobList))
     }
 
     fun observeUserIds() {

@@ -93,7 +93,7 @@ internal class AppliedJobsViewModel2(
 
     // Reloads the list when a newly applied job is missing from it
     private suspend fun observeUserParams() =
-        userParamStore.getEventFlow()
+        userParamStore.eventFlow
             .collect {
                 // Restarts the whole load only when an Applied event names a job absent from the
                 // last successful list; before any success, jobs is null and events are ignored.
@@ -117,18 +117,18 @@ internal class AppliedJobsViewModel2(
         val job = screenData.find { it.content.id == jobId } ?: return
         analyticsHandler.trackJobViewed(
             jobId = jobId,
-            type = MyJobsTab.AppliedJobs
+            tab = MyJobsTab.AppliedJobs
         )
 
         sendEvent(
             NavigationEvent.OpenJobDetail(
                 jobId = jobId,
-                link = job.content.link,
+                jobLink = job.content.externalLink,
                 siteId = userRepository.getSiteId(),
-                requestSite = "",
+                keywords = "",
                 location = job.content.location,
-                isSponsored = job.content.isSponsored,
-                engagement = job.userParam.userEngagementState,
+                overrideSponsored = job.content.isSponsored,
+                engagementState = job.userParam.userEngagementState,
                 screen = Screen.AppliedJobs,
             )
         )

@@ -99,7 +99,7 @@ class JobsTabsViewModel(
     }
 
 
-    override fun requestSavedBrowserAuth() {
+    override fun onLogInClicked() {
         // The screen is read before launching so the event reflects the tab at request time, even
         // if the tab changes while the flag lookup suspends.
         val screen = currentScreen()
@@ -113,7 +113,7 @@ class JobsTabsViewModel(
      * Named for applied jobs, but the screen still comes from currentTab, and this path emits
      * SignUp rather than SignIn.
      */
-    override fun requestAppliedBrowserAuth() {
+    override fun onCreateAccountClicked() {
         val screen = currentScreen()
         viewModelScope.launch {
             val isBrBasedAuth = featureManager.isEnabled(FeatureFlag.BROWSER_BASED_AUTHENTICATION)

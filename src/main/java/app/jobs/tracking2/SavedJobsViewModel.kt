@@ -130,7 +130,7 @@ class SavedJobsViewModel(
         emitEvent(
             NavigationEvent.OpenJobDetail(
                 jobId = jobId,
-                jobLink = job.content.jobLink,
+                jobLink = job.content.externalLink,
                 siteId = userRepository.getSiteId(),
                 keywords = "",
                 location = job.content.location,
@@ -161,17 +161,17 @@ class SavedJobsViewModel(
                 analyticsHandler.trackSaveJob(resolvedJobId, MyJobsTab.SavedJobs)
             }
 
-            updateJobSaved.updateSavedJob(
+            updateJobSaved(
                 jobId = resolvedJobId,
-                siteId = userRepository.getSiteId(),
-                keywords = "",
-                saved = nextSavedState
+                searchId = "",
+                sourcePage = null,
+                isSaved = nextSavedState
             ).collect { response ->
                 state.value = savedJobViewStateMapper.reduce(
-                    data = response,
+                    input = response,
                     current = state.value,
-                    resolvedJobId = resolvedJobId,
-                    nextSavedState = nextSavedState
+                    jobId = resolvedJobId,
+                    isJobSaved = nextSavedState
                 )
                 // After a successful write the list is rebuilt from the source, rather than only
                 // patched by the reducer.

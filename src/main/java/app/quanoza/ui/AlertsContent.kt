@@ -69,13 +69,13 @@ fun AlertsContent(
                 // not whatever now sits at this index.
                 SwipeToDismissItem(
                     onItemDismissed = {
-                        item.dismissHandler(item.alert)
+                        item.onDismissed(item.alert)
                     }
                 ) {
                     SavedAlertItem(
                         alert = item.alert,
-                        onAlertClick = item.onAlertClick,
-                        onEmailToggle = item.onEmailToggle
+                        onAlertClick = item.onAlertClicked,
+                        onEmailToggle = item.onEmailToggled
                     )
                 }
             }
@@ -100,7 +100,7 @@ fun Footer() {
 
 @Composable
 fun SavedAlertItem(
-    alert: SavedAlert = SavedAlert("123", false, SearchParams.createDefault()),
+    alert: SavedAlert = SavedAlert("123", false, SearchParams.default),
     onAlertClick: (SavedAlert) -> Unit = {},
     onEmailToggle: (SavedAlert, Boolean) -> Unit = { _, _ -> }
 ) {

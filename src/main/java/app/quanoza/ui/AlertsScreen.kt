@@ -37,26 +37,26 @@ internal fun AlertsScreen(model: AlertsViewModel = viewModel()) {
         when (val state = model.viewState) {
             is AlertsViewModel.ViewState.Content -> AlertsContent(
                 state = state,
-                padding = padding
+                paddingValues = padding
             )
 
             is AlertsViewModel.ViewState.Unauthenticated -> {
                 // Passes the state's value through unchanged to the shared sign-in screen.
-                UnauthenticatedScreen(state.value)
+                UnauthenticatedScreen(state.viewState)
             }
 
             is AlertsViewModel.ViewState.Empty -> EmptyState(
                 iconRes = R.drawable.ic_alerts_noresult_24,
                 title = R.string.no_alerts_title,
                 subtitle = R.string.no_alerts_subtitle,
-                onClick = { state.onClick() }
+                onClick = { state.onSearchClicked() }
             )
 
             // Loading has no payload, so it is matched as an object rather than by type.
             AlertsViewModel.ViewState.Loading -> LoadingScreen()
             is AlertsViewModel.ViewState.Error -> ErrorScreen(
-                state.exception,
-                onRetry = { state.retry() }
+                state.errorType,
+                onRetryClicked = { state.onRetryClicked() }
             )
         }
     }

@@ -95,9 +95,9 @@ class MyJobsFragment : Hilt_MyJobsFragment() {
                 // are handled one at a time on the main thread and never race each other.
                 merge(
                     jobsViewModel.events,
-                    searchViewModel.events,
+                    searchViewModel.getEvents(),
                     savedJobsViewModel.events,
-                    mainViewModel.events
+                    mainViewModel.getEvents()
                 ).collect {
                     handleUiEvent(it)
                 }
@@ -111,7 +111,7 @@ class MyJobsFragment : Hilt_MyJobsFragment() {
             NavigationEvent.GoToHomeScreen -> {
                 // Selecting the bottom navigation item makes the host activity switch screens;
                 // this expects the host activity to contain a view with that id.
-                requireActivity().findViewById<BottomNavigationView>(R.id.bottomNavView).selectedItemId = R.id.jobs
+                requireActivity().findViewById<BottomNavigationView>(R.id.bottomNavView)?.selectedItemId = R.id.jobs
 
             }
             NavigationEvent.OpenHelp -> {
@@ -127,7 +127,7 @@ class MyJobsFragment : Hilt_MyJobsFragment() {
                 JobDetailActivity.startWithDefaults(
                     requireContext(),
                     event.jobId, event.jobLink,
-                    event.siteId, event.isOverrideSponsored, mainViewModel.sourcePage,
+                    event.siteId, event.overrideSponsored, mainViewModel.getSourcePage(),
                     event.screen, defaultSearchInputs
                 )
             }

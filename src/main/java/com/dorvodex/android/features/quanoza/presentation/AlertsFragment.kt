@@ -33,7 +33,7 @@ class AlertsFragment : Hilt_AlertsFragment() {
 
         setContent {
             joraTheme {
-                AlertsScreen(viewModel = viewModel)
+                AlertsScreen(model = viewModel)
             }
         }
     }
@@ -59,7 +59,7 @@ class AlertsFragment : Hilt_AlertsFragment() {
             is AlertsViewModel.Effect.SignIn -> {
                 // The OAuth flag picks which auth activity opens. The non-OAuth path also tells
                 // the auth screen this screen and the reason.
-                if (effect.useOAuth) {
+                if (effect.isBrowserAuth) {
                     startActivity(OAuthActivity.createIntent(requireContext(), OAuthType.Login))
                 } else {
                     val intent = AuthenticationActivityCompose.createIntent(
@@ -69,7 +69,7 @@ class AlertsFragment : Hilt_AlertsFragment() {
                 }
             }
             is AlertsViewModel.Effect.SignUp -> {
-                if (effect.useOAuth) {
+                if (effect.isBrowserAuth) {
                     startActivity(OAuthActivity.createIntent(requireContext(), OAuthType.CreateAccount))
                 } else {
                     val intent = AuthenticationActivityCompose.createIntent(
