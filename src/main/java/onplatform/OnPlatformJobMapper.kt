@@ -1,12 +1,11 @@
 package onplatform
 
-import app.date.toInstant
+import dates.DateParser
 import app.jobs.SearchResultItem
 import app.jobs.UserRepository
 import app.jobs.cache.JobEngagementCache
 import app.prompt.badge.toPromptBadge
 import mapping.StatusMappings
-import app.text.nullIfBlank
 import com.dorvodex.android.features.onplatform.data.model.JobAttrib
 import com.dorvodex.android.features.onplatform.data.model.OnPlatformMatchingResponse
 import com.dorvodex.android.features.onplatform.data.model.PeriodData
@@ -22,7 +21,7 @@ import job.model.JobContent
 import job.model.Period
 import job.model.Salary
 import job.model.UserJobParam
-import onplatform.search.SearchListItem
+import onplatform.search.MatchingResultItem as SearchListItem
 import java.time.Instant
 import java.util.UUID
 
@@ -44,22 +43,22 @@ class OnPlatformJobMapper(
         val sonicRequestToken = metaData["requestToken"] as? String ?: ""
 
         return SearchTrackingParams(
-            openSearchQueryId = openSearchQueryId,
-            sonicRequestToken = sonicRequestToken,
-            requestId = requestId,
-            currentPage = pagination.page,
-            pageSize = pagination.pageSize,
-            totalResultCount = pagination.total,
-            sourcePage = searchContext.sourcePage,
+            searchId = openSearchQueryId,
+            searchRequestToken = sonicRequestToken,
+            tk = requestId,
+            pageNumber = page.page,
+            pageSize = page.pageSize,
+            totalJobs = page.resultCount,
+            searchSourcePage = searchContext.sourcePage,
             siteId = userRepository.getSiteId(),
-            solMetadata = metaData.toSolMetadata()
+            solMetaData = metaData.toSolMetadata()
         )
     }
 
     fun mapResponse(
         response: OnPlatformMatchingResponse, searchContext: SearchContext
     ): List<SearchListItem> {
-        val metaData = response.metadata ?: emptyMap()
+        val metaData = response.solMetadata ?: emptyMap()
         val searchTrackingParams = response.buildSearchTrackingParams(searchContext, metaData)
 
         // The order of branches matters: an empty job list yields no items even on page 1, so no
@@ -68,7 +67,7 @@ class OnPlatformJobMapper(
             response.jobs.isEmpty() -> emptyList()
             // Only the first page is prefixed with the total result count; later pages append
             // results alone.
-            response.pagination.page == 1 -> listOf(SearchListItem.Count(response.pagination.total)) + toJobResults(
+            response.page.page == 1 -> listOf(SearchListItem.ResultsMetadata(response.page.resultCount)) + toJobResults(
                 response, searchTrackingParams
             )
             else -> toJobResults(response, searchTrackingParams)
@@ -78,24 +77,24 @@ class OnPlatformJobMapper(
 
     private fun toJobResults(
         jorMatchingResponse: OnPlatformMatchingResponse, searchTrackingParams: SearchTrackingParams
-    ): List<SearchListItem.Result> {
+    ): List<SearchListItem.JobResult> {
         // Each result gets a SolMetadata built from the same response metadata as the search-level
         // params, null treated as empty.
-        val metadata = jorMatchingResponse.metadata ?: emptyMap()
+        val metadata = jorMatchingResponse.solMetadata ?: emptyMap()
         return jorMatchingResponse.jobs.map { jobAttrib ->
             SearchResultItem(
                 resultJob = Job(
-                    jobContent = jobAttrib.toJobPosting(),
-                    jobState = jobAttrib.toJobState(),
+                    content = jobAttrib.toJobPosting(),
+                    userParam = jobAttrib.toJobState(),
                 ),
                 trackingParams = JobTrackingParams(
-                    searchContext = searchTrackingParams,
+                    parent = searchTrackingParams,
                     sectionedIndex = SectionedIndex.parse(
-                        sectionId = jobAttrib.section, recommendedIndex = jobAttrib.sectionIndex
+                        sectionType = jobAttrib.section, rank = jobAttrib.sectionIndex
                     ),
-                    solMetadata = metadata.toSolMetadata()
+                    solMetaData = metadata.toSolMetadata()
                 )
-            ).let { SearchListItem.Result(it) }
+            ).let { SearchListItem.JobResult(it) }
         }
     }
 
@@ -104,21 +103,20 @@ class OnPlatformJobMapper(
         return JobContent(
             id = id,
             title = title,
-            advertiser = employer?.name.orEmpty(),
-            locationName = location.name,
+            employer = employer?.name.orEmpty(),
+            location = location.value,
             countryCode = userRepository.getCountry().code,
-            abstract = abstractText,
-            description = content,
-            url = url,
+            abstractText = `abstract`,
+            fullDescription = content,
+            shareLink = url,
             salary = salary?.toSalary(),
-            listedDate = createdAt.toInstant(),
-            isOnPlatform = true,
-            isApplyImmediately = true,
-            isUrgentHiring = metadata.isUrgentHiring ?: false,
-            workTypes = workTypes.joinToString { it.name },
-            advertiserName = advertiser.name,
-            isExpired = expiresAt.toInstant() < Instant.now(),
-            tags = emptyList(),
+            listedDate = DateParser.parseInstant(createdAt),
+            isDirectPosting = true,
+            isQuickApply = true,
+            isUrgentHiring = metadata.urgentHiring ?: false,
+            workType = workTypes.joinToString { it.name },
+            advertiser = advertiser.name,
+            isExpired = DateParser.parseInstant(expiresAt) < Instant.now(),
             promptBadge = promptBadge?.toPromptBadge()
         )
     }
@@ -133,7 +131,7 @@ class OnPlatformJobMapper(
         // A salary without a period is dropped entirely and maps to null, even if currency, min
         // and max are present.
         return period?.let {
-            Salary.StructuredSalary(
+            Salary.Structured(
                 currency = currency,
                 min = min,
                 max = max,
@@ -153,7 +151,7 @@ class OnPlatformJobMapper(
                                             userEngagementState.name,
                                             UserEngagementState.Unknown
                                         ),
-            userEngagementStateUpdatedAt = userEngagementStateUpdatedAt?.nullIfBlank()?.toInstant()
+            userEngagementStateUpdatedAt = userEngagementStateUpdatedAt?.takeIf(String::isNotBlank)?.let(DateParser::parseInstant)
         )
     }
 

@@ -31,7 +31,7 @@ fun showRationaleDialog(model: PushNotificationRationaleDialogModel) {
             Text(stringResource(R.string.push_notification_rationale_dialog_title))
         },
         text = {
-            Text(stringResource(model.descriptionId))
+            Text(stringResource(model.descriptionID))
         }
     )
 }

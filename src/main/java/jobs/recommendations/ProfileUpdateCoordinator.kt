@@ -17,10 +17,10 @@ class ProfileUpdateCoordinator(
         // failures are only printed.
         applicationScope.launch {
             runCatching {
-                profileRepository.updateJob(
+                profileRepository.startValdaTia(
                     jobId = jobId,
-                    siteId = siteId,
-                    sourcePage = sourcePage,
+                    applicationId = siteId,
+                    pageSource = sourcePage,
                     screen = screen
                 )
             }.onFailure { throwable ->

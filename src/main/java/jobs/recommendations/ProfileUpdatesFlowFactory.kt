@@ -15,15 +15,15 @@ class ProfileUpdatesFlowFactory(
     private val userParamStore: JobEngagementCache,
     private val dispatcher: DispatcherProvider,
 ) {
-    fun profileUpdates(jobId: String, siteId: String, sourcePage: SourcePage, screen: Screen) = channelFlow<Resource<Unit>> {
+    fun profileUpdates(jobId: String, siteId: String, sourcePage: SourcePage, screen: Screen) = channelFlow<Resource<String>> {
         // Loading is always emitted before the update starts.
         withContext(dispatcher.main()) {
             trySend(Resource.Loading())
             runCatching {
-                val result = profileRepository.updateProfile(
+                val result = profileRepository.applyProfile(
                     jobId = jobId,
-                    siteId = siteId,
-                    sourcePage = sourcePage,
+                    applicationId = siteId,
+                    pageSource = sourcePage,
                     screen = screen
                 )
                 // The job is marked applied only after a successful update, and after Success has

@@ -4,8 +4,8 @@ import app.jobs.UserRepository
 import com.dorvodex.android.ng.domain.Job
 import com.dorvodex.android.ng.domain.SearchContext
 import com.dorvodex.android.ng.domain.SourcePage
-import onplatform.OnPlatformRepository
-import onplatform.search.OnPlatformMatch
+import myjobs.domain.OnPlatformRepository
+import onplatform.search.MatchingResultItem
 
 class RecommendedJobsLoader(
     private val userRepository: UserRepository,
@@ -21,15 +21,15 @@ class RecommendedJobsLoader(
 
         // A missing user id or any repository failure ends in an empty list.
         return runCatching {
-            val result = onPlatformMatchingRepository.matchingJobs(
-                searchContext = SearchContext(sourcePage),
-                numberOfJobs = jobCount,
+            val result = onPlatformMatchingRepository.fetchMatchingJobs(
+                context = SearchContext(sourcePage),
+                pageSize = jobCount,
                 userId = requireNotNull(userRepository.getUserId()) { "userId must not be blank" },
                 siteId = userRepository.getSiteId()
             )
 
             // Only Matched results become jobs; every other match kind is dropped.
-            return@runCatching result.filterIsInstance<OnPlatformMatch.Matched>().map { it.job() }
+            return@runCatching result.filterIsInstance<MatchingResultItem.JobResult>().map { it.jobData.resultJob }
         }.getOrElse { emptyList() }
     }
 }

@@ -54,7 +54,7 @@ class MyJobsFetcher(
 
         // Returns the mapped jobs together with the raw response.
         Pair(
-            first = mapper.mapResponse(response, params.searchContext),
+            first = mapper.mapResponse(response, params.context),
             second = response
         )
     }

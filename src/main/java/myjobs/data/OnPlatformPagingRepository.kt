@@ -6,6 +6,7 @@ import androidx.paging.PagingData
 import com.dorvodex.android.ng.domain.SearchContext
 import kotlinx.coroutines.flow.Flow
 import myjobs.domain.OnPlatformRepository
+import onplatform.search.MatchingResultItem
 
 internal class OnPlatformPagingRepository(
     private val pagingSource: OnPlatformPagingSource,
@@ -18,7 +19,7 @@ internal class OnPlatformPagingRepository(
         pageSize: Int,
         userId: String,
         siteId: String,
-    ): Flow<PagingData<Any>> = Pager(
+    ): Flow<PagingData<MatchingResultItem>> = Pager(
         config = PagingConfig(pageSize = pageSize, prefetchDistance = 2),
         pagingSourceFactory = {
             pagingSource.configure(
@@ -34,7 +35,7 @@ internal class OnPlatformPagingRepository(
         pageSize: Int,
         userId: String,
         siteId: String,
-    ): Any {
+    ): List<MatchingResultItem> {
         // Always asks for page 1 as a first page and returns only the jobs half of the fetch
         // result.
         val params = OnPlatformMatchingParams(context, pageNo = 1, pageSize = pageSize)

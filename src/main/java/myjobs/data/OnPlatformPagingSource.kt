@@ -8,18 +8,19 @@ import app.dispatch.DispatcherProvider
 import com.dorvodex.android.features.onplatform.data.model.OnPlatformMatchingResponse
 import kotlin.math.ceil
 import kotlinx.coroutines.withContext
+import onplatform.search.MatchingResultItem
 
 internal class OnPlatformPagingSource(
     private val dispatcher: DispatcherProvider,
     private val matchingJobProcessor: MyJobsFetcher,
-) : PagingSource<OnPlatformMatchingParams, Any>() {
-    private var cachedPages: List<Any>? = null
+) : PagingSource<OnPlatformMatchingParams, MatchingResultItem>() {
+    private var cachedPages: List<MatchingResultItem>? = null
 
     private lateinit var param: OnPlatformMatchingParams
     private var userId: String = ""
     private var siteId: String = ""
 
-    override suspend fun load(loadParams: LoadParams<OnPlatformMatchingParams>): LoadResult<OnPlatformMatchingParams, Any> {
+    override suspend fun load(loadParams: LoadParams<OnPlatformMatchingParams>): LoadResult<OnPlatformMatchingParams, MatchingResultItem> {
         return withContext(dispatcher.io()) {
             try {
                 // A null key on the initial load or a refresh falls back to the params from
@@ -40,10 +41,10 @@ internal class OnPlatformPagingSource(
                 val metaData = response.page
                 // Pages are rounded up, e.g. totalCount 45 with pageSize 20 gives ceil(2.25) = 3
                 // pages; a pageSize of zero would make the quotient infinite.
-                val pageCount = ceil(metaData.totalCount.toDouble().div(metaData.pageSize)).toInt()
+                val pageCount = ceil(metaData.resultCount.toDouble().div(metaData.pageSize)).toInt()
 
                 LoadResult.Page(
-                    nextKey = if (metaData.currentPage < pageCount) {
+                    nextKey = if (metaData.page < pageCount) {
                         internalParams.copy(pageNo = internalParams.pageNo + 1)
                     } else {
                         null
@@ -62,7 +63,7 @@ internal class OnPlatformPagingSource(
         }
     }
 
-    override fun getRefreshKey(state: PagingState<OnPlatformMatchingParams, Any>): OnPlatformMatchingParams? {
+    override fun getRefreshKey(state: PagingState<OnPlatformMatchingParams, MatchingResultItem>): OnPlatformMatchingParams? {
         val anchorPosition = state.anchorPosition ?: return null
         val previousKey = state.closestPageToPosition(anchorPosition)?.prevKey
         val nextKey = state.closestPageToPosition(anchorPosition)?.nextKey

@@ -3,6 +3,7 @@ package myjobs.domain
 import androidx.paging.PagingData
 import com.dorvodex.android.ng.domain.SearchContext
 import kotlinx.coroutines.flow.Flow
+import onplatform.search.MatchingResultItem
 
 /** Jobs matched to the user's profile on the platform. */
 interface OnPlatformRepository {
@@ -12,7 +13,7 @@ interface OnPlatformRepository {
         pageSize: Int,
         userId: String,
         siteId: String,
-    ): Flow<PagingData<Any>>
+    ): Flow<PagingData<MatchingResultItem>>
 
     /** The first page of matches. */
     suspend fun fetchMatchingJobs(
@@ -20,5 +21,5 @@ interface OnPlatformRepository {
         pageSize: Int,
         userId: String,
         siteId: String,
-    ): Any
+    ): List<MatchingResultItem>
 }

@@ -3,8 +3,8 @@ package onplatform.search
 import app.jobs.UserRepository
 import com.dorvodex.android.ng.domain.SearchContext
 import com.dorvodex.android.ng.domain.SourcePage
-import metrics.UserMetricsRepository
-import onplatform.repository.OnPlatformRepository
+import app.jobs.SearchMetricsSource as UserMetricsRepository
+import myjobs.domain.OnPlatformRepository
 
 class OnPlatformJobSearch(
     private val onPlatformMatchingRepository: OnPlatformRepository,
@@ -14,14 +14,14 @@ class OnPlatformJobSearch(
     suspend fun searchOnPlatform(query: String) = run {
         // Metrics are refreshed before the search, and a failure here stops the search from
         // running.
-        userMetricsRepository.refreshUserMetrics()
+        userMetricsRepository.incrementMatchesCount()
 
         // Only the first page of up to 30 matches is fetched; the query goes in as the path.
-        onPlatformMatchingRepository.getOnPlatformMatches(
-            searchContext = SearchContext(sourcePage = SourcePage.OnPlatformMatches),
-            page = 1,
+        onPlatformMatchingRepository.fetchPagingData(
+            context = SearchContext(sourcePage = SourcePage.OnPlatformMatches),
+            pageNo = 1,
             pageSize = 30,
-            path = query,
+            userId = query,
             siteId = userRepository.getSiteId(),
         )
     }

@@ -54,7 +54,7 @@ class JobEventTracker(
         val event = applyEventBuilder.submitValdaTia(
             job.id,
             job.content.title,
-            job.content.company,
+            job.content.employer,
             job.content.isSponsored,
             screen,
             ApplyRoute.OneClickApply
@@ -82,7 +82,7 @@ class JobEventTracker(
             attr.item?.let { item ->
                 Impression(
                     SourcePage.OnPlatformMatches,
-                    item.jobDetails,
+                    item.job,
                     item.trackingParams,
                     attr.positionType,
                     attr.top,
@@ -91,9 +91,9 @@ class JobEventTracker(
             }
         }
         val snapshot = Snapshot(
-            timestampMillis = timestampMillis,
-            visibleCount = visibleCount,
-            staticModel = items.toList()
+            timestamp = timestampMillis,
+            containerHeight = visibleCount,
+            impressions = items.toList()
         )
         // The same snapshot goes to both impression trackers.
         hubbleImpressionTracker.accept(snapshot)

@@ -3,7 +3,7 @@ package app.jobs.analytics
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.paging.compose.LazyPagingItems
 import app.onplatform.view.JobListItem
-import app.onplatform.view.JobListItem.JobCardItem
+import app.onplatform.view.JobListItem.UIMatchJobItem as JobCardItem
 import com.dorvodex.android.analytics.impression.PositionType
 import java.time.Clock
 import kotlinx.coroutines.CoroutineScope

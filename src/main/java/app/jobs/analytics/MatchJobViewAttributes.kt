@@ -1,6 +1,6 @@
 package app.jobs.analytics
 
-import app.onplatform.view.JobListItem.JobCardItem
+import app.onplatform.view.JobListItem.UIMatchJobItem as JobCardItem
 import com.dorvodex.android.analytics.impression.PositionType
 
 /**

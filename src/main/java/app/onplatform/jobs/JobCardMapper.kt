@@ -7,12 +7,12 @@ import app.jobs.Resources2
 import app.jobs.cache.JobEngagementCache
 import app.network.FeatureFlag
 import app.network.FeatureManager
-import app.onplatform.view.JobCardActions
+import app.onplatform.view.OnPlatformViewState as JobCardActions
 import app.onplatform.view.JobListItem
 import com.dorvodex.android.R
 import com.dorvodex.android.features.onplatform.presentation.OnPlatformViewModel
 import com.dorvodex.android.ng.domain.UserEngagementState
-import viewstate.JobViewStateMapperFactory
+import providers.JobViewStateMapperFactory
 import geocode.SalaryFormatter
 import geocode.formatSalary
 import job.model.JobContent
@@ -72,14 +72,12 @@ class JobCardMapper(
             badges = buildTags(jobContent),
             jobDate = JobCardData.JobDate(
                 date = jobContent.listedDate!!,
-                dateType = JobCardData.JobDate.DateType.LISTED,
+                type = JobCardData.JobDate.DateType.LISTED,
             ),
             advertiser = jobContent.advertiser,
-            oneClickApply = quickApply,
+            apply = quickApply,
             promptBadgeType = jobContent.promptBadge,
-            urgentHiringBadgeLabel = viewStateMapper.resolveStatusMessageId(
-                jobContent.isUrgentHiring,
-            ),
+            urgentHiringBadgeLabel = with(viewStateMapper) { jobContent.isUrgentHiring.resolveStatusMessageId() },
         )
     }
 
@@ -88,7 +86,7 @@ class JobCardMapper(
             featureManager.isEnabled(FeatureFlag.DIRECT_POSTED_JOBS)
         }
 
-    private fun createViewStateMapper(): JobDetailMapper = jobViewStateMapperFactory.create(true)
+    private fun createViewStateMapper(): JobDetailMapper = jobViewStateMapperFactory.provide(true)
 
     private fun buildTags(jobContent: JobContent): List<Badge> =
         buildList {
@@ -98,7 +96,7 @@ class JobCardMapper(
                 add(
                     Badge(
                         label = resources.getString(R.string.one_click_apply),
-                        style = Badge.BadgeType.FEATURE,
+                        type = Badge.BadgeType.FEATURE,
                     ),
                 )
             }
@@ -108,19 +106,19 @@ class JobCardMapper(
                 jobContent.workType
                     .split(", ")
                     .filter(String::isNotBlank)
-                    .map { Badge(label = it, style = Badge.BadgeType.JOB_RELATED) },
+                    .map { Badge(label = it, type = Badge.BadgeType.JOB_RELATED) },
             )
             // A salary badge is added only when formatSalary returns non-null. It always comes
             // after the work type badges.
             formatSalary(
                 salary = jobContent.salary,
-                formatter = salaryFormatter,
-                currencyCode = jobContent.countryCode,
+                salaryFormatter = salaryFormatter,
+                countryCode = jobContent.countryCode,
             )?.let {
                 add(
                     Badge(
                         label = it,
-                        style = Badge.BadgeType.JOB_RELATED,
+                        type = Badge.BadgeType.JOB_RELATED,
                     ),
                 )
             }
@@ -161,14 +159,14 @@ class JobCardMapper(
     fun mapPagingData(
         viewModel: OnPlatformViewModel,
         pagingData: PagingData<MatchingResultItem>,
-        jobApplyStatus: Map<Int, Boolean>,
+        jobApplyStatus: Map<String, Boolean>,
     ): PagingData<JobListItem> =
         pagingData.map { result ->
             when (result) {
-                is MatchingResultItem.ResultsMetadata -> JobListItem.Metadata(result.count)
+                is MatchingResultItem.ResultsMetadata -> JobListItem.UIHeaderItem(result.count)
 
                 is MatchingResultItem.JobResult -> {
-                    val job = result.jobData.job
+                    val job = result.jobData.resultJob
                     val trackingParams = result.jobData.trackingParams
 
                     // A locally stored engagement takes precedence over the one delivered with the job
@@ -187,33 +185,33 @@ class JobCardMapper(
                     // Overrides only cards that have one-click apply. Cards without it keep
                     // oneClickApply null.
                     val jobWithStatus = jobCard.copy(
-                        oneClickApply = jobCard.oneClickApply?.copy(
+                        apply = jobCard.apply?.copy(
                             isLoading = jobApplyStatus.getOrDefault(job.id, false),
-                            isApplied = jobCard.oneClickApply.isApplied ||
+                            isApplied = jobCard.apply.isApplied ||
                                 job.userParam.userEngagementState == UserEngagementState.Applied,
                         ),
                     )
-                    JobListItem.JobCardItem(
+                    JobListItem.UIMatchJobItem(
                         job = job,
-                        data = jobWithStatus,
-                        onViewDetails = { vm.onViewJobDetails(jobWithStatus.id, trackingParams) },
-                        onSave = { vm.saveJob(jobWithStatus.id) },
-                        onApply = { vm.onApplyJob(jobWithStatus.id, trackingParams) },
-                        onCopyLink = { vm.copyJobUrl(job) },
+                        jobData = jobWithStatus,
+                        onClickJobCard = { vm.onViewJobDetails(jobWithStatus.id, trackingParams) },
+                        onToggleSaveJob = { vm.saveJob(jobWithStatus.id) },
+                        onApplyJob = { vm.onApplyJob(jobWithStatus.id, trackingParams) },
+                        onLongPress = { vm.copyJobUrl(job) },
                         trackingParams = trackingParams,
                     )
                 }
             }
         }
 
-    fun buildCreateProfileAction(viewModel: OnPlatformViewModel): JobCardActions.CreateProfile {
-        return JobCardActions.CreateProfile(onCreateProfileClick = { viewModel.onCreateProfileClick() })
+    fun buildCreateProfileAction(viewModel: OnPlatformViewModel): JobCardActions.CreateProfilePrompt {
+        return JobCardActions.CreateProfilePrompt(onCreateProfileClick = { viewModel.onCreateProfileClick() })
     }
 
-    fun buildSignInSignUpActions(viewModel: OnPlatformViewModel): JobCardActions.SignUpOrSignIn {
-        return JobCardActions.SignUpOrSignIn(
-            onSignInClick = { viewModel.onSignInClicked() },
-            onSignUpClick = { viewModel.onSignUpClicked() },
+    fun buildSignInSignUpActions(viewModel: OnPlatformViewModel): JobCardActions.SignInPrompt {
+        return JobCardActions.SignInPrompt(
+            onSignInClicked = { viewModel.checkBrowserAuthOnSuccess() },
+            onSignUpClicked = { viewModel.checkBrowserAuthOnFailure() },
         )
     }
 }

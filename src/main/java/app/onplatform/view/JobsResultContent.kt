@@ -13,9 +13,9 @@ object JobsResultContent {
         // Colour comes from the theme's textButtonColor, so the label follows the active colour
         // scheme rather than a fixed value.
         Text(
-            text = stringResource(onplatform.app.R.string.search),
+            text = stringResource(com.dorvodex.android.R.string.search),
             color = MaterialTheme.colorScheme.textButtonColor,
-            style = MaterialTheme.typography.d(),
+            style = MaterialTheme.typography.bodyMedium,
         )
     }
 }

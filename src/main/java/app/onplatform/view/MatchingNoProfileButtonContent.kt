@@ -20,7 +20,7 @@ object MatchingNoProfileButtonContent {
             modifier = Modifier.padding(
                 vertical = 4.dp,
             ),
-            style = MaterialTheme.typography.e(),
+            style = MaterialTheme.typography.labelLarge,
         )
     }
 }

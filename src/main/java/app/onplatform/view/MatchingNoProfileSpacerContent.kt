@@ -1,16 +1,15 @@
 package app.onplatform.view
 
 import androidx.compose.runtime.Composable
-import app.onplatform.state.NoProfileState
 
 object MatchingNoProfileSpacerContent {
     // Shows the no-profile screen with a no-op settings callback.
     @Composable
     fun drawSpacer() {
         // A new NoProfileState is built on every recomposition, since it is not remembered.
-        NoProfileScreen(
-            NoProfileState(
-                onClickOpenSettings = {},
+        OnPlatformMatchingNoProfileScreen(
+            OnPlatformViewState.CreateProfilePrompt(
+                onCreateProfileClick = {},
             )
         )
     }

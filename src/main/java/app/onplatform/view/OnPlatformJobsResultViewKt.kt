@@ -34,9 +34,9 @@ import com.dorvodex.android.ng.domain.Screen
 import app.inapp.trackLifecycle
 import app.jobs.analytics.ImpressionDispatcher
 import app.jobs.analytics.JobListImpressionTracker
-import app.list.ItemContentType
-import app.resources.getQuantityStringOrZero
-import app.snackbar.CustomSnackbarHost
+import searchresults.view.ViewType as ItemContentType
+import app.util2.getPluralOrString as getQuantityStringOrZero
+import app.snackbar.CustomSnackBarHost as CustomSnackbarHost
 import app.snackbar.SnackBarMessage
 import theme.withBoldWeight
 import java.time.Clock
@@ -44,8 +44,8 @@ import myjobs.screen.jobCard
 
 @Composable
 internal fun OnPlatformJobsResultView(
-    viewState: OnPlatformJobsViewState,
-    lazyPagingItems: LazyPagingItems<UIOnPlatformMatchItem>,
+    viewState: OnPlatformViewState.OnPlatformMatching,
+    lazyPagingItems: LazyPagingItems<JobListItem>,
     clock: Clock,
     impressionDispatcher: ImpressionDispatcher,
     snackBarMessage: SnackBarMessage?,
@@ -59,9 +59,9 @@ internal fun OnPlatformJobsResultView(
     val impressionTracker = remember(listState, coroutineScope) {
         JobListImpressionTracker(
             0,
-            itemsProvider = lazyPagingItems,
-            impressionDispatcher = impressionDispatcher,
-            listState = listState,
+            lazyPagingItems = lazyPagingItems,
+            dispatcher = impressionDispatcher,
+            viewState = listState,
             clock = clock,
             scope = coroutineScope,
         )
@@ -73,14 +73,14 @@ internal fun OnPlatformJobsResultView(
 
     Scaffold(
         scaffoldState = scaffoldState,
-        topBar = { HeaderView(viewState.isComplete, viewState.headerAction, lazyPagingItems) },
+        topBar = { HeaderView(viewState.isProfileComplete, viewState.onClickOpenProfile, lazyPagingItems) },
         snackbarHost = snackbarHost,
     ) { paddingValues: PaddingValues ->
         when {
             // An empty list, including before the first page loads, shows the empty screen rather
             // than an empty LazyColumn.
-            lazyPagingItems.itemCount != 0 -> OnPlatformMatchingItemsScreen(viewState.isComplete, paddingValues, listState, lazyPagingItems)
-            else -> EmptyScreen(viewState.isComplete, viewState.emptyAction)
+            lazyPagingItems.itemCount != 0 -> OnPlatformMatchingItemsScreen(viewState.isProfileComplete, paddingValues, listState, lazyPagingItems)
+            else -> OnPlatformMatchingEmptyScreen(viewState.isProfileComplete, viewState.onClickSearch)
         }
     }
     // Keyed on the message, so the same message object is shown only once per recomposition cycle;
@@ -99,15 +99,15 @@ internal fun OnPlatformJobsResultView(
 private fun HeaderView(
     isComplete: Boolean,
     headerAction: () -> Unit,
-    items: LazyPagingItems<UIOnPlatformMatchItem>,
+    items: LazyPagingItems<JobListItem>,
 ) {
     val res = LocalContext.current.resources
 
     val counter = when {
         // The header item is expected at index 0 whenever the list is non-empty; the cast throws
         // if another item type lands there.
-        items.itemCount > 0 -> items[0] as UIOnPlatformMatchItem.UIHeaderItem
-        else -> UIOnPlatformMatchItem.UIHeaderItem(0)
+        items.itemCount > 0 -> items[0] as JobListItem.UIHeaderItem
+        else -> JobListItem.UIHeaderItem(0)
     }
 
     Surface(
@@ -125,8 +125,8 @@ private fun HeaderView(
                 text = res.getQuantityStringOrZero(
                     R.string.op_resultsHeader_zero,
                     R.plurals.op_resultsHeader,
-                    counter.count,
-                    counter.count,
+                    counter.total,
+                    counter.total,
                 ),
                 modifier = Modifier.padding(top = 40.dp),
                 style = MaterialTheme.typography.h5.withBoldWeight(),
@@ -136,7 +136,7 @@ private fun HeaderView(
             // shows even when there are no results.
             val textResId = when {
                 !isComplete -> R.string.op_new_noProfileOrPreferences
-                counter.count == 0 -> R.string.op_new_noResults
+                counter.total == 0 -> R.string.op_new_noResults
                 else -> R.string.op_new_header
             }
 
@@ -166,7 +166,7 @@ private fun OnPlatformMatchingItemsScreen(
     isComplete: Boolean,
     paddingValues: PaddingValues,
     listState: LazyListState,
-    lazyPagingItems: LazyPagingItems<UIOnPlatformMatchItem>,
+    lazyPagingItems: LazyPagingItems<JobListItem>,
 ) {
     // Remembered per isComplete so the lifecycle tracker sees a new callback only when the
     // reported screen changes.
@@ -179,7 +179,7 @@ private fun OnPlatformMatchingItemsScreen(
             trackScreenView(OnPlatformMatchingFragment::class.java, screen)
         }
     }
-    trackLifecycle(sendEvent = trackSendEvent)
+    trackLifecycle(onResume = trackSendEvent)
 
     LazyColumn(
         modifier = Modifier
@@ -197,14 +197,14 @@ private fun OnPlatformMatchingItemsScreen(
                 // item is not yet loaded and the row stays blank.
                 val job = lazyPagingItems[index]
                 if (job != null) {
-                    if (job is UIOnPlatformMatchItem.UIJobCardItem) {
-                        val jobWithPosition: UIOnPlatformMatchItem.UIJobCardItem = job
+                    if (job is JobListItem.UIMatchJobItem) {
+                        val jobWithPosition: JobListItem.UIMatchJobItem = job
                         jobCard(
-                            jobWithPosition.jobCard,
-                            jobWithPosition.onClick,
-                            jobWithPosition.onSave,
-                            jobWithPosition.onShare,
-                            jobWithPosition.onHide,
+                            jobWithPosition.jobData,
+                            jobWithPosition.onToggleSaveJob,
+                            jobWithPosition.onClickJobCard,
+                            jobWithPosition.onApplyJob,
+                            jobWithPosition.onLongPress,
                         )
                     }
                 }

@@ -29,7 +29,7 @@ import com.dorvodex.android.ng.domain.Screen
  * supplies.
  */
 @Composable
-internal fun OnPlatformMatchingNoProfileScreen(viewState: OnPlatformMatchingViewState.NoProfile) {
+internal fun OnPlatformMatchingNoProfileScreen(viewState: OnPlatformViewState.CreateProfilePrompt) {
   // Tracked on each resume, like the other matching states, under the same fragment class.
   trackLifecycle(
     onResume = {
@@ -67,7 +67,7 @@ internal fun OnPlatformMatchingNoProfileScreen(viewState: OnPlatformMatchingView
       modifier = Modifier
         .padding(horizontal = 16.dp)
         .fillMaxWidth(),
-      onClick = viewState.onCreateProfile,
+      onClick = viewState.onCreateProfileClick,
       testTag = "createProfileButton"
     ) {
       Text(text = stringResource(id = R.string.opm_create_profile_action))

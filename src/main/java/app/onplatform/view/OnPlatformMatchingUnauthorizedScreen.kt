@@ -31,7 +31,7 @@ import com.dorvodex.android.ng.domain.Screen
  * Prompt for a signed-out user, with log-in and create-account actions taken from the view state.
  */
 @Composable
-internal fun OnPlatformMatchingUnauthorizedScreen(viewState: OnPlatformMatchingViewState.Unauthorized) {
+internal fun OnPlatformMatchingUnauthorizedScreen(viewState: OnPlatformViewState.SignInPrompt) {
   trackLifecycle(
     onResume = {
       trackScreenView(OnPlatformMatchingFragment::class.java, Screen.OPMUnauthenticated)
@@ -68,7 +68,7 @@ internal fun OnPlatformMatchingUnauthorizedScreen(viewState: OnPlatformMatchingV
     )
     Spacer(Modifier.weight(2f))
     PrimaryButton(
-      onClick = viewState.onLogIn,
+      onClick = viewState.onSignInClicked,
       modifier = Modifier.padding(buttonPadding).fillMaxWidth(),
       testTag = "logInButton"
     ) {
@@ -76,7 +76,7 @@ internal fun OnPlatformMatchingUnauthorizedScreen(viewState: OnPlatformMatchingV
     }
     // Top padding is left out so the gap between the two buttons is a single 16dp, not two.
     SecondaryButton(
-      onClick = viewState.onCreateAccount,
+      onClick = viewState.onSignUpClicked,
       modifier = Modifier.padding(
         start = buttonPadding,
         end = buttonPadding,

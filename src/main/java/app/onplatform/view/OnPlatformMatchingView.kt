@@ -5,7 +5,7 @@ import androidx.paging.LoadState
 import androidx.paging.compose.collectAsLazyPagingItems
 import app.inapp.trackLifecycle
 import app.search2.showRationaleDialog
-import app.error.ErrorScreenState
+import Oe.ErrorScreen
 import Oe.ErrorScreenViewState
 import Oe.LoadingScreen
 import app.jobs.analytics.ImpressionDispatcher
@@ -25,11 +25,11 @@ private fun OnPlatformErrorScreen(errorScreenViewState: ErrorScreenViewState) {
     },
   )
 
-  ErrorScreenState(errorScreenViewState = errorScreenViewState)
+  ErrorScreen(state = errorScreenViewState)
 }
 
 private fun trackErrorScreenView() {
-  trackScreenView(fragmentClass = OnPlatformMatchingFragment::class.java, screenName = Screen.OPMError)
+  trackScreenView(screenClass = OnPlatformMatchingFragment::class.java, screen = Screen.OPMError)
 }
 
 @Composable
@@ -56,7 +56,7 @@ fun OnPlatformMatchingView(
       when (val refresh = pagingItems.loadState.refresh) {
         is LoadState.Loading -> LoadingScreen()
         is LoadState.Error -> OnPlatformErrorScreen(onError(refresh.error))
-        else -> renderJobsResults(
+        else -> OnPlatformJobsResultView(
           viewState,
           pagingItems,
           clock,
@@ -66,7 +66,7 @@ fun OnPlatformMatchingView(
       }
     }
 
-    is OnPlatformViewState.CreateProfilePrompt -> NoProfileScreen(viewState = viewState)
-    is OnPlatformViewState.SignInPrompt -> UnauthorizedScreen(viewState = viewState)
+    is OnPlatformViewState.CreateProfilePrompt -> OnPlatformMatchingNoProfileScreen(viewState = viewState)
+    is OnPlatformViewState.SignInPrompt -> OnPlatformMatchingUnauthorizedScreen(viewState = viewState)
   }
 }

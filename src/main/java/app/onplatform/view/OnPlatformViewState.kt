@@ -1,7 +1,7 @@
 package app.onplatform.view
 
 import Oe.ErrorScreenViewState
-import com.dorvodex.android.analytics.impression.JobListImpressionDispatcher as ImpressionDispatcher
+import app.jobs.analytics.ImpressionDispatcher
 import androidx.paging.PagingData
 import kotlinx.coroutines.flow.Flow
 

@@ -1,17 +1,16 @@
 package app.onplatform.view
 
 import androidx.compose.runtime.Composable
-import app.onplatform.state.UnauthorizedState
 
 object UnauthorizedLambda3Content {
     // Shows the unauthorized screen with no-op sign-in and sign-out callbacks.
     @Composable
     fun drawLambda3() {
         // A new UnauthorizedState is built on every recomposition, since it is not remembered.
-        UnauthorizedScreen(
-            UnauthorizedState(
-                onClickSignIn = {},
-                onClickSignOut = {},
+        OnPlatformMatchingUnauthorizedScreen(
+            OnPlatformViewState.SignInPrompt(
+                onSignInClicked = {},
+                onSignUpClicked = {},
             )
         )
     }

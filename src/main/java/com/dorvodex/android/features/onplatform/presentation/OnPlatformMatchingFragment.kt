@@ -11,7 +11,7 @@ import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.fragment.app.viewModels
 import app.auth.OAuthType
-import app.onplatform.view.OnPlatformScreen
+import app.onplatform.view.OnPlatformMatchingView
 import com.dorvodex.android.features.auth.presentation.AuthenticationActivityCompose
 import com.dorvodex.android.features.auth.presentation.OAuthActivity
 import com.dorvodex.android.features.jobdetail.presentation.JobDetailActivity
@@ -23,7 +23,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import effects.observeEffects
 import java.time.Clock
 import javax.inject.Inject
-import login.AuthRequest.AuthReason
+import home.auth.RequestAuthInterimEvent.AuthReason
 import theme.JoraTheme
 
 @AndroidEntryPoint
@@ -69,20 +69,20 @@ class OnPlatformMatchingFragment : Hilt_OnPlatformMatchingFragment() {
                     // Effects are collected against the view lifecycle, so navigation that arrives
                     // while the view is gone is not run on a detached fragment.
                     observeEffects(viewLifecycleOwner.lifecycle, viewModel.actionFlow, ::handleEffect)
-                    OnPlatformScreen(
-                        contentState = viewModel.contentState,
-                        dialogState = viewModel.dialogState,
-                        subscriptionView = viewModel,
-                        snackbarState = viewModel.snackbarState,
+                    OnPlatformMatchingView(
+                        viewState = viewModel.contentState,
+                        permissionRationale = viewModel.dialogState,
+                        impressionDispatcher = viewModel,
+                        snackBarMessage = viewModel.snackbarState,
                         clock = clock,
-                        toErrorViewState = viewModel::onError
+                        onError = viewModel::toErrorViewState
                     )
                 }
             }
         }
     }
 
-    private fun onProfileResult(result: CreateEditProfileActivity.Result) {
+    private fun onProfileResult(result: CreateEditProfileActivity.Result?) {
         if (result is CreateEditProfileActivity.Result.Success) {
             // Only a successful save triggers a profile reload; a cancelled or failed edit leaves
             // the current state untouched.
@@ -118,7 +118,7 @@ class OnPlatformMatchingFragment : Hilt_OnPlatformMatchingFragment() {
                     startActivity(
                         OAuthActivity.createIntent(
                             context = requireContext(),
-                            type = OAuthType.CreateAccount
+                            prompt = OAuthType.CreateAccount
                         )
                     )
                 } else {
@@ -138,7 +138,7 @@ class OnPlatformMatchingFragment : Hilt_OnPlatformMatchingFragment() {
                     startActivity(
                         OAuthActivity.createIntent(
                             context = requireContext(),
-                            type = OAuthType.Login
+                            prompt = OAuthType.Login
                         )
                     )
                 } else {
@@ -157,16 +157,16 @@ class OnPlatformMatchingFragment : Hilt_OnPlatformMatchingFragment() {
             }
 
             is PlatformNavigation.OpenJobDetails -> {
-                JobDetailActivity.startWithDefaults(
+                JobDetailActivity.startJobDetail(
                     context = requireContext(),
-                    id = effect.jobId,
-                    jobLink = effect.jobLink,
+                    jobId = effect.jobId,
+                    title = null,
                     siteId = effect.siteId,
-                    overrideSponsored = effect.overrideSponsored,
+                    isSponsored = effect.overrideSponsored,
                     sourcePage = SourcePage.OnPlatformMatches,
-                    screen = viewModel.screen,
-                    searchInput = effect.searchInput,
-                    trackingParams = effect.trackingParams,
+                    launchedFrom = viewModel.screen,
+                    inputs = effect.searchInput,
+                    params = effect.trackingParams,
                 )
             }
 
@@ -183,7 +183,7 @@ class OnPlatformMatchingFragment : Hilt_OnPlatformMatchingFragment() {
                 } else {
                     // The in-app rationale is shown first; accepting it sends this effect again
                     // with isFromRationale set, which goes straight to the system request.
-                    viewModel.showPermissionDialog()
+                    viewModel.showPushPermissionDialog()
                 }
             }
         }

@@ -13,19 +13,20 @@ import app.jobs.JobLinkCopier
 import app.jobs.UserRepository
 import app.jobs.analytics.ImpressionDispatcher
 import app.jobs.analytics.JobEventTracker
+import app.jobs.analytics.MatchJobViewAttributes
 import app.jobs.cache.JobCache
 import app.jobs.cache.JobEngagementCache
-import app.location.DialogState
+import app.location.PermissionRationale as DialogState
 import app.network.FeatureFlag
 import app.network.FeatureManager
 import app.onplatform.jobs.JobCardMapper
-import app.onplatform.view.OnPlatformContentState
+import app.onplatform.view.OnPlatformViewState as OnPlatformContentState
 import app.profile.ProfileCompletenessChecker
 import app.profile.ProfileLoader
 import app.profile.ProfileRepository
 import app.profile3.Profile
 import app.profile3.ProfileResult
-import app.search.ShouldShowPNPermissionDialogUseCase
+import app.search.NotificationPermissionChecker as ShouldShowPNPermissionDialogUseCase
 import app.search2.PushNotificationRationaleDialogModel
 import app.snackbar.SnackBarMessage
 import com.dorvodex.android.R
@@ -190,10 +191,10 @@ class OnPlatformViewModel(
     actionChannel.trySend(
       PlatformNavigation.OpenJobDetails(
         jobId = jobId,
-        title = job.content.title,
+        jobLink = null,
         siteId = userRepository.getSiteId(),
-        companyName = job.content.companyName,
-        applyTrackingUrl = null,
+        overrideSponsored = false,
+        searchInput = null,
         trackingParams = trackingParams,
       ),
     )
@@ -205,9 +206,9 @@ class OnPlatformViewModel(
 
   fun toErrorViewState(throwable: Throwable): ErrorScreenViewState =
     errorViewStateMapper.mapError(
-      errorType = throwable.mapToErrorType(),
-      onRetry = { resetContentState() },
-      message = null,
+      cause = throwable.mapToErrorType(),
+      refreshAction = { resetContentState() },
+      notFoundAction = null,
     )
 
   fun logScreenView() {
@@ -239,8 +240,8 @@ class OnPlatformViewModel(
     val permissionDialogState = DialogState(
       PushNotificationRationaleDialogModel(
         R.string.line_1,
-        onConfirmedListener = { confirmPermissionDialog() },
-        onDeniedListener = { dismissDialog() },
+        onOkClicked = { confirmPermissionDialog() },
+        onDismiss = { dismissDialog() },
       ),
     )
     setDialogState(permissionDialogState)
@@ -248,7 +249,7 @@ class OnPlatformViewModel(
 
   override fun dispatchImpressions(
     viewedTime: Long,
-    attributes: List<JobImpression>,
+    attributes: List<MatchJobViewAttributes>,
     pageNumber: Int,
   ) {
     analyticsHandler.trackImpressions(viewedTime, attributes, pageNumber)
@@ -359,8 +360,8 @@ class OnPlatformViewModel(
             // error screen.
             screen = Screen.OPMError
             setContentState(
-              OnPlatformContentState.Error(
-                viewState = toErrorViewState(resource.throwable),
+              OnPlatformContentState.ErrorState(
+                errorScreenViewState = toErrorViewState(resource.throwable),
               ),
             )
           }
@@ -404,7 +405,7 @@ class OnPlatformViewModel(
 
   private fun checkNotificationPermission() {
     viewModelScope.launch {
-      val shouldShowPNPermissionDialog = shouldShowPNPermissionDialogUseCase(
+      val shouldShowPNPermissionDialog = shouldShowPNPermissionDialogUseCase.canPostNotifications(
         screen = Screen.OPMMatches,
       )
       if (shouldShowPNPermissionDialog) {
@@ -465,12 +466,12 @@ class OnPlatformViewModel(
     // Every call hands over the same shared uiFlow, so content state changes do not restart the
     // job search.
     setContentState(
-      OnPlatformContentState.Content(
-        isProfileCompleted = isProfileComplete,
-        uiFlow = uiFlow,
+      OnPlatformContentState.OnPlatformMatching(
+        isProfileComplete = isProfileComplete,
+        pagedFlow = uiFlow,
         impressionDispatcher = this,
-        onPostProfile = ::onCreateProfileClick,
-        onSearchForJobs = ::onSearchClicked,
+        onClickOpenProfile = ::onCreateProfileClick,
+        onClickSearch = ::onSearchClicked,
       ),
     )
   }
