@@ -48,6 +48,6 @@ class SignedInSession(app: Application,
 
         reminderRepository.reset()
 
-        userRepository.getUserId().pushSubscription()
+        userRepository.getUserId()?.pushSubscription()
     }
 }

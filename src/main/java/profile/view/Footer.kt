@@ -53,7 +53,7 @@ fun Footer(
             Text(
                 text = "|",
                 modifier = Modifier.padding(horizontal = 4.dp),
-                style = MaterialTheme.typography.f()
+                style = MaterialTheme.typography.caption
             )
             // The second action is bound to the log-out link.
             Text(

@@ -46,7 +46,7 @@ fun SettingsScreen(
             SectionItem(
                 R.drawable.account,
                 R.string.myprofile_myaccount_title,
-                model::onShowProfileClicked
+                model::loadProfile
             )
         } else {
                 SectionItem(
@@ -57,7 +57,7 @@ fun SettingsScreen(
                 SectionItem(
                     R.drawable.change_this,
                     R.string.auth_action_login,
-                    model::onLogInClicked
+                    model::onLoginClicked
                 )
         }
         Separator()
@@ -68,14 +68,14 @@ fun SettingsScreen(
             SectionItem(
                 state.countryIconResId,
                 R.string.countries_and_languages_title,
-                model::onSwitchCountryClicked,
+                model::onCountrySelectorClicked,
                 null
             )
         }
         SectionItem(
             R.drawable.notification,
             R.string.notification_settings_page_title,
-            model::onNotificationsClicked
+            model::onNotificationSettingsClicked
         )
         // Delete account and sign out need a signed-in user, so both are hidden otherwise.
         if (state.isSignedIn) {
@@ -87,13 +87,13 @@ fun SettingsScreen(
         }
         Separator()
         if (state.isSignedIn) {
-            SignOutSection(model::onSignOutClicked)
+            SignOutSection(model::onUserInfoUpdated)
         }
         // The footer is shown whether or not the user is signed in.
         Footer(
-            model::onTermsOfServiceClicked,
+            model::onTermsClicked,
             model::onPrivacyPolicyClicked,
-            model::onShareDebugInfoInvoked
+            model::onDebugInfoClicked
         )
     }
 }

@@ -33,7 +33,7 @@ fun SectionItem(
     iconRes: Int = R.drawable.vec_ico_about_us,
     titleRes: Int = R.string.about_hiquest,
     onClick: () -> Unit = {},
-    tint: Color? = MaterialTheme.colors.j()
+    tint: Color? = MaterialTheme.colors.primary
 ) {
     // The divider is drawn above each item, so a run of items is separated by one line each with a
     // line above the first.
@@ -56,7 +56,7 @@ fun SectionItem(
                     modifier = Modifier.size(dimensionResource(2131165417), dimensionResource(2131165416)),
                     // A null tint keeps the icon's own colors
                     colorFilter = tint?.let { ColorFilter.tint(it) },
-                    alignment = Alignment.h(),
+                    alignment = Alignment.Center,
                     painter = painterResource(iconRes),
                     contentDescription = null
                 )
@@ -88,7 +88,7 @@ fun SectionTitle(
             bottom = 12.dp
         ),
         text = stringResource(titleRes).uppercase(),
-        style = withRegularWeight(MaterialTheme.typography.d())
+        style = MaterialTheme.typography.body2.withRegularWeight()
     )
 }
 

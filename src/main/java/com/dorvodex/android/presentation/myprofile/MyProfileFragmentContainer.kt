@@ -249,7 +249,7 @@ class MyProfileFragmentContainer : Hilt_MyProfileFragmentContainer(R.id.fragment
         }
     }
 
-    private fun onProfileEditResult(result: CreateEditProfileActivity.Result) {
+    private fun onProfileEditResult(result: CreateEditProfileActivity.Result?) {
         // Only a successful edit reopens the profile; any other result leaves the stack unchanged.
         if (result is CreateEditProfileActivity.Result.Success) {
             showProfile(

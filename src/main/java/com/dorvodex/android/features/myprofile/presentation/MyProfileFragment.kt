@@ -62,7 +62,7 @@ class MyProfileFragment : Hilt_MyProfileFragment() {
         super.onViewCreated(view, savedInstanceState)
         // Observed with viewLifecycleOwner so effects are not delivered to a destroyed view after
         // the fragment goes onto the back stack.
-        viewModel.effectsFlow.observe(viewLifecycleOwner, ::handleEffect)
+        viewModel.effects.observe(viewLifecycleOwner, ::handleEffect)
     }
 
     /**
@@ -85,9 +85,9 @@ class MyProfileFragment : Hilt_MyProfileFragment() {
                 } else {
                     startActivity(
                         AuthenticationActivityCompose.createIntent(
-                            context = this.requireContext(),
-                            source = Screen.Profile,
-                            authReason = AuthReason.SignIn
+                            this.requireContext(),
+                            Screen.Profile,
+                            AuthReason.SignIn
                         )
                     )
                 }
@@ -98,9 +98,9 @@ class MyProfileFragment : Hilt_MyProfileFragment() {
                 } else {
                     startActivity(
                         AuthenticationActivityCompose.createIntent(
-                            context = this.requireContext(),
-                            source = Screen.Profile,
-                            authReason = AuthReason.SignUp
+                            this.requireContext(),
+                            Screen.Profile,
+                            AuthReason.SignUp
                         )
                     )
                 }
