@@ -9,6 +9,6 @@ public abstract class PdpaFragmentFieldInjector {
 	 * Assigns the field directly, overwriting any earlier value, including with null.
 	 */
 	public static void injectViewModel(PdpaFragment instance, BrowserLauncher viewModel) {
-		instance.viewModel = viewModel;
+		instance.chromeTabManager = viewModel;
 	}
 }

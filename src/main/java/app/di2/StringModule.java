@@ -7,6 +7,6 @@ import dagger.internal.Preconditions;
 public abstract class StringModule implements Factory {
     public static String provideString(PreferencesModule2 module, SettingsStore settings) {
         // Throws if no preferences name is derived from the settings.
-        return (String) Preconditions.checkNotNullFromProvides(module.getPreferencesName(settings));
+        return (String) Preconditions.checkNotNullFromProvides(module.provideAppVersion(settings));
     }
 }

@@ -31,7 +31,9 @@ import eventbus.EventBus
 import eventbus.EventSubscriber
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
-import navigation.NavigationManager
+import app.navigation2.NavigationManager
+import io.reactivex.rxjava3.disposables.Disposable
+import eventbus.forEachSafe
 import app.jobs.tracking2.ActivityResultViewModel
 
 class HomeRouter(
@@ -133,7 +135,7 @@ class HomeRouter(
 
     // Routes each navigation event type from the bus to its handler
     private val eventBridge = EventSubscriber(eventBus).apply {
-        val openHomeSubscription = bus.all
+        val openHomeSubscription = eventBus.allEvents
             .ofType(OpenHomeEvent::class.java)
             .forEachSafe(
                 EventSubscriber.FunctionConsumer<OpenHomeEvent>(OpenHomeSubscriber(OpenHomeRef()))
@@ -141,7 +143,7 @@ class HomeRouter(
             .subscribe()
         subscriptions.add(openHomeSubscription)
 
-        val fireSearchSubscription = bus.all
+        val fireSearchSubscription = eventBus.allEvents
             .ofType(FireSearchEvent::class.java)
             .forEachSafe(
                 EventSubscriber.FunctionConsumer<FireSearchEvent>(FireSearchRef())
@@ -149,7 +151,7 @@ class HomeRouter(
             .subscribe()
         subscriptions.add(fireSearchSubscription)
 
-        val openJobDetailSubscription = bus.all
+        val openJobDetailSubscription = eventBus.allEvents
             .ofType(OpenJobDetailEvent::class.java)
             .forEachSafe(
                 EventSubscriber.FunctionConsumer<OpenJobDetailEvent>(OpenJobDetailRef())
@@ -157,7 +159,7 @@ class HomeRouter(
             .subscribe()
         subscriptions.add(openJobDetailSubscription)
 
-        val showObroNixSubscription = bus.all
+        val showObroNixSubscription = eventBus.allEvents
             .ofType(ShowObroNixEvent::class.java)
             .forEachSafe(
                 EventSubscriber.FunctionConsumer<ShowObroNixEvent>(ShowObroNixRef())
@@ -167,7 +169,7 @@ class HomeRouter(
 
         // These destinations carry no data the handler needs, so the payload is dropped by a
         // subscriber adapter.
-        val showAppliedSubscription = bus.all
+        val showAppliedSubscription = eventBus.allEvents
             .ofType(AppliedJobsDestination::class.java)
             .forEachSafe(
                 EventSubscriber.FunctionConsumer<AppliedJobsDestination>(ShowAppliedSubscriber(ShowAppliedJobsRef()))
@@ -175,7 +177,7 @@ class HomeRouter(
             .subscribe()
         subscriptions.add(showAppliedSubscription)
 
-        val showSavedSubscription = bus.all
+        val showSavedSubscription = eventBus.allEvents
             .ofType(SavedJobsDestination::class.java)
             .forEachSafe(
                 EventSubscriber.FunctionConsumer<SavedJobsDestination>(ShowSavedSubscriber(ShowSavedJobsRef()))
@@ -183,7 +185,7 @@ class HomeRouter(
             .subscribe()
         subscriptions.add(showSavedSubscription)
 
-        val showOnboardingSubscription = bus.all
+        val showOnboardingSubscription = eventBus.allEvents
             .ofType(OnboardingDestination::class.java)
             .forEachSafe(
                 EventSubscriber.FunctionConsumer<OnboardingDestination>(ShowOnboardingSubscriber(ShowOnboardingRef()))
@@ -191,7 +193,7 @@ class HomeRouter(
             .subscribe()
         subscriptions.add(showOnboardingSubscription)
 
-        val openProfileSubscription = bus.all
+        val openProfileSubscription = eventBus.allEvents
             .ofType(OpenProfileEvent::class.java)
             .forEachSafe(
                 EventSubscriber.FunctionConsumer<OpenProfileEvent>(OpenProfileRef())
@@ -199,7 +201,7 @@ class HomeRouter(
             .subscribe()
         subscriptions.add(openProfileSubscription)
 
-        val openChromeTabSubscription = bus.all
+        val openChromeTabSubscription = eventBus.allEvents
             .ofType(OpenInChromeTabEvent::class.java)
             .forEachSafe(
                 EventSubscriber.FunctionConsumer<OpenInChromeTabEvent>(OpenChromeTabRef())
@@ -272,7 +274,7 @@ class HomeRouter(
         activity.lifecycleScope.launch {
             // The search screen is started before the home tab is selected, so home is what sits
             // underneath when search is closed.
-            activity.startActivity(SearchActivity.newIntent(activity, fireSearch))
+            activity.startActivity(SearchActivity.createEventIntent(activity, fireSearch))
             navigationManager.showHome()
         }
     }
@@ -330,7 +332,7 @@ class HomeRouter(
     }
 
     private fun openProfile(event: OpenProfileEvent) {
-        navigationManager.showProfile(event)
+        navigationManager.showProfileEvent(event)
     }
 
     private fun showAppliedJobs() {
@@ -356,7 +358,7 @@ class HomeRouter(
             // The early return keeps the classic onboarding screen from also being started after
             // the profile flow.
             if (!profiles.isNullOrEmpty()) {
-                ProfileOnboardingActivity.start(activity)
+                ProfileOnboardingActivity.launch(activity)
                 return
             }
         }
@@ -373,7 +375,7 @@ class HomeRouter(
      */
     fun dispose() {
         eventBridge.subscriptions.forEach {
-            it.unsubscribe()
+            (it as Disposable).dispose()
         }
     }
 }

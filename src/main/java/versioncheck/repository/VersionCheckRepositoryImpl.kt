@@ -16,7 +16,7 @@ class VersionCheckRepositoryImpl(
      * The network call and mapping both run on the IO dispatcher, so callers may invoke this from
      * the main thread.
      */
-    override suspend fun checkVersion() = withContext(dispatcher.io) {
+    override suspend fun checkVersion() = withContext(dispatcher.io()) {
         val checkVersionResponse = bootstrapService.checkVersion()
 
         mapper.mapToDomain(checkVersionResponse)

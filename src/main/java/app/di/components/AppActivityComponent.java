@@ -4,7 +4,10 @@ import android.app.Activity;
 
 import activityinjectors.NavigationActivityComponent;
 
+import analytics.ForceUpdateAnalytics;
+
 import app.browser2.BrowserLauncher;
+import app.countryselector.CountrySelectorComponent;
 import app.deeplink.DeepLinkHandler;
 import app.dorvodex.auth.FacebookSignInHandler;
 import app.dorvodex.auth.GoogleSignInHandler;
@@ -12,9 +15,11 @@ import app.snackbar.InAppMessageLifecycleObserver;
 
 import browser.analytics.BrowserTracker;
 
+import com.dorvodex.android.features.countryselector.presentation.CountrySelectorActivity;
 import com.dorvodex.android.features.splash.presentation.RouterActivity;
 import com.dorvodex.android.presentation.activities.InAppMessagingActivity;
 import com.dorvodex.android.presentation.activities.NavigationActivity;
+import com.dorvodex.android.features.versioncheck.presentation.ForceUpdateActivity;
 
 import dagger.hilt.android.internal.builders.ActivityComponentBuilder;
 import dagger.hilt.android.internal.builders.FragmentComponentBuilder;
@@ -34,10 +39,10 @@ import eventbus.EventBus;
 import java.util.Map;
 
 import kotlin.jvm.JvmClassMappingKt;
-import kotlinx.coroutines.channels.BufferOverflow;
-import kotlinx.coroutines.flow.SharedFlowKt;
+import io.reactivex.rxjava3.subjects.PublishSubject;
 
 import splashdi.RouterComponent;
+import versioncheckdi.ForceUpdateComponent;
 
 /**
  * The activity component: one per activity instance, under its retained component. It injects
@@ -53,6 +58,8 @@ final class AppActivityComponent implements
         activityinjectors.ActivityComponent,
         RouterComponent,
         NavigationActivityComponent,
+        ForceUpdateComponent,
+        CountrySelectorComponent,
         GeneratedComponent {
 
     final ApplicationComponent app;
@@ -122,7 +129,7 @@ final class AppActivityComponent implements
     /** The navigation screen's event bus, named after the activity. */
     EventBus navigationEventBus() {
         return new EventBus(JvmClassMappingKt.getKotlinClass(NavigationActivity.class),
-                SharedFlowKt.MutableSharedFlow(0, 0, BufferOverflow.SUSPEND), true);
+                PublishSubject.create(), true);
     }
 
     // ---------------------------------------------------------------------------------------------
@@ -150,6 +157,16 @@ final class AppActivityComponent implements
         navigationActivity.setFirebaseTracker(app.firebaseTracker.get());
         navigationActivity.setFeatureManager(app.featureManager.get());
         navigationActivity.setConfigRepository(app.configRepository.get());
+    }
+
+    @Override
+    public void inject(CountrySelectorActivity countrySelectorActivity) {
+        injectInAppMessagingActivity(countrySelectorActivity);
+    }
+
+    @Override
+    public void inject(ForceUpdateActivity forceUpdateActivity) {
+        forceUpdateActivity.setAnalytics(new ForceUpdateAnalytics(app.firebaseBranchEventBuilder.get(), app.firebaseTracker.get()));
     }
 
     static final class Builder implements ActivityComponentBuilder {

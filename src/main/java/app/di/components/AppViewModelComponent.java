@@ -25,6 +25,9 @@ import authoptions.AuthOptionsPanelCallbacks;
 import com.dorvodex.android.analytics.FacebookAnalyticsInitializer;
 import com.dorvodex.android.features.evleren.data.store.EvleRenStore;
 import com.dorvodex.android.features.splash.presentation.SplashViewModel;
+import com.dorvodex.android.features.countryselector.presentation.CountrySelectorViewModel;
+import com.dorvodex.android.features.privacy.pdpa.presentation.PdpaInterstitialViewModel;
+import com.dorvodex.android.ng.domain.CountryHelper;
 
 import dagger.hilt.android.ViewModelLifecycle;
 import dagger.hilt.android.components.ViewModelComponent;
@@ -62,6 +65,8 @@ final class AppViewModelComponent implements ViewModelComponent, HiltViewModelFa
     static {
         Map<Class<?>, Boolean> keys = new HashMap<>();
         keys.put(SplashViewModel.class, true);
+        keys.put(PdpaInterstitialViewModel.class, true);
+        keys.put(CountrySelectorViewModel.class, true);
         keys.put(ActivityResultViewModel.class, true);
         keys.put(EvleRenViewModel.class, true);
         keys.put(ObroNixViewModel2.class, true);
@@ -86,6 +91,8 @@ final class AppViewModelComponent implements ViewModelComponent, HiltViewModelFa
     public Map<Class<?>, Provider<ViewModel>> getHiltViewModelMap() {
         Map<Class<?>, Provider<ViewModel>> map = new HashMap<>();
         map.put(SplashViewModel.class, this::splashViewModel);
+        map.put(PdpaInterstitialViewModel.class, this::pdpaInterstitialViewModel);
+        map.put(CountrySelectorViewModel.class, this::countrySelectorViewModel);
         map.put(ActivityResultViewModel.class, ActivityResultViewModel::new);
         map.put(EvleRenViewModel.class, this::evleRenViewModel);
         map.put(ObroNixViewModel2.class, this::obroNixViewModel2);
@@ -113,6 +120,16 @@ final class AppViewModelComponent implements ViewModelComponent, HiltViewModelFa
                 app.settingsStore.get(),
                 app.featureManager.get(),
                 routerAnalyticsHandler());
+    }
+
+    ViewModel pdpaInterstitialViewModel() {
+        return new PdpaInterstitialViewModel(app.userRepository.get(),
+                new CountryHelper(app.countryRepository.get(), app.userRepository.get()));
+    }
+
+    ViewModel countrySelectorViewModel() {
+        return new CountrySelectorViewModel(app.resources2(), siteIdUpdater(), app.featureManager.get(),
+                app.countryRepository.get(), app.userRepository.get(), savedStateHandle);
     }
 
     SiteIdUpdater siteIdUpdater() {

@@ -76,7 +76,6 @@ import app.di2.RecentSearchModule;
 import app.di2.RecentSearchRepositoryModule;
 import app.jobdetail.JobDetailMapper;
 import app.jobs.JobLoader;
-import app.jobs.Resources;
 import app.jobs.mapper.JobViewStateMapperFactory;
 import app.jobsearch.FreshJobPagingSource;
 import app.jobsearch.SearchQueryMapper;
@@ -160,7 +159,6 @@ import okhttp3.Authenticator;
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 import retrofit2.Retrofit;
-import session.SessionProvider;
 import tracking.TrackingEventViewer;
 import app.inappmessaging.InAppMessaging;
 import app.reminders.ReminderRepository;
@@ -396,7 +394,7 @@ public final class ApplicationComponent extends JoraApplicationBase implements
             () -> JobSearchModule.provideJobSearchService(serviceModule, retrofit.get()));
 
     JobSearchMapper jobSearchMapper() {
-        return new JobSearchMapper(resources(), userRepository.get());
+        return new JobSearchMapper(resources2(), userRepository.get());
     }
 
     final Provider<JobSearchRepository> searchRepository = singleton(
@@ -416,7 +414,7 @@ public final class ApplicationComponent extends JoraApplicationBase implements
     /** Builds the job card mapper for the badge setting each list asks for. */
     JobViewStateMapperFactory jobViewStateMapperFactory() {
         return canShowBadge -> new JobDetailMapper(resources2(), configRepository.get(), canShowBadge,
-                new SalaryFormatter(resources(), countryRepository.get()), featureManager.get());
+                new SalaryFormatter(resources2(), countryRepository.get()), featureManager.get());
     }
 
     JobLoader jobLoader() {
@@ -525,11 +523,6 @@ public final class ApplicationComponent extends JoraApplicationBase implements
     // Each is built through the constructor its callers' siblings suggest; keep them in step with
     // the class once it is written.
 
-    /** app.jobs.Resources (JobSearchMapper's and SalaryFormatter's string source) is missing. */
-    Resources resources() {
-        return new Resources(application);
-    }
-
     /** app.jobs.Resources2 is missing: the interface app/inapp/ActivityLocaleTracker implements. */
     Resources2 resources2() {
         return activityLocaleTracker.get();
@@ -582,8 +575,8 @@ public final class ApplicationComponent extends JoraApplicationBase implements
         return new TrackingEventViewer();
     }
 
-    /** session.SessionProvider (FirebaseBranchEventBuilder's session) is missing. */
-    SessionProvider<AnalyticsSession> analyticsSessionProvider() {
+    /** FirebaseBranchEventBuilder's session, read on each event. */
+    Provider<AnalyticsSession> analyticsSessionProvider() {
         return this::analyticsSession;
     }
 

@@ -8,5 +8,5 @@ import dagger.hilt.android.flags.FragmentGetContextFix;
  * Collects the graph, injector and entry-point interfaces the application component must
  * implement.
  */
-public abstract class JoraApplicationBase implements JoraApplication.ApplicationGraph, ApplicationInjector, FragmentGetContextFix.FragmentGetContextFixEntryPoint, dagger.hilt.android.internal.managers.ActivityRetainedComponentManager.ActivityRetainedComponentBuilderEntryPoint, dagger.hilt.internal.GeneratedComponent {
+public abstract class JoraApplicationBase implements JoraApplication.ApplicationGraph, ApplicationInjector, FragmentGetContextFix.FragmentGetContextFixEntryPoint, dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint, dagger.hilt.internal.GeneratedComponent {
 }

@@ -20,7 +20,7 @@ class CountrySelectorActivity : BaseCountrySelectorActivity() {
      * Result is the updated site id on RESULT_OK and null for any other code, including back or
      * cancel.
      */
-    class FilterByContract : ActivityResultContract<FilterBy, String?>() {
+    class FilterByContract : ActivityResultContract<FilterByContract.FilterBy, String?>() {
         override fun createIntent(context: Context, input: FilterBy): Intent =
             buildIntent(context, input)
 
@@ -65,7 +65,7 @@ class CountrySelectorActivity : BaseCountrySelectorActivity() {
 
     override fun onResume() {
         super.onResume()
-        ScreenViewTracking.trackScreenView(this, Screen.CountrySelector, true)
+        ScreenViewTracking.trackScreenView(this.javaClass, Screen.CountrySelector, true)
     }
 
     private fun handleEffect(effect: CountrySelectorViewModel.Effect) {

@@ -6,14 +6,14 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.countryselector.item.CountryItem
 import app.jobs.CountryRepository
-import app.jobs.Resources
+import app.jobs.Resources2
 import app.jobs.SiteIdUpdateResult
 import app.jobs.SiteIdUpdater
 import app.jobs.UserRepository
 import app.network.FeatureFlag
 import app.network.FeatureManager
 import app.snackbar.SnackBarMessage
-import app.state.mutableViewState
+import uistate.mutableViewState
 import com.dorvodex.android.R
 import com.dorvodex.android.features.countryselector.presentation.view.CountrySelectorViewState
 import com.dorvodex.android.features.countryselector.presentation.view.CountrySelectorViewState.DisplayCountryList
@@ -23,7 +23,7 @@ import effects.SingleLiveEvent
 import kotlinx.coroutines.launch
 
 class CountrySelectorViewModel(
-    private val resources: Resources,
+    private val resources: Resources2,
     private val changeCountry: SiteIdUpdater,
     private val featureManager: FeatureManager,
     private val countryRepository: CountryRepository,
@@ -115,7 +115,7 @@ class CountrySelectorViewModel(
                 is SiteIdUpdateResult.Failure -> {
                     setSnackBar(
                         SnackBarMessage(
-                            resId = R.string.generic_error,
+                            message = R.string.generic_error,
                             type = SnackBarMessage.Type.Error,
                             onDismissed = ::onSnackBarMessageDismissed
                         )

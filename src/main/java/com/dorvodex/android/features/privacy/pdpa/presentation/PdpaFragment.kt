@@ -59,7 +59,7 @@ class PdpaFragment : Hilt_PdpaFragment() {
                 splashViewModel.startPdpaFlow()
                 dismiss()
             }
-            is Effect.OpenUrl -> chromeTabManager.openInCustomTabFrom(effect.url)
+            is Effect.OpenUrl -> chromeTabManager.openInCustomTabFromString(effect.url)
         }
     }
 
@@ -72,7 +72,7 @@ class PdpaFragment : Hilt_PdpaFragment() {
                 val viewModel: PdpaInterstitialViewModel = viewModel()
                 // Effects are collected against the view lifecycle, so none are handled after the
                 // view is gone.
-                observeEffects(viewLifecycleOwner.lifecycle, viewModel.effects) { handleEffect(it) }
+                observeEffects(viewLifecycleOwner.lifecycle, viewModel.effects) { handleEffect(it as Effect) }
 
                 appTheme {
                     PdpaScreenView(viewModel)
