@@ -2,11 +2,11 @@ package search
 
 import app.dispatch.DispatcherProvider
 import app.jobs.UserRepository
-import autocomplete.AutocompleteRepository
+import autocomplete.repository.AutocompleteRepository
 import com.dorvodex.android.ng.domain.AutocompleteSuggestion
 import job.model.MatchingSuggestion
 import kotlinx.coroutines.withContext
-import text.TextMatcher
+import app.util2.StringUtils
 
 /**
  * Turns keyword autocomplete candidates into suggestions that carry the range of each title
@@ -17,9 +17,9 @@ class GetAutocompleteSuggestions(
     private val userRepository: UserRepository,
     private val dispatchWrapper: DispatcherProvider
 ) {
-    suspend fun fetchSuggestions(
-        query: String,
-        countryId: Int,
+    suspend operator fun invoke(
+        keywords: String,
+        limit: Int,
         siteId: String? = null
     ): List<MatchingSuggestion> {
         // All of the work, including the repository call, runs inside the main dispatcher supplied
@@ -27,14 +27,14 @@ class GetAutocompleteSuggestions(
         return withContext(dispatchWrapper.main()) {
             autocompleteRepository.getAutocompleteSuggestions(
                 siteId = siteId ?: userRepository.getSiteId(),
-                suggestionType = AutocompleteSuggestion.Type.Keywords,
-                keyword = query,
-                countryId = countryId
+                type = AutocompleteSuggestion.Type.Keywords,
+                query = keywords,
+                limit = limit
             ).candidates.mapIndexed { index, candidate ->
                 MatchingSuggestion(
                     id = index.toString(),
-                    title = candidate,
-                    matchRange = TextMatcher.matchRange(candidate, query, true)
+                    suggestion = candidate,
+                    matchRange = StringUtils.indexOfRange(candidate, keywords, ignoreCase = true)
                 )
             }
         }

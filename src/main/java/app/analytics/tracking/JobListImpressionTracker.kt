@@ -1,6 +1,6 @@
 package app.analytics.tracking
 
-import searchresults.view.ViewTag
+import searchresults.view.SearchResultTag
 import com.dorvodex.android.analytics.impression.JobListImpressionDispatcher
 import com.dorvodex.android.analytics.impression.PositionType
 import java.time.Clock
@@ -51,7 +51,7 @@ internal class JobListImpressionTracker(
                 viewState.layoutInfo.visibleItemsInfo.getOrNull(offSetIndex)?.let {
                     val key = it.key.toString()
                     // Only job cards count as impressions; other rows in the list are skipped.
-                    if (key.startsWith(ViewTag.JobCard.prefix())) {
+                    if (key.startsWith(SearchResultTag.JobCard.tag)) {
                         impressionsVisible.add(
                             ViewAttributes(
                                 top = it.offset,
