@@ -123,8 +123,8 @@ class JobDetailViewModel(
                 setUiState(
                     jobDetailViewStateMapper.mapInputToState(
                         input = resource,
-                        fetchJobDetail = ::loadJobDetails,
-                        goBack = ::goBack,
+                        refreshAction = ::loadJobDetails,
+                        dismissAction = { goBack() },
                     ),
                 )
                 // Runs on every Success emission, not only the first, so a refresh or any later
@@ -153,15 +153,15 @@ class JobDetailViewModel(
         sendEvent(
             JobDetailEffect.ApplyWithProfile(
                 jobId = job.id,
-                title = title,
-                companyName = job.content.employer,
+                jobTitle = title,
+                employer = job.content.employer,
                 location = job.content.location,
                 isSponsored = job.content.isSponsored,
                 countryCode = job.content.countryCode,
                 sourcePage = jobDescriptionArgs.sourcePage,
-                fromSearchResult = jobDescriptionArgs.launchedFrom == Screen.SearchResults,
+                applyingFromSerp = jobDescriptionArgs.launchedFrom == Screen.SearchResults,
                 trackingParams = trackingParams,
-                jobDescriptionArgs = jobDescriptionArgs.searchInputs,
+                searchInputs = jobDescriptionArgs.searchInput,
             ),
         )
     }
@@ -173,7 +173,7 @@ class JobDetailViewModel(
     private fun emitApplyNavigation(jobData: JobDetailData) =
         sendEvent(
             JobDetailEffect.ShowApplyLinkOutDialog(
-                defaultValue = jobData.saveSearchCheckboxDefaultChecked,
+                saveSearchCheckboxChecked = jobData.saveSearchCheckboxDefaultChecked,
             ),
         )
 
@@ -194,9 +194,9 @@ class JobDetailViewModel(
         // before the first result arrives can both pass.
         if (viewState.isSaved) return
         viewModelScope.launch {
-            updateJobSaved.updateSavedJob(
+            updateJobSaved(
                 jobId = job.id,
-                siteId = jobDescriptionArgs.siteId,
+                sourcePage = jobDescriptionArgs.sourcePage.value,
                 searchId = trackingParams?.searchId,
                 isSaved = true,
             ).collect { resource ->
@@ -231,9 +231,9 @@ class JobDetailViewModel(
         // saved.
         if (!viewState.isSaved) return
         viewModelScope.launch {
-            updateJobSaved.updateSavedJob(
+            updateJobSaved(
                 jobId = job.id,
-                siteId = jobDescriptionArgs.siteId,
+                sourcePage = jobDescriptionArgs.sourcePage.value,
                 searchId = trackingParams?.searchId,
                 isSaved = false,
             ).collect { resource ->
@@ -247,13 +247,13 @@ class JobDetailViewModel(
             // Only a successful result with data updates the state; a missing suggestion leaves
             // the current view untouched.
             getSalarySuggestionUseCase.fetchSalarySuggestion(
-                jobId = jobDescriptionArgs.jobId,
-                siteId = jobDescriptionArgs.siteId,
+                title = currentJob?.job?.content?.title,
+                code = jobDescriptionArgs.siteId,
             ).data?.let {
                 setUiState(
                     jobDetailViewStateMapper.withSalarySuggestion(
-                        state = viewState,
-                        salarySuggestion = salarySuggestionViewMapper.toUiModel(it),
+                        currentJobDetailViewState = viewState,
+                        salarySuggestionViewState = salarySuggestionViewMapper.toUiModel(it),
                     ),
                 )
             }
@@ -297,7 +297,7 @@ class JobDetailViewModel(
 
     fun onSearchParamsChanged(searchParams: SearchParams) {
         viewModelScope.launch {
-            sendEvent(JobDetailEffect.RelatedSearch2(searchParams))
+            sendEvent(JobDetailEffect.RelatedSearch(searchParams))
         }
     }
 
@@ -307,10 +307,10 @@ class JobDetailViewModel(
         analyticsHandler.trackApplyLinkoutViewed(data.job, trackingParams, sourcePage)
 
         if (createAlert) {
-            saveSearchFromJobDetail.createAlert(
+            saveSearchFromJobDetail(
                 data.job,
                 SourcePage.JobDetailLinkoutModal.value,
-                jobDescriptionArgs.searchInputs?.searchParams,
+                jobDescriptionArgs.searchInput?.searchParams,
             )
         }
         // Without a contentUri no link is opened and no feedback prompt is queued, although the
@@ -359,10 +359,10 @@ class JobDetailViewModel(
         jobData: JobDetailData,
     ) {
         if (createAlert) {
-            saveSearchFromJobDetail.createAlert(
+            saveSearchFromJobDetail(
                 jobData.job,
                 SourcePage.JobDetailLinkoutModal.value,
-                jobDescriptionArgs.searchInputs?.searchParams,
+                jobDescriptionArgs.searchInput?.searchParams,
             )
         }
         saveJob(fromConfirmSaveToggle = true)
@@ -405,9 +405,9 @@ class JobDetailViewModel(
         // Impressions are tracked only once both the job and its tracking params are known.
         val params = trackingParams ?: return
         analyticsHandler.trackSalaryGraphImpression(
-            impressionStartTimestamp = impressionStartTimestamp,
+            epochMilllis = impressionStartTimestamp,
             attributes = attributes,
-            durationThreshold = durationThreshold,
+            dataOffset = durationThreshold,
             job = data.job,
             trackingParams = params,
         )
@@ -415,9 +415,9 @@ class JobDetailViewModel(
 
     fun showDialog() {
         dialog = SnackBarMessage(
-            resId = 2131951976,
+            message = 2131951976,
             type = SnackBarMessage.Type.Success,
-            action = ::dismissDialog,
+            onDismissed = ::dismissDialog,
         )
     }
 

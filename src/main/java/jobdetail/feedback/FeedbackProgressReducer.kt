@@ -3,7 +3,7 @@ package jobdetail.feedback
 import resource.Resource
 import jobdetail.JobDetailViewState
 
-internal class FeedbackProgressReducer{
+class FeedbackProgressReducer{
 
     /**
      * Sets isSaved only from the Resource state: false on Error, true on Loading or Success; every

@@ -9,7 +9,8 @@ import com.dorvodex.android.domain.mapToErrorType
 import com.dorvodex.android.ng.domain.JobDetail
 import geocode.SalaryFormatter
 import geocode.formatSalary
-import html.fromHtml
+import html.HtmlText
+import com.dorvodex.android.ng.domain.UserEngagementState
 import job.model.JobContent
 import jobdetail.JobDetailData
 import jobdetail.JobDetailItem
@@ -41,7 +42,7 @@ class JobDetailViewStateMapper(
             content.employer,
             content.location,
             content.workType,
-            content.salary.formatSalary(salaryFormatter = salaryFormatter , countryCode = content.countryCode) ?: ""
+            formatSalary(content.salary, salaryFormatter, content.countryCode) ?: ""
         )
 
         val descriptionHeader = JobDetailItem.JobDescriptionHeader(
@@ -52,14 +53,14 @@ class JobDetailViewStateMapper(
         // A null description is rendered as empty HTML rather than skipped, so the list always
         // holds exactly three content items.
         val descriptionContent = JobDetailItem.JobDescriptionContent(
-            fromHtml(content.fullDescription ?: "")
+            HtmlText(content.fullDescription ?: "").toSpanned()
         )
 
         return listOf(jobHeader, descriptionHeader, descriptionContent)
     }
 
     private fun buildRelatedSearches(detail: JobDetail): List<JobDetailItem> {
-        val relatedSearches = detail.relatedSearches.map(JobDetailItem::RelatedSearch2)
+        val relatedSearches = detail.relatedSearches.map(JobDetailItem::RelatedSearch)
 
         // The Placeholder marks where the related searches start; it is added only when there is
         // at least one, so an empty list adds nothing.
@@ -92,7 +93,7 @@ class JobDetailViewStateMapper(
         dismissAction: () -> Unit
     ): JobDetailViewState {
         val errorViewState = errorViewStateMapper.mapError(
-            mapToErrorType(result.error),
+            result.throwable.mapToErrorType(),
             refreshAction,
             dismissAction
         )
@@ -166,7 +167,7 @@ class JobDetailViewStateMapper(
                 // Expired jobs can never be applied to; quick-apply jobs are also disabled once
                 // already applied.
                 val isApplyEnabled = if (isQuickApply) {
-                    !jobDetail.job.content.isExpired && !jobDetail.job.userParam.applyStatus.isApplied
+                    !jobDetail.job.content.isExpired && !(jobDetail.job.userParam.userEngagementState == UserEngagementState.Applied)
                 } else {
                     !jobDetail.job.content.isExpired
                 }
@@ -184,7 +185,7 @@ class JobDetailViewStateMapper(
                     isFooterVisible = true,
                     applyText = getApplyButtonText(
                         jobDetail.job.content.isQuickApply,
-                        jobDetail.job.userParam.applyStatus.isApplied
+                        (jobDetail.job.userParam.userEngagementState == UserEngagementState.Applied)
                     ),
                     jobDetail = items
                 )

@@ -1,10 +1,10 @@
 package app.jobdetail.domain
 
 import logging.Logger
-import app.jobdetail.data.JobSearchStore
+import app.jobsearch.JobSearchStore
 import jobdetail.tracking.JobDetailAnalytics
 import app.jobs.UserRepository
-import app.quanoza.data.SavedAlertRepository
+import app.quanoza.domain.SavedAlertRepository
 import app.searchparams.SearchParamsStore
 import com.dorvodex.android.features.common.domain.model.SearchParams
 import com.dorvodex.android.ng.domain.Job
@@ -29,14 +29,11 @@ class JobAlertCreator(
                 // A non-null searchParams means the alert comes from the current search; otherwise
                 // it is built from the job's normalised title and location.
                 if (searchParams != null) {
-                    val activeSearch = jobSearchStore.getCurrentSearch()
+                    val activeSearch = checkNotNull(jobSearchStore.value)
                     analytics.initiateSaveSearchFromSearch(activeSearch)
-                    searchesRepository.createSearchAlert(
-                        userId = userId,
-                        searchParams = searchParams,
-                        searchId = activeSearch.trackingParams.searchId,
-                        fromScreen = fromScreen,
-                    )
+                    // The repository takes the search id and the creating screen as the alert's name
+                    // and frequency, as the service's searchId and creationMethod.
+                    searchesRepository.saveSearchAlert(userId, searchParams, activeSearch.trackingParams.searchId, fromScreen)
                     // The search is marked saved and the success event tracked only after
                     // createSearchAlert returns, so a failed request leaves it unsaved.
                     activeSearch.markAsSaved()
@@ -45,12 +42,7 @@ class JobAlertCreator(
                     val normalisedTitle = job.content.normalisedTitle
                     if (normalisedTitle != null) {
                         analytics.initiateSaveSearchFromJob(job)
-                        searchesRepository.createJobAlert(
-                            userId = userId,
-                            title = normalisedTitle,
-                            location = job.content.normalisedLocation,
-                            fromScreen = fromScreen,
-                        )
+                        searchesRepository.saveAlert(userId, normalisedTitle, job.content.location, fromScreen)
                         analytics.trackSaveSearchFromJob(job)
                     } else {
                         // Without a title there is nothing to build a job alert from, so this path

@@ -15,7 +15,7 @@ class SavedJobUpdater(
 ) {
     operator fun invoke(
         jobId: String,
-        searchId: String,
+        searchId: String?,
         sourcePage: String?,
         isSaved: Boolean,
     ): Flow<Resource<Boolean>> = channelFlow {
