@@ -55,7 +55,7 @@ fun JobDescriptionContentItemView(
                 setLineHeight(24.spToPx(context).toInt())
             }
         }, update = { text ->
-            text.text = jobDescriptionContent.fullDescription
+            text.text = jobDescriptionContent.jobDetailFullDescription
         })
     }
 }

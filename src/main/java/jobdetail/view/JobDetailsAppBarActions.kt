@@ -27,7 +27,7 @@ internal fun JobDetailsAppBarActions(
     val isMenuOpen = remember { mutableStateOf(false) }
     // With an error or while loading, no actions are drawn at all, so neither share nor report can
     // be reached.
-    if (jobDetailViewState.errorType != null || jobDetailViewState.isLoading) return
+    if (jobDetailViewState.errorType != null || jobDetailViewState.loading) return
     IconButton(
         onClick = { isMenuOpen.value = !isMenuOpen.value },
         modifier = Modifier.testTag("jobDetailsAppBarMoreActionsButton"),

@@ -2,6 +2,7 @@ package jobdetail.view
 
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.MoreVert
 import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -32,7 +33,7 @@ object JobDetailsAppBarActionsSingletons {
             // The icon has an empty content description, so accessibility services get no label
             // for it.
             Icon(
-                imageVector = L0.a_2.a(Icons.Default),
+                imageVector = Icons.Default.MoreVert,
                 contentDescription = ""
             )
         }

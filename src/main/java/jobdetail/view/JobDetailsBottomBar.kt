@@ -31,7 +31,6 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.ui.callout.PrimaryButton
 import jobdetail.JobDetailViewState
-import text.resolveString
 import theme.borderColor
 import theme.hoverColor
 
@@ -54,8 +53,8 @@ internal fun JobDetailsBottomBar(
                     .fillMaxWidth()
                     .wrapContentHeight()
                     .padding(12.dp),
-                horizontalArrangement = Arrangement.g(),
-                verticalAlignment = Alignment.i(),
+                horizontalArrangement = Arrangement.Start,
+                verticalAlignment = Alignment.CenterVertically,
             ) {
                 // The weighted column takes all width left after the spacer and the save button,
                 // so the apply button stretches.
@@ -63,7 +62,7 @@ internal fun JobDetailsBottomBar(
                     modifier = Modifier
                         .wrapContentHeight()
                         .weight(1f),
-                    verticalArrangement = Arrangement.b(),
+                    verticalArrangement = Arrangement.Center,
                 ) {
                     PrimaryButton(
                         modifier = Modifier
@@ -77,8 +76,8 @@ internal fun JobDetailsBottomBar(
                         // needs it to turn the view state's apply value into text.
                         val context = LocalContext.current
                         Text(
-                            text = resolveString(context, jobDetailViewState.apply),
-                            style = MaterialTheme.typography.c(),
+                            text = context.getString(jobDetailViewState.applyText),
+                            style = MaterialTheme.typography.body1,
                         )
                     }
                 }
@@ -105,18 +104,18 @@ internal fun JobDetailsBottomBar(
                             color = if (jobDetailViewState.isSaved) {
                                 // The saved state uses the same colour for the border and the icon
                                 // tint, so the two stay matched.
-                                MaterialTheme.colors.j()
+                                MaterialTheme.colors.primary
                             } else {
                                 MaterialTheme.colors.borderColor()
                             },
                         ),
                         colors = ButtonDefaults.buttonColors(
                             backgroundColor = if (jobDetailViewState.isSaved) {
-                                MaterialTheme.colors.k()
+                                MaterialTheme.colors.primaryVariant
                             } else {
                                 // Unsaved uses a separate background colour and a theme border
                                 // colour instead of the saved fill.
-                                Color.d()
+                                Color.Transparent
                             },
                         ),
                         contentPadding = PaddingValues(0.dp),
@@ -134,7 +133,7 @@ internal fun JobDetailsBottomBar(
                                 },
                             ),
                             tint = if (jobDetailViewState.isSaved) {
-                                MaterialTheme.colors.j()
+                                MaterialTheme.colors.primary
                             } else {
                                 MaterialTheme.colors.hoverColor()
                             },

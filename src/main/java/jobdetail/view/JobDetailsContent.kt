@@ -14,12 +14,12 @@ import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.unit.Dp
-import app.salary.chart.salarySuggestionChart
-import common.ErrorScreenState
+import app.salary.chart.SalarySuggestionChart
+import Oe.ErrorScreen
 import Oe.LoadingScreen
 import jobdetail.JobDetailItem
 import jobdetail.JobDetailViewState
-import jobdetail.SearchParams
+import com.dorvodex.android.features.common.domain.model.SearchParams
 import java.time.Clock
 import kotlinx.coroutines.CoroutineScope
 
@@ -35,11 +35,11 @@ internal fun JobDetailsContent(
 
     // Loading is checked first, so it is shown even when errorType is set.
     when {
-        jobDetailViewState.isLoading -> {
+        jobDetailViewState.loading -> {
             LoadingScreen()
         }
         jobDetailViewState.errorType != null -> {
-            ErrorScreenState(errorType = jobDetailViewState.errorType)
+            ErrorScreen(state = jobDetailViewState.errorType)
         }
         else -> {
             // Remembered inside this branch, so going back to loading or error forgets it and the
@@ -74,18 +74,18 @@ private fun LazyListScope.addJobItems(
     ) { _, item ->
         when (item) {
             is JobDetailItem.JobHeader -> JobHeader(headerItem = item)
-            is JobDetailItem.JobDescriptionContent -> drawDescriptionContentItem(
-                item = item
+            is JobDetailItem.JobDescriptionContent -> JobDescriptionContentItemView(
+                jobDescriptionContent = item
             )
-            is JobDetailItem.JobDescriptionHeader -> drawJobDescriptionHeader(
-                item = item
+            is JobDetailItem.JobDescriptionHeader -> JobDescriptionHeaderItemView(
+                jobDescriptionHeader = item
             )
-            is JobDetailItem.SalarySuggestionView -> salarySuggestionChart(
+            is JobDetailItem.SalarySuggestionView -> SalarySuggestionChart(
                 salarySuggestionViewState = item.salarySuggestionViewState
             )
             is JobDetailItem.Placeholder -> RelatedSearchHeader()
 
-            is JobDetailItem.RelatedSearch2 -> relatedSearchItemView(
+            is JobDetailItem.RelatedSearch -> RelatedSearchItemView(
                 searchParams = item.searchParams, onSearchSelected = onSearchSelected
             )
         }

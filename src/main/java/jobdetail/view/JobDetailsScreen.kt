@@ -8,8 +8,11 @@ import androidx.compose.ui.graphics.Color
 import app.snackbar.CollapsingAppBarContainer
 import app.snackbar.JoraTopAppBar
 import app.snackbar.SnackBarMessage
-import app.snackbar.handleSnackbar
-import app.snackbar.snackBarHost
+import app.snackbar.CustomSnackBarHost
+import app.snackbar.SnackbarHandler
+import androidx.compose.foundation.lazy.LazyListState
+import com.dorvodex.android.features.common.domain.model.SearchParams
+import kotlinx.coroutines.CoroutineScope
 import java.time.Clock
 import jobdetail.JobDetailViewState
 
@@ -41,8 +44,8 @@ fun JobDetailsScreen(
     onReport: () -> Unit,
     onJobViewOrApplyClick: () -> Unit,
     onToggleJobSaveClick: () -> Unit,
-    onSearchSelect: (SearchEvent) -> Unit,
-    onSalaryGraphImpression: (String, String, String) -> Unit,
+    onSearchSelect: (SearchParams) -> Unit,
+    onSalaryGraphImpression: (LazyListState, Clock, CoroutineScope) -> Unit,
     jobDetailViewState: JobDetailViewState,
     snackBarMessage: SnackBarMessage?,
     clock: Clock = Clock.systemUTC()
@@ -64,42 +67,42 @@ fun JobDetailsScreen(
             JobDetailsBottomBar(
                 bottomBarBackgroundColor,
                 onJobViewOrApplyClick = onJobViewOrApplyClick,
-                viewState = jobDetailViewState,
+                jobDetailViewState = jobDetailViewState,
                 onToggleJobSaveClick = onToggleJobSaveClick
             )
         },
         snackbarHost = {
             snackBarMessage?.let { message ->
-                snackBarHost(hostState = it, type = message.type)
+                CustomSnackBarHost(hostState = it, type = message.type)
             }
         },
     ) { paddingValues ->
         CollapsingAppBarContainer(
-            collapsingAppBar = { modifier ->
+            appBar = { modifier ->
                 JoraTopAppBar(
                     modifier = modifier,
-                    onNavigationIconClick = onBack,
+                    onBackClick = onBack,
                     actions = {
                         JobDetailsAppBarActions(
-                            viewState = jobDetailViewState,
-                            onShareClick = onShare,
-                            onReportClick = onReport
+                            jobDetailViewState = jobDetailViewState,
+                            onShare = onShare,
+                            onReport = onReport
                         )
                     }
                 )
             },
-            collapsingContent = { containerPaddingValues ->
+            content = { appBarHeight ->
                 JobDetailsContent(
-                    paddingValues = containerPaddingValues,
-                    topAppBarPadding = paddingValues.calculateTopPadding(),
-                    jobCardViewState = jobDetailViewState,
+                    topPadding = appBarHeight,
+                    bottomPadding = paddingValues.calculateBottomPadding(),
+                    jobDetailViewState = jobDetailViewState,
                     onSalaryGraphImpression = onSalaryGraphImpression,
-                    onSearchSelect = onSearchSelect,
+                    onSearchSelected = onSearchSelect,
                     clock = clock,
                 )
-                handleSnackbar(
+                SnackbarHandler(
                     snackbarHostState = scaffoldState.snackbarHostState,
-                    snackbarMessage = snackBarMessage
+                    snackBarMessage = snackBarMessage
                 )
             }
         )

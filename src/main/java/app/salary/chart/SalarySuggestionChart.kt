@@ -117,15 +117,15 @@ fun SalarySuggestionChart(
         )
 
         // Parts of the description that get highlighted
-        val minRange = resString.findRange(min)
+        val minRange = findRange(resString, min, false)
         // The min span's end comes from the max match, so one colour runs from the start of min to
         // the end of max, covering the text between them; when max is not found, only min is
         // coloured.
-        val maxRange = resString.findRange(max)
-        val currencyRange = resString.findRange(currencyFormat)
+        val maxRange = findRange(resString, max, false)
+        val currencyRange = findRange(resString, currencyFormat, false)
         // When filterText is empty, what findRange matches depends on how it treats an empty
         // needle, so the bold span below may not cover any filter wording.
-        val filterRange = resString.findRange(filterText)
+        val filterRange = findRange(resString, filterText, false)
 
         Text(
             text = buildAnnotatedString {
