@@ -22,9 +22,10 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
 import app.browser2.BrowserLauncher
 import com.dorvodex.android.R
-import components.AppTopBar
-import components.snackBarHost
+import app.snackbar.CustomSnackBarHost
+import app.snackbar.JoraTopAppBar
 import effects.observeEffects
+import javax.inject.Inject
 import kotlinx.coroutines.launch
 import Oe.LoadingScreen
 import app.auth.OAuthComposables
@@ -36,6 +37,7 @@ import app.auth.login.OAuthViewModel
 
 class OAuthActivity : BaseOAuthActivity() {
     private val viewModel by viewModels<OAuthViewModel>()
+    @Inject
     lateinit var chromeTabManager: BrowserLauncher
     companion object {
         /**
@@ -62,17 +64,17 @@ class OAuthActivity : BaseOAuthActivity() {
                     scaffoldState = scaffoldState,
                     topBar = {
                         if (!viewModel.isLoading) {
-                            AppTopBar(
+                            JoraTopAppBar(
                                 onBackClick = { finish() },
-                                navigationIcon = 2131231060,
-                                contentScreen = OAuthComposables.topBarContent
+                                navigationIconRes = 2131231060,
+                                actions = OAuthComposables.topBarContent
                             )
                         }
                     },
 
                     snackbarHost = {
                         state?.let { event ->
-                            snackBarHost(it, type = event.type)
+                            CustomSnackBarHost(it, type = event.type)
                         }
                     },
                 ) { paddingValues ->
