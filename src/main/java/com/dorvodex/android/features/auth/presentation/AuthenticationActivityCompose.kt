@@ -47,16 +47,16 @@ class AuthenticationActivityCompose : BaseAuthenticationActivity() {
     companion object {
         /**
          * Builds the intent that opens this screen, starting on the route
-         * that matches [reason] when there is one.
+         * that matches [authReason] when there is one.
          */
         fun createIntent(
             context: Context,
-            fromScreen: Screen,
-            reason: AuthReason
+            source: Screen,
+            authReason: AuthReason
         ): Intent {
             val authOptions = RequestAuthInterimEvent(
-                from = fromScreen,
-                reason = reason,
+                from = source,
+                reason = authReason,
                 isFullScreen = true
             )
 
@@ -69,7 +69,7 @@ class AuthenticationActivityCompose : BaseAuthenticationActivity() {
             intent.putExtra("configKey", config)
 
             // Ensure start destination maps to an AuthEntryPoint route when present.
-            val startRoute = when (reason) {
+            val startRoute = when (authReason) {
                 AuthReason.SocialSignIn -> AuthEntryPoint.SocialSignIn.route
                 AuthReason.SignIn -> AuthEntryPoint.Login.route
                 AuthReason.SignUp -> AuthEntryPoint.SignUp.route
