@@ -47,6 +47,17 @@ interface UserRepository {
 
     fun saveCountry(newCountry: Country): Boolean
 
+    /** The session count at which the review prompt was put off; 0 until it is first dismissed. */
+    fun reviewPromptCount(): Int
+
+    /** Puts the review prompt off, counting sessions again from [sessionCount]. */
+    fun postponeReviewPrompt(sessionCount: Int)
+
+    fun currentSessionCount(): Int
+
+    /** Stops the review prompt from showing again. */
+    fun disableReviewPrompt()
+
     // Other names callers use for the members above
     fun getCountry(): Country = getSavedCountry()
 

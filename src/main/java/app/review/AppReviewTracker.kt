@@ -18,7 +18,7 @@ class AppReviewTracker @Inject internal constructor(
 ) {
     fun dismissReview(reason: DismissReason, screen: Screen) {
         val event = eventBuilder
-            .build(logCategory = "app_review", logAction = "dismiss", screen = screen)
+            .build(feature = "app_review", action = "dismiss", screen = screen)
             .putReason(reason)
         firebaseTracker.trackEvent(event)
     }
@@ -30,8 +30,8 @@ class AppReviewTracker @Inject internal constructor(
     fun openPlayStore(type: StatusMappings) {
         val event = eventBuilder
             .build(
-                logCategory = "app_review",
-                logAction = "open_play_store",
+                feature = "app_review",
+                action = "open_play_store",
                 screen = Screen.PlayStoreGuide
             )
             .putValue("store_type", type)
@@ -44,7 +44,7 @@ class AppReviewTracker @Inject internal constructor(
      */
     fun rateApp(rating: AppRating) {
         val event = eventBuilder
-            .build(logCategory = "app_review", logAction = "rate_app", screen = Screen.AppReview)
+            .build(feature = "app_review", action = "rate_app", screen = Screen.AppReview)
             .put("app_rate" to rating.trackingValue)
         firebaseTracker.trackEvent(event)
     }

@@ -30,7 +30,8 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.viewmodel.compose.viewModel
 import effects.observeEffects
-import app.rating.ReviewType
+import app.rating.AppRating
+import app.review.DismissReason
 import app.review.StatusMappings
 import theme.AppTheme
 import com.dorvodex.android.ng.domain.Screen
@@ -46,16 +47,16 @@ fun AppReviewScreen(activity: Activity, lifecycle: Lifecycle, onDismiss: () -> U
     val flowLauncher = remember { ReviewFlowLauncher(activity, viewModel) }
     observeEffects(lifecycle, viewModel.reviewChannel) { result ->
         when (result) {
-            is ReviewEffect.Rated -> {
+            is ReviewOutcome.Rated -> {
                 // A positive rating hands off to the review flow before the dialog closes; the
                 // sheet is dismissed right after the request is made.
                 flowLauncher.requestReview()
                 onDismiss()
             }
-            is ReviewEffect.Dismissed -> {
+            is ReviewOutcome.Dismissed -> {
                 // Closing without a rating is recorded as a cancelled prompt for the app review
                 // screen, then the dialog is dismissed.
-                viewModel.requestPrompt(StatusMappings.Cancelled, Screen.AppReview)
+                viewModel.requestPrompt(DismissReason.Cancelled, Screen.AppReview)
                 onDismiss()
             }
         }
@@ -74,8 +75,8 @@ fun AppReviewScreen(activity: Activity, lifecycle: Lifecycle, onDismiss: () -> U
         sheetState = sheetState,
         sheetContent = {
             ReviewDialogContent(
-                onYesClick = { viewModel.submitRating(ReviewType.Positive) },
-                onNoClick = { viewModel.submitRating(ReviewType.Negative) },
+                onYesClick = { viewModel.submitRating(AppRating.Positive) },
+                onNoClick = { viewModel.submitRating(AppRating.Negative) },
                 onNotNowClick = { viewModel.postponeReview(Screen.AppReview) }
             )
         }

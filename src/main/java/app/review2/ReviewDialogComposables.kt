@@ -53,9 +53,9 @@ internal object ReviewDialogComposables {
         tracked = false,
         block = @Composable {
             ReviewDialogContent(
-                onRemindLater = {},
-                onDismiss = {},
-                onRate = {},
+                onYesClick = {},
+                onNoClick = {},
+                onNotNowClick = {},
             )
         },
     )
@@ -75,7 +75,7 @@ internal object ReviewDialogComposables {
         // Centering vertically keeps the icon in line with the text when the prompt wraps onto
         // more than one line.
         Row(verticalAlignment = Alignment.CenterVertically) {
-            ThumbDownIcon(enabled = true, selected = false)
+            ThumbDownIcon(maxRating = true, minRating = false)
             Text(text = stringResource(R.string.review_wizard_dialog_prompt))
         }
     }
@@ -83,7 +83,7 @@ internal object ReviewDialogComposables {
     @Composable
     private fun BodyContent() {
         Row(verticalAlignment = Alignment.CenterVertically) {
-            ThumbUpIcon(enabled = true, selected = false)
+            ThumbUpIcon(maxRating = true, minRating = false)
             Text(
                 text = stringResource(R.string.review_wizard_dialog_rate_prompt),
             )

@@ -6,7 +6,7 @@ import app.jobs.UserRepository
 import app.review.AppReviewTracker
 import app.review.DismissReason
 import app.review.StatusMappings
-import app.review.WizardState
+import app.rating.AppRating
 import com.dorvodex.android.ng.domain.Screen
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -41,13 +41,13 @@ class ReviewViewModel(
         analyticsHandler.openPlayStore(type)
     }
 
-    fun submitRating(rating: WizardState) {
+    fun submitRating(rating: AppRating) {
         analyticsHandler.rateApp(rating)
         val result = when (rating) {
-            WizardState.Negative -> ReviewOutcome.Dismissed
+            AppRating.Negative -> ReviewOutcome.Dismissed
             // Rated is a singleton object, so apply only schedules turning off the prompt and
             // returns the same object.
-            WizardState.Positive -> ReviewOutcome.Rated.apply {
+            AppRating.Positive -> ReviewOutcome.Rated.apply {
                 viewModelScope.launch {
                     userRepository.disableReviewPrompt()
                 }

@@ -74,6 +74,18 @@ class UserRepositoryImpl(
 
     override fun getVisitCount(): Int = appPreferences.sessionCount
 
+    override fun reviewPromptCount(): Int = appPreferences.feedbackDismissedAt
+
+    override fun postponeReviewPrompt(sessionCount: Int) {
+        appPreferences.feedbackDismissedAt = sessionCount
+    }
+
+    override fun currentSessionCount(): Int = appPreferences.sessionCount
+
+    override fun disableReviewPrompt() {
+        appPreferences.hasFeedbackDialogEngaged = true
+    }
+
     override suspend fun setVisitCount(visitCount: Int) {
         appPreferences.sessionCount = visitCount
     }

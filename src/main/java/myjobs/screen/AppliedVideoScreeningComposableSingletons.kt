@@ -39,8 +39,8 @@ internal object AppliedVideoScreeningComposableSingletons {
             // The label colour is set here, while the text-only content keeps the default colour.
             Text(
                 text = stringResource(R.string.action_select),
-                color = MaterialTheme.colorScheme.g(),
-                style = MaterialTheme.typography.d(),
+                color = MaterialTheme.colorScheme.onSurface,
+                style = MaterialTheme.typography.bodyMedium,
             )
         }
     }
@@ -52,7 +52,7 @@ internal object AppliedVideoScreeningComposableSingletons {
         Row(verticalAlignment = Alignment.CenterVertically) {
             Text(
                 text = stringResource(R.string.watch_review),
-                style = MaterialTheme.typography.d(),
+                style = MaterialTheme.typography.bodyMedium,
             )
         }
     }
@@ -61,17 +61,17 @@ internal object AppliedVideoScreeningComposableSingletons {
     private val notStartedPreview: @Composable () -> Unit = {
         AppliedVideoScreeningCard(
             AppliedVideoScreeningCardData(
-                jobTitle = "Administration Assistant",
-                companyName = "The department of customer service",
-                jobLocation = "Brisbane / Brisbane QLD",
-                appliedVideoStatus = ApplicationStatus.Submitted,
-                applyStatusTime = Instant.now(),
+                title = "Administration Assistant",
+                employer = "The department of customer service",
+                location = "Brisbane / Brisbane QLD",
+                status = ApplicationStatus.Submitted,
+                statusUpdateTime = Instant.now(),
                 videoRecordData = VideoRecordData(
-                    videoIntroRequired = true,
-                    videoRecordStatus = VideoRecordStatus.NOT_STARTED
+                    isRecordVideoEnabled = true,
+                    status = VideoRecordStatus.NOT_STARTED
                 ),
-                onPrimaryButtonClick = { },
-                onSecondaryButtonClick = { }
+                onLoadJobDetail = { },
+                onClickVideoRecord = { }
             )
         )
     }
@@ -80,17 +80,17 @@ internal object AppliedVideoScreeningComposableSingletons {
     private val submittedPreview: @Composable () -> Unit = {
         AppliedVideoScreeningCard(
             AppliedVideoScreeningCardData(
-                jobTitle = "Administration Assistant",
-                companyName = "The department of customer service",
-                jobLocation = "Brisbane / Brisbane QLD",
-                appliedVideoStatus = ApplicationStatus.Submitted,
-                applyStatusTime = Instant.now(),
+                title = "Administration Assistant",
+                employer = "The department of customer service",
+                location = "Brisbane / Brisbane QLD",
+                status = ApplicationStatus.Submitted,
+                statusUpdateTime = Instant.now(),
                 videoRecordData = VideoRecordData(
-                    videoIntroRequired = true,
-                    videoRecordStatus = VideoRecordStatus.SUBMITTED
+                    isRecordVideoEnabled = true,
+                    status = VideoRecordStatus.SUBMITTED
                 ),
-                onPrimaryButtonClick = { },
-                onSecondaryButtonClick = { }
+                onLoadJobDetail = { },
+                onClickVideoRecord = { }
             )
         )
     }

@@ -5,8 +5,9 @@ import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.shape.RoundedCornerShape
-import androidx.compose.material3.ColorScheme
-import androidx.compose.material3.MaterialTheme
+import androidx.compose.material.Colors
+import androidx.compose.material.MaterialTheme
+import androidx.compose.material.contentColorFor
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
@@ -18,6 +19,21 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import myjobs.screen.Badge.BadgeType
+import theme.borderColor
+import theme.focusedColor
+import theme.hoverColor
+import theme.infoColor
+import theme.rippleColor
+import theme.scrimColor
+import theme.secondaryIconColor
+import theme.shadowColor
+import theme.successColor
+import theme.surfaceColor
+import theme.tertiaryTextColor
+import theme.tintColor
+import theme.warningColor
+import theme.withRegularWeight
+import util.formatRelativeTime
 
 /**
  * Draws a one-line pill for a badge: background and icon tint come from the badge type, and the
@@ -26,8 +42,8 @@ import myjobs.screen.Badge.BadgeType
 @Composable
 fun BadgeView(modifier: Modifier = Modifier, badge: Badge) {
 
-    val backgroundColor = badgeBackgroundColor(MaterialTheme.colorScheme, badge.type)
-    val textColor = badgeForegroundColor(MaterialTheme.colorScheme, badge.type)
+    val backgroundColor = badgeBackgroundColor(MaterialTheme.colors, badge.type)
+    val textColor = badgeForegroundColor(MaterialTheme.colors, badge.type)
 
     Row(
         modifier = modifier
@@ -54,8 +70,8 @@ fun BadgeView(modifier: Modifier = Modifier, badge: Badge) {
         Text(
             text = badge.label,
             modifier = Modifier.padding(vertical = 4.dp),
-            style = MaterialTheme.typography.d(),
-            color = MaterialTheme.colorScheme.contentColor(backgroundColor),
+            style = MaterialTheme.typography.body2,
+            color = MaterialTheme.colors.contentColorFor(backgroundColor),
             overflow = TextOverflow.Ellipsis,
             maxLines = 1,
         )
@@ -71,11 +87,11 @@ fun FreshnessBadge(freshnessBadgeViewState: FreshnessBadgeViewState) {
     Row(verticalAlignment = Alignment.CenterVertically) {
         BadgeView(badge = freshnessBadgeViewState.badge)
         // The time text reuses the badge background colour so it matches the badge it follows.
-        freshnessBadgeViewState.engagementStateUpdatedAt?.let { createdOrUpdatedDate ->
+        freshnessBadgeViewState.userEngagementStateUpdatedAt?.let { createdOrUpdatedDate ->
             Text(
-                text = formatRelative(createdOrUpdatedDate, LocalContext.current).toString(),
-                style = MaterialTheme.typography.d().withRegularWeight(),
-                color = badgeBackgroundColor(MaterialTheme.colorScheme, freshnessBadgeViewState.badge.type),
+                text = formatRelativeTime(createdOrUpdatedDate, LocalContext.current, false).toString(),
+                style = MaterialTheme.typography.body2.withRegularWeight(),
+                color = badgeBackgroundColor(MaterialTheme.colors, freshnessBadgeViewState.badge.type),
                 modifier = Modifier.padding(horizontal = 8.dp, vertical = 4.dp),
                 maxLines = 1,
             )
@@ -87,12 +103,12 @@ fun FreshnessBadge(freshnessBadgeViewState: FreshnessBadgeViewState) {
  * Both mappings are exhaustive whens over BadgeType, so a new type fails to compile until it is
  * given colours here.
  */
-private fun badgeBackgroundColor(colors: ColorScheme, type: BadgeType): Color =
+private fun badgeBackgroundColor(colors: Colors, type: BadgeType): Color =
     when (type) {
         BadgeType.DEFAULT -> colors.focusedColor
         BadgeType.SUCCESS -> colors.tertiaryTextColor
         BadgeType.WARNING -> colors.surfaceColor
-        BadgeType.DANGER -> colors.d()
+        BadgeType.DANGER -> colors.error
         BadgeType.PROMO -> colors.warningColor
         BadgeType.NEW -> colors.successColor
         BadgeType.FEATURE -> colors.infoColor
@@ -102,7 +118,7 @@ private fun badgeBackgroundColor(colors: ColorScheme, type: BadgeType): Color =
 /**
  * SUCCESS and FEATURE share one foreground colour, as do NEW and JOB_RELATED.
  */
-private fun badgeForegroundColor(colors: ColorScheme, type: BadgeType): Color =
+private fun badgeForegroundColor(colors: Colors, type: BadgeType): Color =
     when (type) {
         BadgeType.DEFAULT -> colors.secondaryIconColor
         BadgeType.SUCCESS -> colors.borderColor

@@ -52,7 +52,7 @@ import theme.regular
 import theme.secondaryTextColor
 import theme.surfaceBaseColor
 import theme.withAlpha
-import app.util.toDisplayString
+import util.formatRelativeTime
 
 @Composable
 fun badges(
@@ -90,7 +90,7 @@ private fun expiredContent() {
             text = stringResource(id = R.string.job_card_expired),
             modifier = Modifier.padding(start = 8.dp, top = 0.dp, end = 16.dp, bottom = 0.dp),
             color = MaterialTheme.colors.secondaryTextColor,
-            style = MaterialTheme.typography.d()
+            style = MaterialTheme.typography.body2
         )
     }
 }
@@ -113,7 +113,7 @@ private fun promptBadgeItem(
         Text(
             text = text,
             modifier = Modifier.padding(start = 4.dp),
-            style = MaterialTheme.typography.d().copy(color = MaterialTheme.colors.surfaceBaseColor)
+            style = MaterialTheme.typography.body2.copy(color = MaterialTheme.colors.surfaceBaseColor)
         )
     }
 }
@@ -148,7 +148,7 @@ private fun footer(
                 promptBadgeItem(
                     iconId = R.drawable.ic_expired_soon,
                     text = stringResource(R.string.job_card_expiring_soon_badge),
-                    iconTint = MaterialTheme.colors.d()
+                    iconTint = MaterialTheme.colors.error
                 )
             }
             null -> {}
@@ -159,7 +159,7 @@ private fun footer(
         // request is loading or once the job is applied, so a repeat tap cannot fire apply again.
         if (oneClickApply != null) {
             PrimaryButton(
-                text = "applyWithProfileButton",
+                testTag = "applyWithProfileButton",
                 modifier = Modifier
                     .padding(top = 8.dp)
                     .fillMaxWidth(),
@@ -189,7 +189,7 @@ private fun jobDateView(
             JobCardData.JobDate.DateType.LISTED -> R.string.job_card_listed
             JobCardData.JobDate.DateType.APPLIED_AT -> R.string.applied_at
         }
-        val jobDateString = jobDate.date.toDisplayString(LocalContext.current)
+        val jobDateString = formatRelativeTime(jobDate.date, LocalContext.current, false)
 
         // The label and the formatted date are joined with a single space, for example label
         // "Listed" and date "2 days ago" give "Listed 2 days ago".
@@ -197,7 +197,7 @@ private fun jobDateView(
             text = (stringResource(jobDateTextRes)) + " " + jobDateString,
             modifier = Modifier.padding(top = 16.dp),
             color = MaterialTheme.colors.cardColor,
-            style = MaterialTheme.typography.d()
+            style = MaterialTheme.typography.body2
         )
     }
 }
@@ -209,7 +209,7 @@ private fun header(
     isSaved: Boolean,
     employer: String,
     location: String,
-    advertiser: Int?,
+    advertiser: String?,
     freshnessBadgeViewState: FreshnessBadgeViewState?,
     toggleSaveJob: () -> Unit
 ) {
@@ -224,20 +224,20 @@ private fun header(
                     verticalArrangement = Arrangement.spacedBy(8.dp)
                 ) {
                     // The promo badge is added before the freshness badge, so it comes first on
-                    // the row; advertiser is a string resource id, not display text.
+                    // the row; advertiser is the advertiser's display name.
                     if (advertiser != null) {
                         BadgeView(
                             modifier = Modifier.padding(end = 8.dp),
                             badge = Badge(
-                                text = stringResource(advertiser),
+                                label = advertiser,
                                 type = Badge.BadgeType.PROMO,
-                                iconId = R.drawable.ic_promo
+                                iconRes = R.drawable.ic_promo
                             )
                         )
                     }
 
                     if (freshnessBadgeViewState != null) {
-                        FreshnessBadge(viewState = freshnessBadgeViewState)
+                        FreshnessBadge(freshnessBadgeViewState = freshnessBadgeViewState)
                     }
                 }
             }
@@ -248,7 +248,7 @@ private fun header(
                     .semantics { testTag = "jobTitle" }
                     .padding(start = 0.dp, top = 16.dp, end = 48.dp, bottom = 8.dp),
                 color = MaterialTheme.colors.surfaceBaseColor,
-                style = MaterialTheme.typography.c().bold()
+                style = MaterialTheme.typography.body1.bold()
             )
             // Empty employer or location strings are left out entirely rather than drawn as blank
             // lines with padding.
@@ -257,7 +257,7 @@ private fun header(
                     text = employer,
                     modifier = Modifier.padding(start = 0.dp, top = 0.dp, end = 16.dp, bottom = 8.dp),
                     color = MaterialTheme.colors.surfaceBaseColor,
-                    style = MaterialTheme.typography.d().regular()
+                    style = MaterialTheme.typography.body2.regular()
                 )
             }
             if (location.isNotEmpty()) {
@@ -265,7 +265,7 @@ private fun header(
                     text = location,
                     modifier = Modifier.padding(start = 0.dp, top = 0.dp, end = 16.dp, bottom = 0.dp),
                     color = MaterialTheme.colors.surfaceBaseColor,
-                    style = MaterialTheme.typography.d().regular()
+                    style = MaterialTheme.typography.body2.regular()
                 )
             }
         }
@@ -282,13 +282,13 @@ private fun header(
                 Icon(
                     painter = painterResource(R.drawable.ic_saved),
                     contentDescription = null,
-                    tint = MaterialTheme.colors.j()
+                    tint = MaterialTheme.colors.primary
                 )
             } else {
                 Icon(
                     painter = painterResource(R.drawable.ic_not_saved),
                     contentDescription = null,
-                    tint = MaterialTheme.colors.j()
+                    tint = MaterialTheme.colors.primary
                 )
             }
         }
@@ -300,7 +300,7 @@ fun jobCardLayout(
     title: String,
     employer: String,
     location: String,
-    advertiser: Int?,
+    advertiser: String?,
     freshnessBadgeViewState: FreshnessBadgeViewState?,
     isExpired: Boolean,
     isSaved: Boolean,
@@ -385,7 +385,7 @@ fun jobCardLayout(
             // card's own layout.
             Column(
                 modifier = Modifier
-                    .background(MaterialTheme.colors.n().withAlpha(0.4f))
+                    .background(MaterialTheme.colors.surface.withAlpha(0.4f))
                     .fillMaxWidth()
                     .height(jobCardHeight)
                     .align(Alignment.Center),
@@ -418,7 +418,7 @@ fun jobCard(
         freshnessBadgeViewState = viewState.freshnessBadgeViewState,
         isExpired = viewState.isExpired,
         isSaved = viewState.isSaved,
-        badges = viewState.badges,
+        badges = viewState.badges.filterIsInstance<Badge>(),
         promptBadgeType = viewState.promptBadgeType,
         jobDate = viewState.jobDate,
         toggleSaveJob = toggleSaveJob,

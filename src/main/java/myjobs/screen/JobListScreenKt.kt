@@ -21,6 +21,7 @@ import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
 import app.ui.callout.CalloutStyle
 import app.ui.callout.CalloutText
+import app.ui.callout.CalloutTextData
 import Oe.ErrorScreen
 import Oe.LoadingScreen
 import common.ui.EmptyState
@@ -52,18 +53,17 @@ internal fun SavedScreenView(myJobsViewModel: JobsTabsViewModel, savedVm: SavedJ
                             val onOpenJobDetails = { savedVm.openJob(item.jobId) }
                             val onShareJob = { savedVm.toggleJobSaved(item.jobId) }
                             val onRemoveJob = { savedVm.copyJobUrl(item.jobId) }
-                            savedJob(
-                                jobData = item.jobCardData,
-                                openJob = onOpenJobDetails,
-                                shareJob = onShareJob,
-                                removeJob = onRemoveJob,
+                            jobCard(
+                                viewState = item.jobCardData,
+                                doOnLoadJobDetail = onOpenJobDetails,
+                                toggleSaveJob = onShareJob,
+                                getId = onRemoveJob,
                             )
                         }
                         is JobListState.WarningUiState -> {
                             CalloutText(
                                 modifier = Modifier.padding(start = 24.dp, top = 0.dp, end = 24.dp, bottom = 8.dp),
-                                style = CalloutStyle.Info,
-                                text = item.descriptionText,
+                                data = CalloutTextData(description = item.descriptionText, style = CalloutStyle.Info),
                             )
                         }
                         else -> {}
@@ -84,7 +84,7 @@ internal fun SavedScreenView(myJobsViewModel: JobsTabsViewModel, savedVm: SavedJ
         is LoadState.Error -> {
             // Retry reloads through the saved-jobs view model, which is expected to move the state
             // back through Loading.
-            ErrorScreen(s.type) { savedVm.reloadJobList() }
+            ErrorScreen(s.type) { savedVm.observeSavedJobs() }
         }
 
         LoadState.Unauthenticated -> {
@@ -101,7 +101,7 @@ internal fun AppliedScreenVideoStreamingView(
     // Keyed on Unit, so the list reloads once each time this screen enters composition, not on
     // every recomposition.
     LaunchedEffect(Unit) {
-        appliedVm.reloadJobList()
+        appliedVm.observeUserIds()
     }
     val state by appliedVm.uiState.collectAsState()
     val scaffoldState = rememberScaffoldState()
@@ -113,7 +113,7 @@ internal fun AppliedScreenVideoStreamingView(
             LoadState.Loading -> LoadingScreen()
 
             is LoadState.Error -> {
-                ErrorScreen(data.type) { appliedVm.reloadJobList() }
+                ErrorScreen(data.type) { appliedVm.observeUserIds() }
             }
 
             LoadState.Unauthenticated -> AuthenticateScreen(myJobsViewModel, MyJobsTab.AppliedJobs)
@@ -149,15 +149,11 @@ internal fun AppliedScreenVideoStreamingView(
                     itemsIndexed(data.items) { _, item ->
                         when (item) {
                             is JobListState.AppliedJobUiState -> {
-                                AppliedCard(jobData = item.applyCardData)
+                                AppliedCard(data = item.applyCardData, doOnLoadJobDetail = {})
                             }
 
                             is JobListState.AppliedVideoScreeningCardDataUiState -> {
-                                AppliedVideoScreeningCard(jobData = item.applyCardData)
-                            }
-
-                            is JobListState.AppliedVideoScreeningCardButtonDataUiState -> {
-                                AppliedVideoScreeningCardButton(jobData = item.applyCardData)
+                                AppliedVideoScreeningCard(data = item.applyCardData)
                             }
 
                             else -> {}
@@ -177,7 +173,7 @@ internal fun AppliedScreenView(
     // Runs once on entering composition. The error retry below calls the same method rather than a
     // separate reload.
     LaunchedEffect(Unit) { appliedVm.observeUserId() }
-    val state = appliedVm.state.value
+    val state = appliedVm.getState().value
 
     when (val s = state) {
         is LoadState.Success -> {
@@ -186,12 +182,12 @@ internal fun AppliedScreenView(
                 // Header and job-card items are drawn. Other item types are skipped silently.
                 itemsIndexed(s.items) { _, item ->
                     when (item) {
-                        is JobListState.AppliedHeaderUiState -> {
-                            AppliedJobsHeader(item.titleRes, item.descriptionRes, appliedVm::showHelp)
+                        is JobListState.MyInfoUiState -> {
+                            InfoCard(item.descriptionText, item.key, appliedVm::onClose)
                         }
 
-                        is JobListState.AppliedJobCardUiState -> {
-                            AppliedJobCard(item.cardData) { appliedVm.openJob(item.jobId) }
+                        is JobListState.AppliedJobUiState -> {
+                            AppliedCard(item.applyCardData) { appliedVm.openJob(item.jobId) }
                         }
 
                         else -> {}
@@ -225,11 +221,11 @@ private fun AuthenticateScreen(myJobsViewModel: JobsTabsViewModel, tab: MyJobsTa
     // branch can diverge independently.
     when (tab) {
         MyJobsTab.SavedJobs -> UnauthenticatedScreen(
-            content = myJobsViewModel.getTabContent()
+            state = myJobsViewModel.getTabContent()
         )
 
         MyJobsTab.AppliedJobs -> UnauthenticatedScreen(
-            content = myJobsViewModel.getTabContent()
+            state = myJobsViewModel.getTabContent()
         )
     }
 }

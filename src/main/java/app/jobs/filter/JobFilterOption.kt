@@ -170,7 +170,7 @@ sealed class JobFilterOption(
         return options
     }
 
-    fun createFilterViewState(
+    fun createFilterItem(
         jobs: List<Job>,
         onOptionSelected: () -> Unit
     ): FilterViewState? {

@@ -7,6 +7,19 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
+import androidx.compose.foundation.layout.Column
+import androidx.compose.material3.BadgedBox
+import androidx.compose.material3.Tab
+import androidx.compose.material3.TabRow
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.saveable.rememberSaveable
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.fragment.app.viewModels
@@ -30,6 +43,10 @@ import app.jobs.tracking2.JobsTabsViewModel
 import app.jobs.tracking2.RemindersViewModel
 import app.jobs.tracking2.SavedJobsViewModel
 import app.myjobs.MyJobsTab
+import myjobs.screen.AppliedScreenVideoStreamingView
+import myjobs.screen.AppliedScreenView
+import myjobs.screen.MyJobsComposables
+import myjobs.screen.SavedScreenView
 import app.auth.OAuthType
 import home.auth.RequestAuthInterimEvent.AuthReason
 import theme.appTheme
@@ -192,6 +209,69 @@ class MyJobsFragment : Hilt_MyJobsFragment() {
         if (result.resultCode == Activity.RESULT_OK) {
             savedJobsViewModel.observeUserIds()
             savedJobsViewModel.setFilterApplied(true)
+        }
+    }
+
+    /**
+     * The saved and applied tabs, each with its reminder badge; a tab picked from outside through
+     * selectTab replaces the shown one. The applied tab shows the video screening list when that
+     * feature is on.
+     */
+    @Composable
+    private fun Screen() {
+        var currentTab by rememberSaveable { mutableStateOf(MyJobsTab.SavedJobs) }
+        val requestedTab = mainViewModel.getSelectedTab()
+        val reminders = alertsViewModel.uiState.value
+        val videoScreening by mainViewModel.videoScreeningFlow.collectAsState()
+
+        LaunchedEffect(requestedTab) {
+            requestedTab?.let {
+                currentTab = it
+                mainViewModel.clearSelectedTab()
+            }
+        }
+        LaunchedEffect(currentTab) {
+            mainViewModel.selectTab(currentTab)
+        }
+
+        Column {
+            TabRow(
+                selectedTabIndex = currentTab.ordinal,
+                indicator = { MyJobsComposables.lambda1() }
+            ) {
+                MyJobsTab.entries.forEach { tab ->
+                    val hasReminder = when (tab) {
+                        MyJobsTab.SavedJobs -> reminders.savedReminderEnabled
+                        MyJobsTab.AppliedJobs -> reminders.appliedReminderEnabled
+                    }
+                    Tab(
+                        selected = tab == currentTab,
+                        onClick = {
+                            currentTab = tab
+                            alertsViewModel.selectTab(tab)
+                        },
+                        text = {
+                            val label = stringResource(
+                                if (tab == MyJobsTab.SavedJobs) R.string.my_jobs_tab_saved else R.string.my_jobs_tab_applied
+                            )
+                            if (hasReminder) {
+                                BadgedBox(badge = MyJobsComposables.lambda2) { Text(label) }
+                            } else {
+                                Text(label)
+                            }
+                        }
+                    )
+                }
+            }
+            when (currentTab) {
+                MyJobsTab.SavedJobs -> SavedScreenView(mainViewModel, jobsViewModel)
+                MyJobsTab.AppliedJobs ->
+                    if (videoScreening) {
+                        AppliedScreenVideoStreamingView(mainViewModel, savedJobsViewModel)
+                    } else {
+                        AppliedScreenView(mainViewModel, searchViewModel)
+                    }
+            }
         }
     }
 
