@@ -33,11 +33,11 @@ internal class CountryPickerViewModel(
      * Starts from the repository's current user so consumers have a value before the first
      * emission.
      */
-    val userState = userRepository.userFlow
+    val userState = userRepository.userIdFlow
         .stateIn(
             viewModelScope,
             SharingStarted.WhileSubscribed(),
-            userRepository.currentUser,
+            userRepository.getUserId(),
         )
 
     private val snackBarMessage = mutableStateOf<SnackBarMessage?>(null)
@@ -69,7 +69,7 @@ internal class CountryPickerViewModel(
             if (result is SiteIdUpdateResult.Failure) {
                 setSnackBarMessage(
                     SnackBarMessage(
-                        messageId = R.string.select_country_error_message,
+                        message = R.string.select_country_error_message,
                         type = SnackBarMessage.Type.Error
                     ) { onSnackBarMessageDismissed() }
                 )

@@ -39,11 +39,11 @@ internal class IndustryRolePickerViewModel(
     /**
      * Seeded with the repository's current user so the state has a value before the flow emits.
      */
-    val userState = userRepository.userFlow
+    val userState = userRepository.userIdFlow
         .stateIn(
             viewModelScope,
             SharingStarted.WhileSubscribed(),
-            userRepository.currentUser,
+            userRepository.getUserId(),
         )
 
     /**

@@ -8,17 +8,17 @@ class ScreenRoleLoader(
     private val profileRepository: ProfileRepository
 ) {
 
-    suspend fun loadRolesForScreen(screen: Screen) = channelFlow<List<LocalizedIndustry>> {
+    suspend fun loadRolesForScreen(screen: Screen) = channelFlow<List<NewFieldInfo>> {
         // Create Profile only preloads options and sends an empty list rather than roles.
         if (screen == Screen.CreateProfile) {
-            profileRepository.preloadOptions()
+            profileRepository.updateProfileFields()
             trySend(emptyList())
             return@channelFlow
         }
         // Only the first emitted value is used.
-        val localizedRoles = profileRepository.getScreenRoles(screen).first()
+        val localizedRoles = profileRepository.observeProfileFields(screen).first()
         // Roles are saved only after they have been read.
-        profileRepository.saveRoles(screen)
+        profileRepository.updateScreenFields(screen)
         trySend(localizedRoles)
     }
 }

@@ -8,13 +8,13 @@ import app.location2.LatLng
  */
 sealed class LocationResult2 {
 
-    data object LocationNotFound : LocationResult2()
+    data object NotFound : LocationResult2()
 
     /**
      * Only the display address, coordinates and country code are required; the label and every
      * administrative level may be absent.
      */
-    data class LocationFound(
+    data class Found(
         val label: String? = null,
         val displayAddress: String,
         val geoLocation: LatLng,

@@ -30,18 +30,18 @@ class ProfileViewMapper(
     private val countryRepository: CountryRepository,
 ) {
     fun toViewState(
-        resource: Resource<Profile>,
+        resource: Resource<Profile?>,
         onViewResumeClicked: (Profile.Resume) -> Unit,
         onErrorRetryClicked: () -> Unit,
         industryCatalog: IndustryCatalog?,
         newFields: List<NewFieldInfo>,
-    ): UiState<ProfileViewState> =
+    ): UiState =
         when (resource) {
-            is Resource.Loading -> UiState.LoadingState.LOADING
+            is Resource.Loading -> UiState.LoadingState
             is Resource.Success -> {
                 val profile = resource.data
                 profile?.let {
-                    UiState.SuccessState(
+                    UiState.Success(
                         toUiModel(
                             data = it,
                             onViewResumeClicked = onViewResumeClicked,
@@ -52,17 +52,17 @@ class ProfileViewMapper(
                 } ?: run {
                     // A successful load with no profile is shown as an error whose retry does
                     // nothing. The onErrorRetryClicked handler is only wired for Resource.Error.
-                    UiState.ErrorState(
-                        exception =
+                    UiState.Error(
+                        error =
                             UnrecoverableError(
-                                message = "User has no profile, cannot render view",
-                                titleResId = R.string.error_unexpected_title,
+                                msg = "User has no profile, cannot render view",
+                                msgId = R.string.error_unexpected_title,
                             ),
-                        onRetryClicked = {},
+                        onRetryClick = {},
                     )
                 }
             }
-            is Resource.Error -> UiState.ErrorState(resource.error.mapToErrorType(), onErrorRetryClicked)
+            is Resource.Error -> UiState.Error(resource.error.mapToErrorType(), onErrorRetryClicked)
         }
 
     fun toUiModel(

@@ -37,7 +37,7 @@ class CreateEditProfileViewModel(
     private var resume: Profile? = null
 
     private var _loadState: UiState by mutableStateOf(
-        value = UiState.Loading
+        value = UiState.LoadingState
     )
     val loadState: UiState
         get() = _loadState
@@ -100,10 +100,10 @@ class CreateEditProfileViewModel(
                 // The mapper receives every Resource state, not just Success, so the UI also
                 // renders loading and error states.
                 val mapped = viewProfileMapper.toViewState(
-                    data = res,
-                    onViewResumeClick = ::onViewResumeClicked,
-                    onRetryProfileClick = ::loadProfile,
-                    staticRoleMap = roleMap,
+                    resource = res,
+                    onViewResumeClicked = ::onViewResumeClicked,
+                    onErrorRetryClicked = ::loadProfile,
+                    industryCatalog = roleMap,
                     newFields = newFields
                 )
 
@@ -123,7 +123,7 @@ class CreateEditProfileViewModel(
         // Each download state replaces the current snackbar, so Loading is overwritten by the
         // final Success or Error message.
         viewModelScope.launch {
-            downloadResume(resume)
+            downloadResume.save(resume)
                 .collect {
                     val snackBarMessage = when (it) {
                         is Resource.Loading -> SnackBarMessage(

@@ -56,7 +56,7 @@ class WebViewFragment() : Hilt_WebViewFragment(), BackNavigable {
         readBackNavArg()
     }
 
-    private val screen by lazy {
+    override val screen: Screen by lazy {
         readScreenArg()
     }
 
@@ -116,7 +116,7 @@ class WebViewFragment() : Hilt_WebViewFragment(), BackNavigable {
             ?: throw IllegalArgumentException("No screen argument provided")
     }
 
-    override fun screen(): Screen = screen
+    fun screen(): Screen = screen
 
     override fun navigateBack() {
         if (isBackNavEnabled) {
