@@ -1,7 +1,7 @@
 package app.onboarding
 
 import resource.Resource
-import app.onboarding.data.ProfileOnboardingRepository
+import onboarding.ProfileOnboardingRepository
 import com.dorvodex.android.domain.mapToErrorType
 
 class ProfileOnboardingLoader(
@@ -11,7 +11,7 @@ class ProfileOnboardingLoader(
      * Any failure, including cancellation, becomes an Error resource instead of propagating.
      */
     suspend fun load(): Resource<ProfileOnboarding> = try {
-        Resource.Success(profileOnboardingRepository.getProfileOnboarding())
+        Resource.Success(profileOnboardingRepository.handle())
     } catch (cause: Throwable) {
         Resource.Error(
             throwable = cause.mapToErrorType(),

@@ -74,7 +74,7 @@ class OnBoardingFlowViewModel(
         setSnackBar(
             message = SnackBarMessage(
                 message = R.string.snack_onboarding_changed_country,
-                args = listOf(country.nameRes),
+                arg = listOf(country.nameRes),
                 type = SnackBarMessage.Type.Success,
                 onDismissed = this::onSnackBarMessageDismissed
             )
