@@ -1,7 +1,7 @@
 package app.referrer
 
 import android.os.RemoteException
-import app.crash.CrashShield
+import com.facebook.internal.instrument.crashshield.CrashShieldHandler
 import com.android.installreferrer.api.InstallReferrerClient
 import com.android.installreferrer.api.InstallReferrerStateListener
 import com.facebook.FacebookSdk
@@ -52,7 +52,7 @@ object InstallReferrerFetcher {
 
     override fun onInstallReferrerSetupFinished(responseCode: Int) {
       // Once CrashShield has marked this listener, every later callback returns at once.
-      if (CrashShield.isShielded(this)) {
+      if (CrashShieldHandler.isObjectCrashing(this)) {
         return
       }
       try {
@@ -67,7 +67,7 @@ object InstallReferrerFetcher {
 
             // The flag is set below even when the referrer is null or has no "fb"/"facebook"
             // prefix, so such installs are not queried again.
-            val referrer = response.b()
+            val referrer = response.installReferrer
             if (referrer != null &&
               (referrer.startsWith("fb") || referrer.startsWith("facebook"))
             ) {
@@ -83,12 +83,12 @@ object InstallReferrerFetcher {
           else -> {}
         }
         try {
-          referrerClient.a()
+          referrerClient.endConnection()
         } catch (e: Exception) {
           return
         }
       } catch (throwable: Throwable) {
-        CrashShield.reportCrash(throwable, this)
+        CrashShieldHandler.handleThrowable(throwable, this)
         return
       }
     }

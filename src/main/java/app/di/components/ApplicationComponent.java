@@ -76,7 +76,7 @@ import app.di2.RecentSearchModule;
 import app.di2.RecentSearchRepositoryModule;
 import app.jobdetail.JobDetailMapper;
 import app.jobs.JobLoader;
-import app.jobs.mapper.JobViewStateMapperFactory;
+import providers.JobViewStateMapperFactory;
 import app.jobsearch.FreshJobPagingSource;
 import app.jobsearch.SearchQueryMapper;
 import app.recentsearch.RecentSearchRepositoryImpl;
