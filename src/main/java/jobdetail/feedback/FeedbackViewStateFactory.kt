@@ -16,13 +16,13 @@ internal class FeedbackViewStateFactory {
     ) = AggregatedFeedbackViewState(
         employerName = "",
         feedbackSummary = TextField(
-            textFieldState = TextField.TextFieldState(),
-            textFieldCallbacks = TextField.TextFieldCallbacks(callBack::onFeedbackSummaryChanged)
+            state = TextField.TextFieldState(),
+            callbacks = TextField.TextFieldCallbacks(callBack::setComment)
         ),
-        onAppliedClicked = callBack::onAggregatedJobAppliedClicked,
-        onFeedbackRatingClick = callBack::onAggregatedFeedbackRatingClick,
-        onDismiss = callBack::onAggregatedFeedbackDismiss,
-        onFeedbackSubmit = callBack::onAggregatedFeedbackSubmit
+        onAppliedClicked = callBack::setRecommended,
+        onFeedbackRatingClick = callBack::setRating,
+        onDismiss = callBack::dismiss,
+        onFeedbackSubmit = callBack::submit
     )
 
     /**
@@ -40,13 +40,13 @@ internal class FeedbackViewStateFactory {
         employerName,
         isApplied,
         TextField(
-            textFieldState = TextField.TextFieldState(value = feedbackSummary),
-            textFieldCallbacks = TextField.TextFieldCallbacks(callBack::onFeedbackSummaryChanged)
+            state = TextField.TextFieldState(value = feedbackSummary),
+            callbacks = TextField.TextFieldCallbacks(callBack::setComment)
         ),
-        callBack::onAggregatedJobAppliedClicked,
+        callBack::setRecommended,
         selectedRating,
-        callBack::onAggregatedFeedbackRatingClick,
-        callBack::onAggregatedFeedbackDismiss,
-        callBack::onAggregatedFeedbackSubmit
+        callBack::setRating,
+        callBack::dismiss,
+        callBack::submit
     )
 }

@@ -39,7 +39,7 @@ import com.dorvodex.android.ng.domain.JobTrackingParams
 import com.dorvodex.android.ng.domain.Screen
 import com.dorvodex.android.ng.domain.SourcePage
 import app.browser2.BrowserLauncher
-import zentelio.AggregatedFeedbackViewModel
+import app.zentelio.ZenteLioViewModel as AggregatedFeedbackViewModel
 import app.zentelio.JobDetailViewModel
 import app.zentelio.JobDetailsRequest
 import app.jobs.tracking2.ActivityResultViewModel
@@ -66,7 +66,7 @@ class JobDetailActivity : BaseJobDetailActivity() {
      * started, which registerForActivityResult requires.
      */
     private val valdaTiaLauncher = registerForActivityResult(
-        ValdaTiaActivity.Contract()
+        ValdaTiaActivity.ValdaTiaContract()
     ) { result ->
         onValdaTiaResult(result)
     }
@@ -144,7 +144,7 @@ class JobDetailActivity : BaseJobDetailActivity() {
         navController: NavHostController,
         viewModel: AggregatedFeedbackViewModel
     ) {
-        observeEffects(lifecycle, viewModel.effects) { handleFeedbackEffect(navController, it) }
+        observeEffects(lifecycle, viewModel.events) { handleFeedbackEffect(navController, it) }
     }
 
     private fun handleFeedbackEffect(
@@ -193,7 +193,7 @@ class JobDetailActivity : BaseJobDetailActivity() {
             JobDetailEffect.DisplayAggregatedFeedback -> {
                 // The feedback view model is told before navigating, so the sheet's first
                 // composition can already read state for this company.
-                viewModel.onOpenCompany()
+                viewModel.reset()
                 navController.navigate(JobDetailsDestination.AggregatedFeedback.route)
             }
 
@@ -204,10 +204,10 @@ class JobDetailActivity : BaseJobDetailActivity() {
             is JobDetailEffect.OpenExternalLink -> chromeTabManager.openInCustomTab(effect.uri)
 
             is JobDetailEffect.RelatedSearch ->
-                with(FireSearchEvent(effect.searchParams, SourcePage.RelatedSearchOnJobDetail)) {
+                with(FireSearchEvent(effect.param, SourcePage.RelatedSearchOnJobDetail)) {
                     // The search screen is started and this activity is finished, so Back from the
                     // related search goes past this job and not back to it.
-                    startActivity(SearchActivity.newIntent(this@JobDetailActivity, this))
+                    startActivity(SearchActivity.createEventIntent(this@JobDetailActivity, this))
                     finish()
                 }
 
@@ -228,14 +228,14 @@ class JobDetailActivity : BaseJobDetailActivity() {
                 ValdaTiaParams(
                     jobId = effect.jobId,
                     jobTitle = effect.jobTitle,
-                    companyName = effect.employer,
-                    location = effect.location,
+                    employer = effect.employer,
+                    jobLocation = effect.location,
                     isSponsored = effect.isSponsored,
-                    countryCode = effect.countryCode,
-                    tracking = effect.trackingParams,
+                    jobCountryCode = effect.countryCode,
+                    trackingParams = effect.trackingParams,
                     searchInputs = effect.searchInputs,
                     sourcePage = effect.sourcePage,
-                    valdaTiaButtonClicked = effect.valdaTiaButtonClicked
+                    applyingFromSerp = effect.applyingFromSerp
                 )
             )
         }
@@ -257,22 +257,22 @@ class JobDetailActivity : BaseJobDetailActivity() {
                 composable<JobDetailsDestination.JobDetails> {
                     JobDetailsScreen(
                         onBack = jobDetailViewModel::goBack,
-                        onShare = jobDetailViewModel::shareJobDetail,
-                        onReport = jobDetailViewModel::reportJob,
-                        onApply = { jobDetailViewModel.applyForJob() },
-                        onToggleSaved = jobDetailViewModel::toggleJobSaved,
-                        onRelatedSearch = { jobDetailViewModel.searchRelated(it) },
-                        trackSalaryGraphImpressions = { lazyListState, clock, scope ->
+                        onShare = jobDetailViewModel::shareJob,
+                        onReport = jobDetailViewModel::onOpenSourceUri,
+                        onJobViewOrApplyClick = { jobDetailViewModel.onApplyClicked() },
+                        onToggleJobSaveClick = jobDetailViewModel::onSaveToggle,
+                        onSearchSelect = { jobDetailViewModel.onSearchParamsChanged(it) },
+                        onSalaryGraphImpression = { lazyListState, clock, scope ->
                             SalaryGraphImpressionTracker(
                                 jobDetailViewModel,
                                 lazyListState,
                                 clock,
                                 scope,
-                                jobDetailViewModel.uiState
+                                jobDetailViewModel.viewState
                             )
                         },
-                        uiState = jobDetailViewModel.uiState,
-                        bannerState = jobDetailViewModel.bannerState
+                        jobDetailViewState = jobDetailViewModel.viewState,
+                        snackBarMessage = jobDetailViewModel.dialog
                     )
                 }
                 bottomSheet(JobDetailsDestination.AggregatedFeedback.route) {
