@@ -75,7 +75,7 @@ fun JobDetailsScreen(
         },
     ) { paddingValues ->
         CollapsingAppBarContainer(
-            collapsingAppBar = { modifier ->
+            appBar = { modifier ->
                 JoraTopAppBar(
                     modifier = modifier,
                     onBackClick = onBack,
@@ -88,7 +88,7 @@ fun JobDetailsScreen(
                     }
                 )
             },
-            collapsingContent = { containerPaddingValues ->
+            content = { containerPaddingValues ->
                 JobDetailsContent(
                     paddingValues = containerPaddingValues,
                     topAppBarPadding = paddingValues.calculateTopPadding(),
