@@ -9,10 +9,10 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow
 
 @Composable
-fun observeEffects(
+fun <T : Any> observeEffects(
     lifecycle: Lifecycle,
-    flow: Flow<Any>,
-    onNavEvent: (Any) -> Unit
+    flow: Flow<T>,
+    onNavEvent: (T) -> Unit
 ) {
     // Remembered so the block is rebuilt only when the lifecycle, flow or handler changes.
     val collectEffects: suspend CoroutineScope.() -> Unit = remember(lifecycle, flow, onNavEvent) {

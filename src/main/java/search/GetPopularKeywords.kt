@@ -17,7 +17,7 @@ class GetPopularKeywords(
         try {
             // The country is read when the flow is collected, not when it is created.
             val country = userRepository.getSavedCountry()
-            val searchParamsSuggestion = suggestionsRepository.getSearchParamsSuggestions(country)
+            val searchParamsSuggestion = suggestionsRepository.getSuggestions(country)
             trySend(
                 PopularKeywords(
                     searchParamsSuggestion.country.nameRes,

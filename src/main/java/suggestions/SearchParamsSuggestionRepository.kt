@@ -29,9 +29,9 @@ class SearchParamsSuggestionRepository(
             ?: throw IllegalArgumentException("SearchParamsSuggestionsResponse returned invalid siteId: ${data.id}")
         return SearchParamsSuggestions(
             country = country,
-            popularSearches = data.attributes.popularKeywords,
+            popularKeywords = data.attributes.popularKeywords,
             typicalLocation = data.attributes.typicalLocation,
-            containsFallback = false,
+            isOptimisticUpdate = false,
         )
     }
 }

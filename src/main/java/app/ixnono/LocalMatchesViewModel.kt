@@ -74,7 +74,7 @@ class LocalMatchesViewModel(
             try {
                 val jobs = getLocalMatchingJobs.getLocalJobMatches(savedQuery)
                 // Each job is tracked by its position in the main section
-                val jobListItems = jobs.mapIndexed { index, (job, searchParams, trackingParams) ->
+                val jobListItems = jobs.mapIndexed { index, (job, trackingParams, searchParams) ->
                     JobListItem(
                         job,
                         trackingParams.copy(sectionedIndex = SectionedIndex.Main(index)),

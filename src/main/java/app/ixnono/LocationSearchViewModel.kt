@@ -14,7 +14,7 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
 import mapper.LocationMapper
 import search.GetPopularKeywords
-import suggestions.GetAutocompleteSuggestionsUseCase
+import autocomplete2.GetAutocompleteSuggestionsUseCase
 
 internal class LocationSearchViewModel(
     private val locationSuggestion: GetAutocompleteSuggestionsUseCase,
@@ -67,7 +67,7 @@ internal class LocationSearchViewModel(
     fun search(value: String, debounceMillis: Long = 500) {
         // An unchanged query skips the request, so repeated calls with the same text keep the
         // current job and state.
-        if (value == viewState.searchQuery) {
+        if (value == viewState.value) {
             return
         }
         // Cancelling the previous job means only the latest query can write its suggestions; an
@@ -79,7 +79,7 @@ internal class LocationSearchViewModel(
         searchJob = viewModelScope.launch {
             // Debounce typing before querying suggestions
             delay(debounceMillis)
-            val suggestions = locationSuggestion(
+            val suggestions = locationSuggestion.fetchSuggestions(
                 value,
                 AutocompleteSuggestion.Type.Location,
                 5
@@ -92,7 +92,7 @@ internal class LocationSearchViewModel(
         events.tryEmit(WizardNavEvent.Skip)
     }
 
-    private fun observePopularKeywords() {
+    fun observePopularKeywords() {
         viewModelScope.launch {
             // Each popular-keywords emission replaces the whole view state, which can overwrite a
             // search result shown at that moment.

@@ -72,7 +72,7 @@ class LocationWizardViewModel(
         } else {
             // Analytics are tracked only after the selections are saved without an exception.
             viewModelScope.launch {
-                updateSelections.saveSelections(location, categoriesKeys)
+                updateSelections.saveMatches(location, categoriesKeys)
                 analyticsHandler.trackCategoriesSelected(categoriesKeys)
             }
         }

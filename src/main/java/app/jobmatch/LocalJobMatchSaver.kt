@@ -23,8 +23,8 @@ class LocalJobMatchSaver(
         try {
             val request = JobMatchRequest(
                 siteId = userRepository.getSiteId(),
-                query = keywords,
-                categoryIds = categories.map { it.id },
+                location = keywords,
+                categories = categories.map { it.id },
             )
             // Saves the request built from current keywords, site and category ids, not the
             // matched jobs.

@@ -3,7 +3,7 @@ package app.jobmatch
 import app.category.Category
 import app.category.JobMatchRequest
 import app.dispatch.DispatcherProvider
-import app.error.ErrorMessageMapper
+import app.util2.mapAsync
 import app.jobs.UserRepository
 import app.jobs.cache.JobEngagementCache
 import app.network.FeatureFlag
@@ -46,8 +46,8 @@ class LocalJobMatchesRepository(
         val filteredSearches = searchJobs.map { searchResults ->
             // Filter out applied jobs from results
             val filteredItems = searchResults.searchResultItems.filter {
-                it.resultJob.userParam.state != UserEngagementState.Applied &&
-                        userParamStore.getEngagement(it.resultJob.id).state != UserEngagementState.Applied
+                it.resultJob.userParam.userEngagementState != UserEngagementState.Applied &&
+                        userParamStore.getEngagement(it.resultJob.id).userEngagementState != UserEngagementState.Applied
             }
             return@map searchResults.copy(searchResultItems = filteredItems)
         }
@@ -63,7 +63,7 @@ class LocalJobMatchesRepository(
                     interleaved.add(
                         LocalJobMatchItem(
                             job = searchResultItem.resultJob,
-                            trackingParams = searchResultItem.tracking,
+                            trackingParams = searchResultItem.trackingParams,
                             searchParams = searchResponse.searchParams
                         )
                     )
@@ -85,7 +85,7 @@ class LocalJobMatchesRepository(
     ): List<JobSearch> {
         // One search runs per category, and the results keep the order of the keywords, which sets
         // the interleave order.
-        return ErrorMessageMapper.mapAsync(keywords) {
+        return keywords.mapAsync {
             val query = it.query
             val appliedJobsEnabled =
                 featureManager.isEnabled(FeatureFlag.DIRECT_POSTED_JOBS)
@@ -117,7 +117,7 @@ class LocalJobMatchesRepository(
         return withContext(dispatcher.main()) {
             try {
                 val jobs = evleRenRepository.getQueriesForSite(request.siteId).filter { category ->
-                    category.id in request.categoryIds
+                    category.id in request.categories
                 }
                 // An empty result is returned early, also keeping interleaveSearchResults from
                 // running on no searches.

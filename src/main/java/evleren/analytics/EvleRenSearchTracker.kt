@@ -34,7 +34,7 @@ class EvleRenSearchTracker(private val firebaseTracker: FirebaseTracker,
             val category = selectedCategories.joinToString(" OR ") { categoryLabel(it) }
             // itemsShown counts every displayed item, including null entries, not just the search
             // results.
-            Analytica.SearchEvent(jobSearch.copy(trackingParams = jobSearch.trackingParams.copy(category = category, itemsShown = displayedItems.size))).track()
+            Analytica.SearchEvent(jobSearch.copy(searchParams = jobSearch.searchParams.copy(category = category), trackingParams = jobSearch.trackingParams.copy(totalJobs = displayedItems.size))).track()
             firebaseTracker.trackEvent(searchEventsBuilder.search(jobSearch.searchParams.copy(category = category), SearchContext(SourcePage.LocalJobMatches)))
         }
     }

@@ -58,7 +58,7 @@ class EvleRenViewModel(
                 // Takes only the current match result rather than observing, so one click tracks
                 // one event; a null result is reported as no matching jobs.
                 val jobs = evleRenDataUseCase.observeMatchingJobs().first()
-                evleRenAnalyticsHandler.trackEvleRenClicked(areJobsMatching = jobs != null)
+                evleRenAnalyticsHandler.trackEvleRenClicked(completedWizard = jobs != null)
             }
         }
     }

@@ -5,9 +5,9 @@ package app.evleren.view
  * identity.
  */
 data class CategoryViewState(
-        val categories: List<Any>,
+        val categories: List<FilterViewState>,
         val hasError: Boolean,
-        val onClear: () -> Unit,
+        val onSelectAll: () -> Unit,
         val onContinue: () -> Unit,
         val onNoMatch: () -> Unit,
         val onGoBack: () -> Unit

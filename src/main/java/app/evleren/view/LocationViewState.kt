@@ -1,5 +1,7 @@
 package app.evleren.view
 
+import app.location.LocationAction
+
 /**
  * onChangeLocation is nullable, so callers must check it before invoking; other callbacks are
  * always present.
@@ -9,9 +11,9 @@ data class LocationViewState(
         val hint: String,
         val location: Int,
         val isLoadingSuggestions: Boolean,
-        val suggestions: List<Any>,
+        val suggestions: List<LocationAction>,
         val onChangeLocation: (() -> Unit)?,
         val onValueChanged: (String) -> Unit,
-        val onValueSelected: (String) -> Unit,
+        val onValueSelected: (LocationAction.Match) -> Unit,
         val onGoBack: () -> Unit
 )

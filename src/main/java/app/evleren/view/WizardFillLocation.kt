@@ -131,7 +131,7 @@ fun FillLocationBody(state: LocationViewState, paddingValues: PaddingValues) {
             placeholder = { Text(stringResource(id = R.string.wizardFillLocationPlaceholder)) },
             leadingIcon = { Icon(Icons.Filled.LocationOn, contentDescription = null) },
             trailingIcon = {
-                if (state.loadingSuggestions) {
+                if (state.isLoadingSuggestions) {
                     // Shown only while suggestions are loading; otherwise the trailing slot stays
                     // empty.
                     CircularProgressIndicator(modifier = Modifier.size(24.dp, 24.dp))
@@ -160,7 +160,7 @@ fun FillLocationBody(state: LocationViewState, paddingValues: PaddingValues) {
                     modifier = Modifier
                         .align(Alignment.TopStart)
                         .padding(start = 24.dp, top = 0.dp, end = 24.dp, bottom = 24.dp),
-                    items = state.suggestions
+                    suggestions = state.suggestions
                 ) {
                     state.onValueSelected(it)
                     // Rebuilds the field value with the cursor at the end of the chosen
@@ -188,9 +188,9 @@ private fun CountrySelector(state: LocationViewState) {
     // link.
     if (state.onChangeLocation != null) {
         TextWithHyperlinks(
-            text = stringResource(id = R.string.wizardFillSubtitle, location),
+            fullText = stringResource(id = R.string.wizardFillSubtitle, location),
             modifier = Modifier.padding(horizontal = 24.dp),
-            links = arrayOf(location to state.onChangeLocation)
+            hyperlinks = *arrayOf(location to state.onChangeLocation)
         )
     } else {
         Text(

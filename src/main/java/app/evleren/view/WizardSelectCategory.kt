@@ -32,8 +32,10 @@ import theme.emphasized
 import theme.toggleSelected
 import theme.toggleUnselected
 import theme.toggleUnselectedText
-import app.lifecycle.LifecycleCallbacks
-import app.toolbar.AppTopBar
+import app.inapp.trackLifecycle as LifecycleCallbacks
+import app.snackbar.JoraTopAppBar as AppTopBar
+import app.evleren.view.CategoryViewState as WizardState
+import app.evleren.view.FilterViewState as Category
 import com.dorvodex.android.R
 import com.dorvodex.android.analytics.behaviour.trackScreenView
 import com.dorvodex.android.features.evleren.presentation.WizardCategoriesFragment
@@ -130,7 +132,7 @@ fun SelectCategories(state: WizardState, paddingValues: PaddingValues) {
       itemBuilder = { category, modifier ->
         ToggleButton(
           modifier = modifier,
-          name = category.name,
+          name = stringResource(category.category.nameRes),
           checked = category.isSelected,
           onSelectionChanged = category.onSelectionChanged
         )
@@ -162,7 +164,7 @@ fun SelectCategories(state: WizardState, paddingValues: PaddingValues) {
     ConstraintLayout(modifier = Modifier.fillMaxWidth()) {
       val (buttonCancel) = createRefs()
       Button(
-        onClick = state.onSkip, modifier = Modifier
+        onClick = state.onNoMatch, modifier = Modifier
           .constrainAs(buttonCancel) {
             top.linkTo(parent.top, margin = 0.dp)
             bottom.linkTo(parent.bottom, margin = 0.dp)
@@ -235,7 +237,7 @@ fun WizardSelectCategory(state: WizardState) {
   Scaffold(
     topBar = {
       Column {
-        AppTopBar(onNavigationClick = state.onGoBack) {
+        AppTopBar(onBackClick = state.onGoBack) {
           Text(text = stringResource(R.string.wizard_title))
         }
         LinearProgressIndicator(

@@ -9,7 +9,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.flowWithLifecycle
 import androidx.lifecycle.lifecycleScope
-import com.dorvodex.android.features.evleren.presentation.viewmodel.EvleRenEffects
+import app.ixnono.SavedQueryResult as EvleRenEffects
 import app.ixnono.SavedQueryViewModel
 import dagger.hilt.android.AndroidEntryPoint
 import app.binding.FragmentContainerBinding
@@ -17,7 +17,7 @@ import kotlinx.coroutines.launch
 
 // Resource id of the view that hosts the child fragments
 @AndroidEntryPoint
-class EvleRenFragment : ContainerFragment(2131362148) {
+class EvleRenFragment : Hilt_EvleRenFragment(2131362148) {
     private var _binding: FragmentContainerBinding? = null
 
     /** only valid between [onCreateView] and [onDestroyView] */
@@ -53,7 +53,7 @@ class EvleRenFragment : ContainerFragment(2131362148) {
     private fun showWizardStart() {
         if (hasFragment(WizardStartFragment::class)) return
 
-        replaceRoot(WizardStartFragment.newInstance())
+        replaceRoot(WizardStartFragment.create())
     }
 
     override fun createRootFragment(): Fragment = LoadingFragment.newInstance()

@@ -9,7 +9,7 @@ import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.fragment.app.viewModels
 import dagger.hilt.android.AndroidEntryPoint
-import localjobsui.wizardSelectCategory
+import app.evleren.view.WizardSelectCategory as wizardSelectCategory
 import app.ixnono.LocationWizardViewModel
 import app.ixnono.ResultsNavEvent
 import com.dorvodex.android.features.searchresults.presentation.SearchActivity
@@ -46,7 +46,7 @@ class WizardCategoriesFragment : Hilt_WizardCategoriesFragment() {
                 startActivity(
                     SearchActivity.createScreenIntent(
                         context = requireContext(),
-                        screen = Screen.Container
+                        sourceScreen = Screen.Container
                     )
                 )
             }
@@ -66,7 +66,7 @@ class WizardCategoriesFragment : Hilt_WizardCategoriesFragment() {
                     // only handled while the view exists.
                     observeEffects(lifecycle = viewLifecycleOwner.lifecycle, flow = viewModel.events, onNavEvent = ::handleAction)
 
-                    wizardSelectCategory(state = viewModel.state)
+                    wizardSelectCategory(state = viewModel.viewState)
                 }
             }
         }

@@ -10,7 +10,7 @@ import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.fragment.app.viewModels
 import com.dorvodex.android.R
 import dagger.hilt.android.AndroidEntryPoint
-import localjobsui.wizardFillLocation
+import app.evleren.view.WizardFillLocation as wizardFillLocation
 import app.ixnono.LocationSearchViewModel
 import app.ixnono.WizardNavEvent
 import com.dorvodex.android.features.countryselector.presentation.CountrySelectorActivity
@@ -45,7 +45,7 @@ class WizardLocationFragment : Hilt_WizardLocationFragment() {
     private fun showCategories(location: String) {
         // The keyboard is hidden before the replace, so it does not stay open over the categories
         // screen.
-        hideKeyboard()
+        hideKeyboard(requireActivity())
 
         val key = tag
 
@@ -65,7 +65,7 @@ class WizardLocationFragment : Hilt_WizardLocationFragment() {
                 appTheme {
                     observeEffects(lifecycle = viewLifecycleOwner.lifecycle, flow = viewModel.events, onNavEvent = ::handleAction)
 
-                    wizardFillLocation(state = viewModel.state)
+                    wizardFillLocation(state = viewModel.viewState)
                 }
             }
         }
@@ -75,6 +75,6 @@ class WizardLocationFragment : Hilt_WizardLocationFragment() {
         super.onDestroyView()
         // The keyboard is hidden again when the view goes away, so it does not linger after a skip
         // or back press.
-        hideKeyboard()
+        hideKeyboard(requireActivity())
     }
 }
