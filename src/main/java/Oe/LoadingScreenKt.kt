@@ -13,6 +13,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 
 @Composable
+@JvmName("LoadingScreen")
 fun LoadingScreen(backgroundColor: Color = Color.White) {
     // Remembered so the same interaction source survives recomposition instead of being recreated
     // each frame.

@@ -2,10 +2,10 @@ package app.evleren;
 
 import kotlin.jvm.functions.Function2;
 
-import composer.Composer;
-import composer.MyProfileEvent;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerKt;
 
-import theme.ThemeKt;
+import theme.AppThemeNamesKt;
 
 import kotlin.Unit;
 
@@ -28,14 +28,14 @@ final class LoadingContent implements Function2 {
         // Same skip rule as ProgressIndicatorContent: it skips only when the low bits equal 2 and
         // the composer is skipping.
         if ((changed & 3) != 2 || !composer.getSkipping()) {
-            if (MyProfileEvent.isTraceInProgress()) {
-                MyProfileEvent.traceEventStart(-1223590482, changed, -1, "com.dorvodex.android.features.evleren.presentation.ComposableSingletons$LoadingFragmentKt.lambda-2.<anonymous> (LoadingFragment.kt:27)");
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventStart(-1223590482, changed, -1, "com.dorvodex.android.features.evleren.presentation.ComposableSingletons$LoadingFragmentKt.lambda-2.<anonymous> (LoadingFragment.kt:27)");
             }
             // Reads loadingScreenContent through the singleton, so that field must already be set
             // before this runs.
-            ThemeKt.appTheme(false, LoadingComposables.INSTANCE.getLoadingScreenContent(), composer, 48, 1);
-            if (MyProfileEvent.isTraceInProgress()) {
-                MyProfileEvent.traceEventEnd();
+            AppThemeNamesKt.appTheme(false, LoadingComposables.INSTANCE.getLoadingScreenContent(), composer, 48, 1);
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventEnd();
             }
         } else {
             composer.skipToGroupEnd();

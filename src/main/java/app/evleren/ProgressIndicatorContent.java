@@ -2,10 +2,10 @@ package app.evleren;
 
 import kotlin.jvm.functions.Function2;
 
-import composer.Composer;
-import composer.MyProfileEvent;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerKt;
 
-import Oe.LoadingScreenKt;
+import Oe.LoadingScreenKtKt;
 
 import kotlin.Unit;
 
@@ -30,14 +30,14 @@ final class ProgressIndicatorContent implements Function2 {
         // It skips only when the low two change bits equal 2 and the composer is skipping;
         // otherwise it draws.
         if ((changed & 3) != 2 || !composer.getSkipping()) {
-            if (MyProfileEvent.isTraceInProgress()) {
-                MyProfileEvent.traceEventStart(-865365929, changed, -1, "com.dorvodex.android.features.evleren.presentation.ComposableSingletons$LoadingFragmentKt.lambda-1.<anonymous> (LoadingFragment.kt:28)");
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventStart(-865365929, changed, -1, "com.dorvodex.android.features.evleren.presentation.ComposableSingletons$LoadingFragmentKt.lambda-1.<anonymous> (LoadingFragment.kt:28)");
             }
             // The trailing 1 marks the first parameter as defaulted, so the 0L passed for it is
             // not used.
-            LoadingScreenKt.LoadingScreen(0L, composer, 0, 1);
-            if (MyProfileEvent.isTraceInProgress()) {
-                MyProfileEvent.traceEventEnd();
+            LoadingScreenKtKt.LoadingScreen(0L, composer, 0, 1);
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventEnd();
             }
         } else {
             composer.skipToGroupEnd();

@@ -11,11 +11,11 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.flowWithLifecycle
 import androidx.lifecycle.lifecycleScope
 import com.dorvodex.android.features.auth.presentation.AuthInterimDialogFragmentCompose
-import com.dorvodex.android.features.common.presentation.viewmodel.JobCardEffects
+import app.jobs2.NavigationEvent as JobCardEffects
 import app.jobs2.JobListViewModel
 import com.dorvodex.android.features.jobdetail.presentation.JobDetailActivity
-import com.dorvodex.android.features.evleren.presentation.viewmodel.JobMatchEffect
-import com.dorvodex.android.features.evleren.presentation.viewmodel.JobMatchViewModel
+import app.ixnono.MatchingState as JobMatchEffect
+import app.ixnono.LocalMatchesViewModel as JobMatchViewModel
 import com.dorvodex.android.features.myprofile.presentation.CreateEditProfileActivity
 import com.dorvodex.android.features.myprofile.presentation.CreateEditProfileActivity.Result
 import com.dorvodex.android.features.searchresults.presentation.SearchActivity
@@ -50,7 +50,7 @@ class JobMatchFragment : Hilt_JobMatchFragment() {
   ) {
     val jobId = pendingJobId
     if (jobId != null && it is Result.Success) {
-      jobCardViewModel.applyForJob(jobId = jobId, isProfileUpdate = false)
+      jobCardViewModel.applyForJob(jobId = jobId)
     }
   }
 
@@ -70,7 +70,7 @@ class JobMatchFragment : Hilt_JobMatchFragment() {
     setContent {
       JoraTheme {
         evleRenScreen(
-          jobMatchViewState = jobMatchViewModel.state,
+          jobMatchViewState = jobMatchViewModel.viewState,
           jobCardItems = jobCardViewModel.uiItems,
           applyState = jobCardViewModel.applyState,
           jobListActions = jobCardViewModel,
@@ -106,7 +106,7 @@ class JobMatchFragment : Hilt_JobMatchFragment() {
       is JobCardEffects.Authenticate -> {
         // Tagging the dialog with its class name lets the fragment manager find it by that tag.
         AuthInterimDialogFragmentCompose.newInstance(
-          screen = Screen.EvleRenMatches,
+          fromScreen = Screen.EvleRenMatches,
           reason = value.reason
         ).show(
           parentFragmentManager,
@@ -126,15 +126,15 @@ class JobMatchFragment : Hilt_JobMatchFragment() {
       }
 
       is JobCardEffects.OpenJobDetails -> {
-        JobDetailActivity.startWithDefaults(
+        JobDetailActivity.startJobDetail(
           context = requireContext(),
           jobId = value.jobId,
-          jobLink = value.jobLink,
+          title = null,
           siteId = value.siteId,
-          isSponsored = value.isOverrideSponsored,
+          isSponsored = value.overrideSponsored,
           sourcePage = value.sourcePage,
-          inputsScreen = Screen.EvleRenMatches,
-          searchInputs = value.searchInput
+          launchedFrom = Screen.EvleRenMatches,
+          inputs = value.searchInput
         )
       }
     }
