@@ -6,7 +6,7 @@ import androidx.lifecycle.viewModelScope
 import app.jobs.UserRepository
 import app.viewstate.AuthState
 import app.loginform.AuthInterimCallbacks
-import authpanel.AuthOptionsPanelCallbacks
+import authoptions.AuthOptionsPanelCallbacks
 import com.dorvodex.android.ng.domain.Screen
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.launch
@@ -34,7 +34,7 @@ class OnBoardingAccountViewModel(
     }
 
     init {
-        authOptionsPanelCallbacksImpl.trackScreen(Screen.OnBoardingAccount)
+        authOptionsPanelCallbacksImpl.showScreen(Screen.OnBoardingAccount)
         viewModelScope.launch {
             // distinctUntilChanged stops repeated emissions of the same id from rebuilding state,
             // so only real login or logout transitions reach updateState.
@@ -55,7 +55,7 @@ class OnBoardingAccountViewModel(
                 onSkipClicked = this::onSkipClicked,
             )
         } else {
-            mapper.createAccountPromptState(callbacks = this)
+            mapper.createAccountPromptState(this)
         }
         setState(state)
     }
