@@ -22,7 +22,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.unit.dp
-import app.profile.ProfileTextUtils
+import app.profile.longDateFormatter
 import java.time.Clock
 import java.time.LocalDate
 import java.time.format.DateTimeFormatter
@@ -37,7 +37,7 @@ fun DatePicker(
     onDateChange: (LocalDate?) -> Unit = {},
     keyboardActions: KeyboardActions = KeyboardActions.Default,
     keyboardOptions: KeyboardOptions = KeyboardOptions.Default,
-    formatter: DateTimeFormatter = ProfileTextUtils.longDateFormatter,
+    formatter: DateTimeFormatter = longDateFormatter,
     clock: Clock = Clock.systemUTC()
 ) {
     // The plain picker has no lower bound and caps selection at the clock's current instant, so
@@ -69,7 +69,7 @@ fun DatePickerWithRange(
     onDateChange: (LocalDate?) -> Unit = {},
     keyboardActions: KeyboardActions = KeyboardActions.Default,
     keyboardOptions: KeyboardOptions = KeyboardOptions.Default,
-    formatter: DateTimeFormatter = ProfileTextUtils.longDateFormatter,
+    formatter: DateTimeFormatter = longDateFormatter,
     clock: Clock = Clock.systemUTC(),
     minDate: Long,
     maxDate: Long,

@@ -59,7 +59,7 @@ fun DropDownSeparatorView(
     Column(modifier = Modifier.fillMaxWidth()) {
         // Badge and Label
         FieldLabelWithBadge(
-            text = stringResource(labelRes),
+            label = stringResource(labelRes),
             showBadge = isEnabled
         )
 

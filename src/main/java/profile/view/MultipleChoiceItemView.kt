@@ -3,6 +3,7 @@ package profile.view
 import com.dorvodex.android.R
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.ExperimentalLayoutApi
 import androidx.compose.foundation.layout.FlowRow
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
@@ -23,6 +24,7 @@ import theme.card
 import theme.focused
 import theme.withRegularWeight
 
+@OptIn(ExperimentalLayoutApi::class)
 @Composable
 fun ChoiceItemView(
     terms: List<String>,

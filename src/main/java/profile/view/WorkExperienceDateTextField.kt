@@ -30,7 +30,7 @@ fun WorkExperienceDateTextField(
     clock: Clock = Clock.systemUTC(),
     onValueChange: (Instant) -> Unit,
 ) {
-    val colors = TextFieldDefaults.f()
+    val colors = TextFieldDefaults.textFieldColors()
     val context = LocalContext.current
 
     // With no value set, the picker opens on today's date according to the given clock rather than
@@ -79,8 +79,8 @@ fun WorkExperienceDateTextField(
         modifier = clickModifier,
         enabled = false,
         textStyle = MaterialTheme.typography
-            .c() // Workaround for text color remaining gray when disabled
-            .copy(color = colors.e(true).value),
+            .body1 // Workaround for text color remaining gray when disabled
+            .copy(color = colors.textColor(true).value),
     )
 }
 
