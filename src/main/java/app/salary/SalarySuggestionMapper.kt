@@ -66,9 +66,9 @@ class SalarySuggestionMapper internal constructor() {
      */
     fun map(response: SalarySuggestionResponse): SalarySuggestion {
         return SalarySuggestion(
-            range = toRange(response.data.suggestion.range),
-            averageRange = toAverageRange(response.data.suggestion.averageRange),
-            currency = convertToCurrency(response.data.suggestion.currency),
+            range = toRange(response.data.attributes.range),
+            averageRange = toAverageRange(response.data.attributes.averageRange),
+            currency = convertToCurrency(response.data.attributes.currencyCode),
             info = toRequest(response.meta.request),
         )
     }
