@@ -18,4 +18,5 @@ data class Event(
     val validationMode: ValidationMode,
     val sentTime: Long,
     val data: JsonObject,
+    val context: Context2? = null,
 )

@@ -59,9 +59,9 @@ class AndroidPlatform(
             // qualifiers.
             val isTablet: Boolean = applicationContext.resources.getBoolean(R.bool.is_tablet)
             return Device(
-                isAdTrackingAllowed = isAdTrackingAllowed,
-                advertisingId = advertisingId,
-                androidId = androidId,
+                adTrackingEnabled = isAdTrackingAllowed,
+                advertisingID = advertisingId,
+                id = androidId,
                 manufacturer = Build.MANUFACTURER ?: "unknown",
                 model = Build.MODEL ?: "unknown",
                 name = Build.DEVICE ?: "unknown",
@@ -95,9 +95,9 @@ class AndroidPlatform(
             val networkName: String = if (telManager != null) telManager.networkOperatorName else "unknown"
 
             Network(
-                name = networkName,
-                isCellular = isMobile,
-                isWiFi = isWiFi
+                carrier = networkName,
+                cellular = isMobile,
+                wifi = isWiFi
             )
         } else {
             null

@@ -19,8 +19,8 @@ internal class ReportingService (
             device = platform.deviceInfo,
             locale = platform.locale,
             os = platform.osInfo,
-            screen2 = platform.screenInfo,
-            timeZoneId = platform.timeZoneId
+            screen = platform.screenInfo,
+            timezone = platform.timeZoneId
         )
     }
 }

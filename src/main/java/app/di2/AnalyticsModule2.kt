@@ -9,7 +9,7 @@ import logging.Logger
 import dagger.Module
 import dagger.Provides
 import events.Country2
-import events.RetryPolicy
+import events.PlatformName as RetryPolicy
 
 @Module
 class AnalyticsModule2 {

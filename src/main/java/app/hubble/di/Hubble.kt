@@ -1,26 +1,43 @@
 package app.hubble.di
 
+import app.device.ReportingService
+import app.device.RequestHandler
 import core.HubbleRepository
+import core.Scheduler
 import events.Brand
 import events.Channel
 import events.Country2
 import events.Event
 import events.Event2
 import events.ValidationMode
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.jsonObject
+import support.LifecycleObserverBinding
 
 /**
  * The app's Hubble client: keeps the device id, user id and country sent with every event and
- * queues each event through the sender, which sends the queue in batches later.
+ * queues each event through the sender, with the device context the reporting service reads; the
+ * scheduler has the queue sent in batches while the lifecycle owner is started.
  */
-class Hubble(
+class Hubble internal constructor(
+    scheduler: Scheduler,
+    lifecycleObserver: LifecycleObserverBinding,
+    private val reportingService: ReportingService,
     private val sender: HubbleRepository,
+    private val requestHandler: RequestHandler,
+    scope: CoroutineScope,
     private val json: Json = Json,
 ) {
+    init {
+        // Lifecycle observers are added on the main thread, which the scope's dispatcher is.
+        scope.launch { lifecycleObserver.bind(scheduler) }
+    }
+
     private var deviceId: String? = null
     private var userId: String? = null
     private var country: Country2? = null
@@ -40,7 +57,7 @@ class Hubble(
     fun trackEvent(event: Event2, validationMode: ValidationMode) {
         sender.sendEvent(
             Event(
-                eventName = event.eventName,
+                eventName = requestHandler.mapEvent(event).eventName,
                 channel = Channel.Android,
                 brand = Brand.Jora,
                 country = country,
@@ -49,6 +66,7 @@ class Hubble(
                 validationMode = validationMode,
                 sentTime = System.currentTimeMillis(),
                 data = dataOf(event),
+                context = reportingService.toSnapshot(),
             ),
         )
     }

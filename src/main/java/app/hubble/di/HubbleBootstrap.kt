@@ -3,18 +3,18 @@ package app.hubble.di
 import android.content.Context
 import androidx.lifecycle.LifecycleOwner
 import au.com.branonex.hubble.io.PersistentEventQueue
-import au.com.branonex.hubble.io.PersistentEventQueue.QueueParams
-import au.com.branonex.hubble.io.SolBatchSender.SolClientParams
+import au.com.branonex.hubble.io.PersistentEventQueue.Params as QueueParams
+import au.com.branonex.hubble.io.SolBatchSender.Params as SolClientParams
 import au.com.branonex.hubble.io.WorkScheduler
-import au.com.branonex.hubble.io.WorkScheduler.SchedulerParams
-import core.EventSource
-import core.EventSourceHolder.EventSourceFactoryArgs
-import core.HubbleClient
-import core.HubbleClient.HubbleClientArgs
-import core.ReportingService
-import core.ReportingService.ReportingArgs
-import core.RequestHandler
-import data.HubbleRepository
+import au.com.branonex.hubble.io.WorkScheduler.Params as SchedulerParams
+import app.device.EventSource
+import app.device.EventSource.Params as EventSourceFactoryArgs
+import app.device.AndroidPlatform as HubbleClient
+import app.device.AndroidPlatform.Params as HubbleClientArgs
+import app.device.ReportingService
+import app.device.ReportingService.Params as ReportingArgs
+import app.device.RequestHandler
+import core.HubbleRepository
 import inject.hubbleDI
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -22,7 +22,7 @@ import org.kodein.di.DI
 import org.kodein.di.direct
 import org.kodein.di.instance
 import support.LifecycleObserverBinding
-import support.LoggerRegistry
+import logging.LoggerRegistry
 import support.Validator
 
 object HubbleBootstrap {
@@ -34,7 +34,7 @@ object HubbleBootstrap {
 
     fun create(
         applicationContext: Context,
-        configuration: HubbleConfiguration,
+        configuration: HubbleConfig,
         lifecycleOwner: LifecycleOwner = androidx.lifecycle.ProcessLifecycleOwner.get(),
     ): Hubble {
         val container = DI.hubbleDI.direct
@@ -47,7 +47,7 @@ object HubbleBootstrap {
         // instead of as a plain binding.
         val client = container.instance<HubbleClientArgs, HubbleClient>(arg = clientArgs)
         // Starts the client in the background on the shared scope
-        container.instance<CoroutineScope>().launch { client.start() }
+        container.instance<CoroutineScope>().launch { client.fetchAdvertisingId() }
         // The queue and the scheduler both receive maxEventQueueSize, so the two limits stay
         // equal.
         val repoArgs = QueueParams(applicationContext, configuration.maxEventQueueSize())
@@ -56,16 +56,16 @@ object HubbleBootstrap {
         val schedulerArgs = SchedulerParams(
             appContext = applicationContext,
             solUrl = configuration.solUrl(),
-            fireBackMillis = configuration.batchFrequencySeconds() * 1000L,
-            maxBatchSize = configuration.maxEventsPerBatch(),
-            maxQueueSize = configuration.maxEventQueueSize()
+            batchFrequencyMillis = configuration.batchFrequencySeconds() * 1000L,
+            maxEventsPerBatch = configuration.maxEventsPerBatch(),
+            maxEventQueueSize = configuration.maxEventQueueSize()
         )
         val scheduler = container.instance<SchedulerParams, WorkScheduler>(arg = schedulerArgs)
 
         val repositoryArgs = SolClientParams(
-            solUrl = configuration.solUrl(),
-            repository = repository,
-            maxBatchSize = configuration.maxEventsPerBatch()
+            endpoint = configuration.solUrl(),
+            eventQueue = repository,
+            batchSize = configuration.maxEventsPerBatch()
         )
         val sender = container.instance<SolClientParams, HubbleRepository>(arg = repositoryArgs)
 

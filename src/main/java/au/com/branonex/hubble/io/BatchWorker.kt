@@ -9,7 +9,7 @@ import core.HubbleRepository
 import injection.DIAware
 import app.di.DIModuleLoader
 import org.kodein.di.instance
-import util.LoggerRegistry
+import logging.LoggerRegistry
 
 class BatchWorker(
     appContext: Context,
