@@ -5,7 +5,7 @@ package resource
  * meanwhile), loaded, or failed with the throwable (optionally with a value describing the failure).
  */
 sealed class Resource<out T>(open val data: T?) {
-    class Loading<out T>(message: T? = null) : Resource<T>(message)
+    class Loading<out T>(message: T? = null, val progress: Int? = null) : Resource<T>(message)
 
     data class Success<out T>(override val data: T) : Resource<T>(data)
 

@@ -1,12 +1,12 @@
 package app.qrcode;
 
-import matrix.BitMatrix;
+import com.google.zxing.common.BitMatrix;
 
-import correction.ErrorCorrectionLevel;
+import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
 
-import qrencoder.ByteMatrix;
-import qrencoder.Encoder;
-import qrencoder.QRCode;
+import com.google.zxing.qrcode.encoder.ByteMatrix;
+import com.google.zxing.qrcode.encoder.Encoder;
+import com.google.zxing.qrcode.encoder.QRCode;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.EncodeHintType;
@@ -20,6 +20,11 @@ import java.util.Map;
  * size.
  */
 public final class QrCodeWriter implements Writer {
+
+    @Override
+    public BitMatrix encode(String contents, BarcodeFormat format, int width, int height) throws WriterException {
+        return encode(contents, format, width, height, null);
+    }
 
     /**
      * Encode the contents as a QR code.

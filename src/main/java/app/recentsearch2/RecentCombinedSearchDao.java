@@ -13,7 +13,6 @@ import androidx.room.EntityDeletionOrUpdateAdapter;
 import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
-import androidx.room.rxjava3.RxRoom;
 import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
@@ -202,7 +201,7 @@ public final class RecentCombinedSearchDao extends RecentSearchStore {
                 query.release();
             }
         };
-        return RxRoom.createSingle(callable);
+        return Single.fromCallable(callable);
     }
 
     @Override

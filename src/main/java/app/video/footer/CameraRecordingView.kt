@@ -111,7 +111,7 @@ fun CameraRecordingView(
                     // Adds 4 dp in total between the dot and the time text.
                     Spacer(modifier = Modifier.padding(horizontal = 2.dp))
                     Text(
-                        text = viewState.cameraView.recordingTime,
+                        text = viewState.cameraView.timer,
                         style = MaterialTheme.typography.labelMedium.copy(
                             color = MaterialTheme.colorScheme.recordingBadgeText
                         )

@@ -28,6 +28,7 @@ import app.ui.callout.PrimaryButton
 import app.ui.callout.SecondaryButton
 import theme.surfaceBaseColor
 import theme.warningColor
+import videostate.ActiveScreen
 
 @Composable
 fun ColumnScope.videoRecordFooter(viewState: VideoRecordViewState) {
@@ -72,8 +73,8 @@ fun ColumnScope.videoRecordFooter(viewState: VideoRecordViewState) {
             // The link text is embedded in the disclaimer and made clickable
             val betaDisclaimer = stringResource(R.string.video_record_beta_disclaimer, betaDisclaimerLinkText)
             TextWithHyperlinks(
-                text = betaDisclaimer,
-                links = arrayOf(betaDisclaimerLinkText to { viewState.onClickBetaFeatureInfo() }),
+                fullText = betaDisclaimer,
+                hyperlinks = *arrayOf(betaDisclaimerLinkText to { viewState.onClickBetaFeatureInfo() }),
                 style = MaterialTheme.typography.bodyMedium.copy(color = MaterialTheme.colorScheme.surfaceBaseColor),
                 textAlign = TextAlign.Center
             )
@@ -132,7 +133,7 @@ private fun ColumnScope.videoRecordingFooter(viewState: VideoRecordViewState) {
     if (viewState.cameraView.isRecording) {
         PrimaryButton(
             modifier = Modifier.fillMaxWidth(),
-            onClick = { viewState.cameraView.onStopRecording.invoke() },
+            onClick = { viewState.cameraView.stopRecording.invoke() },
             testTag = "stopRecordingButton"
         ) {
             Text(text = stringResource(R.string.video_record_stop_recording_button))
@@ -140,7 +141,7 @@ private fun ColumnScope.videoRecordingFooter(viewState: VideoRecordViewState) {
     } else {
         SecondaryButton(
             modifier = Modifier.fillMaxWidth(),
-            onClick = { viewState.cameraView.onStartRecording.invoke() },
+            onClick = { viewState.cameraView.startRecording.invoke() },
             testTag = "startRecordingButton"
         ) {
             Text(text = stringResource(R.string.video_record_start_recording_button))
@@ -171,7 +172,7 @@ fun ColumnScope.recordedVideoFooter(viewState: VideoRecordViewState) {
         // between them adds the horizontal gap.
         PrimaryButton(
             modifier = Modifier.weight(1f, true),
-            onClick = { viewState.cameraView.onRetake.invoke() },
+            onClick = { viewState.cameraView.onRetakeClick.invoke() },
             testTag = "retakeButton"
         ) {
             Text(text = stringResource(R.string.video_record_retake_button))
@@ -179,7 +180,7 @@ fun ColumnScope.recordedVideoFooter(viewState: VideoRecordViewState) {
         Spacer(modifier = Modifier.padding(horizontal = 8.dp))
         SecondaryButton(
             modifier = Modifier.weight(1f, true),
-            onClick = { viewState.preview.onUpload.invoke() },
+            onClick = { viewState.preview.upload.invoke() },
             testTag = "submitButton"
         ) {
             Text(text = stringResource(R.string.video_record_submit_button))
@@ -203,7 +204,7 @@ private fun ColumnScope.uploadingFooter(viewState: VideoRecordViewState) {
 
     PrimaryButton(
         modifier = Modifier.fillMaxWidth(),
-        onClick = { viewState.preview.onCancelUpload.invoke() },
+        onClick = { viewState.preview.cancelUpload.invoke() },
         testTag = "cancelUploadButton"
     ) {
         Text(text = stringResource(R.string.video_record_cancel_upload_button))
@@ -226,7 +227,7 @@ private fun ColumnScope.uploadingErrorFooter(viewState: VideoRecordViewState) {
 
     PrimaryButton(
         modifier = Modifier.fillMaxWidth(),
-        onClick = { viewState.preview.onUpload.invoke() },
+        onClick = { viewState.preview.upload.invoke() },
         testTag = "retryUploadButton"
     ) {
         Text(text = stringResource(R.string.video_record_retry_upload_button))
