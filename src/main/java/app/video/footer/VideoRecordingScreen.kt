@@ -31,21 +31,23 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.constraintlayout.compose.ConstraintLayout
 import com.dorvodex.android.R
-import app.snackbar.SnackBarHost
+import app.snackbar.CustomSnackBarHost as SnackBarHost
 import app.snackbar.SnackBarMessage
 import app.snackbar.handleSnackbar
 import app.ui.callout.CalloutStyle
 import app.ui.callout.CalloutTitled
 import com.google.common.util.concurrent.ListenableFuture
+import app.video.footer.VideoRecordViewState as VideoRecordingViewState
+import videostate.ActiveScreen as VideoRecordScreen
 
 @Composable
 private fun CellularNetworkWarningView(onAction: () -> Unit) {
     CalloutTitled(
-        text = stringResource(
+        description = stringResource(
             id = R.string.post_video_device_on_cellular_network,
         ),
         style = CalloutStyle.Warning,
-        action = onAction,
+        onDismiss = onAction,
     )
 }
 
@@ -108,12 +110,12 @@ private fun VideoRecordingView(
                         VideoRecordScreen.RECORDING -> {
                             // The warning only shows while a recording is in progress, and its
                             // action is the preview's cameraView.
-                            viewState.preview.takeIf { it.isRecording() }
-                                ?.run { CellularNetworkWarningView(cameraView) }
-                            recordingView(height, viewState, recorder, cameraProviderFuture)
+                            viewState.cameraView.takeIf { it.isWifiWarningVisible }
+                                ?.run { CellularNetworkWarningView(onWifiWarningDismiss) }
+                            CameraRecordingView(height * 0.5625f, viewState, recorder, cameraProviderFuture)
                         }
                         VideoRecordScreen.PREVIEWING -> {
-                            showRecordedPreview(viewState, height)
+                            RecordedVideoPreview(viewState, height * 0.5625f / (LocalConfiguration.current.screenWidthDp.dp - 32.dp))
                         }
                         VideoRecordScreen.UPLOADING -> {
                             VideoUploadingView(viewState, height)
@@ -124,7 +126,7 @@ private fun VideoRecordingView(
                     }
                 }
 
-                videoRecordingFooter(viewState = viewState)
+                videoRecordFooter(viewState = viewState)
             }
         },
     )
