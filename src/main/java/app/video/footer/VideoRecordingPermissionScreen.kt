@@ -23,12 +23,15 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
-import app.permission.PermissionDialog
-import app.permission.rememberPermission
+import android.content.pm.PackageManager
+import androidx.compose.ui.platform.LocalContext
+import androidx.core.content.ContextCompat
+import app.permission.ensurePermission
+import app.permission.rememberEnsurePermissionState as rememberPermission
 import app.ui.callout.PrimaryButton
-import theme.bodyStyle
+import theme.regular
 import theme.inverseSurfaceColor
-import theme.labelStyle
+import theme.emphasized
 import com.dorvodex.android.R
 
 /**
@@ -42,17 +45,18 @@ fun VideoRecordingPermissionScreen(isInspectionMode: Boolean = LocalInspectionMo
 
     // 0 selects the camera dialog and 1 the microphone dialog in the permissions list below.
     val permissionIndex = remember { mutableIntStateOf(0) }
+    val context = LocalContext.current
 
     // Declared before the camera permission because the camera grant callback requests it.
     val microphonePermission = rememberPermission(permission = "android.permission.RECORD_AUDIO",
-                                                  description = stringResource(R.string.permission_recording_description),
-                                                  onPermissionGranted = onAllPermissionGranted)
+                                                  rationale = stringResource(R.string.permission_recording_description),
+                                                  onGranted = onAllPermissionGranted)
 
     // Once the camera is granted, ask for the microphone next and show its dialog.
     val cameraPermission = rememberPermission(permission = "android.permission.CAMERA",
-                                              description = stringResource(R.string.permission_camera_description),
-                                              onPermissionGranted = {
-                                                  microphonePermission.value = microphonePermission.value.requestPermission()
+                                              rationale = stringResource(R.string.permission_camera_description),
+                                              onGranted = {
+                                                  microphonePermission.value = microphonePermission.value.show()
                                                   permissionIndex.intValue = 1
                                               })
 
@@ -62,7 +66,7 @@ fun VideoRecordingPermissionScreen(isInspectionMode: Boolean = LocalInspectionMo
     // Permission dialogs are skipped in previews, where LocalInspectionMode is true and no runtime
     // request can run.
     if (!isInspectionMode) {
-        PermissionDialog(permissions[permissionIndex.intValue])
+        permissions[permissionIndex.intValue].ensurePermission()
     }
 
     Column(modifier = Modifier
@@ -83,13 +87,13 @@ fun VideoRecordingPermissionScreen(isInspectionMode: Boolean = LocalInspectionMo
         Spacer(modifier = Modifier.height(24.dp))
 
         Text(text = stringResource(R.string.video_screening_permission_title_text),
-             style = MaterialTheme.typography.titleLarge.labelStyle().copy(textAlign = TextAlign.Center),
+             style = MaterialTheme.typography.titleLarge.emphasized().copy(textAlign = TextAlign.Center),
              modifier = Modifier
                  .padding(horizontal = 16.dp, vertical = 8.dp)
                  .align(Alignment.CenterHorizontally))
 
         Text(text = stringResource(R.string.video_screening_permission_description_text),
-             style = MaterialTheme.typography.bodyMedium.bodyStyle().copy(textAlign = TextAlign.Center),
+             style = MaterialTheme.typography.bodyMedium.regular().copy(textAlign = TextAlign.Center),
              modifier = Modifier
                  .padding(horizontal = 16.dp))
 
@@ -99,12 +103,12 @@ fun VideoRecordingPermissionScreen(isInspectionMode: Boolean = LocalInspectionMo
         // covering a return after the camera callback already ran.
         PrimaryButton(modifier = Modifier.padding(vertical = 8.dp),
                       onClick = {
-                          if (cameraPermission.value.isGranted()) {
+                          if (ContextCompat.checkSelfPermission(context, cameraPermission.value.permission) == PackageManager.PERMISSION_GRANTED) {
                               // requestPermission returns a new state that must be stored back for
                               // the dialog to recompose.
-                              microphonePermission.value = microphonePermission.value.requestPermission()
+                              microphonePermission.value = microphonePermission.value.show()
                           } else {
-                              cameraPermission.value = cameraPermission.value.requestPermission()
+                              cameraPermission.value = cameraPermission.value.show()
                           }
                       },
                       enabled = true,
