@@ -35,8 +35,8 @@ class RelatedJobsRepository(
             fun empty(): Result = Result(
                 relatedJobs = emptyList(),
                 searchInput = SearchInputs(
-                    params = SearchParams.default,
-                    context = SearchContext.EMPTY
+                    searchParams = SearchParams.default,
+                    searchContext = SearchContext.EMPTY
                 ),
                 searchTrackingParams = SearchTrackingParams.EMPTY
             )
@@ -51,7 +51,7 @@ class RelatedJobsRepository(
         distanceKms: Int? = null,
         sourcePage: SourcePage,
         throwErrors: Boolean = false,
-        siteId: String? = userRepository.getSiteId(),
+        siteId: String = userRepository.getSiteId(),
     ): Result = withContext(dispatcher.main()) {
         // Failures are either rethrown as a mapped error type or logged and turned into an empty
         // result, depending on throwErrors.
@@ -70,15 +70,13 @@ class RelatedJobsRepository(
                 keywords = keywords,
                 location = location.orEmpty(),
                 distanceKms = distanceKms,
-                page = index + 1,
                 includeSponsoredJobs = true,
-                includeRelated = false,
             )
             val searchParams = SearchInputs(
-                params = jobSearchParams,
-                context = SearchContext(sourcePage)
+                searchParams = jobSearchParams,
+                searchContext = SearchContext(sourcePage)
             )
-            val searchResponse = searchRepository.search(searchParams.params, searchParams.context)
+            val searchResponse = searchRepository.search(searchParams.searchParams, searchParams.searchContext)
 
             Analytica.SearchEvent(searchResponse).track()
 
@@ -121,7 +119,7 @@ class RelatedJobsRepository(
      * Returns true if user has not applied to this job.
      */
     private fun SearchResultItem.isNotApplied(): Boolean =
-        resultJob.userParam.engagementState != UserEngagementState.Applied
+        resultJob.userParam.userEngagementState != UserEngagementState.Applied
 
     private fun SearchResultItem.withMainIndex(index: Int) =
         copy(trackingParams = trackingParams.copy(sectionedIndex = SectionedIndex.Main(index)))

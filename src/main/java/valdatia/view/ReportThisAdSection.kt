@@ -49,7 +49,7 @@ fun ReportThisAdSectionView(
     ClickableText(
         text = annotatedString,
         modifier = modifier,
-        style = JoraTheme.typography.bodyRegular.withColor(JoraTheme.colors.green.color),
+        style = JoraTheme.typography.bodyRegular.withColor(JoraTheme.colors.onSurface),
         onClick = {
             if (clickedTextAnnotation != null) {
 

@@ -62,7 +62,7 @@ fun QuickApplyTermsAndPrivacySectionView(
     ClickableText(
         text = annotatedString,
         modifier = modifier,
-        style = JoraTheme.typography.bodyRegular.withColor(JoraTheme.colors.green.color),
+        style = JoraTheme.typography.bodyRegular.withColor(JoraTheme.colors.onSurface),
         onClick = {
             if (firstClickedTextAnnotation != null) {
 
