@@ -1,5 +1,6 @@
 package jobs.recommendations
 
+import app.jobs.SearchResultItem
 import app.jobs.UserRepository
 import com.dorvodex.android.ng.domain.Job
 import com.dorvodex.android.ng.domain.SearchContext
@@ -14,7 +15,7 @@ class RecommendedJobsLoader(
     suspend fun loadRecommendedJobs(
         jobCount: Int,
         sourcePage: SourcePage,
-    ): List<Job> {
+    ): List<SearchResultItem> {
         // A non-positive count throws here, outside runCatching, so it reaches the caller instead
         // of becoming an empty list.
         require(jobCount > 0) { "jobCount must be greater than 0" }
@@ -29,7 +30,7 @@ class RecommendedJobsLoader(
             )
 
             // Only Matched results become jobs; every other match kind is dropped.
-            return@runCatching result.filterIsInstance<MatchingResultItem.JobResult>().map { it.jobData.resultJob }
+            return@runCatching result.filterIsInstance<MatchingResultItem.JobResult>().map { it.jobData }
         }.getOrElse { emptyList() }
     }
 }

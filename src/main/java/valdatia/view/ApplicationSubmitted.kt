@@ -38,11 +38,11 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import app.evleren.view.JobViewState
 import app.analytics.tracking.JobListImpressionTracker
-import app.nps.npsFreeTextView
-import app.nps.npsScoreView
+import app.nps.NpsFreeTextView as npsFreeTextView
+import app.nps.NpsScoreView as npsScoreView
 import app.ui.callout.PrimaryButton as BackToSearchButton
 import effect.screenViewEffect
-import loading.loadingScreen
+import Oe.LoadingScreen as loadingScreen
 import myjobs.screen.jobCard
 import searchresults.view.WizardState
 import theme.bold
@@ -81,7 +81,7 @@ fun applicationSubmitted(
                 applicationSubmittedItemView()
                 spaceWithLine()
                 npsScoreView(
-                    onScoreSubmitted = onScoreClicked,
+                    onScoreClicked = onScoreClicked,
                 )
             }
         }
@@ -95,7 +95,7 @@ fun applicationSubmitted(
                 applicationSubmittedItemView()
                 spaceWithLine()
                 npsFreeTextView(
-                    onTextSubmitted = onSubmitClicked,
+                    onSubmitClicked = onSubmitClicked,
                 ) {
                     // The scroll is launched on the composition scope, so it is cancelled if this
                     // branch leaves composition before it finishes.
@@ -188,11 +188,11 @@ private fun successfulSubmitView(
     // Impression tracking for the list is recreated only when the list state or scope changes
     remember(state, scope) {
         JobListImpressionTracker(
-            shift = 2,
-            dispatcher = dispatcher,
-            state = state,
+            dataOffset = 2,
+            impressionDispatcher = dispatcher,
+            viewState = state,
             clock = clock,
-            coroutineScope = scope
+            scope = scope
         )
     }
 
@@ -215,7 +215,7 @@ private fun animateScrollToEnd(
 }
 
 @Composable
-private fun applicationSubmittedItemView() {
+internal fun applicationSubmittedItemView() {
     Column(
         modifier = Modifier.fillMaxWidth(),
         horizontalAlignment = Alignment.CenterHorizontally
@@ -257,7 +257,7 @@ private fun backToSearchResultView(
             onClick = onShowDetails,
             testTag = "backToSearchButton"
         ) {
-            backToSearchButton()
+            ApplicationSubmittedComposables.buttonLambda(this)
         }
     }
 }
@@ -265,10 +265,10 @@ private fun backToSearchResultView(
 @Composable
 private fun jobItemView(jobCardData: JobViewState) {
     jobCard(
-        viewState = jobCardData.cardData,
-        onLongPress = { jobCardData.onLongPress() },
-        onSaveJob = { jobCardData.onSaveJob() },
-        onLoadJobDetail = { jobCardData.onLoadJobDetail?.invoke() },
-        onJobApply = { jobCardData.onJobApply?.invoke() },
+        viewState = jobCardData.jobData,
+        getId = { jobCardData.onLongPress?.invoke() },
+        toggleSaveJob = { jobCardData.onSaveJob() },
+        doOnLoadJobDetail = { jobCardData.onLoadJobDetail() },
+        apply = { jobCardData.onJobApply?.invoke() },
     )
 }

@@ -13,7 +13,7 @@ internal object ApplicationSubmittedComposables {
      * each recomposition.
      */
     val itemLambda: @Composable LazyItemScope.() -> Unit = {
-        ApplicationSubmittedItem()
+        applicationSubmittedItemView()
     }
 
     /**

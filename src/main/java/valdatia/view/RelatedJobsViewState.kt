@@ -1,13 +1,15 @@
 package valdatia.view
 
+import app.evleren.view.JobViewState
+
 /**
  * Exactly one of these four states describes the related-jobs area at a time, so a `when` over
  * them needs no else branch.
  */
-internal sealed class RelatedJobsViewState {
+sealed class RelatedJobsViewState {
     object RelatedJobsLoading : RelatedJobsViewState()
     data class RelatedJobsLoaded(
-        val jobs: List<*>,
+        val jobs: List<JobViewState>,
         val startedFromSearch: Boolean,
         val npsSubmitted: Boolean
     ) : RelatedJobsViewState()

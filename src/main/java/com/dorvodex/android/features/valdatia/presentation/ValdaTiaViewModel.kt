@@ -110,15 +110,15 @@ class ValdaTiaViewModel(
             // the related path reuses the params the server echoed back.
             val (jobsList, searchParams) = if (onPlatformMatchingEnabled) {
                 getMatchingJobsUseCase.loadRecommendedJobs(
-                    limit = 20,
+                    jobCount = 20,
                     sourcePage = screenSourcePage,
-                ) to SearchParams.Default
+                ) to SearchParams.default
             } else {
                 getRelatedJobs.fetchRelatedJobs(
-                    jobId = profileId,
-                    jobTitle = query,
-                    jobLocation = location,
-                    numberOfJobs = 20,
+                    currentJobId = profileId,
+                    keywords = query,
+                    location = location,
+                    index = 20,
                     sourcePage = screenSourcePage,
                     siteId = countryRepository.getSiteId(country),
                 ).let { searchResponse ->
@@ -132,7 +132,7 @@ class ValdaTiaViewModel(
             val jobListItems = jobs.map { item ->
                 JobListItem(
                     job = item.resultJob,
-                    tracking = item.tracking,
+                    trackingParams = item.trackingParams,
                     searchParams = searchParams,
                 )
             }
@@ -154,7 +154,7 @@ class ValdaTiaViewModel(
                         relatedJobsViewStateMapper.map(
                             jobList = jobList,
                             searchInputs = searchInputs,
-                            userApplyFromSerp = applyParams.isApplyingFromSerp(),
+                            userApplyFromSerp = applyParams.applyingFromSerp,
                         )
                     }
                 }
@@ -165,7 +165,7 @@ class ValdaTiaViewModel(
         // Dismissing counts as submitting empty feedback, and only once: clearing the id makes a
         // second dismiss skip the submit.
         npsSurveyId?.let {
-            submitNpsFeedback.submitNpsFeedback(surveyId = it, feedback = "")
+            submitNpsFeedback.submitNpsFeedback(score = it, feedback = "")
             npsSurveyId = null
         }
         // Finishing is emitted whether or not a survey was pending.
@@ -184,13 +184,13 @@ class ValdaTiaViewModel(
         // the same survey.
         npsSurveyId?.let {
             npsSurveyId = null
-            submitNpsFeedback.submitNpsFeedback(surveyId = it, feedback = feedback)
+            submitNpsFeedback.submitNpsFeedback(score = it, feedback = feedback)
             // Rebuilt from the delegate's current list rather than a new fetch, marked as having
             // completed the survey.
             uiState = relatedJobsViewStateMapper.map(
                 jobList = jobListViewModelDelegate.jobList,
                 searchInputs = searchInputs,
-                userApplyFromSerp = applyParams.isApplyingFromSerp(),
+                userApplyFromSerp = applyParams.applyingFromSerp,
                 completedNps = true
             )
         }
