@@ -18,7 +18,9 @@ import app.profile.ProfileLoader
 import app.profile.apply.ValdaTiaAnalytics
 import app.profile3.Profile
 import app.snackbar.SnackBarMessage
-import app.viewstate.JobViewStateMapperFactory
+import app.analytics.tracking.ViewAttributes
+import app.evleren.view.JobViewState
+import providers.JobViewStateMapperFactory
 import com.dorvodex.android.R
 import com.dorvodex.android.analytics.impression.JobListImpressionDispatcher
 import com.dorvodex.android.features.common.domain.model.SearchParams
@@ -34,7 +36,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.channels.Channel
-import kotlinx.coroutines.channels.consumeAsFlow
+import kotlinx.coroutines.flow.consumeAsFlow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -71,7 +73,7 @@ class JobListViewModel2 constructor(
     private lateinit var screen: Screen
 
     private val uiEvents = Channel<SnackBarMessage>()
-    private val jobListState = MutableStateFlow<List<JobListItem2>>(emptyList())
+    private val jobListState = MutableStateFlow<List<JobViewState>>(emptyList())
 
     /**
      * With one extra buffer slot and DROP_OLDEST, tryEmit never fails. If no collector is active,
@@ -93,13 +95,13 @@ class JobListViewModel2 constructor(
      * mapper built from it is kept for the view model's whole lifetime, so later flag changes are
      * not picked up.
      */
-    private val jobMapper: JobDetailMapper = mapperFactory.create(runBlocking {
+    private val jobMapper: JobDetailMapper = mapperFactory.provide(runBlocking {
         featureManager.isEnabled(FeatureFlag.ONE_CLICK_APPLY)
     })
 
     fun load(
         viewModelScope: CoroutineScope,
-        jobItems: List<JobListItem2>,
+        jobItems: List<JobListItem>,
         sourcePage: SourcePage,
         screen: Screen,
     ) {
@@ -107,7 +109,7 @@ class JobListViewModel2 constructor(
         // The collectors are started before the lists are filled. Every collector runs inside the
         // caller's scope and stops when that scope is cancelled.
         viewModelScope.launch {
-            userParamStore.getEventFlow().collect {
+            userParamStore.eventFlow.collect {
                 // Each engagement event re-applies the stored user params, such as saved state, to
                 // the current jobs and republishes them.
                 jobs = syncJobs.applyUserParams(jobs)
@@ -179,7 +181,7 @@ class JobListViewModel2 constructor(
         }
     }
 
-    override fun openJobDetail(jobId: String) {
+    override fun onJobClicked(jobId: String) {
         // The jobId must be present in jobs. Here indexOfFirst yields -1 for an unknown id, and
         // the direct list lookups then throw.
         val indexOfJob = jobs.indexOfFirst { it.id == jobId }
@@ -215,7 +217,7 @@ class JobListViewModel2 constructor(
         )
     }
 
-    override fun onApplyClick(jobId: String) {
+    override fun onApplyClicked(jobId: String) {
         val indexOfJob = jobs.indexOfFirst { it.id == jobId }
         val jobTrackingParams = jobTrackingParams.getOrNull(indexOfJob)
         val job = jobs[indexOfJob]
@@ -242,7 +244,7 @@ class JobListViewModel2 constructor(
                         showErrorSnackbar()
                         // An error clears the loading badge and shows the error snackbar.
                         jobListState.value = jobMapper.updateJobBadge(
-                            jobListItems = jobListValue,
+                            currentState = jobListValue,
                             jobId = jobId,
                             isLoading = false
                         )
@@ -250,7 +252,7 @@ class JobListViewModel2 constructor(
 
                     is Resource.Loading -> {
                         jobListState.value = jobMapper.updateJobBadge(
-                            jobListItems = jobListValue,
+                            currentState = jobListValue,
                             jobId = jobId,
                             isLoading = true
                         )
@@ -264,7 +266,7 @@ class JobListViewModel2 constructor(
                             fetchProfile
                         )
                         jobListState.value = jobMapper.updateJobBadge(
-                            jobListItems = jobListValue,
+                            currentState = jobListValue,
                             jobId = jobId,
                             isLoading = false
                         )
@@ -311,8 +313,8 @@ class JobListViewModel2 constructor(
                 analyticsHandler.trackApply(
                     job.id,
                     siteId,
-                    job.content.advertiserName,
-                    job.content.locationName,
+                    job.content.title,
+                    job.content.location,
                     job.content.isSponsored,
                     screen,
                     sourcePage
@@ -329,14 +331,14 @@ class JobListViewModel2 constructor(
                             is Resource.Error -> {
                                 showErrorSnackbar()
                                 jobListState.value = jobMapper.updateJobBadge(
-                                    jobListItems = jobListValue,
+                                    currentState = jobListValue,
                                     jobId = jobId,
                                     isLoading = false
                                 )
                             }
                             is Resource.Loading -> {
                                 jobListState.value = jobMapper.updateJobBadge(
-                                    jobListItems = jobListValue,
+                                    currentState = jobListValue,
                                     jobId = jobId,
                                     isLoading = true
                                 )
@@ -350,7 +352,7 @@ class JobListViewModel2 constructor(
                                 )
                                 showSuccessSnackbar()
                                 jobListState.value = jobMapper.updateJobBadge(
-                                    jobListItems = jobListValue,
+                                    currentState = jobListValue,
                                     jobId = jobId,
                                     isLoading = false
                                 )
@@ -373,7 +375,7 @@ class JobListViewModel2 constructor(
 
     override fun dispatchImpressions(
         startTimestamp: Long,
-        attributes: List<Any?>,
+        attributes: List<ViewAttributes>,
         lifecycleEvent: Int,
     ) {
         analyticsHandler.trackImpressions(
@@ -449,10 +451,10 @@ class JobListViewModel2 constructor(
             viewModelScope.launch {
                 // The siteId is resolved when the action actually runs, which may be after login.
                 val siteId = searchParams.siteId.ifEmpty { userRepository.getSiteId() }
-                updateJobSaved.updateSavedJob(
+                updateJobSaved(
                     jobId,
-                    siteId,
                     jobTrackingParams?.searchId,
+                    null,
                     shouldBeSaved
                 ).collect {
                     if (it is Resource.Success) {
@@ -472,13 +474,13 @@ class JobListViewModel2 constructor(
 
     val jobListValue get() = jobListState.value
 
-    override fun copyJobUrl(job: Job) {
+    override fun onJobCopyLink(job: Job) {
         viewModelScope.launch {
             copyExternalUrlToClipboardUseCase.copyJobLink(job)
         }
     }
 
-    override fun onSaveClick(jobId: String) {
+    override fun onSaveJobClicked(jobId: String) {
         // This is launched in viewModelScope so it runs on that scope's dispatcher, which keeps
         // the job list updates off the caller.
         viewModelScope.launch {

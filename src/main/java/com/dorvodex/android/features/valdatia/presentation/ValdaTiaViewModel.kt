@@ -138,10 +138,10 @@ class ValdaTiaViewModel(
             }
 
             jobListViewModelDelegate.load(
-                coroutineScope = viewModelScope,
-                jobs = jobListItems,
-                defaultSourcePage = screenSourcePage,
-                sourceScreen = Screen.ApplySuccess,
+                viewModelScope = viewModelScope,
+                jobItems = jobListItems,
+                sourcePage = screenSourcePage,
+                screen = Screen.ApplySuccess,
             )
 
             // The job list flow never completes; every emission refreshes the screen state.
@@ -188,7 +188,7 @@ class ValdaTiaViewModel(
             // Rebuilt from the delegate's current list rather than a new fetch, marked as having
             // completed the survey.
             uiState = relatedJobsViewStateMapper.map(
-                jobList = jobListViewModelDelegate.jobList,
+                jobList = jobListViewModelDelegate.jobListValue,
                 searchInputs = searchInputs,
                 userApplyFromSerp = applyParams.applyingFromSerp,
                 completedNps = true
