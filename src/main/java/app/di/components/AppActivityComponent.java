@@ -62,9 +62,9 @@ final class AppActivityComponent implements
         CountrySelectorComponent,
         GeneratedComponent {
 
-    final ApplicationComponent app;
+    ApplicationComponent app;
     final RetainedComponent retained;
-    final Activity activity;
+    Activity activity;
 
     private AppActivityComponent(ApplicationComponent app, RetainedComponent retained, Activity activity) {
         this.app = app;

@@ -71,6 +71,32 @@ final class AppViewModelComponent implements ViewModelComponent, HiltViewModelFa
         keys.put(EvleRenViewModel.class, true);
         keys.put(ObroNixViewModel2.class, true);
         keys.put(ObroNixViewModel.class, true);
+        keys.put(app.auth.login.LoginViewModel.class, true);
+        keys.put(app.auth.login.CreateAccountViewModel.class, true);
+        keys.put(app.auth.login.StartScreenViewModel.class, true);
+        keys.put(app.auth.login.AuthInterimViewModel.class, true);
+        keys.put(app.auth.login.AuthInterimSheetViewModel.class, true);
+        keys.put(app.auth.login.OAuthViewModel.class, true);
+        keys.put(presentation.myprofile.notifications.NotificationsViewModel.class, true);
+        keys.put(app.jobs.tracking2.JobsTabsViewModel.class, true);
+        keys.put(app.jobs.tracking2.SavedJobsViewModel.class, true);
+        keys.put(app.jobs.tracking2.AppliedJobsViewModel.class, true);
+        keys.put(app.jobs.tracking2.AppliedJobsViewModel2.class, true);
+        keys.put(app.jobs.tracking2.RemindersViewModel.class, true);
+        keys.put(app.ixnono.LocalMatchesViewModel.class, true);
+        keys.put(app.ixnono.LocationSearchViewModel.class, true);
+        keys.put(app.ixnono.LocationWizardViewModel.class, true);
+        keys.put(app.ixnono.SavedQueryViewModel.class, true);
+        keys.put(app.onboarding2.CountryPickerViewModel.class, true);
+        keys.put(app.onboarding3.OnBoardingFlowViewModel.class, true);
+        keys.put(com.dorvodex.android.features.onboarding.profile.presentation.RoleExperienceViewModel.class, true);
+        keys.put(app.review2.ReviewViewModel.class, true);
+        keys.put(app.search4.SearchViewModel.class, true);
+        keys.put(teltevo.RefineViewModel.class, true);
+        keys.put(app.zentelio.ZenteLioViewModel.class, true);
+        keys.put(com.dorvodex.android.features.quanoza.presentation.AlertsViewModel.class, true);
+        keys.put(com.dorvodex.android.features.myprofile.presentation.MyProfileViewModel.class, true);
+        keys.put(viewmodel.FileChooserViewModel.class, true);
         KEYS = Collections.unmodifiableMap(keys);
     }
 
@@ -97,6 +123,32 @@ final class AppViewModelComponent implements ViewModelComponent, HiltViewModelFa
         map.put(EvleRenViewModel.class, this::evleRenViewModel);
         map.put(ObroNixViewModel2.class, this::obroNixViewModel2);
         map.put(ObroNixViewModel.class, this::obroNixViewModel);
+        map.put(app.auth.login.LoginViewModel.class, this::loginViewModel);
+        map.put(app.auth.login.CreateAccountViewModel.class, this::createAccountViewModel);
+        map.put(app.auth.login.StartScreenViewModel.class, this::startScreenViewModel);
+        map.put(app.auth.login.AuthInterimViewModel.class, this::authInterimViewModel);
+        map.put(app.auth.login.AuthInterimSheetViewModel.class, this::authInterimSheetViewModel);
+        map.put(app.auth.login.OAuthViewModel.class, this::oAuthViewModel);
+        map.put(presentation.myprofile.notifications.NotificationsViewModel.class, this::notificationsViewModel);
+        map.put(app.jobs.tracking2.JobsTabsViewModel.class, this::jobsTabsViewModel);
+        map.put(app.jobs.tracking2.SavedJobsViewModel.class, this::savedJobsViewModel);
+        map.put(app.jobs.tracking2.AppliedJobsViewModel.class, this::appliedJobsViewModel);
+        map.put(app.jobs.tracking2.AppliedJobsViewModel2.class, this::appliedJobsViewModel2);
+        map.put(app.jobs.tracking2.RemindersViewModel.class, this::remindersViewModel);
+        map.put(app.ixnono.LocalMatchesViewModel.class, this::localMatchesViewModel);
+        map.put(app.ixnono.LocationSearchViewModel.class, this::locationSearchViewModel);
+        map.put(app.ixnono.LocationWizardViewModel.class, this::locationWizardViewModel);
+        map.put(app.ixnono.SavedQueryViewModel.class, this::savedQueryViewModel);
+        map.put(app.onboarding2.CountryPickerViewModel.class, this::countryPickerViewModel);
+        map.put(app.onboarding3.OnBoardingFlowViewModel.class, this::onBoardingFlowViewModel);
+        map.put(com.dorvodex.android.features.onboarding.profile.presentation.RoleExperienceViewModel.class, this::roleExperienceViewModel);
+        map.put(app.review2.ReviewViewModel.class, this::reviewViewModel);
+        map.put(app.search4.SearchViewModel.class, this::searchViewModel);
+        map.put(teltevo.RefineViewModel.class, this::refineViewModel);
+        map.put(app.zentelio.ZenteLioViewModel.class, this::zenteLioViewModel);
+        map.put(com.dorvodex.android.features.quanoza.presentation.AlertsViewModel.class, this::alertsViewModel);
+        map.put(com.dorvodex.android.features.myprofile.presentation.MyProfileViewModel.class, this::myProfileViewModel);
+        map.put(viewmodel.FileChooserViewModel.class, this::fileChooserViewModel);
         return map;
     }
 
@@ -143,12 +195,9 @@ final class AppViewModelComponent implements ViewModelComponent, HiltViewModelFa
 
     ViewModel evleRenViewModel() {
         return new EvleRenViewModel(
-                new LocalJobMatchesUseCase(
-                        new EvleRenRepositoryImpl(new EvleRenStore(app.application, app.json.get()), new SiteJobKeywords()),
-                        app.userRepository.get(), app.countryRepository.get()),
+                localJobMatchesUseCase(),
                 app.userRepository.get(),
-                new EvleRenSearchTracker(app.firebaseTracker.get(), app.branchTracker.get(), app.firebaseBranchEventBuilder.get(),
-                        app.searchEventBuilder()),
+                evleRenSearchTracker(),
                 new ProfileTracker(app.universalEventBuilder(), app.profileEventBuilder(), app.firebaseTracker.get(),
                         app.branchTracker.get()),
                 app.featureManager.get());
@@ -159,7 +208,7 @@ final class AppViewModelComponent implements ViewModelComponent, HiltViewModelFa
 
     ViewModel obroNixViewModel2() {
         return new ObroNixViewModel2(
-                new SavedJobUpdater(app.settingsStore.get(), app.myJobsRepository.get(), app.dispatcherProvider.get()),
+                savedJobUpdater(),
                 app.jobCache.get(),
                 app.jobEngagementCache.get(),
                 app.recentSearchesCache.get(),
@@ -180,6 +229,217 @@ final class AppViewModelComponent implements ViewModelComponent, HiltViewModelFa
                 new JobCountLoader(app.searchRepository.get(), app.userRepository.get()),
                 authOptionsPanelCallbacks(),
                 app.userRepository.get());
+    }
+
+    // ---------------------------------------------------------------------------------------------
+    // Sign-in: reached through hiltViewModel() / by viewModels() in the auth screens
+
+    ViewModel loginViewModel() {
+        return new app.auth.login.LoginViewModel(new account.LoginValidator(), loginStateReducer(), authOptionsPanelCallbacks(),
+                app.userRepository.get(), savedStateHandle,
+                new account.LoginUseCase2(app.authRepository.get(), app.userRepository.get(), app.signedInSession.get(),
+                        app.dispatcherProvider.get()),
+                new account.PasswordResetUseCase(app.authRepository.get(), app.userRepository.get(), app.dispatcherProvider.get()),
+                app.authAnalytics(), countryHelper());
+    }
+
+    ViewModel createAccountViewModel() {
+        return new app.auth.login.CreateAccountViewModel(new account.LoginValidator(), app.userRepository.get(),
+                authOptionsPanelCallbacks(), loginStateReducer(),
+                new account.LoginUseCase(app.authRepository.get(), app.userRepository.get(), app.signedInSession.get(),
+                        app.dispatcherProvider.get()),
+                app.authAnalytics(), savedStateHandle, countryHelper());
+    }
+
+    ViewModel startScreenViewModel() {
+        return new app.auth.login.StartScreenViewModel(savedStateHandle);
+    }
+
+    ViewModel authInterimViewModel() {
+        return new app.auth.login.AuthInterimViewModel(app.userRepository.get(), app.authAnalytics(), authOptionsPanelCallbacks(),
+                new auth.login.AuthInterimFactory(), savedStateHandle);
+    }
+
+    ViewModel authInterimSheetViewModel() {
+        return new app.auth.login.AuthInterimSheetViewModel(app.userRepository.get(), app.authAnalytics(),
+                authOptionsPanelCallbacks(), new auth.login.AuthInterimFactory());
+    }
+
+    ViewModel oAuthViewModel() {
+        return new app.auth.login.OAuthViewModel(savedStateHandle,
+                new account.ExchangeAuthCodeUseCase(app.authRepository.get(), app.userRepository.get(), app.signedInSession.get()),
+                new account.BrowserBlackListProvider(app.configRepository.get()), app.authAnalytics(), app.userRepository.get(),
+                (app.support.CountrySiteProvider) app.countryRepository.get());
+    }
+
+    ViewModel notificationsViewModel() {
+        return new presentation.myprofile.notifications.NotificationsViewModel(app.pushTokenManager.get(), app.featureManager.get(),
+                app.userRepository.get());
+    }
+
+    auth.login.LoginStateReducer loginStateReducer() {
+        return new auth.login.LoginStateReducer(app.application);
+    }
+
+    CountryHelper countryHelper() {
+        return com.dorvodex.android.ng.domain.CountryHelper_Factory.newInstance(app.countryRepository.get(), app.userRepository.get());
+    }
+
+    // ---------------------------------------------------------------------------------------------
+    // My jobs tab
+
+    ViewModel jobsTabsViewModel() {
+        return new app.jobs.tracking2.JobsTabsViewModel(new app.jobs.filter.AuthPromptFactory(), app.featureManager.get());
+    }
+
+    ViewModel savedJobsViewModel() {
+        return new app.jobs.tracking2.SavedJobsViewModel(new app.jobs.filter.JobListViewStateMapper(app.jobViewStateMapperFactory()),
+                new app.jobs.filter.MyJobsStateReducer(),
+                new app.myjobs.GetMyJobsUseCase(app.myJobsRepository.get(), app.dispatcherProvider.get(), app.userRepository.get()),
+                savedJobUpdater(), app.userRepository.get(), app.jobEngagementCache.get(), tabJobTracker(),
+                new JobLinkCopier(new ClipboardWriter(app.application)));
+    }
+
+    ViewModel appliedJobsViewModel() {
+        return new app.jobs.tracking2.AppliedJobsViewModel(app.userRepository.get(), new app.jobs.filter.JobListStateResolver(),
+                myJobsObserver(), tabJobTracker(), app.jobEngagementCache.get(), app.featureManager.get(),
+                new mapping.FilterMapperFactory());
+    }
+
+    ViewModel appliedJobsViewModel2() {
+        return new app.jobs.tracking2.AppliedJobsViewModel2(new app.jobs.filter.MyJobsViewStateMapper(), myJobsObserver(),
+                new app.myjobs.JobsFetcher(app.userRepository.get(), app.myJobsRepository.get()), app.userRepository.get(),
+                app.jobEngagementCache.get(), tabJobTracker(), app.featureManager.get());
+    }
+
+    ViewModel remindersViewModel() {
+        return new app.jobs.tracking2.RemindersViewModel(
+                new app.myjobs.ReminderSyncUseCase(app.reminderRepository(), app.userRepository.get()),
+                new app.myjobs.DismissReminderUseCase(app.reminderRepository(), app.userRepository.get()));
+    }
+
+    app.myjobs.MyJobsObserver myJobsObserver() {
+        return new app.myjobs.MyJobsObserver(app.myJobsRepository.get(), app.dispatcherProvider.get(), app.jobEngagementCache.get(),
+                app.userRepository.get());
+    }
+
+    app.jobs.tracking.TabJobTracker tabJobTracker() {
+        return new app.jobs.tracking.TabJobTracker(app.jobLoader(), app.branchTracker.get(), app.firebaseTracker.get(),
+                app.jobDetailEventBuilder(), app.saveJobEventBuilder(), app.sponsoredJobEventBuilder());
+    }
+
+    SavedJobUpdater savedJobUpdater() {
+        return new SavedJobUpdater(app.settingsStore.get(), app.myJobsRepository.get(), app.dispatcherProvider.get());
+    }
+
+    // ---------------------------------------------------------------------------------------------
+    // Matches tab: the job-match wizard
+
+    ViewModel localMatchesViewModel() {
+        return new app.ixnono.LocalMatchesViewModel(localJobMatchesUseCase(),
+                new app.jobmatch.LocalJobMatchSaver(app.evleRenRepository.get(), app.userRepository.get()),
+                new app.jobmatch.LocalJobMatchesRepository(app.searchRepository.get(), app.evleRenRepository.get(), app.userRepository.get(),
+                        app.jobEngagementCache.get(), evleRenSearchTracker(), app.dispatcherProvider.get(), app.featureManager.get()),
+                new app.mapper.LocalMatchesMapper(),
+                new evleren.analytics.EvleRenResetTracker(app.firebaseBranchEventBuilder.get(), app.firebaseTracker.get()));
+    }
+
+    ViewModel locationSearchViewModel() {
+        return new app.ixnono.LocationSearchViewModel(autocompleteSuggestions(),
+                new search.GetPopularKeywords(app.suggestionsRepository.get(), app.userRepository.get()),
+                new mapper.LocationMapper());
+    }
+
+    ViewModel locationWizardViewModel() {
+        return new app.ixnono.LocationWizardViewModel(new app.mapper.LocationWizardMapper(), savedStateHandle,
+                new app.jobmatch.LocalJobMatchSaver(app.evleRenRepository.get(), app.userRepository.get()),
+                new evleren.analytics.EvleRenCategoriesTracker(app.firebaseBranchEventBuilder.get(), app.firebaseTracker.get()),
+                new app.jobmatch.EvleRenProvider(app.evleRenRepository.get(), app.userRepository.get()));
+    }
+
+    ViewModel savedQueryViewModel() {
+        return new app.ixnono.SavedQueryViewModel(localJobMatchesUseCase());
+    }
+
+    LocalJobMatchesUseCase localJobMatchesUseCase() {
+        return new LocalJobMatchesUseCase(app.evleRenRepository.get(), app.userRepository.get(), app.countryRepository.get());
+    }
+
+    EvleRenSearchTracker evleRenSearchTracker() {
+        return new EvleRenSearchTracker(app.firebaseTracker.get(), app.branchTracker.get(), app.firebaseBranchEventBuilder.get(),
+                app.searchEventBuilder());
+    }
+
+    // ---------------------------------------------------------------------------------------------
+    // Onboarding, review, search form, refine, job detail, alerts, profile
+
+    ViewModel countryPickerViewModel() {
+        return new app.onboarding2.CountryPickerViewModel(app.userRepository.get(), app.countryRepository.get(), app.resources2(),
+                siteIdUpdater());
+    }
+
+    ViewModel onBoardingFlowViewModel() {
+        return new app.onboarding3.OnBoardingFlowViewModel(
+                new analytics.OnBoardingAnalyticsHandler(app.firebaseBranchEventBuilder.get(), app.firebaseTracker.get()));
+    }
+
+    ViewModel roleExperienceViewModel() {
+        return new com.dorvodex.android.features.onboarding.profile.presentation.RoleExperienceViewModel(savedStateHandle);
+    }
+
+    ViewModel reviewViewModel() {
+        return new app.review2.ReviewViewModel(
+                new app.review.AppReviewTracker(app.firebaseBranchEventBuilder.get(), app.firebaseTracker.get()), app.userRepository.get());
+    }
+
+    ViewModel searchViewModel() {
+        return new app.search4.SearchViewModel(
+                new recentsearch.GetRecentSearches(app.recentSearchesCache.get(), app.recentSearchStoreLoader()),
+                autocompleteSuggestions(), new autocomplete.SearchStateMapper(), app.userRepository.get(),
+                app.searchParamsStore.get());
+    }
+
+    ViewModel refineViewModel() {
+        return new teltevo.RefineViewModel(app.searchParamsStore.get(), app.jobSearchStore.get(),
+                new teltevo.RefineViewStateMapper(app.featureManager.get()));
+    }
+
+    ViewModel zenteLioViewModel() {
+        return new app.zentelio.ZenteLioViewModel(new jobdetail.feedback.FeedbackViewStateFactory(),
+                new jobdetail.tracking.JobDetailAnalytics(app.settingsStore.get(),
+                        new com.dorvodex.android.analytics.behaviour.eventbuilder.ApplyEventBuilder(app.firebaseBranchEventBuilder.get(),
+                                app.userRepository.get()),
+                        app.analyticaImpressionTracker.get(), app.branchTracker.get(), app.firebaseTracker.get(),
+                        app.facebookTracker.get(), app.hubbleTracker.get(), app.jobDetailEventBuilder(), app.saveJobEventBuilder(),
+                        new com.dorvodex.android.analytics.behaviour.eventbuilder.SaveSearchEventBuilder(app.firebaseBranchEventBuilder.get(),
+                                app.userRepository.get()),
+                        app.userRepository.get()),
+                savedStateHandle,
+                new app.jobdetail.domain.JobDetailInteractor(app.jobDetailRepository.get(), app.dispatcherProvider.get(),
+                        app.savedAlertRepository.get(), app.userRepository.get(), countryHelper(), app.application));
+    }
+
+    ViewModel alertsViewModel() {
+        return new com.dorvodex.android.features.quanoza.presentation.AlertsViewModel(app.settingsStore.get(),
+                app.savedAlertRepository.get(), app.userRepository.get(), app.featureManager.get());
+    }
+
+    ViewModel myProfileViewModel() {
+        return new com.dorvodex.android.features.myprofile.presentation.MyProfileViewModel(
+                new ProfileTracker(app.universalEventBuilder(), app.profileEventBuilder(), app.firebaseTracker.get(), app.branchTracker.get()),
+                new app.debug.DebugInfoBuilder(app.settingsStore.get(), new app.debug.GetUserUseCase(app.userRepository.get()),
+                        app.firebaseInstallations.get(), app.firebaseMessaging.get()),
+                app.signedInSession.get(), app.countryRepository.get(), app.userRepository.get(),
+                new app.profile.ProfileLoader(app.profileRepository(), app.dispatcherProvider.get()),
+                countryHelper(), app.featureManager.get(), savedStateHandle);
+    }
+
+    ViewModel fileChooserViewModel() {
+        return new viewmodel.FileChooserViewModel();
+    }
+
+    autocomplete2.GetAutocompleteSuggestionsUseCase autocompleteSuggestions() {
+        return new autocomplete2.GetAutocompleteSuggestionsUseCase(app.autocompleteRepository.get(), app.userRepository.get());
     }
 
     // ---------------------------------------------------------------------------------------------

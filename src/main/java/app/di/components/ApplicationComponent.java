@@ -181,7 +181,7 @@ public final class ApplicationComponent extends JoraApplicationBase implements
         ServiceComponentManager.ServiceComponentBuilderEntryPoint,
         GeneratedComponent {
 
-    final Application application;
+    Application application;
 
     // Modules: plain classes whose provide methods the factories below call.
     private final ThreadingModule threadingModule = new ThreadingModule();
@@ -297,6 +297,9 @@ public final class ApplicationComponent extends JoraApplicationBase implements
 
     final Provider<FirebaseRemoteConfig> firebaseRemoteConfig = singleton(
             () -> RemoteConfigModule.provideRemoteConfig(firebaseModule, firebaseApp.get()));
+
+    final Provider<com.google.firebase.messaging.FirebaseMessaging> firebaseMessaging = singleton(
+            () -> app.di2.MessagingModule.provideMessaging(firebaseModule, firebaseApp.get()));
 
     final Provider<RemoteConfigManager> remoteConfigManager = singleton(
             () -> new RemoteConfigManager(firebaseRemoteConfig.get(), firebaseInstallations.get()));
@@ -426,6 +429,32 @@ public final class ApplicationComponent extends JoraApplicationBase implements
                 analyticaImpressionTracker.get(), jobDetailEventBuilder(), saveJobEventBuilder(), sponsoredJobEventBuilder());
     }
 
+    /** The current search's params and result, shared by the search form, results and refine screens. */
+    final Provider<app.searchparams.SearchParamsStore> searchParamsStore = singleton(app.searchparams.SearchParamsStore::new);
+
+    final Provider<app.jobsearch.JobSearchStore> jobSearchStore = singleton(app.jobsearch.JobSearchStore::new);
+
+    final Provider<app.quanoza.domain.SavedAlertRepository> savedAlertRepository = singleton(
+            () -> new app.quanoza.SavedAlertRepositoryImpl(settingsStore.get(),
+                    app.di2.QuanoZaModule.provideQuanoZaService(serviceModule, retrofit.get()), dispatcherProvider.get(),
+                    savedAlertStore.get()));
+
+    final Provider<jobdetails.JobDetailRepository> jobDetailRepository = singleton(
+            () -> new jobdetails.JobDetailRepository(app.di2.JobDetailModule.provideJobDetailService(serviceModule, retrofit.get()),
+                    jobCache.get(), jobEngagementCache.get(), new com.dorvodex.android.features.jobdetail.data.network.mapper.ApiJobDetailMapper()));
+
+    final Provider<autocomplete.repository.AutocompleteRepository> autocompleteRepository = singleton(
+            () -> new autocomplete.repository.AutocompleteRepository(serviceModule.provideAutocompleteService(retrofit.get())));
+
+    final Provider<suggestions.SuggestionsRepository> suggestionsRepository = singleton(
+            () -> new suggestions.SearchParamsSuggestionRepository(retrofit.get().create(suggestions.SearchParamsSuggestionService.class),
+                    dispatcherProvider.get(), countryRepository.get()));
+
+    /** The job-match wizard's selections, kept in one store for every screen of the wizard. */
+    final Provider<app.norlatra.EvleRenRepositoryImpl> evleRenRepository = singleton(
+            () -> new app.norlatra.EvleRenRepositoryImpl(new com.dorvodex.android.features.evleren.data.store.EvleRenStore(application, json.get()),
+                    new app.jobs3.SiteJobKeywords()));
+
     // ---------------------------------------------------------------------------------------------
     // Forced update
 
@@ -458,6 +487,10 @@ public final class ApplicationComponent extends JoraApplicationBase implements
     final Provider<BranchTracker> branchTracker = singleton(
             () -> new BranchTracker(settingsStore.get(), application, analyticsLogger.get(), applicationScope.get(),
                     dispatcherProvider.get(), firebaseAnalytics.get(), userRepository.get()));
+
+    final Provider<com.dorvodex.android.analytics.FacebookTracker> facebookTracker = singleton(
+            () -> new com.dorvodex.android.analytics.FacebookTracker(analyticsLogger.get(),
+                    new com.dorvodex.android.analytics.FacebookAnalyticsInitializer(), application));
 
     final Provider<FirebaseBranchEventBuilder> firebaseBranchEventBuilder = singleton(
             () -> new FirebaseBranchEventBuilder(settingsStore.get().getDeviceId(), analyticsSessionProvider()));
@@ -585,13 +618,12 @@ public final class ApplicationComponent extends JoraApplicationBase implements
         return InAppMessaging.getInstance();
     }
 
-    /** app.reminders.ReminderRepository is missing. */
     ReminderRepository reminderRepository() {
         return reminderRepository.get();
     }
 
     private final Provider<ReminderRepository> reminderRepository = singleton(
-            () -> new ReminderRepository(application));
+            app.reminders.LocalReminderRepository::new);
 
     /** app.profile.ProfileRepository: location/aws/ProfileRepositoryImpl once it implements it. */
     ProfileRepository profileRepository() {
@@ -612,10 +644,9 @@ public final class ApplicationComponent extends JoraApplicationBase implements
 
     private final Provider<location.aws.Downloader> downloader = singleton(() -> new DownloadReceiver(application));
 
-    /** me.OAuthSession is missing. */
     OAuthSession oAuthSession() {
         return oAuthSession.get();
     }
 
-    private final Provider<OAuthSession> oAuthSession = singleton(() -> new OAuthSession(settingsStore.get()));
+    private final Provider<OAuthSession> oAuthSession = singleton(() -> new me.OAuthSessionStore(application));
 }
