@@ -35,8 +35,8 @@ class RelatedJobsRepository(
             fun empty(): Result = Result(
                 relatedJobs = emptyList(),
                 searchInput = SearchInputs(
-                    params = SearchParams.default,
-                    context = SearchContext.EMPTY
+                    searchParams = SearchParams.default,
+                    searchContext = SearchContext.EMPTY
                 ),
                 searchTrackingParams = SearchTrackingParams.EMPTY
             )
@@ -66,19 +66,17 @@ class RelatedJobsRepository(
             val currentSearchParams = (searchParamsStore.value as ContextedSearchParams).params
             // Pages are one-based, so index 0 requests page 1.
             val jobSearchParams = currentSearchParams.copy(
-                siteId = siteId,
+                siteId = siteId ?: currentSearchParams.siteId,
                 keywords = keywords,
                 location = location.orEmpty(),
                 distanceKms = distanceKms,
-                page = index + 1,
                 includeSponsoredJobs = true,
-                includeRelated = false,
             )
             val searchParams = SearchInputs(
-                params = jobSearchParams,
-                context = SearchContext(sourcePage)
+                searchParams = jobSearchParams,
+                searchContext = SearchContext(sourcePage)
             )
-            val searchResponse = searchRepository.search(searchParams.params, searchParams.context)
+            val searchResponse = searchRepository.search(searchParams.searchParams, searchParams.searchContext)
 
             Analytica.SearchEvent(searchResponse).track()
 
@@ -121,7 +119,7 @@ class RelatedJobsRepository(
      * Returns true if user has not applied to this job.
      */
     private fun SearchResultItem.isNotApplied(): Boolean =
-        resultJob.userParam.engagementState != UserEngagementState.Applied
+        resultJob.userParam.userEngagementState != UserEngagementState.Applied
 
     private fun SearchResultItem.withMainIndex(index: Int) =
         copy(trackingParams = trackingParams.copy(sectionedIndex = SectionedIndex.Main(index)))

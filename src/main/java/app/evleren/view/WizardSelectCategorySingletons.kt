@@ -39,11 +39,11 @@ object WizardSelectCategorySingletons {
      * selection state lives with whoever built the FilterViewState, not here.
      */
     val itemContent: @Composable (FilterViewState, Modifier) -> Unit = { item, itemModifier ->
-        toggleButton(
+        ToggleButton(
             modifier = itemModifier,
-            text = stringResource(item.category.nameRes),
-            isToggled = item.isSelected,
-            onToggle = item.onSelectionChanged
+            name = stringResource(item.category.nameRes),
+            checked = item.isSelected,
+            onSelectionChanged = item.onSelectionChanged
         )
     }
 
@@ -113,9 +113,9 @@ object WizardSelectCategorySingletons {
             ::onClear,
             ::onContinue
         )
-        selectCategories(
-            viewState = viewState,
-            contentPadding = PaddingValues()
+        SelectCategories(
+            state = viewState,
+            paddingValues = PaddingValues()
         )
     }
 
