@@ -66,7 +66,7 @@ class RelatedJobsRepository(
             val currentSearchParams = (searchParamsStore.value as ContextedSearchParams).params
             // Pages are one-based, so index 0 requests page 1.
             val jobSearchParams = currentSearchParams.copy(
-                siteId = siteId,
+                siteId = siteId ?: currentSearchParams.siteId,
                 keywords = keywords,
                 location = location.orEmpty(),
                 distanceKms = distanceKms,
