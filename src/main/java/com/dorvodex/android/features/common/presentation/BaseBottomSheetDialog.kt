@@ -19,7 +19,7 @@ abstract class BaseBottomSheetDialog<T : ViewBinding> : BottomSheetDialogFragmen
      * throws.
      */
     protected fun getBinding(): T = requireNotNull(binding)
-    abstract val screen: Screen
+    abstract fun getScreen(): Screen
 
     abstract fun createBinding(inflater: LayoutInflater, container: ViewGroup?): T
 
@@ -38,7 +38,7 @@ abstract class BaseBottomSheetDialog<T : ViewBinding> : BottomSheetDialogFragmen
 
     override fun onResume() {
         super.onResume()
-        ScreenViewTracking.trackScreenView(javaClass, screen)
+        ScreenViewTracking.trackScreenView(javaClass, getScreen())
     }
 
     /**

@@ -25,13 +25,13 @@ public abstract class BaseJobDetailActivity extends InAppMessagingActivity {
       this.addOnContextAvailableListener(new OnContextAvailableListener() {
          @Override
          public void onContextAvailable(Context context) {
-            BaseJobDetailActivity.this.injectMembers();
+            BaseJobDetailActivity.this.inject();
          }
       });
    }
 
    @Override
-   protected void injectMembers() {
+   protected void inject() {
       if (!this.injected) {
          // Setting the flag first means repeated callbacks inject only once, and a failed inject
          // is never retried.

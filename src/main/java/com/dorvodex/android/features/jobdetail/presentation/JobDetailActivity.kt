@@ -137,6 +137,21 @@ class JobDetailActivity : BaseJobDetailActivity() {
                 }
                 .also { context.startActivity(it) }
         }
+
+        /**
+         * For screens that only know the job's id and link: no title and no tracking params, the
+         * default flags.
+         */
+        fun startWithDefaults(
+            context: Context,
+            jobId: String,
+            jobLink: String?,
+            siteId: String,
+            isSponsored: Boolean,
+            sourcePage: SourcePage,
+            inputsScreen: Screen,
+            searchInputs: SearchInputs?
+        ) = startJobDetail(context, jobId, null, siteId, isSponsored, sourcePage, inputsScreen, searchInputs)
     }
 
     @Composable

@@ -12,7 +12,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import app.zentelio.JobDetailViewModel
 
 @AndroidEntryPoint
-class ApplyLinkoutDialog : BaseFragmentMVVMLegacyDialog<ButtonCheckBoxBinding>() {
+class ApplyLinkoutDialog : Hilt_ApplyLinkoutDialog<ButtonCheckBoxBinding>() {
 
     private val screen = Screen.JobDetailApplyLinkout
 
@@ -38,7 +38,7 @@ class ApplyLinkoutDialog : BaseFragmentMVVMLegacyDialog<ButtonCheckBoxBinding>()
         // recreates the view.
         viewModel.onSaveConfirmed(checked)
 
-        binding.run {
+        getBinding().run {
             checkBox.isChecked = checked
             firstButton.setOnClickListener {
                 // Reads the box's current state, not the default, so a user toggle before tapping

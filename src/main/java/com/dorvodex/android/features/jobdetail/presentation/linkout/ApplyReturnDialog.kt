@@ -12,7 +12,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import app.zentelio.JobDetailViewModel
 
 @AndroidEntryPoint
-class ApplyReturnDialog : BaseFragmentMVVMLegacyDialog<TwoButtonBinding>() {
+class ApplyReturnDialog : Hilt_ApplyReturnDialog<TwoButtonBinding>() {
 
     private val screen = Screen.JobDetailApplyReturn
 
@@ -29,7 +29,7 @@ class ApplyReturnDialog : BaseFragmentMVVMLegacyDialog<TwoButtonBinding>() {
         super.onViewCreated(view, savedInstanceState)
         // Called each time the view is created, before any button is tapped.
         viewModel.onReportClicked()
-        binding.run {
+        getBinding().run {
             firstButton.setOnClickListener {
                 viewModel.trackViewed()
                 dismiss()
