@@ -48,6 +48,9 @@ final class Store {
     final Map<String, Map<String, Object>> profiles = new ConcurrentHashMap<>();
     final Map<String, Object> devices = new ConcurrentHashMap<>();
     final List<Object> npsSubmissions = new ArrayList<>();
+    /** Video screening uploads by file name, and the job ids whose upload was confirmed. */
+    final Map<String, byte[]> videoUploads = new ConcurrentHashMap<>();
+    final Map<String, String> confirmedVideos = new ConcurrentHashMap<>();
     final Map<String, String> awsKeys = new ConcurrentHashMap<>();
     final AtomicInteger ids = new AtomicInteger(1000);
 
