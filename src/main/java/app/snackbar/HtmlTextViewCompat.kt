@@ -72,3 +72,9 @@ fun RenderHtmlView(
         }
     )
 }
+
+/*
+* Shows already formatted HTML text in the given style.
+* */
+@Composable
+fun HtmlTextViewCompat(textStyle: TextStyle, text: CharSequence) = RenderHtmlView(textStyle = textStyle, titleText = text)

@@ -146,13 +146,12 @@ fun AggregatedFeedbackDialog(viewState: AggregatedFeedbackViewState) {
 
         CharacterCountFormField(
             modifier = Modifier.fillMaxWidth(),
-            topLabelText = "", // No label
-            textField = viewState.feedbackSummary,
+            label = "", // No label
+            field = viewState.feedbackSummary,
             imeAction = ImeAction.Done,
-            charCountThreshold = 100,
-            focusFactory = onImeAction,
-            submitEnabled = false,
-            enabled = false
+            maxGraphemes = 100,
+            onDone = onImeAction,
+            showLabel = false
         )
 
         // Submit is enabled only after both questions are answered: isApplied and selectedRating
@@ -162,9 +161,9 @@ fun AggregatedFeedbackDialog(viewState: AggregatedFeedbackViewState) {
                 .fillMaxWidth()
                 .padding(vertical = 24.dp),
             onClick = { submitFeedback(viewState) },
-            isEnabled = viewState.isApplied != null && viewState.selectedRating != null,
-            contentDescription = "submitFeedbackButton",
-            buttonText = { Text(text = stringResource(R.string.submit_feedback)) }
+            enabled = viewState.isApplied != null && viewState.selectedRating != null,
+            testTag = "submitFeedbackButton",
+            content = { Text(text = stringResource(R.string.submit_feedback)) }
         )
 
         // Dismiss is always enabled, even before any answer is given.
@@ -173,8 +172,8 @@ fun AggregatedFeedbackDialog(viewState: AggregatedFeedbackViewState) {
                 .fillMaxWidth()
                 .padding(bottom = 24.dp),
             onClick = { dismiss(viewState) },
-            contentDescription = "dismissFeedbackButton",
-            buttonText = { Text(text = stringResource(R.string.dismiss_feedback)) }
+            testTag = "dismissFeedbackButton",
+            content = { Text(text = stringResource(R.string.dismiss_feedback)) }
         )
     }
 }
