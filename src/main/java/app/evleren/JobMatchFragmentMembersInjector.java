@@ -6,5 +6,5 @@ import com.dorvodex.android.features.evleren.presentation.JobMatchFragment;
  * Contract for filling a JobMatchFragment's injected members.
  */
 public interface JobMatchFragmentMembersInjector {
-    void injectMembers(JobMatchFragment jobMatchFragment);
+    void inject(JobMatchFragment jobMatchFragment);
 }

@@ -51,7 +51,7 @@ class RelatedJobsRepository(
         distanceKms: Int? = null,
         sourcePage: SourcePage,
         throwErrors: Boolean = false,
-        siteId: String? = userRepository.getSiteId(),
+        siteId: String = userRepository.getSiteId(),
     ): Result = withContext(dispatcher.main()) {
         // Failures are either rethrown as a mapped error type or logged and turned into an empty
         // result, depending on throwErrors.
@@ -66,7 +66,7 @@ class RelatedJobsRepository(
             val currentSearchParams = (searchParamsStore.value as ContextedSearchParams).params
             // Pages are one-based, so index 0 requests page 1.
             val jobSearchParams = currentSearchParams.copy(
-                siteId = siteId ?: currentSearchParams.siteId,
+                siteId = siteId,
                 keywords = keywords,
                 location = location.orEmpty(),
                 distanceKms = distanceKms,

@@ -71,10 +71,10 @@ class JobMatchFragment : Hilt_JobMatchFragment() {
       JoraTheme {
         evleRenScreen(
           jobMatchViewState = jobMatchViewModel.viewState,
-          jobCardItems = jobCardViewModel.uiItems,
-          applyState = jobCardViewModel.applyState,
+          jobCardItems = jobCardViewModel.getUiItems(),
+          applyState = jobCardViewModel.getApplyState(),
           jobListActions = jobCardViewModel,
-          screenExit = jobCardViewModel::resetImpressionTracking,
+          screenExit = jobCardViewModel::trackScreenExit,
           clock = clock,
         )
       }
@@ -95,7 +95,7 @@ class JobMatchFragment : Hilt_JobMatchFragment() {
     // Card effects are collected separately so a slow handler in one stream does not hold up the
     // other.
     lifecycleScope.launch {
-      jobCardViewModel.state
+      jobCardViewModel.getActionChannel()
         .flowWithLifecycle(lifecycle, Lifecycle.State.STARTED)
         .collect(::handleJobCardEffects)
     }
@@ -146,7 +146,7 @@ class JobMatchFragment : Hilt_JobMatchFragment() {
         // Matching jobs arrive through the match view model but are rendered and tracked by the
         // job list view model, which owns the card state.
         jobCardViewModel.setSearchResults(
-          jobListItems = value.jobListItems,
+          jobItems = value.jobListItems,
           sourcePage = value.sourcePage,
           screen = value.screen,
         )
