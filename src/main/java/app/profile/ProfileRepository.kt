@@ -1,6 +1,7 @@
 package app.profile
 
 import android.net.Uri
+import app.profile3.CitizenshipCountry
 import app.profile3.JobRole
 import app.profile3.Profile
 import app.profile3.ProfileResult
@@ -25,11 +26,11 @@ interface ProfileRepository {
     /** Forgets the loaded profile. */
     fun resetState()
 
-    suspend fun searchJobRoles(keyword: String): List<JobRole>
+    suspend fun loadJobTitles(keyword: String): List<JobRole>
 
     suspend fun findRoleByName(value: String): Roles
 
-    suspend fun getJobRoles(): List<JobRole>
+    suspend fun getCountries(): List<CitizenshipCountry>
 
     suspend fun uploadResume(uri: Uri, name: String): ResumeParseResult
 

@@ -38,11 +38,11 @@ class RecentSearchRepositoryImpl(
         // newSince and lastAccess.
         val newJobsTimeStamps = searchParams.freshness.let { it as? SearchFreshness.NewJobs }?.timeStamps
         return RecentSearchEntity(
-            siteId = searchParams.siteId(),
-            keywords = searchParams.keyword(),
-            location = searchParams.location(),
-            newSince = newJobsTimeStamps?.newSince?.epochSecond ?: 0,
-            lastAccess = newJobsTimeStamps?.lastAccess?.epochSecond ?: 0,
+            siteId = searchParams.siteId,
+            keyword = searchParams.keywords,
+            location = searchParams.location,
+            newSinceTimestamp = newJobsTimeStamps?.newSince?.epochSecond ?: 0,
+            lastAccessTimestamp = newJobsTimeStamps?.lastAccess?.epochSecond ?: 0,
         )
     }
 
@@ -59,7 +59,7 @@ class RecentSearchRepositoryImpl(
         return (response.data.attributes as JobBatchCountAttributes).counts
             .zip(currentSearches)
             .map { (jobCount, currentSearch) ->
-                currentSearch.copy(count = jobCount.count)
+                currentSearch.copy(jobCount = jobCount.count)
             }
     }
 
@@ -69,8 +69,8 @@ class RecentSearchRepositoryImpl(
         return when (currentSearches.isEmpty()) {
             true -> Single.just(currentSearches)
             false -> batchJobCountService.getBatchJobCountDeprecated(
-                siteId = currentSearches.first().searchParams.siteId(),
-                body = buildBatchJobCountBody(currentSearches),
+                currentSearches.first().searchParams.siteId,
+                buildBatchJobCountBody(currentSearches),
             )
                 .map { response -> mergeJobCounts(currentSearches, response) }
                 // on failure, fall back to the searches without updated counts
@@ -97,7 +97,7 @@ class RecentSearchRepositoryImpl(
     }
 
     override fun deleteRecentSearch(recentSearch: RecentSearch): Disposable {
-        return recentSearchDao.deleteRecentSearch(recentSearch.toEntity()).toSubscription()
+        return recentSearchDao.delete(recentSearch.toEntity()).toSubscription()
     }
 
     override fun deleteRecentSearches(drop: List<RecentSearch>): Completable {
@@ -108,7 +108,7 @@ class RecentSearchRepositoryImpl(
     }
 
     override fun replaceRecentSearch(added: RecentSearch, deleted: RecentSearch): Disposable {
-        return recentSearchDao.replaceRecentSearch(added.toEntity(), deleted.toEntity()).toSubscription()
+        return recentSearchDao.applyChangesAsync(added.toEntity(), deleted.toEntity()).toSubscription()
     }
 
     override fun saveRecentSearch(recentSearch: RecentSearch): Disposable {

@@ -4,7 +4,7 @@ import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.core.Single
 
 abstract class RecentSearchStore {
-    abstract suspend fun findRecentSearch(siteId: String): RecentSearchEntity?
+    abstract suspend fun findRecentSearch(siteId: String): List<RecentSearchEntity>
 
     open fun applyChanges(newOrUpdated: RecentSearchEntity, deleted: RecentSearchEntity) {
         // Both steps block on the current thread, and the delete runs only after the insert or

@@ -6,8 +6,10 @@ import app.dispatch.DispatcherProvider
 import app.profile.NewFieldInfo
 import app.profile.ProfileRepository
 import app.profile.mapper.ProfileMapper
-import app.profile.mapper.RolesMapper
+import app.profile.mapper.ProfileDataMapper
+import app.profile3.CitizenshipCountry
 import app.profile3.JobRole
+import app.jobs.UserRepository
 import app.profile3.Profile
 import app.profile3.ProfileResult
 import app.profile3.ResumeParseResult
@@ -34,19 +36,20 @@ class ProfileRepositoryImpl(
     private val context: Context,
     private val profileService: ProfileApi,
     private val rolesService: JobRolesApi,
-    private val downloader: Downloader,
+    private val downloader: DownloadReceiver,
     private val mapper: ProfileMapper,
-    private val rolesMapper: RolesMapper,
+    private val rolesMapper: ProfileDataMapper,
     private val profileDataStore: ProfileFieldsStore,
     private val deepenProfileEnabledFeatures: DeepenProfileEnabledFeatures,
     private val dispatcher: DispatcherProvider,
+    private val userRepository: UserRepository,
 ) : ProfileRepository {
 
     /**
      * These caches live as long as this instance and are never cleared, including by resetState.
      */
     private var cachedRole: Roles? = null
-    private var cachedRoles: List<JobRole>? = null
+    private var cachedRoles: List<CitizenshipCountry>? = null
     private var cachedJobRoles: List<JobRole>? = null
 
 
@@ -61,7 +64,7 @@ class ProfileRepositoryImpl(
             val currentState = getStateValue()
             // Roles are fetched before the early return, so even a cached profile fills the roles
             // cache on this call.
-            val roles = getJobRoles()
+            val roles = getCountries()
 
             // With showLoading false, a Known state is returned as is and no request is made;
             // showLoading true always refetches.
@@ -69,7 +72,7 @@ class ProfileRepositoryImpl(
                 return@withContext currentState.profile
 
             val profile = try {
-                mapper.fromResponse(profileService.getProfile(), roles)
+                mapper.fromResponse(profileService.fetchProfile(), roles)
             } catch (e: HttpException) {
                 // A 404 means the user has no profile yet, so the state becomes Known(null) rather
                 // than failing; any other HTTP error propagates to the caller.
@@ -81,12 +84,12 @@ class ProfileRepositoryImpl(
 
     override suspend fun uploadBlankPdf(resume: Profile.Resume) {
         val blankPdfUrl = "https://mag.wcoomd.org/uploads/2018/05/blank.pdf"
-        downloader.upload(Uri.parse(blankPdfUrl), resume.filename)
+        downloader.enqueueDownload(Uri.parse(blankPdfUrl), resume.filename)
     }
 
     override suspend fun updateProfile(profile: Profile): Profile {
         val result = profileService.updateProfile(mapper.toUpdateRequest(profile))
-        val newRoles = getJobRoles()
+        val newRoles = getCountries()
         // A successful update replaces the state, so collectors of getProfileFlow receive the
         // server's version of the profile.
         return mapper.fromResponse(result, newRoles).also {
@@ -102,7 +105,7 @@ class ProfileRepositoryImpl(
         state.value = ProfileResult.Unknown
     }
 
-    override suspend fun searchJobRoles(keyword: String): List<JobRole> {
+    override suspend fun loadJobTitles(keyword: String): List<JobRole> {
         cachedJobRoles?.let { return it }
 
         val results = rolesService.getJobRoles(keyword).map { JobRole(it.jobTitle, it.role) }
@@ -118,15 +121,15 @@ class ProfileRepositoryImpl(
         // ignores case.
         return rolesService.getIndustriesAndRoles().first {
             it.siteIds.any { it.equals(value, ignoreCase = true) }
-        }.let { rolesMapper.toRoles(it) }.also { cachedRole = it }
+        }.let { rolesMapper.mapRoles(it)!! }.also { cachedRole = it }
     }
 
-    override suspend fun getJobRoles(): List<JobRole> {
+    override suspend fun getCountries(): List<CitizenshipCountry> {
         cachedRoles?.let { return it }
 
         // Any failure yields an empty list that is not cached, so the next call retries; only a
         // successful result is kept for the life of this instance.
-        return runCatching { rolesMapper.toJobRoles(rolesService.getCountries()) }.onSuccess {
+        return runCatching { rolesMapper.mapCountries(rolesService.getCountries()) }.onSuccess {
             cachedRoles = it
         }.getOrDefault(emptyList())
     }
@@ -136,7 +139,7 @@ class ProfileRepositoryImpl(
             val resume =
                 context.contentResolver.openInputStream(uri).use { inputStream ->
                     inputStream ?: return@runCatching ResumeParseResult.Failure(
-                        type = UploadErrorType.UNKNOWN,
+                        errorType = UploadErrorType.UNKNOWN,
                         throwable = IOException("File Not found"),
                     )
                     // The whole file is read into memory before the request is built, so the
@@ -166,7 +169,7 @@ class ProfileRepositoryImpl(
     override suspend fun updateProfileFields() {
 
 
-        val fields = profileDataStore.getData2().first().map { field ->
+        val fields = profileDataStore.getFields().first().map { field ->
             val profileFeature = ProfileFeature.valueOf(field.field.uppercase())
             // Only fields whose feature is enabled are marked as seen; disabled ones keep their
             // isNew flag so they still show as new once enabled.
@@ -181,7 +184,7 @@ class ProfileRepositoryImpl(
     }
 
     override suspend fun updateScreenFields(screen: Screen) {
-        val fields = profileDataStore.getData2().first().map { field ->
+        val fields = profileDataStore.getFields().first().map { field ->
             val profileFeature = ProfileFeature.valueOf(field.field.uppercase())
             // Fields on other screens, or with a disabled feature, pass through unchanged; the
             // full list is saved back, not just this screen's fields.
@@ -200,11 +203,11 @@ class ProfileRepositoryImpl(
         pageSource: SourcePage,
         screen: Screen,
     ) {
-        return profileService.postApplicationStart(
+        profileService.applyStart(
             ValdaTiaStartRequest(
                 jobId = jobId,
-                applicationId = applicationId,
-                source = pageSource.value,
+                siteId = userRepository.getSiteId(),
+                sourcePage = pageSource.value,
                 screen = screen.value
             )
         )
@@ -215,17 +218,17 @@ class ProfileRepositoryImpl(
         applicationId: String,
         pageSource: SourcePage,
         screen: Screen,
-    ) = profileService.postJobApplication(
-        body = ValdaTiaRequest(
+    ) = profileService.applyForJob(
+        ValdaTiaRequest(
             jobId = jobId,
-            applicationId = applicationId,
-            source = pageSource.value,
+            siteId = userRepository.getSiteId(),
+            sourcePage = pageSource.value,
             screen = screen.value
         )
-    ).result
+    ).id
 
-    override suspend fun observeProfileFields(screen: Screen) =
-        profileDataStore.getData2().mapFieldsByScreen(screen)
+    override suspend fun observeProfileFields(screen: Screen): Flow<List<NewFieldInfo>> =
+        profileDataStore.getFields().mapFieldsByScreen(screen)
 
 
     /**

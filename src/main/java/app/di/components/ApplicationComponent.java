@@ -635,14 +635,13 @@ public final class ApplicationComponent extends JoraApplicationBase implements
                     new ProfileMapper(featureManager.get(), userRepository.get(), countryRepository.get()),
                     new ProfileDataMapper(), profileFieldsStore.get(),
                     ProfileFeaturesModule.provideProfileFeatures(featureModule, featureManager.get()),
-                    dispatcherProvider.get()));
+                    dispatcherProvider.get(), userRepository.get()));
 
-    /** location.aws.Downloader is missing; location/aws/DownloadReceiver is the class that does it. */
-    location.aws.Downloader downloader() {
+    DownloadReceiver downloader() {
         return downloader.get();
     }
 
-    private final Provider<location.aws.Downloader> downloader = singleton(() -> new DownloadReceiver(application));
+    private final Provider<DownloadReceiver> downloader = singleton(() -> new DownloadReceiver(application));
 
     OAuthSession oAuthSession() {
         return oAuthSession.get();

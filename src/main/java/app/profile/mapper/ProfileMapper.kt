@@ -32,7 +32,7 @@ import com.dorvodex.android.features.myprofile.data.model.ShiftAvailabilityAttri
 import com.dorvodex.android.features.myprofile.data.model.SpecificShiftAvailability
 import com.dorvodex.android.features.myprofile.data.model.WorkExperienceAttribute
 import java.time.LocalDate
-import app.text.TextUtils
+import app.core.text.TextUtils
 
 /**
  * Maps between the profile API models and the domain Profile in both directions. Reads from the
@@ -65,7 +65,7 @@ class ProfileMapper(
             locationComponents = null,
             locationCoordinates =
                 response.currentLocationCoordinates?.let {
-                    LatLng(lat = it.latitude, lng = it.longitude)
+                    LatLng(latitude = it.latitude, longitude = it.longitude)
                 },
             currentRole = buildCurrentRole(response.currentRole, response.currentRoleStartDate),
             resume = Profile.Resume(filename = response.resume),
@@ -115,9 +115,9 @@ class ProfileMapper(
             aboutMe = profile.aboutMe,
             currentLocation = profile.location,
             currentLocationComponents = profile.toLocationComponents(),
-            currentLocationCoords =
+            currentLocationCoordinates =
                 profile.locationCoordinates?.let {
-                    GeoCoordinate(latitude = it.lat, longitude = it.lng)
+                    GeoCoordinate(latitude = it.latitude, longitude = it.longitude)
                 },
             currentRole = profile.currentRole?.title,
             currentRoleStartDate = profile.currentRole?.startDate?.format(DateFormats.formatter),
@@ -132,13 +132,13 @@ class ProfileMapper(
             resume = profile.resume.filename,
             surName = profile.lastName,
             siteId = userRepository.getSiteId(),
-            workEligibility = toApiWorkingRights(profile.workRights),
+            workEligibility = toApiWorkingRights(profile.workRights as Map<String, Profile.WorkRights>),
             shiftAvailability = toApiShiftAvailability(profile.shiftAvailability),
-            workExperience = toApiWorkExperiences(profile.workHistories),
-            rolePreferences = toApiRolePreferences(profile.selectedRoles),
+            workExperience = toApiWorkExperiences(profile.workHistories as List<Profile.WorkHistory>?),
+            rolePreferences = toApiRolePreferences(profile.selectedRoles as List<Profile.RolePreference>?),
             highestEducation = toApiEducation(profile.highestEducation),
             gender = toApiGender(profile.gender),
-            jobTypePreferences = toApiJobTypes(profile.jobTypes),
+            jobTypePreferences = toApiJobTypes(profile.jobTypes as List<DomainJobType>?),
         )
 
     private fun buildCurrentRole(
@@ -211,11 +211,11 @@ class ProfileMapper(
         return when (attribute?.type) {
             "ANY_TIME" ->
                 ShiftTiming.AnyTime(
-                    timeframe = ShiftTimeframe.ANY_TIME,
+                    shiftType = ShiftTimeframe.ANY_TIME,
                 )
             "SPECIFIC" ->
                 ShiftTiming.Specific(
-                    timeframe = ShiftTimeframe.ANY_TIME,
+                    shiftType = ShiftTimeframe.ANY_TIME,
                     shiftDays =
                         ShiftDays(
                             monday = attribute.specificShiftAvailability?.monday.toShiftSet(),
@@ -231,12 +231,12 @@ class ProfileMapper(
         }
     }
 
-    private fun List<String>?.toShiftSet(): Set<ShiftSlot> {
+    private fun List<String>?.toShiftSet(): Set<String> {
         // Names are matched exactly by enum constant name, so case must agree. Unknown names are
         // logged and skipped, not thrown, and duplicates collapse in the set.
         return this?.mapNotNull {
             try {
-                ShiftSlot.valueOf(it)
+                ShiftSlot.valueOf(it).name
             } catch (parseException: Throwable) {
                 Logger.instance.logException(parseException, "Failed to parse shift: $it")
                 null
@@ -281,7 +281,7 @@ class ProfileMapper(
     private fun Profile.toLocationComponents(): CurrentLocationComponents? =
         locationComponents?.let {
             CurrentLocationComponents(
-                twoLetterCountryCode = it.twoLetterCountryCode,
+                country = it.twoLetterCountryCode,
                 municipality = it.municipality,
                 neighbourhood = it.neighbourhood,
                 region = it.region,
@@ -315,7 +315,7 @@ class ProfileMapper(
             else -> null
         }
 
-    private fun Set<ShiftSlot>.toShiftNames(): List<String> = map { it.name }
+    private fun Set<String>.toShiftNames(): List<String> = map { ShiftSlot.valueOf(it).name }
 
     private fun toApiWorkExperiences(workHistories: List<Profile.WorkHistory>?): List<WorkExperienceAttribute>? =
         workHistories?.map {
