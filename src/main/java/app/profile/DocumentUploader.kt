@@ -18,7 +18,7 @@ import kotlinx.coroutines.withContext
  * Turns a picked document into a stream of UI messages: a loading message with the file name, then
  * one success or error result.
  */
-internal class DocumentUploader(private val appContext: Context, private val repository: ProfileRepository, private val dispatcher: DispatcherProvider) {
+class DocumentUploader(private val appContext: Context, private val repository: ProfileRepository, private val dispatcher: DispatcherProvider) {
     fun upload(document: Uri): Flow<Resource<UiMessage>> = channelFlow {
         withContext(dispatcher.main()) {
             @Suppress("TooGenericExceptionCaught")

@@ -33,7 +33,7 @@ class JobListLoader(
         return try {
             val site = getLocaleCode(stripInPortal)
             val filename = buildJobTitleFileName(stripInPortal, site)
-            val dtos = profileRepository.loadJobTitles(filename)
+            val dtos = profileRepository.searchJobRoles(filename)
             dtos.map {
                 JobRole(TitleFormatter.format(it.jobTitle), it.role)
             }

@@ -1,6 +1,7 @@
 package app.profile
 
 import android.net.Uri
+import app.profile3.CitizenshipCountry
 import app.profile3.JobRole
 import app.profile3.Profile
 import app.profile3.ProfileResult
@@ -29,7 +30,11 @@ interface ProfileRepository {
 
     suspend fun findRoleByName(value: String): Roles
 
-    suspend fun getJobRoles(): List<JobRole>
+    /** The citizenship countries (cached once loaded). */
+    suspend fun getJobRoles(): List<CitizenshipCountry>
+
+    /** The citizenship countries, under the name the use cases call. */
+    suspend fun getCountries(): List<CitizenshipCountry> = getJobRoles()
 
     suspend fun uploadResume(uri: Uri, name: String): ResumeParseResult
 

@@ -23,7 +23,7 @@ class ProfileUpdater(
             withContext(dispatcher.io()) {
                 try {
                     // The stored profile is read first so an unchanged profile is not saved again.
-                    val currentProfile = repository.getProfile(withAvatar = false)
+                    val currentProfile = repository.refreshProfile(false)
                     // Relies on Profile equality; with a data class, one differing field means a
                     // save.
                     if (updatedProfile == currentProfile) {

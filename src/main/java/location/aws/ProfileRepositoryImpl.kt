@@ -6,7 +6,8 @@ import app.dispatch.DispatcherProvider
 import app.profile.NewFieldInfo
 import app.profile.ProfileRepository
 import app.profile.mapper.ProfileMapper
-import app.profile.mapper.RolesMapper
+import app.profile.mapper.ProfileDataMapper as RolesMapper
+import app.profile3.CitizenshipCountry
 import app.profile3.JobRole
 import app.profile3.Profile
 import app.profile3.ProfileResult
@@ -34,7 +35,7 @@ class ProfileRepositoryImpl(
     private val context: Context,
     private val profileService: ProfileApi,
     private val rolesService: JobRolesApi,
-    private val downloader: Downloader,
+    private val downloader: DownloadReceiver,
     private val mapper: ProfileMapper,
     private val rolesMapper: RolesMapper,
     private val profileDataStore: ProfileFieldsStore,
@@ -46,7 +47,7 @@ class ProfileRepositoryImpl(
      * These caches live as long as this instance and are never cleared, including by resetState.
      */
     private var cachedRole: Roles? = null
-    private var cachedRoles: List<JobRole>? = null
+    private var cachedRoles: List<CitizenshipCountry>? = null
     private var cachedJobRoles: List<JobRole>? = null
 
 
@@ -69,7 +70,7 @@ class ProfileRepositoryImpl(
                 return@withContext currentState.profile
 
             val profile = try {
-                mapper.fromResponse(profileService.getProfile(), roles)
+                mapper.fromResponse(profileService.fetchProfile(), roles)
             } catch (e: HttpException) {
                 // A 404 means the user has no profile yet, so the state becomes Known(null) rather
                 // than failing; any other HTTP error propagates to the caller.
@@ -81,7 +82,7 @@ class ProfileRepositoryImpl(
 
     override suspend fun uploadBlankPdf(resume: Profile.Resume) {
         val blankPdfUrl = "https://mag.wcoomd.org/uploads/2018/05/blank.pdf"
-        downloader.upload(Uri.parse(blankPdfUrl), resume.filename)
+        downloader.enqueueDownload(Uri.parse(blankPdfUrl), resume.filename)
     }
 
     override suspend fun updateProfile(profile: Profile): Profile {
@@ -121,12 +122,12 @@ class ProfileRepositoryImpl(
         }.let { rolesMapper.toRoles(it) }.also { cachedRole = it }
     }
 
-    override suspend fun getJobRoles(): List<JobRole> {
+    override suspend fun getJobRoles(): List<CitizenshipCountry> {
         cachedRoles?.let { return it }
 
         // Any failure yields an empty list that is not cached, so the next call retries; only a
         // successful result is kept for the life of this instance.
-        return runCatching { rolesMapper.toJobRoles(rolesService.getCountries()) }.onSuccess {
+        return runCatching { rolesMapper.mapCountries(rolesService.getCountries()) }.onSuccess {
             cachedRoles = it
         }.getOrDefault(emptyList())
     }
@@ -136,7 +137,7 @@ class ProfileRepositoryImpl(
             val resume =
                 context.contentResolver.openInputStream(uri).use { inputStream ->
                     inputStream ?: return@runCatching ResumeParseResult.Failure(
-                        type = UploadErrorType.UNKNOWN,
+                        errorType = UploadErrorType.UNKNOWN,
                         throwable = IOException("File Not found"),
                     )
                     // The whole file is read into memory before the request is built, so the
@@ -166,7 +167,7 @@ class ProfileRepositoryImpl(
     override suspend fun updateProfileFields() {
 
 
-        val fields = profileDataStore.getData2().first().map { field ->
+        val fields = profileDataStore.getFields().first().map { field ->
             val profileFeature = ProfileFeature.valueOf(field.field.uppercase())
             // Only fields whose feature is enabled are marked as seen; disabled ones keep their
             // isNew flag so they still show as new once enabled.
@@ -181,7 +182,7 @@ class ProfileRepositoryImpl(
     }
 
     override suspend fun updateScreenFields(screen: Screen) {
-        val fields = profileDataStore.getData2().first().map { field ->
+        val fields = profileDataStore.getFields().first().map { field ->
             val profileFeature = ProfileFeature.valueOf(field.field.uppercase())
             // Fields on other screens, or with a disabled feature, pass through unchanged; the
             // full list is saved back, not just this screen's fields.
@@ -200,11 +201,11 @@ class ProfileRepositoryImpl(
         pageSource: SourcePage,
         screen: Screen,
     ) {
-        return profileService.postApplicationStart(
+        profileService.applyStart(
             ValdaTiaStartRequest(
                 jobId = jobId,
-                applicationId = applicationId,
-                source = pageSource.value,
+                siteId = applicationId,
+                sourcePage = pageSource.value,
                 screen = screen.value
             )
         )
@@ -215,17 +216,17 @@ class ProfileRepositoryImpl(
         applicationId: String,
         pageSource: SourcePage,
         screen: Screen,
-    ) = profileService.postJobApplication(
-        body = ValdaTiaRequest(
+    ) = profileService.applyForJob(
+        ValdaTiaRequest(
             jobId = jobId,
-            applicationId = applicationId,
-            source = pageSource.value,
+            siteId = applicationId,
+            sourcePage = pageSource.value,
             screen = screen.value
         )
-    ).result
+    ).id
 
-    override suspend fun observeProfileFields(screen: Screen) =
-        profileDataStore.getData2().mapFieldsByScreen(screen)
+    override suspend fun observeProfileFields(screen: Screen): Flow<List<NewFieldInfo>> =
+        profileDataStore.getFields().mapFieldsByScreen(screen)
 
 
     /**

@@ -4,8 +4,8 @@ import com.dorvodex.android.domain.JoraException
 import com.dorvodex.android.features.myprofile.domain.IndustryRoleData
 import com.dorvodex.android.features.myprofile.presentation.CreateEditProfileViewModel
 import com.dorvodex.android.ng.domain.Country
-import dateextensions.toInstant
-import dateextensions.toLocalDate
+import app.dates.toInstant
+import app.dates.toLocalDate
 import app.jobdetail.ErrorStateMapper
 import app.profile.AllCitizenshipCountries
 import app.profile.JobTypePreference
@@ -17,7 +17,7 @@ import app.profile.ProfileValidationResult
 import app.profile.SelectedRoles
 import app.profile.WorkExperiences
 import io.michaelrocks.libphonenumber.android.PhoneNumberUtil
-import listextensions.firstOrDefault
+import app.util2.firstOrDefault
 import locationsuggestion.LocationSuggestion
 import app.shifts.DeepenProfileEnabledFeatures
 import app.shifts.ProfileFeature

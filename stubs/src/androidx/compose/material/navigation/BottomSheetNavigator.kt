@@ -17,6 +17,7 @@ import androidx.compose.runtime.snapshotFlow
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Shape
 import androidx.navigation.FloatingWindow
+import androidx.navigation.NamedNavArgument
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavDestination
 import androidx.navigation.NavGraphBuilder
@@ -105,11 +106,13 @@ fun ModalBottomSheetLayout(
 
 fun NavGraphBuilder.bottomSheet(
     route: String,
+    arguments: List<NamedNavArgument> = emptyList(),
     content: @Composable ColumnScope.(NavBackStackEntry) -> Unit,
 ) {
     addDestination(
         BottomSheetNavigator.Destination(provider[BottomSheetNavigator::class], content).apply {
             this.route = route
+            arguments.forEach { (name, argument) -> addArgument(name, argument) }
         },
     )
 }

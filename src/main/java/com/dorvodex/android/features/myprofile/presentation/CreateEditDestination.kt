@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * sharing a route would be indistinguishable when navigating.
  */
 @Serializable
-internal sealed class CreateEditDestination(val route: String) {
+sealed class CreateEditDestination(val route: String) {
     @Serializable
     data object CreateEditProfile : CreateEditDestination("create-edit-profile")
 

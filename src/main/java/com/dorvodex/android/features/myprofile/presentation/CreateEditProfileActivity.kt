@@ -43,7 +43,7 @@ import com.dorvodex.android.features.myprofile.presentation.CreateEditDestinatio
 import com.dorvodex.android.features.myprofile.presentation.CreateEditDestination.JobTitles
 import com.dorvodex.android.features.myprofile.presentation.CreateEditDestination.Roles
 import com.dorvodex.android.features.myprofile.presentation.CreateEditDestination.WorkExperience
-import com.dorvodex.android.features.myprofile.presentation.CreateEditProfileViewModel.CreateEditProfileOperation
+import com.dorvodex.android.features.myprofile.presentation.CreateEditProfileViewModel.Effect as CreateEditProfileOperation
 import com.dorvodex.android.ng.domain.SourcePage
 import app.jobs.UserRepository
 import app.ui.callout.CalloutTextData
@@ -52,11 +52,11 @@ import javax.inject.Inject
 import kotlinx.parcelize.Parcelize
 import profile.view.CreateEditProfileScreen
 import profile.view.JobTitlesView
-import profile.view.RoleCategories
+import profile.view.RoleCategoriesView as RoleCategories
 import profile.view.WorkExperienceScreen
 import theme.AppTheme
 import timber.log.Timber
-import toolbar.TopBar
+import app.snackbar.JoraTopAppBar as TopBar
 
 class CreateEditProfileActivity : CreateEditProfileActivityBase() {
 
@@ -149,7 +149,7 @@ class CreateEditProfileActivity : CreateEditProfileActivityBase() {
                 // Back is routed to the view model rather than finishing directly, so the toolbar
                 // arrow and the system back share one path and the view model decides when to emit
                 // Success.
-                BackHandler { viewModel.onBackPressed() }
+                BackHandler { viewModel.onBackClicked() }
                 // The effect handlers are set up before the Scaffold, so their collectors are
                 // active by the time the screens inside the graph start sending events.
                 WorkExperienceEffectHandler(viewModel, roleViewModel, jobTitleViewModel, navController)
@@ -161,8 +161,8 @@ class CreateEditProfileActivity : CreateEditProfileActivityBase() {
                     scaffoldState = scaffoldState,
                     topBar = {
                         TopBar(
-                            title = viewModel.titleRes,
-                            onBackClick = viewModel::onBackPressed,
+                            titleRes = viewModel.titleResId,
+                            onBackClick = viewModel::onBackClicked,
                             actions = {}
                         )
                     }
@@ -198,7 +198,7 @@ class CreateEditProfileActivity : CreateEditProfileActivityBase() {
                     CreateEditProfileScreen(viewModel, args.topCallout)
                 }
                 composable<WorkExperience> {
-                    WorkExperienceScreen(viewModel.workExperienceViewModel.state)
+                    WorkExperienceScreen(viewModel.workExperienceViewModel.getUiState())
                 }
                 // The start destination travels as a query argument holding a
                 // DialogStartDestination name; an unknown or missing value fails in valueOf or
@@ -241,7 +241,7 @@ class CreateEditProfileActivity : CreateEditProfileActivityBase() {
         // Runs once per composition lifetime because the key is Unit; the country from Args wins,
         // and the repository is only asked when the caller gave no countryCode.
         LaunchedEffect(Unit) {
-            viewModel.updateFormState(
+            viewModel.initialize(
                 sourcePage = args.sourcePage,
                 countryCode = args.countryCode
                     ?: userRepository.getCountry().code
@@ -254,15 +254,15 @@ class CreateEditProfileActivity : CreateEditProfileActivityBase() {
             val listener = NavController.OnDestinationChangedListener { _, destination, _ ->
                 when (destination.route) {
                     WorkExperience::class.qualifiedName -> {
-                        viewModel.setCurrentDestination(WorkExperience)
+                        viewModel.setCurrentDestinationFor(WorkExperience)
                     }
 
                     Roles::class.qualifiedName -> {
-                        viewModel.setCurrentDestination(Roles)
+                        viewModel.setCurrentDestinationFor(Roles)
                     }
 
                     CreateEditProfile::class.qualifiedName -> {
-                        viewModel.setCurrentDestination(CreateEditProfile)
+                        viewModel.setCurrentDestinationFor(CreateEditProfile)
                     }
                 }
             }
@@ -280,7 +280,7 @@ class CreateEditProfileActivity : CreateEditProfileActivityBase() {
         navController: NavHostController
     ) = observeEffects(lifecycle, viewModel.eventChannel) { operation ->
         when (operation) {
-            is CreateEditProfileOperation.PickFile -> {
+            CreateEditProfileOperation.ChooseResume -> {
                 val intent = Intent().apply {
                     action = Intent.ACTION_OPEN_DOCUMENT
                     type = "*/*"
@@ -298,7 +298,7 @@ class CreateEditProfileActivity : CreateEditProfileActivityBase() {
                 launcher.launch(intent)
             }
 
-            is CreateEditProfileOperation.Success -> {
+            is CreateEditProfileOperation.FinishWithResult -> {
                 // The result goes under RESULT_EXTRA, the same key ResultContract.parseResult
                 // reads; renaming one side makes every close read as Cancelled(CREATE).
                 setResult(
@@ -309,20 +309,20 @@ class CreateEditProfileActivity : CreateEditProfileActivityBase() {
                 finish()
             }
 
-            is CreateEditProfileOperation.SelectRoles -> {
+            is CreateEditProfileOperation.SelectJobInterest -> {
                 // The current roles are passed in before navigating so the sheet opens showing
                 // them; false is passed here, where the work-experience path passes true.
-                roleViewModel.setSelectedRoles(operation.selectedRoles, false)
+                roleViewModel.setPreselectedRoles(operation.items, false)
                 // The CreateEditProfile start destination marks a multi-select session, which
                 // comes back as MultipleSelectedOptions in RoleCategoryEffectHandler.
                 navController.navigate("${Roles.route}?startDestination=${DialogStartDestination.CreateEditProfile}")
             }
 
-            is CreateEditProfileOperation.JobTitleSelected -> {
+            is CreateEditProfileOperation.LoadSuggestions -> {
                 // Both selection view models get the job title, so whichever sheet opens next
                 // starts from the same title.
-                roleViewModel.setJobTitle(operation.jobTitle)
-                jobTitleViewModel.setJobTitle(operation.jobTitle, operation.roleId)
+                roleViewModel.setRoleOptions(operation.filteredIndustries)
+                jobTitleViewModel.updateSuggestions(operation.filteredIndustries, operation.jobTitleSuggestions)
             }
         }
     }
@@ -334,13 +334,13 @@ class CreateEditProfileActivity : CreateEditProfileActivityBase() {
         navController: NavHostController
     ) = observeEffects(lifecycle, jobTitleViewModel.events) {
         when (it) {
-            is MyProfileEvent.DismissEvent -> navController.popBackStack()
-            is MyProfileEvent.JobTitleData -> {
+            JobTitleSearchEvent.DismissSearch -> navController.popBackStack()
+            is JobTitleSearchEvent.JobTitleChosen -> {
                 // The picked title is stored through setCompanyName, and its industry and role are
                 // copied over before the sheet is popped.
-                viewModel.workExperienceViewModel.setCompanyName(it.title)
-                viewModel.workExperienceViewModel.selectIndustry(it.industry)
-                viewModel.workExperienceViewModel.selectRole(it.role)
+                viewModel.workExperienceViewModel.setCompanyName(it.jobTitle)
+                viewModel.workExperienceViewModel.selectIndustry(it.industryId)
+                viewModel.workExperienceViewModel.selectRole(it.roleId)
                 navController.popBackStack()
             }
         }
@@ -376,7 +376,7 @@ class CreateEditProfileActivity : CreateEditProfileActivityBase() {
         roleViewModel: RoleSelectionViewModel,
         jobTitleViewModel: JobTitleSelectionViewModel,
         navController: NavHostController
-    ) = observeEffects(lifecycle, createEditProfileViewModel.workExperienceViewModel.uiEvents) {
+    ) = observeEffects(lifecycle, createEditProfileViewModel.workExperienceViewModel.eventChannel) {
         when (it) {
             is JobTitleSelectionEvent.Show -> {
                 navController.navigate(WorkExperience)
@@ -395,7 +395,7 @@ class CreateEditProfileActivity : CreateEditProfileActivityBase() {
             is JobTitleSelectionEvent.SelectMatchingJobTitle -> {
                 // The title is preselected before JobTitles.route is pushed, so the sheet's first
                 // uiState already holds it.
-                jobTitleViewModel.selectJobTitle(title = it.preselectedJobTitle)
+                jobTitleViewModel.selectJobTitle(jobTitle = it.preselectedJobTitle)
                 navController.navigate(JobTitles.route)
             }
         }

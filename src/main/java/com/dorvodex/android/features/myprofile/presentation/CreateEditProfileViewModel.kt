@@ -39,22 +39,26 @@ import app.places.search.AddressLookupUseCase
 import app.places.search.PlaceSearchUseCase
 import app.places.search.ReverseGeocodeUseCase
 import app.myprofile.form.ProfileFormMapper
-import model.PlaceDetailResult
+import app.profile3.LocationResult2 as PlaceDetailResult
 import app.profile3.Profile
 import app.profile.AddressComponents
 import app.profile.AllCitizenshipCountries
 import app.profile.DocumentUploader
 import app.profile.JobListLoader
-import profile.JobPreference
+import app.profile.JobTypePreference as JobPreference
 import app.profile.LocalizedRoleProvider
 import app.profile.ValdaTiaFormData
 import app.profile.ProfileLoader
-import app.profile.ProfileTextUtils
+import app.profile.longDateFormatter
+import app.profile.sortEntries
+import app.profile.NewFieldInfo
+import app.profile3.JobRole
+import com.dorvodex.android.features.myprofile.domain.IndustryRoleData
 import app.profile.ProfileUpdater
 import app.profile.ProfileValidationResult
 import app.profile.ProfileValidator
 import app.profile.RoleSorter
-import profile.SaveResult
+import app.profile.SaveResult
 import app.profile.ScreenRoleLoader
 import app.profile.SelectedRoles
 import app.profile.SortedRoleLoader
@@ -63,15 +67,15 @@ import profile.view.PhoneNumberCountry
 import profile.view.ProfileState
 import profileui.ProfileValidationErrors
 import search.LocationSuggestion
-import update.ProfileUpdateState
+import resource.Resource
 import app.jobs.UserRepository
 import util.textLength
-import util.toggle
+import app.util2.toggle
 import java.time.LocalDate
 import java.util.Locale
 
 class CreateEditProfileViewModel(
-    private val feature: DeepenProfileEnabledFeatures,
+    internal val feature: DeepenProfileEnabledFeatures,
     private val getProfile: ProfileLoader,
     private val uploadProfileResume: DocumentUploader,
     private val updateUserProfileUseCase: ProfileUpdater,
@@ -81,36 +85,36 @@ class CreateEditProfileViewModel(
     private val awsReverseGeocodingUseCase: ReverseGeocodeUseCase,
     private val getIndustriesAndRolesUseCase: LocalizedRoleProvider,
     private val getNewFieldsUseCase: ScreenRoleLoader,
-    private val citizenshipCountriesUseCase: SortedRoleLoader,
-    private val filterAndOrderIndustriesAndRolesUseCase: RoleSorter,
+    internal val citizenshipCountriesUseCase: SortedRoleLoader,
+    internal val filterAndOrderIndustriesAndRolesUseCase: RoleSorter,
     private val getJobTitlesUseCase: JobListLoader,
     private val validator: ProfileValidator,
-    private val mapper: ProfileFormMapper,
+    internal val mapper: ProfileFormMapper,
     private val analyticsHandler: ProfileTracker,
     private val savedStateHandle: SavedStateHandle,
     val workExperienceViewModel: WorkExperienceViewModel,
-    private val awsLocationProvider: AwsLocationClientProvider,
-    private val featureManager: FeatureManager,
+    internal val awsLocationProvider: AwsLocationClientProvider,
+    internal val featureManager: FeatureManager,
 ) : ViewModel() {
 
     sealed class Effect {
         data class SelectJobInterest(val items: List<RoleCategorySelection>) : Effect()
         data object ChooseResume : Effect()
-        data class LoadSuggestions(val roleSuggestions: List<Any>, val jobTitleSuggestions: List<Any>) : Effect()
+        data class LoadSuggestions(val filteredIndustries: List<IndustryRoleData>, val jobTitleSuggestions: List<JobRole>) : Effect()
         data class FinishWithResult(val result: CreateEditProfileActivity.Result) : Effect()
     }
 
     var titleResId by mutableIntStateOf(-1)
 
-    var uiState: ProfileState by mutableStateOf<ProfileState>(ProfileState.LoadingState)
+    var uiState: ProfileState by mutableStateOf<ProfileState>(ProfileState.Loading)
 
     private var existingProfile: Profile? = null
 
     private var countries: AllCitizenshipCountries? = null
-    private var newFields: List<Any> = emptyList()
+    private var newFields: List<NewFieldInfo> = emptyList()
 
-    private var roleSuggestions: List<Any> = emptyList()
-    private var jobTitleSuggestions: List<Any> = emptyList()
+    private var roleSuggestions: List<IndustryRoleData> = emptyList()
+    internal var jobTitleSuggestions: List<JobRole> = emptyList()
     var isSearchingLocation = false
         private set
 
@@ -127,7 +131,7 @@ class CreateEditProfileViewModel(
     private var pendingAction: (() -> Unit)? = null
     private var saveJob: Job? = null
 
-    data class ValdaTiaFieldInteractionState(
+    data class FieldInteractionState(
         val firstNameHasBeenFocused: Boolean = false,
         val lastNameHasBeenFocused: Boolean = false,
         val phoneHasBeenFocused: Boolean = false,
@@ -137,8 +141,10 @@ class CreateEditProfileViewModel(
         val aboutMeHasBeenFocused: Boolean = false,
         val formSubmitted: Boolean = false,
     ) {
+        val isSubmitted: Boolean get() = formSubmitted
+
         companion object {
-            fun allTrue(): ValdaTiaFieldInteractionState = ValdaTiaFieldInteractionState(
+            fun allTrue(): FieldInteractionState = FieldInteractionState(
                 firstNameHasBeenFocused = true,
                 lastNameHasBeenFocused = true,
                 phoneHasBeenFocused = true,
@@ -151,7 +157,7 @@ class CreateEditProfileViewModel(
         }
     }
 
-    private var interactionState = ValdaTiaFieldInteractionState()
+    private var interactionState = FieldInteractionState()
 
     /**
      * Capacity 1 with DROP_OLDEST makes tryEmit never suspend or fail; if two effects are emitted
@@ -167,7 +173,7 @@ class CreateEditProfileViewModel(
      * null until restored or set by initializeProfile, and the handlers that use !! assume one of
      * those happened.
      */
-    private var formState: ValdaTiaFormData? = savedStateHandle.get<ValdaTiaFormData>("profile_form_data")
+    internal var formState: ValdaTiaFormData? = savedStateHandle.get<ValdaTiaFormData>("profile_form_data")
 
     init {
         workExperienceViewModel.attach(this, savedStateHandle)
@@ -201,7 +207,7 @@ class CreateEditProfileViewModel(
         countryCode: String = userRepository.getSiteCountry().code,
         locale: Locale = Locale.getDefault(),
     ) {
-        mapper.setCountryCode(countryCode)
+        mapper.selectCountry(countryCode)
         this.sourcePage = sourcePage
         loadIndustriesAndRoles(locale)
     }
@@ -257,10 +263,10 @@ class CreateEditProfileViewModel(
     fun onCitizenshipChanged(code: String) {
         val formData = formState!!
         // Picking a citizenship other than the site's country presets the work rights answer
-        if (formData.workRightsSelection == -1 && formData.citizenship != userRepository.getSiteCountry().code) {
+        if (formData.workRightsSelection == -1 && formData.citizenshipCountryCode != userRepository.getSiteCountry().code) {
             formData.workRightsSelection = 1
         }
-        formData.citizenship = code
+        formData.citizenshipCountryCode = code
         publishState()
     }
 
@@ -276,14 +282,14 @@ class CreateEditProfileViewModel(
             formState?.let {
                 lastAddressQuery = ""
                 it.addressCoordinate = null
-                it.selectedLocation = false
+                it.isSelectedLocation = false
             }
             publishState()
         } else {
             formState?.let {
                 lastAddressQuery = ""
                 it.addressCoordinate = null
-                it.selectedLocation = false
+                it.isSelectedLocation = false
                 it.address = newValue
             }
             isSearchingLocation = true
@@ -295,7 +301,7 @@ class CreateEditProfileViewModel(
 
     fun onLocationMatchSelected(match: LocationSuggestion.Match) {
         formState!!.address = match.suggestion
-        formState!!.selectedLocation = true
+        formState!!.isSelectedLocation = true
         locationSuggestions = emptyList()
         // Place details arrive asynchronously and do not publish state themselves; the coordinate
         // appears in the UI on the next publishState.
@@ -307,7 +313,7 @@ class CreateEditProfileViewModel(
 
     fun onAvailabilityChanged(isChecked: Boolean) {
         formState?.let {
-            it.workExperiences = it.workExperiences.copy(lookingForFirstJob = isChecked)
+            it.workExperiences = it.workExperiences.copy(isLookingForFirstJob = isChecked)
         }
         publishState()
     }
@@ -319,7 +325,7 @@ class CreateEditProfileViewModel(
         }
         // Focusing a field that still holds the saved profile address empties it so the user can
         // type a new one.
-        if (existingProfile?.address == formState?.address) {
+        if (existingProfile?.location == formState?.address) {
             formState?.address = ""
             publishState()
         }
@@ -332,10 +338,10 @@ class CreateEditProfileViewModel(
         } else {
             // Blurring an empty field puts the saved address back and marks it selected again;
             // with no saved profile the field stays empty.
-            val previousAddress = existingProfile?.address ?: ""
+            val previousAddress = existingProfile?.location ?: ""
             formState?.address = previousAddress
             if (previousAddress.isNotEmpty()) {
-                formState?.selectedLocation = true
+                formState?.isSelectedLocation = true
                 interactionState = interactionState.copy(addressHasBeenFocused = false)
             }
         }
@@ -373,14 +379,14 @@ class CreateEditProfileViewModel(
                 formState!!.address = result.formattedAddress ?: result.displayAddress
                 formState!!.addressCoordinate = LatLng(location.latitude, location.longitude)
                 formState!!.addressComponents = AddressComponents(
-                    label = result.label,
+                    countryCode = result.countryCode,
                     municipality = result.municipality,
                     subMunicipality = result.subMunicipality,
                     neighbourhood = result.neighbourhood,
                     region = result.region,
                     subRegion = result.subRegion,
                 )
-                formState!!.selectedLocation = true
+                formState!!.isSelectedLocation = true
             } else {
                 formState!!.address = previousAddress
             }
@@ -431,7 +437,7 @@ class CreateEditProfileViewModel(
 
     fun onDateSelected(date: LocalDate?) {
         // A null date is stored as an empty string, not null.
-        formState!!.startDate = date?.format(ProfileTextUtils.longDateFormatter) ?: ""
+        formState!!.startDate = date?.format(longDateFormatter) ?: ""
         publishState()
     }
 
@@ -444,7 +450,7 @@ class CreateEditProfileViewModel(
         formState?.let {
             // Entries are sorted again after every add, update or remove, so an index is valid
             // only against the list as last published.
-            val updatedEntries = ProfileTextUtils.sortEntries(it.workExperiences.experiences + experience)
+            val updatedEntries = (it.workExperiences.experiences + experience).sortEntries()
             formState = it.copy(
                 workExperiences = it.workExperiences.copy(
                     experiences = updatedEntries,
@@ -461,7 +467,7 @@ class CreateEditProfileViewModel(
             updatedExperiences[index] = experience
             formState = it.copy(
                 workExperiences = it.workExperiences.copy(
-                    experiences = ProfileTextUtils.sortEntries(updatedExperiences),
+                    experiences = updatedExperiences.sortEntries(),
                 ),
             )
             publishState()
@@ -474,7 +480,7 @@ class CreateEditProfileViewModel(
             updatedExperiences.removeAt(index)
             formState = it.copy(
                 workExperiences = it.workExperiences.copy(
-                    experiences = ProfileTextUtils.sortEntries(updatedExperiences),
+                    experiences = updatedExperiences.sortEntries(),
                 ),
             )
             publishState()
@@ -512,7 +518,7 @@ class CreateEditProfileViewModel(
     fun trackPhoneFocus() {
         val screen = currentScreen
         if (screen != null) {
-            analyticsHandler.trackPhoneFocus(screen, formState!!.phone.isEmpty())
+            analyticsHandler.trackPhoneNumberFocus(screen, formState!!.phoneNumber.isEmpty())
         }
     }
 
@@ -555,7 +561,7 @@ class CreateEditProfileViewModel(
     fun saveJobInterests(selected: List<RoleCategorySelection>) {
         val formData = formState ?: throw IllegalArgumentException("Required value was null.")
         formData.selectedRoles = selected.map {
-            SelectedRoles(role = it.role, industry = it.industry)
+            SelectedRoles(role = it.roleId, industry = it.industryId)
         }
         publishState()
     }
@@ -596,7 +602,7 @@ class CreateEditProfileViewModel(
         saveJob?.cancel()
         // Cancelling the job stops collecting upload progress; the shown state is replaced
         // directly, without publishState, so saved state is not written here.
-        uiState = mapper.createUploadCancelledState(this, formState!!)
+        uiState = mapper.updateResumeUploadPrompt(this, formState!!)
     }
 
     fun emitJobInterests() {
@@ -611,48 +617,48 @@ class CreateEditProfileViewModel(
         val formData = formState!!
         // Submitting marks every field as touched so all validation errors show, not only the ones
         // for fields already focused.
-        interactionState = ValdaTiaFieldInteractionState.allTrue()
+        interactionState = FieldInteractionState.allTrue()
         publishState()
         viewModelScope.launch {
             // If a location was picked, its display address replaces the typed text before
             // validation. isSaving is raised early because the save can take a while.
             if (lastAddressQuery.isNotEmpty()) {
-                updateUiState { it.copy(isSaving = true) }
+                updateUiState { it.copy(isSubmitInProgress = true) }
                 formData.address = lastAddressQuery
             }
             val validationResult = buildProfileParams()
-            if (!validationResult.isValid) {
+            if (!validationResult.noErrors) {
                 // Errors are cleared first and set again after a 100 ms delay, so the UI sees a
                 // change even when the errors are the same as before.
-                updateUiState { it.copy(isSaving = false, validationErrors = null) }
+                updateUiState { it.copy(isSubmitInProgress = false, validationErrors = null) }
                 scheduleUiUpdate(validationResult)
                 return@launch
             }
             val profile = mapper.mapFormToProfile(
                 formData.trimmedCopy(),
                 existingProfile,
-                countries?.items ?: emptyList(),
+                countries?.countries ?: emptyList(),
             )
             if (existingProfile == null) {
                 val screen = currentScreen
                 if (screen != null) {
-                    analyticsHandler.trackProfileCreated(screen, sourcePage)
+                    analyticsHandler.trackCreateProfile(screen, sourcePage)
                 }
-                if (profile.resume.fileName.isEmpty()) {
+                if (profile.resume.filename.isEmpty()) {
                     val resumeScreen = currentScreen
                     if (resumeScreen != null) {
-                        analyticsHandler.trackProfileCreatedWithoutResume(resumeScreen)
+                        analyticsHandler.trackCreateProfileWithoutResume(resumeScreen)
                     }
                 }
             } else {
                 val screen = currentScreen
                 if (screen != null) {
-                    analyticsHandler.trackProfileUpdated(screen, sourcePage)
+                    analyticsHandler.trackUpdateProfile(screen, sourcePage)
                 }
-                if (profile.resume.fileName.isEmpty()) {
+                if (profile.resume.filename.isEmpty()) {
                     val resumeScreen = currentScreen
                     if (resumeScreen != null) {
-                        analyticsHandler.trackProfileUpdatedWithoutResume(resumeScreen)
+                        analyticsHandler.trackUpdateProfileWithoutResume(resumeScreen)
                     }
                 }
             }
@@ -697,7 +703,7 @@ class CreateEditProfileViewModel(
         // createFormState reads it.
         newFields = getNewFieldsUseCase.loadRolesForScreen(screen).first()
         if (profile != null) {
-            interactionState = ValdaTiaFieldInteractionState.allTrue()
+            interactionState = FieldInteractionState.allTrue()
         }
 
         // Restored saved-state data wins over the loaded profile, so in-progress edits survive
@@ -724,36 +730,66 @@ class CreateEditProfileViewModel(
     }
 
     private fun loadIndustriesAndRoles(locale: Locale) {
-        val suggestionsEnabled = feature.isRoleSuggestionsEnabled() || feature.isJobTitleSuggestionsEnabled()
+        val suggestionsEnabled = feature.isRolePreferencesEnabled || feature.isWorkExperienceEnabled
         viewModelScope.launch {
-            // Countries are loaded before the profile so the first published state already has
-            // them; suggestions load afterwards and do not hold up the form.
-            countries = citizenshipCountriesUseCase.loadCountries(locale)
-            initializeProfile(getProfile.loadProfile())
-            if (suggestionsEnabled) {
-                roleSuggestions = filterAndOrderIndustriesAndRolesUseCase.filterAndOrder(
-                    getIndustriesAndRolesUseCase.loadIndustriesAndRoles(locale),
-                )
-                jobTitleSuggestions = getJobTitlesUseCase.loadJobTitles(locale)
-                eventChannel.tryEmit(Effect.LoadSuggestions(roleSuggestions, jobTitleSuggestions))
-            }
+            // Countries and suggestions are fetched together by the load routine, which then
+            // follows the profile and initializes the form from it.
+            ProfileLoadRoutine(suggestionsEnabled, this@CreateEditProfileViewModel, locale)(this)
         }
     }
 
+    internal fun loadLocalized(locale: Locale) = loadIndustriesAndRoles(locale)
+
+    internal val getProfileUseCase get() = getProfile
+
+    internal val jobTitlesUseCase get() = getJobTitlesUseCase
+
+    internal val industriesAndRolesUseCase get() = getIndustriesAndRolesUseCase
+
+    internal fun setRoleSuggestions(value: List<IndustryRoleData>) {
+        roleSuggestions = value
+    }
+
+    internal fun setJobTitleSuggestions(value: List<JobRole>) {
+        jobTitleSuggestions = value
+    }
+
+    internal fun setCountries(value: AllCitizenshipCountries) {
+        countries = value
+    }
+
+    internal fun setUiState(value: ProfileState) {
+        uiState = value
+    }
+
+    internal suspend fun initializeProfileAsync(profile: Profile?) = initializeProfile(profile)
+
+    internal fun setLocationSuggestions(value: List<LocationSuggestion.Match>) {
+        locationSuggestions = value
+    }
+
+    internal fun setSearchingLocation(value: Boolean) {
+        isSearchingLocation = value
+    }
+
+    internal fun refreshUiState() = publishState()
+
+    internal fun getLocationSuggestions(query: String) = fetchLocationSuggestions(query)
+
     private fun fetchLocationSuggestions(query: String): Flow<List<LocationSuggestion.Match>> =
         getAwsLocationSuggestionUseCase.searchPlaces(
-            query = query,
-            maxResults = 5,
-            countries = mapper.locationCountries(),
+            term = query,
+            limit = 5,
+            country = mapper.getCountry(),
         )
 
     private suspend fun fetchPlaceDetails(placeId: String) {
         val result = getAwsPlaceDetailUseCase.lookupAddress(placeId)
         if (result is PlaceDetailResult.Found) {
             lastAddressQuery = result.displayAddress
-            formState!!.addressCoordinate = result.coordinate
+            formState!!.addressCoordinate = result.geoLocation
             formState!!.addressComponents = AddressComponents(
-                label = result.label,
+                countryCode = result.countryCode,
                 municipality = result.municipality,
                 subMunicipality = result.subMunicipality,
                 neighbourhood = result.neighbourhood,
@@ -768,7 +804,7 @@ class CreateEditProfileViewModel(
     }
 
     private fun uploadResume(uri: Uri) {
-        formState!!.resume.setFileUri(uri)
+        formState!!.resumeUploaded.uri = uri
         // The upload job is kept in saveJob so cancelResumeUpload can stop it.
         saveJob = viewModelScope.launch {
             uploadProfileResume.upload(uri).collect { uploadState ->
@@ -782,26 +818,26 @@ class CreateEditProfileViewModel(
         val changeFlow = updateUserProfileUseCase.updateProfile(profile)
         changeFlow.collect { state ->
             when (state) {
-                is ProfileUpdateState.Loading -> {
+                is Resource.Loading -> {
                     updateUiState {
-                        it.copy(isSaving = true)
+                        it.copy(isSubmitInProgress = true)
                     }
                 }
-                is ProfileUpdateState.Error -> {
+                is Resource.Error -> {
                     updateUiState {
-                        it.copy(showSaveError = true, isSaving = false)
+                        it.copy(isProfileFailed = true, isSubmitInProgress = false)
                     }
                 }
-                is ProfileUpdateState.Success -> {
+                is Resource.Success -> {
                     updateUiState {
-                        it.copy(isSaving = false)
+                        it.copy(isSubmitInProgress = false)
                     }
                     // Only UPDATED or CREATED count as a change; any other save result finishes
                     // with hasChanged false.
-                    val wasUpdated = state.saveResult == SaveResult.UPDATED || state.saveResult == SaveResult.CREATED
+                    val wasUpdated = state.data == SaveResult.UPDATED || state.data == SaveResult.CREATED
                     val success = CreateEditProfileActivity.Result.Success(
                         operation = eventResultOperation(),
-                        hasChanged = wasUpdated,
+                        profileChanged = wasUpdated,
                     )
                     eventChannel.tryEmit(Effect.FinishWithResult(success))
                 }

@@ -1,6 +1,6 @@
 package com.dorvodex.android.features.myprofile.presentation
 
-internal sealed class JobTitleSearchEvent {
+sealed class JobTitleSearchEvent {
     /**
      * toString prints a short fixed label instead of the object's default name.
      */

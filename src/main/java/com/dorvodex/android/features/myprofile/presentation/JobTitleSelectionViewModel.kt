@@ -5,6 +5,7 @@ import androidx.lifecycle.viewModelScope
 import app.myprofile.form.JobTitleSuggestionMapper
 import app.profile.JobTitleMapper
 import app.profile.SuggestionWithIndustry
+import app.profile3.JobRole
 import app.profile.career.JobTitleSelection
 import app.profile.career.ProfileDialogCallbacks
 import com.dorvodex.android.features.myprofile.domain.IndustryRoleData
@@ -61,7 +62,7 @@ class JobTitleSelectionViewModel(
 
     fun updateSuggestions(
         industryRoles: List<IndustryRoleData>,
-        jobTitles: List<SuggestionWithIndustry>
+        jobTitles: List<JobRole>
     ) {
         // Replaces both lists together, so any filter from an earlier search text is dropped while
         // searchText keeps its old value.
@@ -78,10 +79,10 @@ class JobTitleSelectionViewModel(
         val jobTitleSelection = JobTitleSelection(roleId, industryId, jobTitle)
 
         this.selectedJobTitle.value = jobTitleSelection
-        events.tryEmit(JobTitleSearchEvent.SuggestionSelected(jobTitle, roleId, industryId))
+        events.tryEmit(JobTitleSearchEvent.JobTitleChosen(jobTitle, roleId, industryId))
     }
 
     override fun onDismiss() {
-        events.tryEmit(JobTitleSearchEvent.CloseSearch)
+        events.tryEmit(JobTitleSearchEvent.DismissSearch)
     }
 }

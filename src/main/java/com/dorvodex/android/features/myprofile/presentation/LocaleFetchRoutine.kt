@@ -10,7 +10,7 @@ internal class LocaleFetchRoutine(
     /**
      * Loads the industry catalog for the locale given at construction.
      */
-    suspend operator fun invoke(): IndustryCatalog {
+    suspend operator fun invoke(): IndustryCatalog? {
         return viewModel.industriesAndRolesUseCase.getRolesForLocale(locale)
     }
 }

@@ -28,7 +28,7 @@ internal class ProfileLoadRoutine(
 
         // The flag is read here and again at line 169; if it flips in between, countries may be
         // null and requireNotNull throws, which the catch reports as an error.
-        val countriesFeatureFlagEnabled = viewModel.feature.isEnabled()
+        val countriesFeatureFlagEnabled = viewModel.feature.isCitizenshipEnabled
         val countries = if (countriesFeatureFlagEnabled) {
             scope.async { RolesFetchRoutine(viewModel).invoke() }
         } else null
@@ -50,7 +50,7 @@ internal class ProfileLoadRoutine(
 
                 with(viewModel) {
                     setRoleSuggestions(
-                        filterAndOrderIndustriesAndRolesUseCase.filterAndOrder(
+                        filterAndOrderIndustriesAndRolesUseCase.flattenRoles(
                             fetchedRoles,
                             false
                         )
@@ -60,7 +60,7 @@ internal class ProfileLoadRoutine(
                 }
             }
 
-            if (viewModel.feature.isEnabled()) {
+            if (viewModel.feature.isCitizenshipEnabled) {
                 val allCitizenshipCountries = requireNotNull(countries?.await()) {
                     "Countries must be fetched"
                 }

@@ -18,23 +18,23 @@ internal class ProfileStateCollector(
     private val roles: Ref.ObjectRef<IndustryCatalog?>,
     private val viewModel: CreateEditProfileViewModel,
     private val locale: Locale,
-) : FlowCollector<Resource<Profile>> {
-    override suspend fun emit(value: Resource<Profile>) {
+) : FlowCollector<Resource<Profile?>> {
+    override suspend fun emit(value: Resource<Profile?>) {
         when (value) {
             is Resource.Success -> process(value.data)
             is Resource.Error -> processFailure(value.error)
-            is Resource.Loading -> viewModel.setUiState(ProfileState.LoadingState)
+            is Resource.Loading -> viewModel.setUiState(ProfileState.Loading)
         }
     }
 
-    private suspend fun process(profile: Profile) {
+    private suspend fun process(profile: Profile?) {
         // Each successful emission sends a fresh LoadSuggestions effect, so repeated profile
         // updates resend suggestions.
         if (shouldFetchRoles) {
             // trySend does not suspend; if the channel cannot accept the effect it is dropped.
-            viewModel.eventChannel.trySend(
+            viewModel.eventChannel.tryEmit(
                 CreateEditProfileViewModel.Effect.LoadSuggestions(
-                    filteredIndustries = viewModel.filterAndOrderIndustriesAndRolesUseCase.filterAndOrder(
+                    filteredIndustries = viewModel.filterAndOrderIndustriesAndRolesUseCase.flattenRoles(
                         requireNotNull(roles.element) { "Roles must be fetched" },
                         true,
                     ),
