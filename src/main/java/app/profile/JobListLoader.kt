@@ -4,7 +4,7 @@ import app.jobs.UserRepository
 import app.network.FeatureFlag
 import app.network.FeatureManager
 import app.profile3.JobRole
-import app.util.TitleFormatter
+import app.util2.toTitleCase
 
 class JobListLoader(
     private val userRepository: UserRepository,
@@ -35,7 +35,7 @@ class JobListLoader(
             val filename = buildJobTitleFileName(stripInPortal, site)
             val dtos = profileRepository.searchJobRoles(filename)
             dtos.map {
-                JobRole(TitleFormatter.format(it.jobTitle), it.role)
+                JobRole(it.jobTitle.toTitleCase(), it.role)
             }
         } catch (t: Throwable) {
             timber.log.Timber.e(t, "Unable to load job list")

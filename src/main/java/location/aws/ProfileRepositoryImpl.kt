@@ -119,7 +119,7 @@ class ProfileRepositoryImpl(
         // ignores case.
         return rolesService.getIndustriesAndRoles().first {
             it.siteIds.any { it.equals(value, ignoreCase = true) }
-        }.let { rolesMapper.toRoles(it) }.also { cachedRole = it }
+        }.let { rolesMapper.mapRoles(it) }.also { cachedRole = it }
     }
 
     override suspend fun getJobRoles(): List<CitizenshipCountry> {

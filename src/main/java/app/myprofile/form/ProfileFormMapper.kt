@@ -18,7 +18,7 @@ import app.profile.SelectedRoles
 import app.profile.WorkExperiences
 import io.michaelrocks.libphonenumber.android.PhoneNumberUtil
 import app.util2.firstOrDefault
-import locationsuggestion.LocationSuggestion
+import app.location.LocationAction as LocationSuggestion
 import app.shifts.DeepenProfileEnabledFeatures
 import app.shifts.ProfileFeature
 import app.shifts.ShiftAvailabilityViewState
@@ -89,7 +89,7 @@ class ProfileFormMapper(
         val phoneFieldState = buildPhoneField(viewModel, formData, formValidation, fieldFocusState)
         val roleFieldState = buildRoleField(viewModel, formData, formValidation, fieldFocusState)
         val preFilledRoleDate = formData.roleDate
-        val onSubmitClick = viewModel::onSubmitTapped
+        val onSubmitClick = viewModel::submitForm
         val onRoleDateChange = viewModel::onRoleDateChange
         val isShiftAvailabilityEnabled = deepenProfileEnabledFeatures.isShiftAvailabilityEnabled
         val privacyFieldState = buildPrivacyField(viewModel, formData, formValidation, fieldFocusState)
@@ -108,7 +108,7 @@ class ProfileFormMapper(
 
         val genderFieldState = buildGenderFieldState(newFieldInfo, formData, viewModel)
 
-        val onBackClick = viewModel::onCancelTapped
+        val onBackClick = viewModel::onCloseClicked
         val workRightsCountryResId = formData.workRightsCountryResId
         val resumeUploadViewState = buildResumeField(viewModel, formData, formValidation, fieldFocusState)
         val countries = countryOptions
@@ -139,7 +139,7 @@ class ProfileFormMapper(
         val rolePreferencesSearchFieldViewState = RolePreferencesSearchFieldViewState(
             displayRoleFieldError,
             rolePreferences,
-            viewModel::onRoleSearchClicked
+            viewModel::emitJobInterests
         )
             .let {
                 it.copy(
@@ -183,7 +183,7 @@ class ProfileFormMapper(
                     formData.citizenshipCountryCode == v.value
                 }?.title ?: "",
             defaultValue = citizenshipCountries?.defaultValue,
-            onCitizenshipSelect = viewModel::onCitizenshipCountrySelected,
+            onCitizenshipSelect = viewModel::onCitizenshipChanged,
             errorMessageResId = formValidation.citizenshipErrorMessage.takeIf { fieldFocusState.isSubmitted }
         )
 
@@ -261,13 +261,13 @@ class ProfileFormMapper(
     ): ProfileState {
         // This only patches a form already on screen. Any other state, such as an error or loading
         // state, is returned untouched.
-        val state = viewModel.getProfileState()
+        val state = viewModel.uiState
         return if (state is ProfileState.CreateEditProfile) {
             state.copy(
                 resumeViewState = FileUploadState.AttemptedFileUpload(
                     formData.resume.resumeName,
                     { viewModel.onResumeFileClicked(formData.resume.resumeUri) },
-                    viewModel::onUploadResumeClicked,
+                    viewModel::onChooseResumeClicked,
                     2131952444,
                 )
             )
@@ -281,7 +281,7 @@ class ProfileFormMapper(
         resource: Resource<*>,
         formData: ValdaTiaFormData,
     ): ProfileState {
-        var state = viewModel.getProfileState()
+        var state = viewModel.uiState
         if (state is ProfileState.CreateEditProfile) {
             state = when (resource) {
                 is Resource.Error -> {
@@ -292,7 +292,7 @@ class ProfileFormMapper(
                         resumeViewState = FileUploadState.AttemptedFileUpload(
                             formData.resume.resumeName,
                             { viewModel.onFailedUploadClicked(formData.resume.resumeUri) },
-                            viewModel::onUploadResumeClicked,
+                            viewModel::onChooseResumeClicked,
                             uploadError.errorMessageResId,
                         )
                     )
@@ -303,7 +303,7 @@ class ProfileFormMapper(
                     state.copy(
                         resumeViewState = FileUploadState.UploadInProgress(
                             uploadStarted.progress,
-                            viewModel::onCancelClicked,
+                            viewModel::cancelResumeUpload,
                         )
                     )
                 }
@@ -315,7 +315,7 @@ class ProfileFormMapper(
                     state.copy(
                         resumeViewState = FileUploadState.AttemptedFileUpload(
                             name = uploadCompleted.fileName,
-                            onUploadClicked = viewModel::onUploadResumeClicked,
+                            onUploadClicked = viewModel::onChooseResumeClicked,
                         )
                     )
                 }
@@ -455,7 +455,7 @@ class ProfileFormMapper(
                 HighestEducationViewState.EducationLevel(
                     profileResourceProvider.getEducationTitle(highestEducation),
                     onClick = {
-                        viewModel.onEducationSelected(index)
+                        viewModel.onEducationSelectionChanged(index)
                     },
                 )
             },
@@ -486,8 +486,8 @@ class ProfileFormMapper(
             state = TextField.TextFieldState(formData.firstName, firstNameError),
             callbacks = TextField.TextFieldCallbacks(
                 onTextChanged = viewModel::onFirstNameChanged,
-                onFocusGained = viewModel::onFirstNameFocus,
-                onFocusLost = viewModel::onFirstNameFocusLost
+                onFocusGained = viewModel::trackFirstNameFocus,
+                onFocusLost = viewModel::markFirstNameFocused
             )
         )
     }
@@ -507,8 +507,8 @@ class ProfileFormMapper(
             ),
             callbacks = TextField.TextFieldCallbacks(
                 onTextChanged = viewModel::onLastNameChanged,
-                onFocusGained = viewModel::onLastNameFocus,
-                onFocusLost = viewModel::onLastNameFocusLost
+                onFocusGained = viewModel::trackLastNameFocus,
+                onFocusLost = viewModel::markLastNameFocused
             )
         )
     }
@@ -528,8 +528,8 @@ class ProfileFormMapper(
             ),
             callbacks = TextField.TextFieldCallbacks(
                 onTextChanged = viewModel::onAboutMeChanged,
-                onFocusGained = viewModel::onAboutMeFocus,
-                onFocusLost = viewModel::onAboutMeFocusLost
+                onFocusGained = viewModel::trackAboutMeFocus,
+                onFocusLost = viewModel::markAboutMeFocused
             )
         )
     }
@@ -549,11 +549,11 @@ class ProfileFormMapper(
                 isLoading = viewModel.isSearchingLocation()
             ),
             callbacks = TextField.TextFieldCallbacks(
-                onTextChanged = viewModel::onAddressChanged,
-                onFocusGained = viewModel::onAddressFocus,
-                onFocusLost = viewModel::onAddressFocusLost,
+                onTextChanged = viewModel::onLocationQueryChanged,
+                onFocusGained = viewModel::onLocationFieldFocused,
+                onFocusLost = viewModel::onLocationFieldBlurred,
                 onSuggestionClicked = { suggestion ->
-                    viewModel.onLocationSuggestionClicked(suggestion as LocationSuggestion.Place)
+                    viewModel.onLocationMatchSelected(suggestion as LocationSuggestion.Match)
                 }
             ),
             suggestions = if (formData.isAddressTruncated) emptyList() else buildLocationSuggestions(viewModel)
@@ -576,7 +576,7 @@ class ProfileFormMapper(
             callbacks = TextField.TextFieldCallbacks(
                 onTextChanged = viewModel::onRoleChanged,
                 onFocusGained = viewModel::onRoleFocus,
-                onFocusLost = viewModel::onRoleFocusLost,
+                onFocusLost = viewModel::markRoleFocused,
             )
         )
     }
@@ -596,8 +596,8 @@ class ProfileFormMapper(
             ),
             callbacks = TextField.TextFieldCallbacks(
                 onTextChanged = viewModel::onPhoneChanged,
-                onFocusGained = viewModel::onPhoneFocus,
-                onFocusLost = viewModel::onPhoneFocusLost,
+                onFocusGained = viewModel::trackPhoneFocus,
+                onFocusLost = viewModel::markPhoneFocused,
                 onSuggestionClicked = { phoneNumberCountry ->
                     viewModel.onPhoneCountryChanged(phoneNumberCountry as PhoneNumberCountry)
                 }
@@ -626,7 +626,7 @@ class ProfileFormMapper(
         return ShiftAvailabilityViewState(
             isAnyTimeShiftSelected = formData.isAnyTimeShiftSelected,
             specificShiftTime = formData.specificShiftTime,
-            onSpecificTimesUpdated = viewModel::onSpecificTimesUpdated,
+            onSpecificTimesUpdated = viewModel::onShiftTimeChanged,
             onAnytimeSelected = viewModel::onAnytimeSelected,
             errorMessageResId = formValidation.shiftAvailabilityErrorMessage
                 .takeIf { fieldFocusState.isSubmitted },
@@ -642,11 +642,11 @@ class ProfileFormMapper(
         return if (formData.resume.resumeName.isNotEmpty()) {
             FileUploadState.AttemptedFileUpload(
                 name = formData.resume.resumeName,
-                onUploadClicked = viewModel::onUploadResumeClicked
+                onUploadClicked = viewModel::onChooseResumeClicked
             )
         } else {
             FileUploadState.NoFileUploaded(
-                onUploadClicked = viewModel::onUploadResumeClicked,
+                onUploadClicked = viewModel::onChooseResumeClicked,
                 errorMessageResId = formValidation.resumeErrorMessage.takeIf { fieldFocusState.isSubmitted }
             )
         }
@@ -656,13 +656,13 @@ class ProfileFormMapper(
     private fun buildLocationSuggestions(viewModel: CreateEditProfileViewModel): List<LocationSuggestion> {
         // The list is copied into a mutable list so the current-location entry can be inserted at
         // index 0 without touching the view model's list.
-        return viewModel.getLocationSuggestions().toMutableList()
+        return viewModel.locationSuggestions.toMutableList()
             .apply {
                 add(
                     0,
-                    LocationSuggestion.CurrentLocation(
+                    LocationSuggestion.AndroidCurrentLocation(
                         viewModel::onLocationUpdateReceived,
-                        viewModel::onCurrentLocationClicked,
+                        viewModel::onMyLocationClicked,
                     )
                 )
             }

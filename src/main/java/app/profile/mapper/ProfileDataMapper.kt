@@ -22,7 +22,7 @@ class ProfileDataMapper {
     /**
      * Roles, industries and role names are mapped one-to-one, in the response's order.
      */
-    internal fun mapRoles(attributes: RolesResponseItemResponse): Roles? {
+    internal fun mapRoles(attributes: RolesResponseItemResponse): Roles {
         return Roles(
             attributes.id,
             attributes.industries.map { industry ->

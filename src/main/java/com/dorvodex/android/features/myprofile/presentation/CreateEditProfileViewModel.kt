@@ -66,7 +66,7 @@ import app.profile.WorkExperiences
 import profile.view.PhoneNumberCountry
 import profile.view.ProfileState
 import profileui.ProfileValidationErrors
-import search.LocationSuggestion
+import app.location.LocationAction as LocationSuggestion
 import resource.Resource
 import app.jobs.UserRepository
 import util.textLength
@@ -306,7 +306,7 @@ class CreateEditProfileViewModel(
         // Place details arrive asynchronously and do not publish state themselves; the coordinate
         // appears in the UI on the next publishState.
         viewModelScope.launch {
-            fetchPlaceDetails(match.matchId)
+            fetchPlaceDetails(match.id)
         }
         publishState()
     }

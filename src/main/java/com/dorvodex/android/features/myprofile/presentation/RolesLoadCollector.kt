@@ -1,6 +1,7 @@
 package com.dorvodex.android.features.myprofile.presentation
 
-import location.toMatches
+import app.location.toMatches
+import job.model.MatchingSuggestion
 
 internal class RolesLoadCollector(
     private val viewModel: CreateEditProfileViewModel
@@ -9,7 +10,7 @@ internal class RolesLoadCollector(
      * Shows the suggestions from the response, then clears the searching flag, then refreshes the
      * UI state.
      */
-    suspend operator fun invoke(response: List<Job.ProfileCountry>) {
+    suspend operator fun invoke(response: List<MatchingSuggestion>) {
         viewModel.setLocationSuggestions(response.toMatches())
         viewModel.setSearchingLocation(false)
         viewModel.refreshUiState()
