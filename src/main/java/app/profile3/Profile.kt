@@ -30,14 +30,14 @@ data class Profile(
 
     val resume: Resume,
 
-    val workRights: Map<*, *>,
+    val workRights: Map<String, WorkRights>,
     val visibility: Visibility,
     val shiftAvailability: ShiftTiming?,
 
-    val workHistories: List<*>?,
+    val workHistories: List<WorkHistory>?,
 
-    val jobTypes: List<*>?,
-    val selectedRoles: List<*>?,
+    val jobTypes: List<JobType>?,
+    val selectedRoles: List<RolePreference>?,
 
     ) {
     /**

@@ -43,3 +43,20 @@ fun FieldLabelWithBadge(
         }
     }
 }
+
+/** The same label in the given colour and style, bold when [isBold] (the profile view's rows). */
+@Composable
+fun FieldLabelWithBadge(
+    modifier: Modifier,
+    label: String,
+    isBold: Boolean,
+    color: androidx.compose.ui.graphics.Color,
+    style: androidx.compose.ui.text.TextStyle,
+) {
+    Text(
+        modifier = modifier,
+        text = label,
+        color = color,
+        style = if (isBold) style.copy(fontWeight = androidx.compose.ui.text.font.FontWeight.Bold) else style,
+    )
+}

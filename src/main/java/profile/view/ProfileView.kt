@@ -38,13 +38,13 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.dorvodex.android.R
-import app.date.formatDate
-import app.inapp.conditional
-import app.permissions.RequestPermission
-import app.permissions.rememberPermissionState
+import util.formatRelativeTime as formatDate
+import app.inapp.applyModifierIf as conditional
+import app.permission.ensurePermission
+import app.permission.rememberEnsurePermissionState
 import app.profile.WorkExperiences
 import app.ui.callout.CalloutStyle
-import app.ui.callout.CalloutText
+import app.ui.callout.CalloutTitled
 import app.ui.dimens.scaledDp
 import app.ui.dimens.scaledSp
 import app.ui.text.TextWithArgs
@@ -105,60 +105,60 @@ fun ProfileView(
             }
         )
 
-        if (state.dob.showDob) {
+        if (state.dob.show) {
             Spacer(modifier = Modifier.height(16.dp))
             IconRowNewMandatory(
-                isMissing = state.dob.value.isEmpty(),
+                isMissing = state.dob.dateOfBirth.isEmpty(),
                 icon = 2131231080,
-                highlightMissing = state.dob.highlightMissing,
-                positive = stringResource(R.string.mandatoryDobTitle, state.dob.value),
+                highlightMissing = state.dob.isNew,
+                positive = stringResource(R.string.mandatoryDobTitle, state.dob.dateOfBirth),
                 negative = stringResource(2131952374),
             )
         }
 
-        val statusValueRes = state.statusRow.valueRes
+        val statusValueRes = state.workRights.countryNameResId
         // The status row is drawn only when a value resource exists; the text resource is
         // formatted with that value's string as its single argument.
         if (statusValueRes != null) {
             Spacer(modifier = Modifier.height(16.dp))
             IconRow(
-                icon = state.statusRow.iconRes,
-                iconColor = if (state.statusRow.isMissing) {
+                icon = state.workRights.iconResId,
+                iconColor = if (state.workRights.isWorkEligibilityUnknown) {
                     MaterialTheme.colors.error
                 } else {
                     MaterialTheme.colors.iconTint
                 },
                 content = {
-                    if (state.statusRow.isMissing) {
+                    if (state.workRights.isWorkEligibilityUnknown) {
                         Text(
-                            text = stringResource(state.statusRow.textRes, stringResource(statusValueRes)),
+                            text = stringResource(state.workRights.formatStringResId, stringResource(statusValueRes)),
                             color = MaterialTheme.colors.error,
                             style = MaterialTheme.typography.body1,
                         )
                     } else {
                         TextWithArgs(
-                            textRes = state.statusRow.textRes,
+                            textRes = state.workRights.formatStringResId,
                             argResIds = listOf(statusValueRes),
-                            highlighted = state.statusRow.highlighted,
+                            highlighted = !state.workRights.isWorkEligibilityUnknown,
                         )
                     }
                 }
             )
         }
 
-        if (state.currentRole.isShown) {
+        if (state.roleStatus.isShown) {
             Spacer(modifier = Modifier.height(16.dp))
             // A null labelRes becomes an empty string so that isMissing below can test emptiness
             // and show the negative label in place of a resource lookup.
-            val roleLabel = if (state.currentRole.labelRes == null) {
+            val roleLabel = if (state.roleStatus.labelRes == null) {
                 ""
             } else {
-                stringResource(state.currentRole.labelRes)
+                stringResource(state.roleStatus.labelRes)
             }
             IconRowNewMandatory(
                 isMissing = roleLabel.isEmpty(),
                 icon = R.drawable.ic_role,
-                highlightMissing = state.currentRole.highlightMissing,
+                highlightMissing = state.roleStatus.highlightMissing,
                 positive = roleLabel,
                 negative = stringResource(2131952380),
                 contentPadding = PaddingValues(top = 2.dp),
@@ -199,11 +199,11 @@ fun ProfileView(
         // When work experience is shown, the info callout wins over both the empty prompt and the
         // list; the role details branch is used only when the flag is off.
         if (state.showWorkExperience) {
-            if (state.showWorkExperienceInfo) {
-                CalloutText(
+            if (state.isLookingForFirstJob) {
+                CalloutTitled(
                     modifier = Modifier.padding(0.dp),
                     style = CalloutStyle.Info,
-                    text = stringResource(2131952407),
+                    description = stringResource(2131952407),
                 )
             } else if (state.workExperiences.isEmpty()) {
                 IconRow(
@@ -228,32 +228,32 @@ fun ProfileView(
         } else {
             // With no role details and work experience off, this section draws nothing, not even a
             // divider.
-            if (state.roleDetails != null) {
+            if (state.currentRole != null) {
                 IconRow(
                     icon = R.drawable.ic_work,
                     verticalAlignment = Alignment.Top,
                     content = {
-                        RoleDetails(state.roleDetails)
+                        RoleDetails(state.currentRole)
                     }
                 )
                 Divider(modifier = Modifier.padding(horizontal = 20.dp, vertical = 32.dp))
             }
         }
 
-        if (state.jobPreferences.isShown) {
+        if (state.jobType.show) {
             // Resource ids are resolved in composition order; the list keeps the order of
             // labelResIds.
-            val preferenceLabels = state.jobPreferences.labelResIds.map { stringResource(it) }
+            val preferenceLabels = state.jobType.selectedTypes
             MultipleChoiceItemView(
                 preferenceLabels,
                 2131952388,
-                state.jobPreferences.highlightMissing,
+                state.jobType.isNew,
                 2131952387,
             )
             Spacer(modifier = Modifier.height(32.dp))
         }
 
-        if (state.showSelectedRoles) {
+        if (state.showRolePreference) {
             if (state.selectedRoles.isEmpty()) {
                 IconRow(
                     icon = 2131231165,
@@ -300,20 +300,20 @@ fun ProfileView(
         )
 
         // The resume row and its leading divider appear only for a non-empty file name.
-        if (state.resume.fileName.isNotEmpty()) {
+        if (state.resume.name.isNotEmpty()) {
             Divider(modifier = Modifier.padding(horizontal = 20.dp, vertical = 32.dp))
             IconRow(
                 icon = 2131231096,
                 content = {
-                    if (state.resume.isViewable) {
+                    if (state.resume.isDownloadEnabled) {
                         ResumeLabel(
-                            text = state.resume.fileName,
+                            text = state.resume.name,
                             onClick = state.onViewResume,
                         )
                     } else {
                         RowLabel(
                             modifier = Modifier.testTag("profileViewResume"),
-                            label = state.resume.fileName,
+                            label = state.resume.name,
                         )
                     }
                 }
@@ -420,7 +420,7 @@ private fun WorkExperience(experience: WorkExperiences.Experience) {
     )
     Text(
         modifier = Modifier.padding(start = 32.dp, top = 8.dp),
-        text = if (experience.currentJob) {
+        text = if (experience.isCurrentJob) {
             stringResource(R.string.yourResumeWorkHistoryPresent, experience.formattedStartDate)
         } else {
             stringResource(
@@ -446,7 +446,7 @@ private fun ResumeLabel(
 ) {
     // onClick is passed into the permission state rather than called directly from the text, so
     // viewing the resume waits on the storage permission flow started by request().
-    val permissionState = rememberPermissionState(
+    val permissionState = rememberEnsurePermissionState(
         android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
         stringResource(id = R.string.attachResumeStoragePermissionRationaleText),
         onClick,
@@ -454,7 +454,7 @@ private fun ResumeLabel(
 
     // Not run in inspection mode (previews)
     if (!enabled) {
-        RequestPermission(permissionState)
+        permissionState.ensurePermission()
     }
 
     ClickableText(
@@ -472,7 +472,7 @@ private fun ResumeLabel(
         },
         overflow = TextOverflow.Ellipsis,
         onClick = { _ ->
-            permissionState.value = permissionState.value.request()
+            permissionState.value = permissionState.value.show()
         },
     )
 }
@@ -540,7 +540,7 @@ private fun IconRow(
 }
 
 @Composable
-private fun RowScope.RoleDetails(role: ProfileViewState.Role) {
+private fun RowScope.RoleDetails(role: ProfileViewState.CurrentRole) {
     Column {
         RowLabel(
             modifier = Modifier.testTag("profileViewRole"),

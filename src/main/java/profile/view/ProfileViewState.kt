@@ -1,5 +1,6 @@
 package profile.view
 
+import app.profile.WorkExperiences
 import app.shifts.SpecificShiftTime
 import java.time.Instant
 
@@ -29,9 +30,37 @@ data class ProfileViewState(
     val aboutMe: String?,
     val showWorkExperience: Boolean,
     val isLookingForFirstJob: Boolean,
-    val workExperiences: List<String>,
-    var jobType: JobType
+    val workExperiences: List<WorkExperiences.Experience>,
+    var jobType: JobType,
+    // Sections of the profile screen this profile model holds no data for; they stay hidden.
+    val roleStatus: LabelSection = LabelSection(),
+    val headline: TextSection = TextSection(),
+    val availability: LabelSection = LabelSection(),
 ) {
+    /** Gender, education and citizenship are shown together as the additional details. */
+    val showAdditionalDetails: Boolean
+        get() = genderIdentity.show || higherEducation.show || citizenship.show
+
+    /** This state while any shown additional detail is filled in, else null. */
+    val additionalDetails: ProfileViewState?
+        get() = takeIf {
+            (genderIdentity.show && genderIdentity.type != null) ||
+                (higherEducation.show && higherEducation.educationId != null) ||
+                (citizenship.show && citizenship.country.isNotEmpty())
+        }
+
+    data class LabelSection(
+        val isShown: Boolean = false,
+        val labelRes: Int? = null,
+        val highlightMissing: Boolean = false,
+    )
+
+    data class TextSection(
+        val isShown: Boolean = false,
+        val value: String = "",
+        val highlightMissing: Boolean = false,
+    )
+
     /**
      * A null educationId means no selection; isNew and show are separate flags per section.
      */
@@ -64,7 +93,8 @@ data class ProfileViewState(
      */
     data class CurrentRole(
         val title: String,
-        val startedDate: Instant?
+        val startedDate: Instant?,
+        val updatedAt: Instant? = null,
     )
 
     data class Resume(

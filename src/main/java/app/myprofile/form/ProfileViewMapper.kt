@@ -20,7 +20,7 @@ import dates.DateFormatter
 import java.time.ZoneId
 import profile.view.ProfileViewState
 import profile.view.UiState
-import utils.firstOrDefault
+import app.util2.firstOrDefault
 
 class ProfileViewMapper(
     private val userRepository: UserRepository,
@@ -97,13 +97,13 @@ class ProfileViewMapper(
                         ?.toInstant()
                 ProfileViewState.CurrentRole(
                     title = it.title,
-                    startDate = startInstant,
+                    startedDate = startInstant,
                 )
             }
         val resume =
             ProfileViewState.Resume(
-                url = data.resume.url,
-                showDownload = deepenProfileEnabledFeatures.isResumeDownloadEnabled(),
+                name = data.resume.filename,
+                isDownloadEnabled = deepenProfileEnabledFeatures.isResumeDownloadEnabled,
             )
 
         val workRightsItem = buildWorkRightsItem(countryCode = countryCode, workRights = userWorkRights)
@@ -111,13 +111,13 @@ class ProfileViewMapper(
             when (data.visibility) {
                 Profile.Visibility.STANDARD ->
                     ProfileViewState.Visibility(
-                        title = R.string.active_in_search_title,
-                        subtitle = R.string.active_in_search_subtitle,
+                        labelResId = R.string.active_in_search_title,
+                        descriptionResId = R.string.active_in_search_subtitle,
                     )
                 Profile.Visibility.HIDDEN ->
                     ProfileViewState.Visibility(
-                        title = R.string.hidden_from_employers_title,
-                        subtitle = R.string.hidden_from_employers_subtitle,
+                        labelResId = R.string.hidden_from_employers_title,
+                        descriptionResId = R.string.hidden_from_employers_subtitle,
                     )
             }
         val shiftAvailability =
@@ -126,11 +126,10 @@ class ProfileViewMapper(
             )
 
         val aboutMe = data.aboutMe
-        val shouldShowAboutMe = deepenProfileEnabledFeatures.isAboutMeEnabled()
+        val shouldShowAboutMe = deepenProfileEnabledFeatures.isAboutMeEnabled
         val selectedRoles = filterSectionItems(data.selectedRoles, industryCatalog)
 
-        val shouldShowWorkExperience = deepenProfileEnabledFeatures.isWorkExperienceEnabled()
-        val canAddWorkExperience = deepenProfileEnabledFeatures.isAddWorkExperienceEnabled()
+        val shouldShowWorkExperience = deepenProfileEnabledFeatures.isWorkExperienceEnabled
         // A null history counts as not empty, so the empty-history state only appears when the
         // list exists and has no entries.
         val isEmptyHistory = data.workHistories?.isEmpty() ?: false
@@ -138,7 +137,7 @@ class ProfileViewMapper(
 
         // The date-of-birth section is gated by the date-of-birth feature flag, even though the
         // variable is named for role preference.
-        val shouldShowRolePreference = deepenProfileEnabledFeatures.isDateOfBirthEnabled()
+        val shouldShowRolePreference = deepenProfileEnabledFeatures.isDobEnabled
         val birthday = data.dob
         // With no date of birth the section still gets built and gets an empty string, so the
         // display depends on showSection.
@@ -152,49 +151,49 @@ class ProfileViewMapper(
         // Only the first matching entry's isNew counts. With no entry for the field it defaults to
         // false.
         val dateOfBirth = ProfileViewState.DateOfBirth(
-            isNewField = newFields.filter { it.field == ProfileFeature.DOB }.map { it.isNew }.firstOrDefault(false),
-            showSection = shouldShowRolePreference,
+            isNew = newFields.filter { it.field == ProfileFeature.DOB }.map { it.isNew }.firstOrDefault(false),
+            show = shouldShowRolePreference,
             dateOfBirth = formattedDate,
         )
 
         val citizenship = ProfileViewState.Citizenship(
-            isNewField = newFields.filter { it.field == ProfileFeature.CITIZENSHIP }.map { it.isNew }
+            isNew = newFields.filter { it.field == ProfileFeature.CITIZENSHIP }.map { it.isNew }
                 .firstOrDefault(false),
-            showSection = deepenProfileEnabledFeatures.isCitizenshipEnabled(),
-            citizenship = data.citizenship?.name ?: ""
+            show = deepenProfileEnabledFeatures.isCitizenshipEnabled,
+            country = data.citizenship?.name ?: ""
         )
 
         val higherEducation = data.highestEducation.let {
-            val isEnabled = deepenProfileEnabledFeatures.isHighestEducationEnabled()
+            val isEnabled = deepenProfileEnabledFeatures.isHighestEducationEnabled
             // The section is hidden when education equals DomainEducation.None, even if the flag
             // is on. A null education passes this check, but then its value is null.
             val isHigh = it != DomainEducation.None
             ProfileViewState.HigherEducation(
-                isNewField = newFields.filter{ f-> f.field == ProfileFeature.HIGHEST_EDUCATION }.map { it.isNew }
+                isNew = newFields.filter{ f-> f.field == ProfileFeature.HIGHEST_EDUCATION }.map { it.isNew }
                     .firstOrDefault(false),
-                showSection = isEnabled && isHigh,
-                value = data.highestEducation?.let { res -> profileResourceProvider.getEducationRes(res) },
+                show = isEnabled && isHigh,
+                educationId = data.highestEducation?.let { res -> profileResourceProvider.getEducationRes(res) },
             )
         }
 
         val genderIdentity = data.gender.let {
-            val isEnabled = deepenProfileEnabledFeatures.isGenderEnabled()
+            val isEnabled = deepenProfileEnabledFeatures.isGenderEnabled
             // The section is hidden when gender equals DomainGender.Other. A null gender still
             // shows the section, with a null value.
             val isHigh = it != DomainGender.Other
             ProfileViewState.GenderIdentity(
-                isNewField = newFields.filter{ f-> f.field == ProfileFeature.GENDER }.map { it.isNew }
+                isNew = newFields.filter{ f-> f.field == ProfileFeature.GENDER }.map { it.isNew }
                     .firstOrDefault(false),
-                showSection = isEnabled && isHigh,
-                value = data.gender?.let { res -> profileResourceProvider.getGenderRes(res) },
+                show = isEnabled && isHigh,
+                type = data.gender?.let { res -> profileResourceProvider.getGenderRes(res) },
             )
         }
 
         val jobType = ProfileViewState.JobType(
-            isNewField = newFields.filter{ f-> f.field == ProfileFeature.JOB_TYPE }.map { it.isNew }
+            isNew = newFields.filter{ f-> f.field == ProfileFeature.JOB_TYPE }.map { it.isNew }
                 .firstOrDefault(false),
-            showSection = deepenProfileEnabledFeatures.isJobTypeEnabled(),
-            value = data.jobTypes?.map {
+            show = deepenProfileEnabledFeatures.isJobTypeEnabled,
+            selectedTypes = data.jobTypes?.map {
                 profileResourceProvider.getJobTypeLabel(
                     it
                 )
@@ -202,30 +201,30 @@ class ProfileViewMapper(
         )
 
         return ProfileViewState(
-            firstAndLastInitials = firstAndLastInitials,
-            fullName = fullName,
+            initials = firstAndLastInitials,
+            name = fullName,
             phoneNumber = phoneNumber,
             location = location,
             currentRole = currentRole,
-            gender = genderIdentity,
-            dateOfBirth = dateOfBirth,
-            citizenshipItem = citizenship,
-            higherEducationItem = higherEducation,
+            genderIdentity = genderIdentity,
+            dob = dateOfBirth,
+            citizenship = citizenship,
+            higherEducation = higherEducation,
             resume = resume,
-            workRightsItem = workRightsItem,
+            workRights = workRightsItem,
             visibility = visibility,
-            viewResumeClickedHandler = { onViewResumeClicked(data.resume) },
-            shouldShowShiftsAvailability = deepenProfileEnabledFeatures.isShiftAvailabilityEnabled(),
-            shiftAvailability =
+            onViewResume = { onViewResumeClicked(data.resume) },
+            showShiftAvailability = deepenProfileEnabledFeatures.isShiftAvailabilityEnabled,
+            specificShiftTime =
             shiftAvailability,
-            shouldShowAboutMe = shouldShowAboutMe,
+            showAboutMe = shouldShowAboutMe,
             aboutMe = aboutMe,
-            shouldDisplayWorkExperience = shouldShowWorkExperience,
-            canAddWorkExperience = canAddWorkExperience,
-            isEmptyHistory = isEmptyHistory,
+            showWorkExperience = shouldShowWorkExperience,
+            isLookingForFirstJob = isEmptyHistory,
             workExperiences = workExperiences,
-            rolePreferences = selectedRoles,
-            jobTypeItem = jobType,
+            showRolePreference = deepenProfileEnabledFeatures.isRolePreferencesEnabled,
+            selectedRoles = selectedRoles,
+            jobType = jobType,
         )
     }
 
@@ -263,25 +262,25 @@ class ProfileViewMapper(
         return when (workRights) {
             Profile.WorkRights.ELIGIBLE ->
                 ProfileViewState.WorkRights(
-                    countryNameRes = valueRes,
-                    titleRes = R.string.work_rights_value_eligible_title,
-                    iconRes = R.drawable.check,
-                    backgroundDRes = R.drawable.item_work_rights_eligible_background,
+                    countryNameResId = valueRes,
+                    formatStringResId = R.string.work_rights_value_eligible_title,
+                    iconResId = R.drawable.check,
+                    resourceId = R.drawable.item_work_rights_eligible_background,
                 )
             Profile.WorkRights.REQUIRE_SPONSORSHIP ->
                 ProfileViewState.WorkRights(
-                    countryNameRes = valueRes,
-                    titleRes = R.string.work_rights_value_require_sponsorship_title,
-                    iconRes = R.drawable.visa_card,
-                    backgroundDRes = R.drawable.item_work_rights_require_sponsorship_background,
+                    countryNameResId = valueRes,
+                    formatStringResId = R.string.work_rights_value_require_sponsorship_title,
+                    iconResId = R.drawable.visa_card,
+                    resourceId = R.drawable.item_work_rights_require_sponsorship_background,
                 )
             Profile.WorkRights.UNKNOWN ->
                 ProfileViewState.WorkRights(
-                    countryNameRes = valueRes,
-                    titleRes = R.string.work_rights_value_unknown_title,
-                    iconRes = R.drawable.warning,
-                    backgroundDRes = R.drawable.item_work_rights_unsure_background,
-                    showKnowWorkRightsLink = true,
+                    countryNameResId = valueRes,
+                    formatStringResId = R.string.work_rights_value_unknown_title,
+                    iconResId = R.drawable.warning,
+                    resourceId = R.drawable.item_work_rights_unsure_background,
+                    isWorkEligibilityUnknown = true,
                 )
         }
     }
@@ -289,14 +288,14 @@ class ProfileViewMapper(
     private fun mapExperiences(experiences: List<Profile.WorkHistory>): List<WorkExperiences.Experience> =
         experiences.map {
             WorkExperiences.Experience(
-                title = it.jobTitle,
-                industryId = it.industryId,
-                roleId = it.roleId,
-                company = it.businessName,
+                selectedJobTitle = it.jobTitle,
+                selectedIndustryId = it.industryId,
+                selectedRoleId = it.roleId,
+                companyName = it.businessName,
                 startDate = it.startDate,
-                presentDate = it.endDate == null,
+                isCurrentJob = it.endDate == null,
                 endDate = it.endDate,
-                summary = it.summary,
+                workSummary = it.summary,
             )
         }.sortEntries()
 }
