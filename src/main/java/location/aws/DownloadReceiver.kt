@@ -13,7 +13,7 @@ import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.transformWhile
 
-class DownloadReceiver(private val context: Context) : BroadcastReceiver(), Downloader {
+class DownloadReceiver(private val context: Context) : BroadcastReceiver() {
 
   internal val pendingDownloads = mutableMapOf<Uri, Long>() // Stores Uri to downloadId mapping
   /**
@@ -54,7 +54,7 @@ class DownloadReceiver(private val context: Context) : BroadcastReceiver(), Down
   }
 
 
-  override suspend fun upload(
+  suspend fun enqueueDownload(
     uri: Uri,
     title: String
   ) {
