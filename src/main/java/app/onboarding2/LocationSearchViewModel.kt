@@ -46,7 +46,7 @@ internal class LocationSearchViewModel(
      * subscriber connects.
      */
     val country: StateFlow<Country> = userRepository
-        .observeCountry()
+        .getCountryFlow()
         .stateIn(
             viewModelScope,
             SharingStarted.WhileSubscribed(),
@@ -125,14 +125,14 @@ internal class LocationSearchViewModel(
         return locationSuggestionUseCase.searchPlaces(
             text,
             limit = 5,
-            supportedAddressTypes = listOf(
+            addressTypes = listOf(
                 LocationAddressType.CountryType,
                 LocationAddressType.RegionType,
                 LocationAddressType.SubRegionType,
                 LocationAddressType.MunicipalityType,
                 LocationAddressType.NeighborhoodType
             ),
-            domainCountry = country.value
+            country = country.value
         )
     }
 

@@ -60,12 +60,12 @@ class KeywordSearchViewModel(
 
     private fun loadPopularKeywords() {
         viewModelScope.launch {
-            getPopularKeywords()
+            getPopularKeywords.loadPopularKeywords()
                 .collect { data ->
                     setLocationText(data.locationHint)
                     // Runs per emission, so each popular-keywords update replaces the whole search
                     // state and any suggestions shown.
-                    setSearchState(mapper.createSearchState(parent = this@KeywordSearchViewModel, keywords = data.keywords))
+                    setSearchState(mapper.createSearchState(viewModel = this@KeywordSearchViewModel, popularKeywords = data.keywords))
                 }
         }
     }
@@ -84,7 +84,7 @@ class KeywordSearchViewModel(
         setKeyword(keyword)
         // The shown text updates at once while suggestion lookup waits, so typing stays
         // responsive.
-        setSearchState(mapper.withSearchText(parent = this, state = currentSearchState))
+        setSearchState(mapper.withSearchText(viewModel = this, viewState = currentSearchState))
 
         // Cancel the previous debounce job
         searchJob?.cancel()
@@ -95,7 +95,7 @@ class KeywordSearchViewModel(
             val result = getKeywordSuggestions(keywords = keyword, limit = 10)
             // Applied to the state current when results arrive, not the state at launch, so edits
             // made during the wait are kept.
-            setSearchState(mapper.withSuggestions(state = currentSearchState, suggestions = result.toMatches()))
+            setSearchState(mapper.withSuggestions(viewState = currentSearchState, suggestions = result.toMatches()))
         }
     }
 
@@ -105,7 +105,7 @@ class KeywordSearchViewModel(
 
     fun onMatchSelected(match: LocationAction.Match) {
         setKeyword(match.suggestion)
-        setSearchState(mapper.clearSuggestions(state = currentSearchState))
+        setSearchState(mapper.clearSuggestions(viewState = currentSearchState))
         navigateNext()
     }
 
@@ -113,7 +113,7 @@ class KeywordSearchViewModel(
         setKeyword(keyword)
         // The chosen keyword is written to both the text field and the search state before
         // navigation so the next page sees it.
-        setSearchState(mapper.withKeyword(state = currentSearchState, keyword = keyword))
+        setSearchState(mapper.withKeyword(viewState = currentSearchState, keyword = keyword))
         analyticsHandler.trackKeywordSelected(index, keyword)
         navigateNext()
     }
@@ -124,13 +124,13 @@ class KeywordSearchViewModel(
 
     fun onClearSearch() {
         setKeyword(value = "")
-        setSearchState(mapper.withSearchText(parent = this, state = currentSearchState))
+        setSearchState(mapper.withSearchText(viewModel = this, viewState = currentSearchState))
     }
 
     fun onCountrySelected(country: Country) {
         // Popular keywords are reloaded for the new country; the index label update below may be
         // overwritten when that load emits.
         loadPopularKeywords()
-        setSearchState(mapper.withSearchIndex(state = currentSearchState, countryNameRes = country.nameRes))
+        setSearchState(mapper.withSearchIndex(viewState = currentSearchState, searchLocation = country.nameRes))
     }
 }

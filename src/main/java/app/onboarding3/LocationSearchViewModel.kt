@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.core.SettingsStore
 import app.viewstate.SearchLocationViewState
-import autocomplete.GetAutocompleteSuggestionsUseCase
+import autocomplete2.GetAutocompleteSuggestionsUseCase
 import com.dorvodex.android.ng.domain.AutocompleteSuggestion
 import com.dorvodex.android.ng.domain.Country
 import kotlinx.coroutines.Job
@@ -28,7 +28,7 @@ class LocationSearchViewModel(
     /**
      * Initial state is built from this view model, so the mapper reads it during construction.
      */
-    private val locationState = mutableViewState(value = mapper.createLocationState(parent = this))
+    private val locationState = mutableViewState(value = mapper.createLocationState(viewModel = this))
 
     var navigation = MutableSharedFlow<SearchPageAction>(
         extraBufferCapacity = 1,
@@ -56,7 +56,7 @@ class LocationSearchViewModel(
 
         // Update search term immediately
         setAddress(keyword)
-        setLocationViewState(mapper.withLocationText(parent = this))
+        setLocationViewState(mapper.withLocationText(viewModel = this))
 
         // Cancel the previous debounce job
         searchJob?.cancel()
@@ -64,7 +64,7 @@ class LocationSearchViewModel(
         // Start a new debounce job
         searchJob = viewModelScope.launch {
             delay(debounce) // Wait for the debounce delay before searching
-            val result = getAutocompleteSuggestions(query = keyword, type = AutocompleteSuggestion.Type.Location, limit = 10)
+            val result = getAutocompleteSuggestions.fetchSuggestions(text = keyword, type = AutocompleteSuggestion.Type.Location, maxSuggestions = 10)
             // Uses the latest location state, so text changes made during the debounce survive the
             // match update.
             setLocationViewState(mapper.updateMatches(locationState.value, result))
@@ -72,7 +72,7 @@ class LocationSearchViewModel(
     }
 
     fun onCountryChanged(country: Country) {
-        setLocationViewState(mapper.withLocationIndex(state = locationViewState, countryNameRes = country.nameRes))
+        setLocationViewState(mapper.withLocationIndex(viewState = locationViewState, location = country.nameRes))
         // After a country change an existing address is searched again immediately: the address is
         // cleared first so the equality guard in searchLocations does not swallow the repeat, and
         // debounce 0 skips the wait.
@@ -89,7 +89,7 @@ class LocationSearchViewModel(
 
     fun onAddressSelected(address: String) {
         setAddress(address)
-        setLocationViewState(mapper.withLocationText(parent = this))
+        setLocationViewState(mapper.withLocationText(viewModel = this))
         // tryEmit does not suspend and the buffer always takes it, so launching is not required
         // for delivery.
         viewModelScope.launch {
@@ -109,6 +109,6 @@ class LocationSearchViewModel(
 
     fun onClearSearch() {
         setAddress(value = "")
-        setLocationViewState(mapper.withLocationText(parent = this))
+        setLocationViewState(mapper.withLocationText(viewModel = this))
     }
 }

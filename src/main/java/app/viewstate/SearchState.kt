@@ -14,7 +14,7 @@ sealed class SearchState {
         val supportsMultipleCountries: Boolean,
         val searchTextField: TextField,
         val popularKeywords: List<KeywordItem>,
-        val onPopularKeywordSelected: (KeywordItem, index: Int) -> Unit,
+        val onPopularKeywordSelected: (index: Int, keyword: String) -> Unit,
         val onClearSearchClicked: () -> Unit,
         val onChangeCountryClicked: () -> Unit
     ) : SearchState()

@@ -12,7 +12,7 @@ import app.viewstate.AuthState
 import app.viewstate.KeywordItem
 import app.viewstate.SearchLocationViewState
 import app.viewstate.SearchState
-import com.dorvodex.android.features.common.presentation.model.Suggestion
+import app.location.LocationAction as Suggestion
 import job.model.MatchingSuggestion
 
 /**
@@ -32,15 +32,15 @@ class EvleRenSearchViewModelFactory(
     )
 
     fun withLocationText(viewModel: LocationSearchViewModel) : SearchLocationViewState {
-        val viewState = viewModel.viewState
+        val viewState = viewModel.locationViewState
         return viewState.copy(
             searchTextField = viewState.searchTextField.copy(
                 state = viewState.searchTextField.state.copy(
-                    value = viewModel.locationText
+                    value = viewModel.address
                 )
             ),
-            suggestions = if (viewModel.locationText.isEmpty()) emptyList() else viewState.searchTextField.suggestions.map {
-                (it as Suggestion.Match).suggestion
+            suggestions = if (viewModel.address.isEmpty()) emptyList() else viewState.searchTextField.suggestions.map {
+                KeywordItem((it as Suggestion.Match).suggestion)
             }
         )
     }
@@ -52,15 +52,15 @@ class EvleRenSearchViewModelFactory(
             searchTextField = TextField(
                 TextFieldState(value = ""),
                 TextFieldCallbacks(
-                    onValueChanged = { viewModel.onSearchLocationChanged(it) }
+                    onValueChanged = { viewModel.searchLocations(it) }
                 )
             ),
             suggestions = listOf(),
             onClearSearchClicked = {
-                viewModel.onClearSearchClicked()
+                viewModel.onClearSearch()
             },
             onChangeCountryClicked = { viewModel.onChangeCountryClicked() },
-            onSuggestionSelected = { viewModel.onAddressSelected(it) },
+            onSuggestionSelected = { viewModel.onAddressSelected(it.keyword) },
             onCurrentLocationClicked = { viewModel.onCurrentLocationClicked() }
         )
     }
@@ -78,14 +78,14 @@ class EvleRenSearchViewModelFactory(
     fun updateMatches(
         viewState: SearchLocationViewState,
         matchingSuggestions: List<MatchingSuggestion>
-    ): SearchLocationViewState = viewState.copy(suggestions = matchingSuggestions.map { it.suggestion })
+    ): SearchLocationViewState = viewState.copy(suggestions = matchingSuggestions.map { KeywordItem(it.suggestion) })
 
     private fun selectSuggestion(
         viewModel: KeywordSearchViewModel,
         suggestion: Any
     ) {
         // Throws ClassCastException unless the selected value is a Suggestion.Match.
-        viewModel.onSuggestionSelected(suggestion as Suggestion.Match)
+        viewModel.onMatchSelected(suggestion as Suggestion.Match)
     }
 
     fun createSearchState(viewModel: KeywordSearchViewModel, popularKeywords: List<String>) : SearchState {
@@ -93,16 +93,16 @@ class EvleRenSearchViewModelFactory(
             location = userRepository.getLocation().nameRes,
             supportsMultipleCountries = countryRepository.hasMultipleCountries(),
             searchTextField = TextField(
-                TextFieldState(viewModel.searchText),
+                TextFieldState(viewModel.keyword),
                 TextFieldCallbacks(
-                    onValueChanged = { keyword -> viewModel.onSearchKeywordChanged(keyword) },
+                    onValueChanged = { keyword -> viewModel.searchKeywords(keyword) },
                     onValueSelected = { suggestion -> selectSuggestion(viewModel, suggestion) }
                 ),
                 emptyList()
             ),
             popularKeywords = popularKeywords.toKeywordItems(),
-            onPopularKeywordSelected = { index, keyword -> viewModel.onPopularKeywordSelected(index, keyword) },
-            onClearSearchClicked = { viewModel.onClearSearchClicked() },
+            onPopularKeywordSelected = { index, keyword -> viewModel.onPopularKeywordClicked(index, keyword) },
+            onClearSearchClicked = { viewModel.onClearSearch() },
             onChangeCountryClicked = { viewModel.onChangeCountryClicked() }
         )
     }
@@ -118,8 +118,8 @@ class EvleRenSearchViewModelFactory(
         return when (viewState) {
             is SearchState.SearchKeywords -> viewState.copy(searchTextField = viewState.searchTextField.let { textField ->
                 textField.copy(
-                    state = textField.state.copy(value = viewModel.searchText),
-                    suggestions = if (viewModel.searchText.isEmpty()) emptyList() else textField.suggestions
+                    state = textField.state.copy(value = viewModel.keyword),
+                    suggestions = if (viewModel.keyword.isEmpty()) emptyList() else textField.suggestions
                 )
             })
             else -> viewState

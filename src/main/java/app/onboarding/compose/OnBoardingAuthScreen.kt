@@ -23,6 +23,8 @@ import androidx.compose.ui.semantics.testTag
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import app.loginform.LoginForm
+import Oe.LoadingScreen
+import theme.cardColor
 import app.viewstate.AuthState
 import com.google.accompanist.pager.ExperimentalPagerApi
 import com.google.accompanist.pager.PagerState
@@ -170,8 +172,8 @@ private fun OnBoardingUnAuthenticatedScreen(state: AuthState.Unauthenticated, on
     OnBoardingAuthScreen(
         content = {
             LoginForm(
-                onCreateAccountClicked = state.onCreateAccountClicked,
-                onLogInClicked = state.onLogInClicked)
+                onClickCreateAccount = state.onCreateAccountClicked,
+                onClickLogin = state.onLogInClicked)
         },
         onSkipClicked = onSkipClicked
     )

@@ -27,7 +27,7 @@ import app.viewstate.SearchState
 import app.viewstate.AuthState
 import navigation2.SearchPageAction
 import app.snackbar.SnackBarMessage
-import snackbar.snackBarHost
+import app.snackbar.CustomSnackBarHost
 
 @OptIn(ExperimentalPagerApi::class)
 @Composable
@@ -41,7 +41,7 @@ fun OnBoardingScreen(
     jobTitle: String,
     typicalLocation: String,
     launchSearchResults: () -> Unit,
-    onLocationUpdateReceived: (String) -> Unit,
+    onLocationUpdateReceived: (String?) -> Unit,
     snackBarMessage: SnackBarMessage?
 ) {
     val pagerState = rememberPagerState()
@@ -90,11 +90,11 @@ fun OnBoardingScreen(
         coroutineScope.launch {
             snackBarMessage?.let { message ->
                 val text =
-                    if (message.args.isNotEmpty()) {
+                    if (message.arg.isNotEmpty()) {
                         uiText(
                             context,
                             message.message,
-                            message.args,
+                            message.arg,
                         ).toString()
                     } else {
                         context.resources.getString(message.message)
@@ -114,7 +114,7 @@ fun OnBoardingScreen(
         scaffoldState = scaffoldState,
         snackbarHost = { hostState ->
             if (snackBarMessage != null) {
-                snackBarHost(hostState, snackBarMessage.icon, snackBarMessage.type)
+                CustomSnackBarHost(hostState, snackBarMessage.icon, snackBarMessage.type)
             }
         }, backgroundColor = MaterialTheme.colors.background
     ) { padding ->
@@ -127,7 +127,7 @@ fun OnBoardingScreen(
                         AuthenticationPage(authViewState, pagerState)
                     }
                     1 -> {
-                        searchKeywordsPage(searchKeywordsViewState, pagerState)
+                        SearchKeywordsPage(searchKeywordsViewState, pagerState)
                     }
                     2 -> {
                         SearchLocationPage(

@@ -27,11 +27,12 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import app.ui.callout.PrimaryButton
 import com.google.accompanist.pager.PagerState
-import components.AndroidLocationRowItemView
+import app.snackbar.AndroidLocationRowItemView
 import app.snackbar.FormField
 import app.snackbar.TextWithHyperlinks
 import kotlinx.coroutines.launch
 import app.viewstate.SearchLocationViewState
+import app.viewstate.KeywordItem
 import theme.emphasized
 import theme.primaryText
 import theme.secondaryText
@@ -43,7 +44,7 @@ fun SearchLocationPage(
     typicalLocation: String,
     pagerState: PagerState,
     launchSearchResults: () -> Unit,
-    onLocationUpdateReceived: (location: String) -> Unit,
+    onLocationUpdateReceived: (location: String?) -> Unit,
 ) {
     Column(modifier = Modifier
         .padding(16.dp)
@@ -63,8 +64,8 @@ fun SearchLocationPage(
             FormField(
                 modifier = Modifier,
                 label = searchFieldText,
-                state = viewState.searchTextField,
-                isEnabled = false,
+                field = viewState.searchTextField,
+                multiline = false,
                 keyboardType = KeyboardType.Text,
                 imeAction = ImeAction.Search,
                 leadingIcon = {
@@ -74,7 +75,7 @@ fun SearchLocationPage(
                     )
                 },
                 // Clear button, shown only while the field has text
-                trailingIcon = if (viewState.searchTextField.value.text.isNotEmpty()) {
+                trailingIcon = if (viewState.searchTextField.state.value.isNotEmpty()) {
                     {
                         // The clear icon uses its own clickable modifier and carries a content
                         // description, unlike the decorative search icon.
@@ -83,7 +84,7 @@ fun SearchLocationPage(
                             contentDescription = stringResource(R.string.clear),
                             modifier = Modifier
                                 .padding(horizontal = 3.dp)
-                                .clickable { viewState.onClearClicked() },
+                                .clickable { viewState.onClearSearchClicked() },
                         )
                     }
                 } else null,
@@ -99,7 +100,7 @@ fun SearchLocationPage(
             }
 
             // Current Location
-            AndroidLocationRowItemView(modifier = Modifier.padding(horizontal = 16.dp), onLocationUpdateReceived = onLocationUpdateReceived, currentLocation = viewState.onCurrentLocationClicked)
+            AndroidLocationRowItemView(modifier = Modifier.padding(horizontal = 16.dp), onLocationUpdateReceived = onLocationUpdateReceived, onCurrentLocationClicked = viewState.onCurrentLocationClicked)
 
             // List of Locations
             Column(modifier = Modifier
@@ -108,7 +109,7 @@ fun SearchLocationPage(
                 // Suggestions scroll inside their own column, so a long list never pushes the
                 // button off screen. Every item is composed at once, not lazily.
                 for (location in viewState.suggestions) {
-                    SearchLocationSuggestionItem(location, viewState)
+                    SearchLocationSuggestionItem(location.keyword, viewState)
                 }
             }
         }
@@ -135,7 +136,7 @@ private fun SearchLocationTitle(jobTitle: String, pagerState: PagerState) {
     // no text there would be nothing to attach the hyperlink to.
     if (!jobTitle.isBlank()) {
         TextWithHyperlinks(
-            text = stringResource(R.string.onboarding_search_locations_title, jobTitle),
+            fullText = stringResource(R.string.onboarding_search_locations_title, jobTitle),
             hyperlinks = arrayOf(
                 jobTitle to {
                     // The scroll animation suspends, so it runs in the remembered composition
@@ -172,7 +173,7 @@ private fun SearchLocationMessage(viewState: SearchLocationViewState)  {
     if (viewState.supportsMultipleCountries) {
         TextWithHyperlinks(
             modifier = Modifier.padding(vertical = 16.dp),
-            text = message,
+            fullText = message,
             hyperlinks = arrayOf(
                 location to viewState.onChangeCountryClicked
             ),
@@ -196,7 +197,7 @@ fun SearchLocationSuggestionItem(suggestion: String, viewState: SearchLocationVi
         modifier = Modifier
             .heightIn(min = 48.dp)
             .padding(vertical = 8.dp)
-            .clickable { viewState.suggestionListener.onSuggestionSelected(suggestion) },
+            .clickable { viewState.onSuggestionSelected(KeywordItem(suggestion)) },
         style = MaterialTheme.typography.bodyLarge
     )
 }

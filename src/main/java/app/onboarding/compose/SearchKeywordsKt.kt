@@ -24,9 +24,9 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import com.dorvodex.android.R
 import app.snackbar.FormField
-import app.snackbar.LinkText
+import app.snackbar.TextWithHyperlinks
 import app.ui.callout.PrimaryButton
-import app.ui.loading.LoadingProgress
+import Oe.LoadingScreen
 import theme.emphasized
 import theme.highlightColor
 import theme.linkColor
@@ -40,7 +40,7 @@ internal fun SearchKeywordsPage(viewState: SearchState, pagerState: PagerState) 
     // Idle shows a loading indicator until the keywords state is available.
     when(viewState) {
         is SearchState.SearchKeywords -> SearchKeywordsScreen(viewState, pagerState)
-        is SearchState.Idle -> LoadingProgress()
+        is SearchState.Idle -> LoadingScreen()
     }
 }
 
@@ -77,8 +77,8 @@ private fun SearchKeywordsScreen(viewState: SearchState.SearchKeywords, pagerSta
             FormField(
                 modifier = Modifier,
                 label = placeholder,
-                state = viewState.searchTextField,
-                singleLine = false,
+                field = viewState.searchTextField,
+                multiline = false,
                 keyboardType = KeyboardType.Text,
                 imeAction = ImeAction.Search,
                 leadingIcon = {
@@ -88,7 +88,7 @@ private fun SearchKeywordsScreen(viewState: SearchState.SearchKeywords, pagerSta
                     )
                 },
                 // The clear icon is only shown while there is text to clear
-                trailingIcon = if (viewState.searchTextField.value.text.isNotEmpty()) {
+                trailingIcon = if (viewState.searchTextField.state.value.isNotEmpty()) {
                     {
 
                         // Read inside the icon lambda because stringResource must be called from
@@ -101,7 +101,7 @@ private fun SearchKeywordsScreen(viewState: SearchState.SearchKeywords, pagerSta
                                 .clickable {
                                     viewState.onClearSearchClicked()
                                 },
-                            painter = painterResource(app.R.drawable.ic_clear),
+                            painter = painterResource(R.drawable.ic_clear),
                             contentDescription = clearIconDescription
                         )
                     }
@@ -160,7 +160,7 @@ private fun SearchKeywordsTitle(viewState: SearchState.SearchKeywords) {
 
     // The country name is resolved on its own so the exact same string both fills the title and
     // serves as the link text. The link is found by matching that text within the title.
-    val countryName = stringResource(viewState.countryNameRes)
+    val countryName = stringResource(viewState.location)
 
     val title = stringResource(
         id = R.string.onboarding_search_keywords_title,
@@ -170,9 +170,9 @@ private fun SearchKeywordsTitle(viewState: SearchState.SearchKeywords) {
     // When more than one country is supported, the country name inside the title becomes a link
     // that calls onCountriesRedirected. Otherwise the title is plain text with extra top padding.
     if (viewState.supportsMultipleCountries) {
-        LinkText(
-            text = title,
-            links = arrayOf(countryName to viewState.onCountriesRedirected),
+        TextWithHyperlinks(
+            fullText = title,
+            hyperlinks = arrayOf(countryName to viewState.onChangeCountryClicked),
             style = MaterialTheme.typography.titleLarge.emphasized()
                 .copy(color = MaterialTheme.colorScheme.highlightColor),
             textAlign = TextAlign.Start

@@ -40,7 +40,7 @@ import com.dorvodex.android.R
 import com.dorvodex.android.features.myprofile.domain.IndustryRoleData
 import com.dorvodex.android.features.onboarding.profile.presentation.RoleExperienceViewModel
 import app.onboarding.model.ExperienceLevel
-import experience.toLabelRes
+import app.onboarding.model.getExperienceLevelStringRes
 import theme.brandColor
 import theme.cardColor
 import theme.dividerColor
@@ -120,7 +120,7 @@ private fun renderExperienceItem(
                     Spacer(Modifier.width(8.dp))
 
                     Text(
-                        text = stringResource(opt.toLabelRes()),
+                        text = stringResource(opt.getExperienceLevelStringRes()),
                         modifier = Modifier
                             .weight(1f, fill = false)
                             .wrapContentSize(),
@@ -261,7 +261,7 @@ fun WorkExperienceScreen(
             }
         },
     ) { paddingValues ->
-        val experienceMap = vm.workExperience
+        val experienceMap = vm.selectedRoles
         renderWorkExperience(
             onClickNext,
             experienceMap,

@@ -15,7 +15,7 @@ import home.auth.RequestAuthInterimEvent
 import app.browser2.BrowserLauncher
 import com.dorvodex.android.features.auth.presentation.AuthenticationActivityCompose
 import com.dorvodex.android.features.auth.presentation.OAuthActivity
-import com.dorvodex.android.features.auth.presentation.event.AuthEvent
+import app.navigation.events.AuthNavigationEvent as AuthEvent
 import com.dorvodex.android.features.common.domain.model.SearchParams
 import com.dorvodex.android.features.common.presentation.util.AndroidLocationUpdateResult
 import com.dorvodex.android.features.countryselector.presentation.CountrySelectorActivity
@@ -23,7 +23,7 @@ import com.dorvodex.android.features.searchresults.presentation.SearchActivity
 import com.dorvodex.android.ng.domain.Screen
 import com.dorvodex.android.ng.domain.SourcePage
 import javax.inject.Inject
-import keyboard.Keyboard
+import keyboard.hideKeyboard
 import kotlinx.coroutines.flow.merge
 import kotlinx.coroutines.launch
 import app.auth.OAuthType
@@ -104,9 +104,9 @@ class OnBoardingActivity : OnBoardingActivityBase() {
         val country = countryRepository.findCountryBySiteId(siteId) ?: return
         // All three view models get the same country so the flow, keyword hints and location
         // search stay on one site.
-        onBoardingViewModel.selectCountry(country)
-        searchCriteriaViewModel.selectCountry(country)
-        locationViewModel.selectCountry(country)
+        onBoardingViewModel.showCountrySnackBar(country)
+        searchCriteriaViewModel.onCountrySelected(country)
+        locationViewModel.onCountryChanged(country)
     }
 
     private fun onGoogleResult(result: ActivityResult) {
@@ -116,47 +116,39 @@ class OnBoardingActivity : OnBoardingActivityBase() {
     private fun onSignUpResult(result: ActivityResult) {
         // Any result other than RESULT_OK, including cancellation, is ignored.
         if (result.resultCode == RESULT_OK) {
-            onBoardingViewModel.onAuthCompleted()
+            onBoardingViewModel.showSuccessSnackBar()
         }
     }
 
     private fun handleEffect(event: AuthEvent) {
         when (event) {
-            AuthEvent.FacebookSignIn -> {
-                facebookAuthProvider.signIn()
-            }
-
-            AuthEvent.GoogleSignIn -> {
-                googleAuthProvider.signIn(googleSignInLauncher)
-            }
-
             is AuthEvent.SignIn -> {
-                if (event.browserAuth) {
+                if (event.isBrowserAuth) {
                     // Sign-in uses plain startActivity, so its outcome is not reported back to
                     // this activity.
-                    startActivity(OAuthActivity.intent(this, OAuthType.Login))
+                    startActivity(OAuthActivity.createIntent(this, OAuthType.Login))
                 } else {
                     startActivity(
-                        AuthenticationActivityCompose.intent(
+                        AuthenticationActivityCompose.createIntent(
                             context = this,
-                            sourcePage = Screen.OnBoardingAccount,
-                            reason = RequestAuthInterimEvent.AuthReason.SignIn,
+                            source = Screen.OnBoardingAccount,
+                            authReason = RequestAuthInterimEvent.AuthReason.SignIn,
                         ),
                     )
                 }
             }
 
             is AuthEvent.SignUp -> {
-                if (event.browserAuth) {
+                if (event.isBrowserAuth) {
                     // Sign-up goes through a result launcher so that only RESULT_OK marks auth as
                     // completed; a cancelled or failed sign-up leaves the flow where it was.
-                    signUpLauncher.launch(OAuthActivity.intent(this, OAuthType.CreateAccount))
+                    signUpLauncher.launch(OAuthActivity.createIntent(this, OAuthType.CreateAccount))
                 } else {
                     signUpLauncher.launch(
-                        AuthenticationActivityCompose.intent(
+                        AuthenticationActivityCompose.createIntent(
                             context = this,
-                            sourcePage = Screen.OnBoardingAccount,
-                            reason = RequestAuthInterimEvent.AuthReason.SignUp,
+                            source = Screen.OnBoardingAccount,
+                            authReason = RequestAuthInterimEvent.AuthReason.SignUp,
                         ),
                     )
                 }
@@ -175,16 +167,15 @@ class OnBoardingActivity : OnBoardingActivityBase() {
      * callback can arrive.
      */
     private fun launchCountrySelector() {
-        onBoardingViewModel.onCountrySelectorOpened()
         countrySelectorLauncher.launch(CountrySelectorActivity.FilterByContract.FilterBy.ALL)
     }
 
     private fun startSearch() {
-        Keyboard.hide(this)
+        hideKeyboard(this)
         val params = SearchParams(
             siteId = userRepository.getSiteId(),
-            keywords = searchCriteriaViewModel.getKeywords(),
-            location = locationViewModel.getLocation(),
+            keywords = searchCriteriaViewModel.keyword,
+            location = locationViewModel.address,
         )
 
         val sourcePage = SourcePage.OnBoarding
@@ -194,13 +185,13 @@ class OnBoardingActivity : OnBoardingActivityBase() {
             sourcePage = sourcePage,
         )
         startActivity(
-            SearchActivity.intent(
+            SearchActivity.createEventIntent(
                 this, event
             )
         )
         // The location view model is told before finish() so it can record the search while the
         // activity still exists.
-        locationViewModel.onSearchStarted()
+        locationViewModel.onOnboardingComplete()
         // Onboarding is finished after launching search, so back from search does not return here.
         finish()
     }
@@ -208,11 +199,11 @@ class OnBoardingActivity : OnBoardingActivityBase() {
     private fun onLocationUpdateReceived(result: AndroidLocationUpdateResult) {
         when (result) {
             is AndroidLocationUpdateResult.Success -> {
-                locationViewModel.onLocationUpdated(result.address)
+                locationViewModel.onAddressSelected(result.address)
             }
 
             AndroidLocationUpdateResult.Failure -> {
-                onBoardingViewModel.onLocationFailed()
+                onBoardingViewModel.showErrorSnackBar()
             }
         }
     }
@@ -223,11 +214,11 @@ class OnBoardingActivity : OnBoardingActivityBase() {
      */
     private fun onPageChangeListener(page: Int) {
         onBoardingViewModel.onPageChanged(page)
-        Keyboard.hide(this)
+        hideKeyboard(this)
         // This local shadows the page index parameter; the reported screen name is always the
         // activity class name, whatever page is shown.
         val page = OnBoardingActivity::class.java.simpleName
-        onBoardingViewModel.onScreenShown(page)
+        onBoardingViewModel.onScreenViewed(page)
     }
 
     // endregion
@@ -240,21 +231,21 @@ class OnBoardingActivity : OnBoardingActivityBase() {
         setContent {
             joraTheme {
                 OnBoardingScreen(
-                    authState = authViewModel.state,
-                    searchState = searchCriteriaViewModel.state,
-                    locationState = locationViewModel.state,
-                    onPageChanged = ::onPageChangeListener,
-                    events = merge(
-                        onBoardingViewModel.events,
-                        searchCriteriaViewModel.events,
-                        locationViewModel.events,
+                    authViewState = authViewModel.authState,
+                    searchKeywordsViewState = searchCriteriaViewModel.currentSearchState,
+                    searchLocationViewState = locationViewModel.locationViewState,
+                    onPageChangeListener = ::onPageChangeListener,
+                    onBoardingEvent = merge(
+                        onBoardingViewModel.navigation,
+                        searchCriteriaViewModel.navigation,
+                        locationViewModel.navigation,
                     ),
-                    onLaunchCountrySelector = ::launchCountrySelector,
-                    keywords = searchCriteriaViewModel.getKeywords(),
-                    keywordsHint = searchCriteriaViewModel.getKeywordsHint(),
-                    onSearch = { startSearch() },
-                    onLocationUpdate = ::onLocationUpdateReceived,
-                    supportsMultipleCountries = onBoardingViewModel.supportsMultipleCountries,
+                    onCountryChangeClicked = ::launchCountrySelector,
+                    jobTitle = searchCriteriaViewModel.keyword,
+                    typicalLocation = searchCriteriaViewModel.locationText,
+                    launchSearchResults = { startSearch() },
+                    onLocationUpdateReceived = { onLocationUpdateReceived(it?.let { AndroidLocationUpdateResult.Success(it) } ?: AndroidLocationUpdateResult.Failure) },
+                    snackBarMessage = onBoardingViewModel.snackBarMessage,
                 )
             }
         }
@@ -263,7 +254,7 @@ class OnBoardingActivity : OnBoardingActivityBase() {
         // and startActivity calls are never made from the background; collection stops on stop and
         // restarts on the next start.
         lifecycleScope.launch {
-            authViewModel.effects
+            authViewModel.authEvents
                 .flowWithLifecycle(lifecycle, Lifecycle.State.STARTED)
                 .collect(::handleEffect)
         }
@@ -272,7 +263,7 @@ class OnBoardingActivity : OnBoardingActivityBase() {
     override fun onPause() {
         super.onPause()
         // The keyboard is hidden on pause so it does not stay open over the next activity.
-        Keyboard.hide(this)
+        hideKeyboard(this)
     }
 
     override fun onResume() {
@@ -280,7 +271,6 @@ class OnBoardingActivity : OnBoardingActivityBase() {
         // The screen is reported on every resume, so returning from the country selector, sign-in
         // or a custom tab counts as a new showing.
         val page = OnBoardingActivity::class.java.simpleName
-        onBoardingViewModel.onScreenShown(page)
-        onBoardingViewModel.onResumed()
+        onBoardingViewModel.onScreenViewed(page)
     }
 }

@@ -16,17 +16,17 @@ import androidx.navigation.compose.rememberNavController
 import androidx.navigation.toRoute
 import com.dorvodex.android.features.onboarding.profile.presentation.view.screen.LocationPreferenceScreen
 import com.dorvodex.android.features.onboarding.profile.presentation.view.screen.RoleInterestScreen
-import com.dorvodex.android.features.onboarding.profile.presentation.view.screen.WelcomeScreen
+import com.dorvodex.android.features.onboarding.profile.presentation.view.screen.OnboardingWelcomeScreen
 import effects.observeEffects
 import kotlin.reflect.typeOf
 import navigation.rootDestinationId
-import onboarding.profile.screen.ContextSettingScreen
+import onboarding.profile.screen.SettingContextScreen
 import onboarding.profile.screen.ProfileOnboardingAuthScreen
 import onboarding.profile.screen.RightToWorkScreen
 import onboarding.profile.screen.WorkExperienceScreen
 import app.jobs2.SerializedParcelableType
 import theme.joraTheme
-import tracking.TrackScreen
+import ui.NamedScreen
 
 class ProfileOnboardingActivity: ProfileOnboardingActivityBase() {
 
@@ -39,7 +39,7 @@ class ProfileOnboardingActivity: ProfileOnboardingActivityBase() {
         // Effects are collected against the activity lifecycle. Each Show* effect maps to one
         // destination, and the position and progress values the effect carries go straight into
         // the route arguments.
-        observeEffects(lifecycle, viewModel.events) { effect ->
+        observeEffects(lifecycle, viewModel.getEvents()) { effect ->
             when (effect) {
                 is ProfileOnboardingEffect.ShowWelcomeScreen -> {
                     // The welcome, auth and context-setting steps pass shouldRemove = true, so
@@ -93,7 +93,7 @@ class ProfileOnboardingActivity: ProfileOnboardingActivityBase() {
                         destination = ProfileOnboardingDestination.WorkExperience(
                             position = effect.position,
                             progress = effect.progress,
-                            itemsChoices = SelectedRoles(effect.rolesWithExperience)
+                            selectedRoles = SelectedRoles(effect.rolesWithExperience)
                         ),
                         navController = navController,
                     )
@@ -157,9 +157,9 @@ class ProfileOnboardingActivity: ProfileOnboardingActivityBase() {
             startDestination = ProfileOnboardingDestination.WelcomeScreen(position = 0)
         ) {
             composable<ProfileOnboardingDestination.WelcomeScreen> {
-                WelcomeScreen(
-                   onContinue = { viewModel.advance() },
-                   onSkip = { viewModel.advance() }
+                OnboardingWelcomeScreen(
+                   onClickCreateAccount = { viewModel.advance() },
+                   onClickLogin = { viewModel.advance() }
                 )
             }
 
@@ -171,8 +171,8 @@ class ProfileOnboardingActivity: ProfileOnboardingActivityBase() {
 
 
             composable<ProfileOnboardingDestination.SettingContextScreen> {
-                ContextSettingScreen(
-                    onNext = {
+                SettingContextScreen(
+                    onClickNext = {
                         viewModel.advance()
                     }
                 )
@@ -181,16 +181,16 @@ class ProfileOnboardingActivity: ProfileOnboardingActivityBase() {
             composable<ProfileOnboardingDestination.RoleInterest> {
                 val args = it.toRoute<ProfileOnboardingDestination.RoleInterest>()
                 RoleInterestScreen(
-                    onContinue = { roles ->
+                    onClickNext = { roles ->
                         viewModel.syncSelectedRoles(roles)
 
                         viewModel.advance()
                     },
-                    onBack = {
+                    onBackPress = {
                         navController.popBackStack()
                     },
-                    progress = args.progress,
-                    maxSelectableRolesCount = 3
+                    alpha = args.progress,
+                    maxSelections = 3
                 )
             }
 
@@ -203,16 +203,16 @@ class ProfileOnboardingActivity: ProfileOnboardingActivityBase() {
                 val args = it.toRoute<ProfileOnboardingDestination.WorkExperience>()
 
                 WorkExperienceScreen(
-                    onContinueClick = { viewModel.advance() },
-                    onProgressChanged = { roleData, experience ->
+                    onClickNext = { viewModel.advance() },
+                    onSelectExperience = { roleData, experience ->
                         viewModel.putRoleExperience(
                             roleData,
                             experience
                         )
                     },
-                    progressPosition = args.progress,
+                    progress = args.progress,
                     false,
-                    onBackClick = { navController.popBackStack() }
+                    onBackPress = { navController.popBackStack() }
                 )
             }
 
@@ -220,12 +220,12 @@ class ProfileOnboardingActivity: ProfileOnboardingActivityBase() {
                 val args = it.toRoute<ProfileOnboardingDestination.LocationPreferences>()
 
                 LocationPreferenceScreen(
-                    onBackClick = { navController.popBackStack() },
-                    onContinueClick = { selectedLocations ->
+                    onBackPress = { navController.popBackStack() },
+                    onClickNext = { selectedLocations ->
                         viewModel.setSelectedLocations(selectedLocations)
                         viewModel.advance()
                     },
-                    progressPosition = args.progress,
+                    elevation = args.progress,
                     false
                 )
             }
@@ -292,7 +292,7 @@ class ProfileOnboardingActivity: ProfileOnboardingActivityBase() {
 
                 // Every step in the graph is reported under the single analytics tag
                 // "ProfileOnboarding".
-                TrackScreen(analyticsTag = "ProfileOnboarding") {
+                NamedScreen(name = "ProfileOnboarding") {
                     OnboardingProfileGraph(navController, viewModel)
                 }
             }

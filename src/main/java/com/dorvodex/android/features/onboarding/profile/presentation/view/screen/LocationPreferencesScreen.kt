@@ -50,7 +50,7 @@ import app.onboarding.model.LocationSelection
 import app.onboarding2.LocationSearchViewModel
 import onboarding.profile.screen.LocationPreferenceViewState
 import onboarding.profile.screen.LocationSelectionDialog
-import onboarding.OnboardingProgressBar
+import onboarding.profile.screen.OnboardingProgressIndicator
 import onboarding.profile.screen.OnboardingTitleCard
 import theme.bold
 import theme.textSecondary
@@ -151,7 +151,7 @@ private fun OnboardingLocationInfoScreen(
         verticalArrangement = Arrangement.Center,
         horizontalAlignment = Alignment.CenterHorizontally,
     ) {
-        OnboardingProgressBar(elevation)
+        OnboardingProgressIndicator(elevation)
         Column(
             modifier = Modifier.padding(horizontal = 16.dp, vertical = 24.dp),
         ) {

@@ -45,7 +45,7 @@ import com.dorvodex.android.features.myprofile.domain.IndustryRoleData
 import com.dorvodex.android.features.myprofile.presentation.DialogStartDestination
 import com.dorvodex.android.ng.domain.Country
 import effects.observeEffects
-import onboarding.OnboardingHeader
+import onboarding.profile.screen.OnboardingProgressIndicator
 import onboarding.profile.screen.OnboardingTitleCard
 import profile.IndustryRolesSheet
 import profile.view.RolePreferencesSearchFieldView
@@ -159,7 +159,7 @@ private fun RoleInterestInfoScreen(
     ) {
         // alpha is only passed through to the header; the rest of the screen is drawn at full
         // opacity.
-        OnboardingHeader(alpha)
+        OnboardingProgressIndicator(alpha)
 
         Column(
             modifier = Modifier
