@@ -40,6 +40,10 @@ internal class CountryPickerViewModel(
             userRepository.getUserId(),
         )
 
+    /** The selected country, starting from the saved one. */
+    val country = userRepository.getCountryFlow()
+        .stateIn(viewModelScope, SharingStarted.WhileSubscribed(), userRepository.getSavedCountry())
+
     private val snackBarMessage = mutableStateOf<SnackBarMessage?>(null)
 
     val isLoading = mutableStateOf(false)

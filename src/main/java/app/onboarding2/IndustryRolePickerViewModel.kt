@@ -99,7 +99,7 @@ internal class IndustryRolePickerViewModel(
             } else {
                 setSnackBarMessage(
                     SnackBarMessage(
-                        messageId = R.string.common_components_something_went_wrong_message,
+                        message = R.string.common_components_something_went_wrong_message,
                         type = SnackBarMessage.Type.Error
                     ) { onSnackBarMessageDismissed() }
                 )

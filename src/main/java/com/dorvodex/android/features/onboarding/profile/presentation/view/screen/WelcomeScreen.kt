@@ -58,7 +58,7 @@ import sheet.BottomSheetContent
 import theme.AppColors
 import theme.emphasized
 
-import welcome.WelcomeViewModel
+import app.onboarding2.CountryPickerViewModel
 
 @OptIn(ExperimentalMaterialApi::class)
 @Composable
@@ -66,7 +66,7 @@ fun OnboardingWelcomeScreen(
     onClickCreateAccount: () -> Unit,
     onClickLogin: () -> Unit,
 ) {
-    val viewModel: WelcomeViewModel = hiltViewModel()
+    val viewModel: CountryPickerViewModel = hiltViewModel()
     // The sheet starts Expanded with no half-expanded stop, so a sheet destination opens fully or
     // stays hidden; the sheet navigator reads this state to show and dismiss its destinations.
     val sheetState = rememberModalBottomSheetState(
@@ -147,19 +147,19 @@ fun OnboardingWelcomeScreen(
         }
 
         // Shows a pending snackbar event, then reports it as shown.
-        LaunchedEffect(viewModel.snackbarEvent) {
+        LaunchedEffect(viewModel.getCurrentSnackBarMessage()) {
             // The effect is keyed on the event object, so a new event restarts it; a null event
             // shows nothing.
-            viewModel.snackbarEvent?.let { event ->
+            viewModel.getCurrentSnackBarMessage()?.let { event ->
                 scaffoldState.snackbarHostState.showSnackbar(
-                    message = context.resources.getString(event.messageRes),
+                    message = context.resources.getString(event.message),
                     duration = SnackbarDuration.Short,
                 )
 
                 // Runs only after showSnackbar returns, which happens once the snackbar is
                 // dismissed or times out; if the effect is cancelled first, the event is not
                 // reported as shown.
-                event.onShown()
+                event.onDismissed()
             }
         }
     }
