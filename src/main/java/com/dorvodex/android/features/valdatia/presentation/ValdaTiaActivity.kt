@@ -12,7 +12,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import app.browser2.BrowserLauncher
-import com.dorvodex.android.features.common.presentation.viewmodel.JobCardEffects
+import app.jobs2.NavigationEvent as JobCardEffects
 import com.dorvodex.android.features.jobdetail.presentation.JobDetailActivity
 import com.dorvodex.android.features.myprofile.presentation.CreateEditProfileActivity
 import valdatia.view.ValdaTiaEffect
@@ -25,7 +25,7 @@ import kotlinx.coroutines.launch
 import app.profile2.ValdaTiaParams
 import profile.ProfileApplyViewModel
 import theme.JoraTheme
-import util.onActivityPause
+import keyboard.hideKeyboard as onActivityPause
 import java.time.Clock
 
 @AndroidEntryPoint
@@ -33,7 +33,7 @@ class ValdaTiaActivity : Hilt_ValdaTiaActivity() {
 
     private val applyViewModel by viewModels<ProfileApplyViewModel>()
 
-    private val profileViewModel by viewModels<SubmittedViewModel>()
+    private val profileViewModel by viewModels<ValdaTiaViewModel>()
 
     @Inject lateinit var clock: Clock
 
@@ -82,7 +82,7 @@ class ValdaTiaActivity : Hilt_ValdaTiaActivity() {
         }
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.CREATED) {
-                profileViewModel.jobListDelegate.effects.collect(::jobCardEffects)
+                profileViewModel.jobListViewModelDelegate.events.collect(::jobCardEffects)
             }
         }
         lifecycleScope.launch {
@@ -121,11 +121,11 @@ class ValdaTiaActivity : Hilt_ValdaTiaActivity() {
         }
     }
 
-    private fun submittedEffect(event: SubmittedEffects) {
+    private fun submittedEffect(event: ValdaTiaEvent) {
         when (event) {
-            is SubmittedEffects.BackToSearch ->
-                startActivity(SearchActivity.createSearchIntent(this, event.searchInputs!!))
-            SubmittedEffects.FinishApply -> finish()
+            is ValdaTiaEvent.BackToSearch ->
+                startActivity(SearchActivity.createSearchIntent(this, event.searchInput!!))
+            ValdaTiaEvent.FinishApply -> finish()
         }
     }
 
@@ -136,14 +136,14 @@ class ValdaTiaActivity : Hilt_ValdaTiaActivity() {
             JobDetailActivity.startJobDetail(
                 context = this,
                 jobId = event.jobId,
-                jobLink = event.jobLink,
+                title = event.jobLink,
                 siteId = event.siteId,
                 false,
                 sourcePage = event.sourcePage,
-                currentScreen = Screen.ApplySuccess,
-                searchInput = event.searchInput,
-                trackingParams = event.trackingParams,
-                additionalFlags = Intent.FLAG_ACTIVITY_CLEAR_TOP
+                launchedFrom = Screen.ApplySuccess,
+                inputs = event.searchInput,
+                params = event.trackingParams,
+                flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
             )
         }
     }
