@@ -34,12 +34,12 @@ import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.unit.dp
 import app.feedback2.AggregatedQualityFeedback
 import app.snackbar.CharacterCountFormField
-import app.snackbar.HtmlTextViewCompat
+import app.snackbar.RenderHtmlView
 import app.ui.callout.PrimaryButton
 import app.ui.callout.SecondaryButton
 import theme.cardColor
 import theme.selectedColor
-import html.HtmlFormatter
+import html.HtmlText
 
 /**
  * Stateless dialog: every value shown comes from viewState and every tap only calls one of its
@@ -60,17 +60,17 @@ fun AggregatedFeedbackDialog(viewState: AggregatedFeedbackViewState) {
             .padding(vertical = 16.dp, horizontal = 16.dp),
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
-        HtmlTextViewCompat(
+        RenderHtmlView(
             MaterialTheme.typography.h6,
-            text = HtmlFormatter.format(stringResource(R.string.aggregated_feedback_title, viewState.employerName))
+            titleText = HtmlText(stringResource(R.string.aggregated_feedback_title, viewState.employerName)).toSpanned()
         )
 
         // Padding on an empty Spacer works as a fixed vertical gap between sections.
         Spacer(Modifier.padding(top = 32.dp))
 
-        HtmlTextViewCompat(
+        RenderHtmlView(
             MaterialTheme.typography.body2,
-            text = HtmlFormatter.format(stringResource(R.string.applied_ask))
+            titleText = HtmlText(stringResource(R.string.applied_ask)).toSpanned()
         )
 
         Row(
@@ -98,9 +98,9 @@ fun AggregatedFeedbackDialog(viewState: AggregatedFeedbackViewState) {
 
         Spacer(Modifier.padding(top = 32.dp))
 
-        HtmlTextViewCompat(
+        RenderHtmlView(
             MaterialTheme.typography.body2,
-            text = HtmlFormatter.format(stringResource(R.string.feedback_ask))
+            titleText = HtmlText(stringResource(R.string.feedback_ask)).toSpanned()
         )
 
         Row(
@@ -137,22 +137,21 @@ fun AggregatedFeedbackDialog(viewState: AggregatedFeedbackViewState) {
         }
 
         // The comment field is marked optional and has no effect on whether submit is enabled.
-        HtmlTextViewCompat(
+        RenderHtmlView(
             MaterialTheme.typography.body2,
-            text = HtmlFormatter.format(stringResource(R.string.comments_optional))
+            titleText = HtmlText(stringResource(R.string.comments_optional)).toSpanned()
         )
 
         Spacer(modifier = Modifier.padding(top = 4.dp))
 
         CharacterCountFormField(
             modifier = Modifier.fillMaxWidth(),
-            topLabelText = "", // No label
-            textField = viewState.feedbackSummary,
+            label = "", // No label
+            field = viewState.feedbackSummary,
             imeAction = ImeAction.Done,
-            charCountThreshold = 100,
-            focusFactory = onImeAction,
-            submitEnabled = false,
-            enabled = false
+            maxGraphemes = 100,
+            onDone = onImeAction,
+            showLabel = false
         )
 
         // Submit is enabled only after both questions are answered: isApplied and selectedRating
@@ -162,9 +161,9 @@ fun AggregatedFeedbackDialog(viewState: AggregatedFeedbackViewState) {
                 .fillMaxWidth()
                 .padding(vertical = 24.dp),
             onClick = { submitFeedback(viewState) },
-            isEnabled = viewState.isApplied != null && viewState.selectedRating != null,
-            contentDescription = "submitFeedbackButton",
-            buttonText = { Text(text = stringResource(R.string.submit_feedback)) }
+            enabled = viewState.isApplied != null && viewState.selectedRating != null,
+            testTag = "submitFeedbackButton",
+            content = { Text(text = stringResource(R.string.submit_feedback)) }
         )
 
         // Dismiss is always enabled, even before any answer is given.
@@ -173,8 +172,8 @@ fun AggregatedFeedbackDialog(viewState: AggregatedFeedbackViewState) {
                 .fillMaxWidth()
                 .padding(bottom = 24.dp),
             onClick = { dismiss(viewState) },
-            contentDescription = "dismissFeedbackButton",
-            buttonText = { Text(text = stringResource(R.string.dismiss_feedback)) }
+            testTag = "dismissFeedbackButton",
+            content = { Text(text = stringResource(R.string.dismiss_feedback)) }
         )
     }
 }
