@@ -30,8 +30,10 @@ import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
-import mapping.JobViewStateMapperFactory
+import providers.JobViewStateMapperFactory
 import app.profile.ProfileCompletenessChecker
+import app.analytics.tracking.ViewAttributes
+import app.evleren.view.JobViewState
 import app.profile.ProfileLoader
 import app.profile.apply.ValdaTiaAnalytics
 import app.profile3.Profile
@@ -73,13 +75,13 @@ class JobListViewModel(
         onBufferOverflow = BufferOverflow.DROP_OLDEST,
     )
     private val applyState = mutableStateOf<SnackBarMessage?>(null)
-    private val uiItems = mutableStateOf<List<JobListItem>>(listOf())
+    private val uiItems = mutableStateOf<List<JobViewState>>(listOf())
     private var jobs: List<Job> = listOf()
     /**
      * runBlocking blocks the constructing thread until the ONE_CLICK_APPLY flag is read, because
      * the mapper is chosen once and kept for the ViewModel's lifetime.
      */
-    private val uiState = mapperFactory.a(runBlocking {
+    private val uiState = mapperFactory.provide(runBlocking {
         featureManager.isEnabled(FeatureFlag.ONE_CLICK_APPLY)
     })
     private var pendingAction: (() -> Unit)? = null
@@ -204,14 +206,14 @@ class JobListViewModel(
                     when (result) {
                         is Resource.Success -> {
                             applyToJob(result.data, jobId, shouldTrack)
-                            uiState.updateJobBadge(getUiItems(), jobId, loading = false)
+                            uiState.updateJobBadge(getUiItems(), jobId, isLoading = false)
                         }
                         is Resource.Error -> {
                             showApplyErrorMessage()
-                            uiState.updateJobBadge(getUiItems(), jobId, loading = false)
+                            uiState.updateJobBadge(getUiItems(), jobId, isLoading = false)
                         }
                         is Resource.Loading -> {
-                            uiState.updateJobBadge(getUiItems(), jobId, loading = true)
+                            uiState.updateJobBadge(getUiItems(), jobId, isLoading = true)
                         }
                     },
                 )
@@ -254,16 +256,16 @@ class JobListViewModel(
             analyticsHandler.trackApply(
                 jobId = job.id,
                 siteId = searchParams.siteId,
-                applyId = job.content.p(),
-                applyUrl = job.content.j(),
-                applyMode = job.content.w(),
+                jobTitle = job.content.title,
+                jobLocation = job.content.location,
+                sponsored = job.content.isSponsored,
                 screen = screen,
                 sourcePage = sourcePage,
             )
             // The submission result drives the job's loading badge: on while Loading, off on Error
             // or Success.
             viewModelScope.launch {
-                submitApplication(
+                submitApplication.profileUpdates(
                     jobId = job.id,
                     siteId = searchParams.siteId,
                     sourcePage = sourcePage,
@@ -272,15 +274,15 @@ class JobListViewModel(
                     when {
                         result is Resource.Error -> {
                             showApplyErrorMessage()
-                            setUiItems(uiState.updateJobBadge(getUiItems(), jobId, loading = false))
+                            setUiItems(uiState.updateJobBadge(getUiItems(), jobId, isLoading = false))
                         }
                         result is Resource.Loading -> {
-                            setUiItems(uiState.updateJobBadge(getUiItems(), jobId, loading = true))
+                            setUiItems(uiState.updateJobBadge(getUiItems(), jobId, isLoading = true))
                         }
                         result is Resource.Success -> {
                             analyticsHandler.trackApplySucceeded(jobId = job.id, jobTrackingParams)
                             showApplySuccessMessage()
-                            setUiItems(uiState.updateJobBadge(getUiItems(), jobId, loading = false))
+                            setUiItems(uiState.updateJobBadge(getUiItems(), jobId, isLoading = false))
                         }
                     }
                 }
@@ -294,7 +296,7 @@ class JobListViewModel(
         setUiItems(uiState.mergeJobItems(getUiItems(), jobs, this))
     }
 
-    fun setUiItems(items: List<JobListItem>) {
+    fun setUiItems(items: List<JobViewState>) {
         uiItems.value = items
     }
 
@@ -351,7 +353,7 @@ class JobListViewModel(
         applyForJob(jobId)
     }
 
-    override fun dispatchImpressions(timestamp: Long, attributes: List<Any>, screen: Int) {
+    override fun dispatchImpressions(timestamp: Long, attributes: List<ViewAttributes>, screen: Int) {
         analyticsHandler.trackImpressions(
             sourcePage,
             jobs,
@@ -365,7 +367,7 @@ class JobListViewModel(
     override fun onApplyClicked(jobId: String) {
         val jobIndex = jobs.indexOfFirst { it.id == jobId }
         val jobTrackingParams = jobTrackingParams.getOrNull(jobIndex)
-        val applyId = jobs[jobIndex].content.o()
+        val applyId = jobs[jobIndex].content.externalLink
         val searchParams = searchParams[jobIndex]
         val job = jobs[jobIndex]
         analyticsHandler.trackJobClick(job, jobTrackingParams, sourcePage, screen)
@@ -375,16 +377,16 @@ class JobListViewModel(
             userRepository.getSiteId()
         }
 
-        val applyMode = jobs[jobIndex].content.w()
+        val applyMode = jobs[jobIndex].content.isSponsored
 
         actionChannel.tryEmit(
             NavigationEvent.OpenJobDetails(
                 jobId = jobId,
-                applyId = applyId,
+                jobLink = applyId,
                 siteId = siteId,
-                applyMode = applyMode,
-                searchInputs = SearchInputs(searchParams, SearchContext(sourcePage)),
-                jobTrackingParams = jobTrackingParams,
+                overrideSponsored = applyMode,
+                searchInput = SearchInputs(searchParams, SearchContext(sourcePage)),
+                trackingParams = jobTrackingParams,
                 sourcePage = sourcePage,
             ),
         )
