@@ -57,8 +57,6 @@ class ProfileApplyViewModel(
     private val effects = Channel<ValdaTiaEffect>(Channel.BUFFERED)
     val eventChannel = effects.receiveAsFlow()
 
-    private var profile: Profile? = null
-
     private val country =
         countryRepository.findCountryByCode(applyParams.jobCountryCode) ?: userRepository.getCountry()
     private val siteId = countryRepository.getSiteId(country)
@@ -81,13 +79,18 @@ class ProfileApplyViewModel(
     }
 
     private fun showProfile(loaded: Profile?) {
-        profile = loaded
-        if (loaded == null || !isProfileCompleteUseCase.isProfileComplete(loaded)) {
+        if (loaded == null) {
             // Nothing to apply with yet: the editor opens, and closing it without a profile ends
             // the apply.
+            valdaTiaAnalytics.trackValdaTiaWithoutProfile()
             valdaTiaAnalytics.trackInitiateCreateProfile(sourcePage = applyParams.sourcePage)
             showCreateEditProfile()
+        } else if (!isProfileCompleteUseCase.isProfileComplete(loaded)) {
+            valdaTiaAnalytics.trackValdaTiaWithIncompleteProfile()
+            valdaTiaAnalytics.trackInitiateUpdateProfile(applyParams.sourcePage)
+            showCreateEditProfile()
         } else {
+            valdaTiaAnalytics.trackValdaTiaWithCompleteProfile()
             state = ApplyState.ViewJobAndProfile(
                 applyingJobInfo = listOf(applyParams.jobTitle, applyParams.employer)
                     .filter { it.isNotBlank() }
