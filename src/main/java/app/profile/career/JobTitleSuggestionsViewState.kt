@@ -4,7 +4,7 @@ package app.profile.career
  * Represents the job titles to be shown
  * @property jobTitles A list of [Suggestion]s
  */
-internal data class JobTitleSuggestionsViewState(
+data class JobTitleSuggestionsViewState(
     val jobTitles: List<Suggestion>
 ) {
 

@@ -10,7 +10,7 @@ package app.profile.career
  * @property errorMessageResId An error message for when the user can't save.
  * If this is null, there is no error message, and the user should be able to save.
  */
-internal data class JobTitleViewState(
+data class JobTitleViewState(
     val defaultQuery: String?,
     val onDismiss: () -> Unit,
     val onJobTitleTextChange: (String) -> Unit,

@@ -9,7 +9,7 @@ package app.profile.career
  * @property isMultiSelect In a multi-select state, multiple roles can be selected.
  * @property errorMessageResId An error message for when the user can't proceed.
  */
-internal data class RoleCategoryViewState(
+data class RoleCategoryViewState(
     val onDismiss: () -> Unit,
     val onDone: () -> Unit,
     val onRoleTextChange: (String) -> Unit,

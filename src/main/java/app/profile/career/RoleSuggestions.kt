@@ -4,7 +4,7 @@ package app.profile.career
  * Represents the roles to be shown
  * @property roles A list of [RoleSuggestion]s
  */
-internal data class RoleSuggestions(val roles: List<RoleSuggestion>) {
+data class RoleSuggestions(val roles: List<RoleSuggestion>) {
 
     /**
      * A null matchingRange, the default, marks no part of the name as matching the typed text.
@@ -13,7 +13,7 @@ internal data class RoleSuggestions(val roles: List<RoleSuggestion>) {
         val id: String,
         val name: String,
         val isSelected: Boolean,
-        val onSelection: (String) -> Unit,
+        val onSelection: (Int) -> Unit,
         val matchingRange: IntRange? = null
     )
 }
