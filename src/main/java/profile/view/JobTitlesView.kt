@@ -53,7 +53,7 @@ import app.profile.career.JobTitleViewState
 import theme.iconSelected
 import theme.textSecondary
 import theme.withRegularWeight
-import app.ui.AppDivider
+import components.ThinDivider as AppDivider
 
 @Composable
 fun JobTitlesView(viewState: JobTitleViewState) {
