@@ -51,7 +51,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.dorvodex.android.analytics.behaviour.trackScreenView
-import app.snackbar.LocationRowItem
+import app.snackbar.AndroidLocationRowItemView as LocationRowItem
 import com.dorvodex.android.features.search.presentation.SearchFormActivity
 import com.dorvodex.android.ng.domain.Screen
 import java.util.Locale
@@ -305,8 +305,8 @@ fun SearchFormView(
                     item {
                         LocationRowItem(
                             Modifier.padding(horizontal = 16.dp),
-                            suggestions.currentLocationHeader.onResult,
-                            onClick = {}
+                            { address -> address?.let(suggestions.currentLocationHeader.onResult) },
+                            onCurrentLocationClicked = {}
                         )
                     }
                     for (suggestion in suggestions.autocompleteItems) {
