@@ -5,6 +5,12 @@ import java.time.format.DateTimeFormatter
 val longDateFormatter: DateTimeFormatter = DateTimeFormatter.ofPattern("MMMM dd, yyyy")
 val shortDateFormatter: DateTimeFormatter = DateTimeFormatter.ofPattern("dd MMM, yyyy")
 
+// The date of birth is shown as "24 Feb, 2020"; the current role's date as "February 08, 2023".
+object ProfileTextUtils {
+    fun dobFormatter(): DateTimeFormatter = shortDateFormatter
+    fun roleDateFormatter(): DateTimeFormatter = longDateFormatter
+}
+
 // Trims, turns tabs and repeated spaces into one space and keeps at most one blank line.
 fun String.normalizeText(): String {
     // Trimming comes first, so leading and trailing tabs are removed before they could become

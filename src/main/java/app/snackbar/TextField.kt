@@ -30,5 +30,7 @@ data class TextField(
         val onFocus: () -> Unit = {},
         val onFocusLost: () -> Unit = {},
         val onValueSelected: (LocationAction.Match) -> Unit = {},
+        // A pick from a list that is not a location match, such as a phone country.
+        val onItemSelected: (Any) -> Unit = {},
     )
 }

@@ -23,7 +23,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.constraintlayout.compose.ConstraintLayout
 import androidx.constraintlayout.compose.Dimension
-import app.snackbar.HtmlTextViewCompat
+import app.snackbar.RenderFormattedTitle
 import theme.badgeBackgroundColor
 import theme.badgeTextColor
 import theme.badgeTextStyle
@@ -94,10 +94,10 @@ internal fun ChoiceGroup(group: ChoiceGroupViewState) {
                         .padding(start = 8.dp),
                     horizontalArrangement = Arrangement.spacedBy(0.dp),
                 ) {
-                    HtmlTextViewCompat.renderFormattedTitle(
-                        title = item.title,
-                        args = item.titleArguments,
-                        titleResId = item.resourceId,
+                    RenderFormattedTitle(
+                        titleRes = item.titleRes,
+                        titleArguments = item.subText,
+                        viewId = item.tag,
                     )
 
                     // Optional badge shown next to the title
@@ -122,7 +122,7 @@ internal fun ChoiceGroup(group: ChoiceGroupViewState) {
                 // The description is placed under the title row and starts where the title row
                 // starts, so it lines up with the title text instead of the radio button; it is
                 // left out when null.
-                item.description?.let {description ->
+                item.extras?.let {description ->
                     Text(
                         text = stringResource(description),
                         modifier = Modifier

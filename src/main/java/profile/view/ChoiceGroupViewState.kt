@@ -3,7 +3,7 @@ package profile.view
 /**
  * currentSelected is an index into selectableItems; onSelectionChange receives the clicked index.
  */
-internal data class ChoiceGroupViewState(
+data class ChoiceGroupViewState(
     val currentSelected: Int,
     val selectableItems: List<ChoiceViewState>,
     val onSelectionChange: (Int) -> Unit,

@@ -150,7 +150,7 @@ private fun RenderRowItem(
                 // dismiss comes last. Dismissing removes the dialog from composition, so it must
                 // follow both updates.
                 onSelection(countryInfo)
-                textField.callbacks.onValueSelected(countryInfo)
+                textField.callbacks.onItemSelected(countryInfo)
                 dismiss()
             }
     ) {
@@ -180,8 +180,8 @@ private fun SearchTextField(textField: TextField) {
     FormField(
         modifier = Modifier,
         label = stringResource(id = R.string.search),
-        textField = textField,
-        enabled = false,
+        field = textField,
+        multiline = false,
         imeAction = ImeAction.Search,
         keyboardType = KeyboardType.Text,
         leadingIcon = { Icon(imageVector = Icons.Filled.Search, contentDescription = null) },

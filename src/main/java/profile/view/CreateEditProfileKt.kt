@@ -19,6 +19,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusDirection
 import androidx.compose.ui.focus.FocusRequester
@@ -29,6 +30,8 @@ import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.semantics.testTag
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.text.SpanStyle
 import androidx.compose.ui.text.buildAnnotatedString
 import androidx.compose.ui.text.font.FontWeight
@@ -39,7 +42,7 @@ import androidx.compose.ui.unit.dp
 import com.dorvodex.android.R
 import com.dorvodex.android.analytics.behaviour.trackScreenView
 import app.profile.WorkExperiences
-import com.dorvodex.android.features.myprofile.domain.dobFormatter
+import app.profile.ProfileTextUtils
 import com.dorvodex.android.features.myprofile.presentation.CreateEditProfileViewModel
 import app.inapp.trackLifecycle
 import app.ui.callout.CalloutTextData
@@ -48,7 +51,7 @@ import app.snackbar.FormField
 import app.snackbar.CharacterCountFormField
 import app.ui.callout.PrimaryButton
 import app.ui.callout.SecondaryButton
-import app.ui.state.ErrorScreenState
+import Oe.ErrorScreen
 import Oe.LoadingScreen
 import theme.MaterialColors
 import theme.captionStyle
@@ -70,15 +73,15 @@ fun CreateEditProfileContent(
             CreateEditProfileView(
                 state = state,
                 calloutData = calloutData,
-                workExperienceViewState = viewModel.workExperienceViewModel.uiState,
+                workExperienceViewState = viewModel.workExperienceViewModel.getUiState(),
                 onToggleLookingForFirstJob = viewModel::onToggleLookingForFirstJob,
-                onAddExperienceClicked = viewModel.workExperienceViewModel::onAddExperienceClicked,
-                onEditExperienceClicked = viewModel.workExperienceViewModel::onEditWorkExperienceClick,
+                onAddExperienceClicked = viewModel.workExperienceViewModel::onLocaleChanged,
+                onEditExperienceClicked = viewModel.workExperienceViewModel::editExperience,
                 effects = viewModel.workExperienceViewModel.eventChannel
             )
 
-        is ProfileState.ErrorState -> ErrorScreenState(state.errorState)
-        ProfileState.LoadingState -> LoadingScreen()
+        is ProfileState.Error -> ErrorScreen(state.errorState)
+        ProfileState.Loading -> LoadingScreen()
     }
 }
 
@@ -89,7 +92,7 @@ fun CreateEditProfileScreen(
 ) {
     // Reports a screen view on each resume, not just the first composition. When currentScreen is
     // null nothing is tracked.
-    trackLifecycle(onResume = { viewModel.currentScreen?.trackScreenView(true) })
+    trackLifecycle(onResume = { viewModel.currentScreen?.let { trackScreenView(it, true) } })
     CreateEditProfileContent(viewModel, calloutData)
 }
 
@@ -129,13 +132,13 @@ fun CreateEditProfileView(
     ) {
         // Sections render in the order given by fieldsOrder2. A section absent from that list is
         // never shown, whatever its visibility flag says.
-        itemsIndexed(items = state.fieldsOrder2) { index, profileSection ->
+        itemsIndexed(items = state.fieldsOrder) { index, profileSection ->
             when (profileSection) {
                 // With no callout data this item stays in the list but draws nothing, so later
                 // indexes do not shift.
                 ProfileSection.CallOut -> calloutData?.let { calloutText ->
                     CalloutText(
-                        text = calloutText,
+                        data = calloutText,
                         modifier = Modifier.padding(top = 16.dp, bottom = 8.dp),
                     )
                 }
@@ -145,11 +148,11 @@ fun CreateEditProfileView(
                     FormField(
                         modifier = Modifier.focusRequester(focusRequester = focusRequester),
                         label = stringResource(id = R.string.profile_create_first_name),
-                        data = state.firstName2,
-                        readOnly = false,
+                        field = state.firstName,
+                        multiline = false,
                         keyboardType = KeyboardType.Text,
                         imeAction = ImeAction.Next,
-                        onImeActionPerformed = request
+                        onNext = request
                     )
                 }
 
@@ -158,11 +161,11 @@ fun CreateEditProfileView(
                     FormField(
                         modifier = Modifier,
                         label = stringResource(id = R.string.profile_create_last_name),
-                        data = state.lastName,
-                        readOnly = false,
+                        field = state.lastName,
+                        multiline = false,
                         keyboardType = KeyboardType.Text,
                         imeAction = ImeAction.Next,
-                        onImeActionPerformed = request
+                        onNext = request
                     )
                 }
 
@@ -171,13 +174,13 @@ fun CreateEditProfileView(
                     FormField(
                         modifier = Modifier,
                         label = stringResource(id = R.string.profile_main_phone),
-                        data = state.phone,
-                        readOnly = false,
+                        field = state.phone,
+                        multiline = false,
                         keyboardType = KeyboardType.Text,
                         imeAction = ImeAction.Done,
-                        onImeActionPerformed = request,
+                        onDone = request,
                         leadingIcon = {
-                            PhoneFieldContent(state.phoneCountryCode, state.phoneCountryCodes, state.phone)
+                            CountryPickerView(state.defaultPhoneNumberCountry, state.phoneNumberCountryList, state.phone)
                         }
                     )
                 }
@@ -187,11 +190,11 @@ fun CreateEditProfileView(
                     FormField(
                         modifier = Modifier,
                         label = stringResource(R.string.profile_address),
-                        data = state.address,
-                        readOnly = false,
+                        field = state.address,
+                        multiline = false,
                         keyboardType = KeyboardType.Text,
                         imeAction = ImeAction.Next,
-                        onImeActionPerformed = request
+                        onNext = request
                     )
                     Text(
                         text = stringResource(R.string.profile_address_caption),
@@ -219,10 +222,10 @@ fun CreateEditProfileView(
                         Spacer(modifier = Modifier.height(24.dp))
                         CharacterCountFormField(
                             modifier = Modifier,
-                            title = stringResource(R.string.profile_about_me),
-                            data = state.aboutMe,
-                            keyboardType = KeyboardType.Text,
-                            onImeActionPerformed = request
+                            label = stringResource(R.string.profile_about_me),
+                            field = state.aboutMe,
+                            imeAction = ImeAction.Done,
+                            onDone = request
                         )
                     }
                     // Drawn even when About Me is hidden, so the divider above the
@@ -237,18 +240,18 @@ fun CreateEditProfileView(
                 ProfileSection.Citizenship -> {
                     val data = state.citizenshipView
 
-                    if (data.isVisible) {
+                    if (data.isEnabled) {
                         Spacer(modifier = Modifier.height(16.dp))
 
-                        DropDownField(
-                            title = R.string.profile_citizenship,
-                            label = R.string.profile_citizenship_hint,
-                            code = data.code,
-                            selection = data.selection,
-                            items = data.items,
-                            error = data.showError && data.selection.isEmpty(),
-                            helpText = data.helpText,
-                            setSelection = { code -> state.citizenshipView.onSelected(code) }
+                        DropDownSeparatorView(
+                            labelRes = R.string.profile_citizenship,
+                            placeholderRes = R.string.profile_citizenship_hint,
+                            dividerIndex = data.defaultValue,
+                            defaultItem = data.title,
+                            items = data.citizenshipOptions,
+                            valueRes = data.errorMessageResId,
+                            isEnabled = data.isNew,
+                            onItemSelected = { code -> state.citizenshipView.onCitizenshipSelect(code) }
                         )
                     }
                 }
@@ -260,57 +263,57 @@ fun CreateEditProfileView(
                             R.string.profile_work_rights_question,
                             stringResource(id = state.jobLocationResId)
                         ),
-                        style = MaterialTheme.typography.body1.labelStyle,
+                        style = MaterialTheme.typography.labelStyle,
                         color = MaterialTheme.colors.workRightsColor,
                         modifier = Modifier.padding(vertical = 24.dp)
                     )
-                    RadioGroupPlainNoHint(
-                        choice = state.workRightsChoice
+                    ChoiceGroup(
+                        group = state.workRightsChoice
                     )
                 }
 
                 ProfileSection.HighestEducation -> {
                     // A null selectedResId becomes an empty string, which both the selection text
                     // and the error check below rely on.
-                    val selectedHighEducation = state.highestEducation.selectedResId?.run {
+                    val selectedHighEducation = state.highestEducation.selectedEducation?.run {
                         stringResource(id = toInt())
                     }.orEmpty()
 
-                    if (state.highestEducation.isVisible) {
+                    if (state.highestEducation.show) {
                         Spacer(modifier = Modifier.height(24.dp))
-                        DropDownField(
-                            title = R.string.profile_highest_education_title,
-                            label = R.string.profile_highest_education_label,
-                            selection = selectedHighEducation,
-                            code = state.highestEducation.code,
-                            items = state.highestEducation.options
+                        DropDownSeparatorView(
+                            labelRes = R.string.profile_highest_education_title,
+                            placeholderRes = R.string.profile_highest_education_label,
+                            defaultItem = selectedHighEducation,
+                            isEnabled = state.highestEducation.isNew,
+                            items = state.highestEducation.educationList
                                 .mapIndexed { index, option ->
                                     DropDownItem(
-                                        displayName = stringResource(id = option.labelResId),
-                                        value = index.toString()
+                                        value = stringResource(id = option.id),
+                                        key = index.toString()
                                     )
                                 },
-                            error = state.highestEducation.showError
-                                    && selectedHighEducation.isEmpty(),
-                            setSelection = { idx ->
-                                state.highestEducation.options[idx.toInt()].onSelect.invoke()
+                            valueRes = state.highestEducation.errorMsg
+                                    .takeIf { selectedHighEducation.isEmpty() },
+                            onItemSelected = { idx ->
+                                state.highestEducation.educationList[idx.toInt()].onEducationSelected.invoke()
                             }
                         )
                     }
                 }
 
                 ProfileSection.DateOfBirth -> {
-                    if (state.dobView.isVisible) {
+                    if (state.dobView.show) {
                         Spacer(modifier = Modifier.height(24.dp))
-                        DatePicker(
-                            data = state.dobView.date,
+                        DatePickerWithRange(
+                            value = state.dobView.dob,
                             label = stringResource(id = R.string.profile_dob),
                             modifier = Modifier.fillMaxWidth(),
-                            onShowDatePicker = state.dobView.onShowDatePicker,
-                            isError = state.dobView.showError && state.dobView.date.isEmpty(),
-                            formatter = dobFormatter,
-                            setSelection = state.dobView.setSelection,
-                            onDismiss = state.dobView.onDismiss
+                            enabled = true,
+                            minDate = state.dobView.minDate,
+                            formatter = ProfileTextUtils.dobFormatter(),
+                            onDateChange = state.dobView.onDobDateChange,
+                            maxDate = state.dobView.maxDate
                         )
                         Text(
                             text = stringResource(id = R.string.profile_dob_label),
@@ -321,25 +324,24 @@ fun CreateEditProfileView(
                 }
 
                 ProfileSection.Gender -> {
-                    if (state.gender.isVisible) {
+                    if (state.gender.show) {
                         val selectedGender =
-                            if (state.gender.selectedResId < 0) "" else stringResource(id = state.gender.selectedResId)
+                            if (state.gender.selectedGender < 0) "" else stringResource(id = state.gender.selectedGender)
 
                         Spacer(modifier = Modifier.height(24.dp))
-                        DropDownField(
-                            title = R.string.profile_gender_title,
-                            label = R.string.profile_gender_label,
-                            code = null,
-                            selection = selectedGender,
-                            items = state.gender.options.mapIndexed { index, option ->
+                        DropDownSeparatorView(
+                            labelRes = R.string.profile_gender_title,
+                            placeholderRes = R.string.profile_gender_label,
+                            isEnabled = state.gender.isNew,
+                            defaultItem = selectedGender,
+                            items = state.gender.genderTypes.mapIndexed { index, option ->
                                 DropDownItem(
-                                    value = index.toString(),
-                                    displayName = stringResource(id = option.labelResId)
+                                    key = index.toString(),
+                                    value = stringResource(id = option.id)
                                 )
                             },
-                            error = state.gender.showError && selectedGender.isEmpty(),
-                            setSelection = { index ->
-                                state.gender.options[index.toInt()].onSelect.invoke()
+                            onItemSelected = { index ->
+                                state.gender.genderTypes[index.toInt()].onGenderSelected.invoke()
                             }
                         )
                     }
@@ -349,13 +351,13 @@ fun CreateEditProfileView(
                     // When work experience is hidden, a free-text role field takes its place. Both
                     // branches end with the same divider.
                     if (state.showWorkExperience) {
-                        WorkExperienceView(
+                        workExperienceView(
                             workExperiences = state.workExperiences,
                             onToggleLookingForFirstJob = onToggleLookingForFirstJob,
-                            onAddExperienceClicked = {
+                            onAddExperienceClick = {
                                 onAddExperienceClicked.invoke(Locale.getDefault())
                             },
-                            onEditExperienceClicked = { index, experience ->
+                            onEditWorkExperienceClick = { index, experience ->
                                 onEditExperienceClicked.invoke(
                                     Locale.getDefault(), index, experience
                                 )
@@ -365,22 +367,24 @@ fun CreateEditProfileView(
                         FormField(
                             modifier = Modifier,
                             label = stringResource(id = R.string.profile_create_role),
-                            data = state.role,
-                            readOnly = false,
+                            field = state.role,
+                            multiline = false,
                             keyboardType = KeyboardType.Text,
                             imeAction = ImeAction.Next,
                             maxLength = 100,
-                            onImeActionPerformed = request
+                            onNext = request
                         )
                         AnimatedVisibility(
-                            visible = state.role.value.text.isNotEmpty() && state.isRoleTitleValid,
+                            visible = state.role.state.value.isNotEmpty() && state.isRoleTitleValid,
                             content = {
                                 Column(modifier = Modifier.padding(top = 16.dp)) {
-                                    TitleDescription(
+                                    DatePicker(
                                         modifier = Modifier.wrapContentHeight(),
                                         label = stringResource(id = R.string.profile_create_role_category),
-                                        value = state.roleCategory,
-                                        onClick = state.onRoleCategoryClick
+                                        value = state.currentDate,
+                                        enabled = true,
+                                        onDateChange = state.onRoleDateChange,
+                                        formatter = ProfileTextUtils.roleDateFormatter()
                                     )
                                 }
                             }
@@ -390,7 +394,7 @@ fun CreateEditProfileView(
                 }
 
                 ProfileSection.JobType -> {
-                    if (state.jobTypeChoice.isVisible) {
+                    if (state.jobTypeChoice.show) {
                         val description = buildAnnotatedString {
                             withStyle(style = SpanStyle(fontWeight = FontWeight.Bold)) {
                                 append(stringResource(id = R.string.profile_job_type_label))
@@ -404,19 +408,19 @@ fun CreateEditProfileView(
                                 append(stringResource(id = R.string.profile_job_type_select))
                             }
                         }
-                        ChoiceGroup(
+                        JobTypeLabel(
                             label = description,
-                            checked = state.jobTypeChoice.isChecked,
+                            showBadge = state.jobTypeChoice.isNew,
                             color = MaterialTheme.colors.workRightsColor
                         )
                         Spacer(modifier = Modifier.height(8.dp))
                         Text(
                             text = stringResource(id = R.string.profile_job_type_hint),
-                            style = MaterialTheme.typography.body2.labelStyle,
+                            style = MaterialTheme.typography.labelStyle,
                             color = MaterialTheme.colors.cardColor
                         )
                         Spacer(modifier = Modifier.height(24.dp))
-                        JobTypeChoices(choices = state.jobTypeChoice.choices)
+                        SelectableIdItemView(group = state.jobTypeChoice.jobTypes)
                         Divider(modifier = Modifier.padding(horizontal = 20.dp, vertical = 32.dp))
                     }
                 }
@@ -426,7 +430,7 @@ fun CreateEditProfileView(
                         ShiftAvailabilityView(state.shiftAvailabilityViewState)
                         // An expanded shift panel ends with a taller spacer in place of the
                         // divider.
-                        if (!state.shiftAvailabilityViewState.isExpanded) {
+                        if (state.shiftAvailabilityViewState.anytimeSelected) {
                             Divider(modifier = Modifier.padding(horizontal = 20.dp, vertical = 32.dp))
                         } else {
                             Spacer(modifier = Modifier.height(40.dp))
@@ -437,12 +441,12 @@ fun CreateEditProfileView(
                 ProfileSection.Privacy -> {
                     Text(
                         text = stringResource(id = R.string.profile_privacy),
-                        style = MaterialTheme.typography.body1.labelStyle,
+                        style = MaterialTheme.typography.labelStyle,
                         color = MaterialTheme.colors.workRightsColor,
                         modifier = Modifier.padding(bottom = 16.dp)
                     )
 
-                    RadioGroupPlainNoHint(choice = state.privacyChoice)
+                    ChoiceGroup(group = state.privacyChoice)
                     Divider(modifier = Modifier.padding(horizontal = 20.dp, vertical = 32.dp))
                 }
 
@@ -450,7 +454,7 @@ fun CreateEditProfileView(
                     ResumeSectionView(
                         modifier = Modifier,
                         resumeViewState = state.resumeViewState,
-                        isResumeOptional = state.resumeOptional
+                        autoAppliedShown = state.resumeOptional
                     )
                 }
 
@@ -462,7 +466,7 @@ fun CreateEditProfileView(
                     ) {
                         SecondaryButton(
                             onClick = state.onCancelTapped,
-                            text = { Text(text = stringResource(id = R.string.profile_cancel)) },
+                            content = { Text(text = stringResource(id = R.string.profile_cancel)) },
                             testTag = "cancelProfileEditButton",
                             modifier = Modifier
                                 .padding(end = 8.dp)
@@ -472,7 +476,7 @@ fun CreateEditProfileView(
                         PrimaryButton(
                             onClick = state.onSubmitTapped,
                             enabled = !state.isSubmitInProgress,
-                            text = { Text(text = stringResource(id = state.submitButtonTextRes)) },
+                            content = { Text(text = stringResource(id = state.primaryButtonText)) },
                             testTag = "profile_create_edit_button",
                             modifier = Modifier
                                 .padding(start = 8.dp)
@@ -514,8 +518,19 @@ fun CreateEditProfileView(
     // scroll entirely.
     LaunchedEffect(key1 = state.errorAtFieldType) {
         state.errorAtFieldType?.let {
-            val index = state.fieldsOrder2.indexOf(it)
+            val index = state.fieldsOrder.indexOf(it)
             lazyListState.animateScrollToItem(index)
+        }
+    }
+}
+
+/** The job-type section's label, followed by the "New" badge while the section is new to the user. */
+@Composable
+private fun JobTypeLabel(label: AnnotatedString, showBadge: Boolean, color: Color) {
+    Row(verticalAlignment = Alignment.CenterVertically) {
+        Text(text = label, color = color, style = MaterialTheme.typography.body1)
+        if (showBadge) {
+            FieldLabelWithBadge(label = "", showBadge = true)
         }
     }
 }

@@ -1,7 +1,9 @@
 package profile.view
 
+import java.time.LocalDate
+
 /**
- * Holds the date-of-birth field; dob is passed back as a String through onDobDateChange, and
+ * Holds the date-of-birth field; the picked date is passed back through onDobDateChange, and
  * minDate and maxDate are Long bounds.
  */
 data class DobViewState(
@@ -10,5 +12,5 @@ data class DobViewState(
     val dob: String,
     val minDate: Long,
     val maxDate: Long,
-    val onDobDateChange: (String) -> Unit
+    val onDobDateChange: (LocalDate?) -> Unit
 )

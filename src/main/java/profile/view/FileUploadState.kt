@@ -4,7 +4,7 @@ package profile.view
  * Each subclass carries the callbacks its state allows, so the view can offer only the actions
  * valid for the current upload.
  */
-internal sealed class FileUploadState {
+sealed class FileUploadState {
     data class UploadingInProgress(
         val filename: String,
         val cancelUpload: () -> Unit

@@ -1,6 +1,5 @@
 package profile.view
 
-import kotlin.jvm.functions.Function0
 
 /**
  * Holds the education picker; selectedEducation is null until a level is picked.

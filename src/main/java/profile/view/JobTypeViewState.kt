@@ -7,5 +7,5 @@ package profile.view
 data class JobTypeViewState(
     val isNew: Boolean,
     val show: Boolean,
-    val jobTypes: List<JobType>,
+    val jobTypes: List<IdPillViewState>,
 )

@@ -1,12 +1,11 @@
 package profile.view
 
-import kotlin.jvm.functions.Function0
-import kotlin.jvm.functions.Function1
 import androidx.annotation.StringRes
 import Oe.ErrorScreenViewState
 import app.profile.WorkExperiences
 import app.shifts.ShiftAvailabilityViewState
 import app.snackbar.TextField
+import java.time.LocalDate
 
 /**
  * Each screen is exactly one of these states, so a when over them must handle loading, error and
@@ -24,7 +23,7 @@ sealed class ProfileState {
      * new copy redraws the whole form.
      */
     data class CreateEditProfile(
-        val fieldsOrder: List<FieldType>,
+        val fieldsOrder: List<ProfileSection>,
         val firstName: TextField,
         val lastName: TextField,
         val phone: TextField,
@@ -50,7 +49,7 @@ sealed class ProfileState {
         val shiftAvailabilityViewState: ShiftAvailabilityViewState,
         val showAboutMe: Boolean = false,
         val aboutMe: TextField,
-        val onRoleDateChange: Function1<@ParameterName(name = "roleId") Int, Unit>,
+        val onRoleDateChange: Function1<LocalDate?, Unit>,
         val dobView: DobViewState,
         val citizenshipView: CitizenshipViewState,
         val workExperiences: WorkExperiences,

@@ -27,8 +27,9 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.unit.dp
 
-import components.Banner
-import components.BannerType
+import app.ui.callout.CalloutStyle
+import app.ui.callout.CalloutTitled
+import com.dorvodex.android.R
 import app.ui.callout.SecondaryButton
 
 import theme.emphasized
@@ -48,10 +49,10 @@ fun ResumeSectionView(
     Text(
         modifier = modifier.padding(bottom = 4.dp),
         text = stringResource(
-            if (autoAppliedShown) Str.Resume_AutoApplied
-            else Str.Resume_AutoApplyWhich
+            if (autoAppliedShown) R.string.resume_auto_applied
+            else R.string.resume_auto_apply_which
         ),
-        style = MaterialTheme.typography.c().emphasized()
+        style = MaterialTheme.typography.body1.emphasized()
                          )
 
     // The when has no else branch, so it must list every FileUploadState subtype. Adding a state
@@ -62,10 +63,10 @@ fun ResumeSectionView(
         is FileUploadState.AttemptedFileUpload -> ResumeUploaded(modifier, resumeViewState)
     }
 
-    Banner(
-        text = stringResource(Str.Resume_SaveResumeNote),
+    CalloutTitled(
+        description = stringResource(R.string.resume_save_resume_note),
         modifier = Modifier.padding(top = 16.dp),
-        type = BannerType.Warning
+        style = CalloutStyle.Warning
         )
 }
 
@@ -81,7 +82,7 @@ fun ResumeNotUploaded(
         modifier = modifier.height(48.dp).padding(end = 144.dp).fillMaxWidth(),
         testTag = "uploadResumeButton"
                    ) {
-        Text(text = stringResource(Str.Resume_UploadResume))
+        Text(text = stringResource(R.string.resume_upload_resume))
     }
 
     FileConstraints(modifier)
@@ -93,9 +94,9 @@ fun ResumeNotUploaded(
 
         Text(
             text = errMsgStr,
-            style = MaterialTheme.typography.d().emphasized(),
+            style = MaterialTheme.typography.body2.emphasized(),
             modifier = modifier,
-            color = MaterialTheme.colors.d(),
+            color = MaterialTheme.colors.error,
         )
     }
 }
@@ -107,12 +108,12 @@ fun ResumeUploadInProgress(
 ) {
     Row(
         modifier = modifier.fillMaxWidth().height(48.dp),
-        horizontalArrangement = Arrangement.g(),
+        horizontalArrangement = Arrangement.Start,
         verticalAlignment = Alignment.CenterVertically
        ) {
         CircularProgressIndicator(
             modifier = Modifier.size(24.dp, 24.dp),
-            color = MaterialTheme.colors.j()
+            color = MaterialTheme.colors.primary
                                  )
         // The weight of 1f lets the filename take the space between the spinner and the close
         // button. A long name then squeezes itself rather than pushing the cancel icon out of the
@@ -120,8 +121,8 @@ fun ResumeUploadInProgress(
         Text(
             text = state.filename,
             modifier = Modifier.padding(start = 16.dp).weight(1f),
-            style = MaterialTheme.typography.c(),
-            color = MaterialTheme.colors.j(),
+            style = MaterialTheme.typography.body1,
+            color = MaterialTheme.colors.primary,
             )
         // The cancel icon has a null contentDescription, so screen readers give it no label.
         IconButton(onClick = state.cancelUpload) {
@@ -138,13 +139,13 @@ fun ResumeUploaded(
 ) {
     Row(
         modifier = modifier.fillMaxWidth().height(48.dp),
-        horizontalArrangement = Arrangement.e(),
+        horizontalArrangement = Arrangement.SpaceBetween,
         verticalAlignment = Alignment.CenterVertically
        ) {
         Text(
             text = state.filename,
-            style = MaterialTheme.typography.c(),
-            color = MaterialTheme.colors.j(),
+            style = MaterialTheme.typography.body1,
+            color = MaterialTheme.colors.primary,
             )
         // Retry appears only after a failed attempt, since a non-null errorMsgId marks the
         // failure. A successful upload shows the filename with no retry icon.
@@ -163,7 +164,7 @@ fun ResumeUploaded(
         contentPadding = PaddingValues(start = 0.dp, top = 0.dp),
         content = {
             Text(
-                text = stringResource(Str.Resume_RetryUpload),
+                text = stringResource(R.string.resume_retry_upload),
             )
         }
           )
@@ -175,9 +176,9 @@ fun ResumeUploaded(
 
         Text(
             text = errMessageStr,
-            style = MaterialTheme.typography.d().emphasized(),
+            style = MaterialTheme.typography.body2.emphasized(),
             modifier = modifier,
-            color = MaterialTheme.colors.d(),
+            color = MaterialTheme.colors.error,
         )
     }
 }
@@ -193,27 +194,27 @@ private fun FileConstraints(
     Spacer(modifier = Modifier.padding(bottom = 8.dp))
     Text(
         text = buildAnnotatedString {
-            withStyle(style = SpanStyle(fontWeight = FontWeight.a())) {
-                append(stringResource(Str.Resume_FileTypes))
+            withStyle(style = SpanStyle(fontWeight = FontWeight.Bold)) {
+                append(stringResource(R.string.resume_file_types))
             }
             append(" ")
-            withStyle(style = SpanStyle(fontWeight = FontWeight.d())) {
+            withStyle(style = SpanStyle(fontWeight = FontWeight.Normal)) {
                 // These extensions and the 5MB limit are fixed literals in the UI text. Any limits
                 // enforced elsewhere must be changed to match them by hand.
                 append(".pdf, .doc, .docx")
             }
             // Two tab characters separate the file-type part from the size part on the same line.
             append("\t\t")
-            withStyle(style = SpanStyle(fontWeight = FontWeight.a())) {
-                append(stringResource(Str.Resume_MaxFileSize))
+            withStyle(style = SpanStyle(fontWeight = FontWeight.Bold)) {
+                append(stringResource(R.string.resume_max_file_size))
             }
             append(" ")
-            withStyle(style = SpanStyle(fontWeight = FontWeight.d())) {
+            withStyle(style = SpanStyle(fontWeight = FontWeight.Normal)) {
                 append("5MB")
             }
         },
         modifier = modifier,
-        style = MaterialTheme.typography.d(),
+        style = MaterialTheme.typography.body2,
         color = MaterialTheme.colors.hintText(),
         )
 }

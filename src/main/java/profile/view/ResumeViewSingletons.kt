@@ -28,7 +28,7 @@ internal object ResumeViewSingletons {
             // remember keeps one no-op lambda across recompositions, so the upload state is built
             // with the same onClick instance each time.
             val onClick = remember { {} }
-            DefaultUploadResumeView(
+            ResumeSectionView(
                 Modifier,
                 FileUploadState.NoFileUploaded(onClick, null),
                 false
@@ -58,7 +58,7 @@ internal object ResumeViewSingletons {
         Text(
             stringResource(2131952450),
             color = ResumeTextColor(MaterialTheme.colorScheme),
-            style = MaterialTheme.typography.d()
+            style = MaterialTheme.typography.labelLarge
         )
     }
 
@@ -73,7 +73,7 @@ internal object ResumeViewSingletons {
         Icon(
             painterResource(2131231060),
             null,
-            tint = MaterialTheme.colorScheme.i()
+            tint = MaterialTheme.colorScheme.onSurfaceVariant
         )
     }
 }

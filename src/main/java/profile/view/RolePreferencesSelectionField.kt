@@ -67,9 +67,9 @@ fun CategorySelectionBodySelectableItemView(description: String, selected: Boole
  * than in the state.
  */
 @Composable
-fun SelectableIdItemView(group: List<PillViewState2>) {
+fun SelectableIdItemView(group: List<IdPillViewState>) {
     val pillViewState = group.map {
-        PillViewState(stringResource(it.textId), it.isSelected, it.onClick)
+        PillViewState(stringResource(it.description), it.isSelected, it.onClick)
     }
     SelectableItemView(pillViewState)
 }
@@ -90,7 +90,7 @@ fun SelectableItemView(group: List<PillViewState>) {
     ) {
         group.forEach {
             CategorySelectionBodySelectableItemView(
-                description = it.text,
+                description = it.description,
                 selected = it.isSelected,
                 onClick = it.onClick
             )

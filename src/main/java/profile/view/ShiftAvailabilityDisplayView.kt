@@ -34,7 +34,7 @@ fun ShiftAvailabilityDisplayView(specificShiftTime: SpecificShiftTime) {
         modifier = Modifier.fillMaxWidth(),
         verticalArrangement = Arrangement.Top
     ) {
-        val subTitleColor = MaterialTheme.colorScheme.surfaceBaseColor()
+        val subTitleColor = MaterialTheme.colorScheme.surfaceBaseColor
         val subTitleStyle = MaterialTheme.typography.bodyMedium.withRegularWeight()
         Text(
             text = stringResource(R.string.shift_time_hint),
@@ -49,26 +49,26 @@ fun ShiftAvailabilityDisplayView(specificShiftTime: SpecificShiftTime) {
                 Spacer(modifier = Modifier.size(40.dp))
                 // The 40dp spacer matches the 40dp day title, so the first label starts level with
                 // the first dot row.
-                specificShiftTime.allDays.toList().forEachIndexed { index, _ ->
+                specificShiftTime.allDays.asList().forEachIndexed { index, _ ->
                     ShiftTitle(specificShiftTime.allDays.getLabelRes(index))
                 }
             }
             // A weight of 1/count splits the remaining width evenly; with 7 days each column gets
             // one seventh of it.
-            specificShiftTime.week.toList().forEachIndexed { weekIndex, _ ->
+            specificShiftTime.week.days.forEachIndexed { weekIndex, _ ->
                 Column(
-                    modifier = Modifier.weight(1f / specificShiftTime.week.count),
+                    modifier = Modifier.weight(1f / specificShiftTime.week.dayCount()),
                     verticalArrangement = Arrangement.Center,
                     horizontalAlignment = Alignment.CenterHorizontally
                 ) {
                     DayTitle(specificShiftTime, weekIndex)
                     // Iterates the same shift list as the label column, so each day has exactly as
                     // many dots as there are labels.
-                    specificShiftTime.allDays.toList().forEachIndexed { shiftIndex, _ ->
+                    specificShiftTime.allDays.asList().forEachIndexed { shiftIndex, _ ->
                         Availability(
                             specificShiftTime.isAvailable(
-                                weekday = weekIndex,
-                                shift = shiftIndex
+                                day = weekIndex,
+                                index = shiftIndex
                             )
                         )
                     }
@@ -81,7 +81,7 @@ fun ShiftAvailabilityDisplayView(specificShiftTime: SpecificShiftTime) {
 @Composable
 private fun Availability(unavailable: Boolean) {
     val color = if (unavailable) {
-        MaterialTheme.colorScheme.errorColor()
+        MaterialTheme.colorScheme.errorColor
     } else {
         MaterialTheme.colorScheme.availableColor()
     }
@@ -99,11 +99,11 @@ private fun Availability(unavailable: Boolean) {
 private fun DayTitle(specificShiftTime: SpecificShiftTime, index: Int) {
     // The fixed 40dp size keeps the day title the same height as the spacer in the label column.
     Text(
-        text = stringResource(specificShiftTime.week.dayLabelRes(index)),
+        text = stringResource(specificShiftTime.week.dayLabelResId(index)),
         modifier = Modifier
             .size(40.dp)
             .padding(8.dp),
-        color = MaterialTheme.colorScheme.surfaceBaseColor(),
+        color = MaterialTheme.colorScheme.surfaceBaseColor,
         style = MaterialTheme.typography.bodyMedium.withRegularWeight()
     )
 }
@@ -115,7 +115,7 @@ private fun ShiftTitle(@StringRes resId: Int) {
         modifier = Modifier
             .size(40.dp)
             .padding(vertical = 8.dp),
-        color = MaterialTheme.colorScheme.surfaceBaseColor(),
+        color = MaterialTheme.colorScheme.surfaceBaseColor,
         style = MaterialTheme.typography.bodyMedium.withRegularWeight()
     )
 }

@@ -60,19 +60,19 @@ fun ShiftAvailabilityView(
                 verticalArrangement = Arrangement.SpaceAround,
                 horizontalAlignment = Alignment.CenterHorizontally
             ) {
-                ShiftTypeTabItem(R.string.shift_type_specific_times, !viewState.isAnytimeSelected)
+                ShiftTypeTabItem(R.string.shift_type_specific_times, !viewState.anytimeSelected)
             }
             Column(
                 modifier = Modifier.weight(0.5f).clickable { viewState.onAnytimeSelected(true) },
                 verticalArrangement = Arrangement.SpaceAround,
                 horizontalAlignment = Alignment.CenterHorizontally
             ) {
-                ShiftTypeTabItem(R.string.shift_type_anytime, viewState.isAnytimeSelected)
+                ShiftTypeTabItem(R.string.shift_type_anytime, viewState.anytimeSelected)
             }
         }
         // The specific-times grid exists only while "anytime" is off; switching tabs animates it
         // in or out rather than just disabling it.
-        AnimatedVisibility(visible = !viewState.isAnytimeSelected) {
+        AnimatedVisibility(visible = !viewState.anytimeSelected) {
             ShiftAvailabilitySpecificTimesView(viewState.errorMsgId, viewState.specificShiftTime, viewState.onSpecificTimesUpdated)
         }
     }
@@ -120,7 +120,7 @@ private fun AllShiftItemView(
             val newShiftTime = specificShiftTime.withAllDays(isChecked, index)
             onSpecificTimesUpdated(newShiftTime)
         }
-        AllShiftTypeTitle(specificShiftTime.allDays.labelResId(index))
+        AllShiftTypeTitle(specificShiftTime.allDays.getLabelRes(index))
     }
 }
 
@@ -171,9 +171,9 @@ private fun ShiftAvailabilitySpecificTimesView(
             // Each shift column gets weight 1/count, so the columns share the width left after the
             // 48dp label equally (four columns get 0.25 each). The day rows below use the same
             // weights, which keeps each day's checkboxes aligned under their header checkbox.
-            specificShiftTime.allDays.allShiftList().forEachIndexed { index, _ ->
+            specificShiftTime.allDays.asList().forEachIndexed { index, _ ->
                 Column(
-                    modifier = Modifier.weight(1.0f / specificShiftTime.allDays.count()),
+                    modifier = Modifier.weight(1.0f / specificShiftTime.allDays.getCount()),
                     verticalArrangement = Arrangement.SpaceAround,
                     horizontalAlignment = Alignment.CenterHorizontally
                 ) {
@@ -198,10 +198,10 @@ private fun ShiftAvailabilitySpecificTimesView(
                 )
                 // Cells are laid out by position only: i is the shift column and index is the day,
                 // and both are passed to the state's lookups.
-                specificShiftTime.allDays.allShiftList().forEachIndexed { i, _ ->
+                specificShiftTime.allDays.asList().forEachIndexed { i, _ ->
                     Column(
                         modifier = Modifier
-                            .weight(1.0f / specificShiftTime.allDays.count())
+                            .weight(1.0f / specificShiftTime.allDays.getCount())
                             .padding(bottom = if (!specificShiftTime.week.isLastDay(index)) 48.dp else 0.dp),
                         verticalArrangement = Arrangement.SpaceAround,
                         horizontalAlignment = Alignment.CenterHorizontally
