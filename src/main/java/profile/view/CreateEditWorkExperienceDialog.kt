@@ -1,7 +1,6 @@
 package profile.view
 
 import com.dorvodex.android.R
-import L1.r_2
 import androidx.annotation.StringRes
 import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.foundation.border
@@ -43,13 +42,14 @@ import androidx.compose.ui.platform.LocalSoftwareKeyboardController
 import androidx.compose.ui.platform.SoftwareKeyboardController
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import app.ui.callout.CalloutStyle
-import components.CalloutTitled
+import app.ui.callout.CalloutTitled
 import app.ui.callout.PrimaryButton
-import forms.CharacterCountFormField
+import app.snackbar.CharacterCountFormField
 import app.snackbar.FormField
 import theme.surfaceBaseColor
 import theme.withRegularWeight
@@ -58,14 +58,14 @@ import java.time.Instant
 private fun invokeBackHandler(
     backDispatcher: SoftwareKeyboardController?,
 ) {
-    backDispatcher?.d()
+    backDispatcher?.hide()
 }
 
 private fun clearFocusAndInvoke(
     focusRequester: FocusRequester,
     onClick: () -> Unit
 ) {
-    focusRequester.g()
+    focusRequester.requestFocus()
     onClick()
 }
 
@@ -125,14 +125,14 @@ private fun onFieldClick(
     onDone: () -> Unit
 ) {
     viewState.onDeleteExperienceClick()
-    focusRequester.e()
+    focusRequester.freeFocus()
     onDone()
 }
 
 private fun onCancelClick(
     viewState: CreateEditWorkExperienceViewState
 ) {
-    viewState.onSelectJobTitleClick()
+    viewState.onSelectMatchingJobTitleClick()
 }
 
 private fun onRoleFieldClick(
@@ -160,7 +160,7 @@ fun SingleSelectionField(
         modifier = Modifier
             .fillMaxWidth()
             .padding(bottom = 4.dp),
-        style = MaterialTheme.typography.c.withRegularWeight()
+        style = MaterialTheme.typography.body1.withRegularWeight()
     )
 
     val fieldRoot = Modifier
@@ -178,12 +178,12 @@ fun SingleSelectionField(
     // Order matters: an error color wins over the focus color, and the focus color only applies
     // once something has been selected; every other case uses the faded color.
     val borderColor = when {
-        isSelected -> MaterialTheme.colors.d.copy(alpha = ContentAlpha.high)
-        focused && selectedItem.isNotEmpty() -> MaterialTheme.colors.j.copy(alpha = ContentAlpha.high)
-        else -> MaterialTheme.colors.i.copy(alpha = ContentAlpha.disabled)
+        isSelected -> MaterialTheme.colors.error.copy(alpha = ContentAlpha.high)
+        focused && selectedItem.isNotEmpty() -> MaterialTheme.colors.primary.copy(alpha = ContentAlpha.high)
+        else -> MaterialTheme.colors.onSurface.copy(alpha = ContentAlpha.disabled)
     }
 
-    val borderShape = MaterialTheme.shapes.c
+    val borderShape = MaterialTheme.shapes.small
     // The border is drawn by this modifier, so the button below passes border = null; otherwise
     // two borders would stack.
     val borderModifier = fieldRoot.border(width = borderWidth, color = borderColor, shape = borderShape)
@@ -201,7 +201,7 @@ fun SingleSelectionField(
         modifier = borderModifier,
         border = null,
         colors = ButtonDefaults.outlinedButtonColors(
-            backgroundColor = MaterialTheme.colors.c,
+            backgroundColor = MaterialTheme.colors.background,
             contentColor = MaterialTheme.colors.surfaceBaseColor
         )
     ) {
@@ -211,7 +211,7 @@ fun SingleSelectionField(
             Text(
                 text = selectedItem,
                 modifier = Modifier.weight(0.9f),
-                style = MaterialTheme.typography.c.withRegularWeight()
+                style = MaterialTheme.typography.body1.withRegularWeight()
             )
             // The clear icon only appears when there is a selection to clear.
             if (selectedItem.isNotEmpty()){
@@ -222,7 +222,7 @@ fun SingleSelectionField(
                         painter = painterResource(id = R.drawable.ic_clear_selection),
                         contentDescription = null,
                         modifier = Modifier.weight(0.1f),
-                        tint = MaterialTheme.colors.i.copy(alpha = 0.54f)
+                        tint = MaterialTheme.colors.onSurface.copy(alpha = 0.54f)
                     )
                 }
             }
@@ -271,7 +271,7 @@ fun WorkExperienceScreen(
 
         SingleSelectionField(
             label = R.string.industry,
-            selectedItem = viewState.jobTitle.name,
+            selectedItem = viewState.jobTitle.displayName,
             isSelected = viewState.jobTitleErrorMessage != null,
             onClearSelection = viewState.onClearJobTitleSelectionClick,
             onButtonClick = { onCancelClick(viewState) }
@@ -282,13 +282,13 @@ fun WorkExperienceScreen(
         if (viewState.jobTitleErrorMessage != null) Text(
             text = stringResource(viewState.jobTitleErrorMessage!!),
             modifier = Modifier.fillMaxWidth(),
-            color = MaterialTheme.colors.d,
+            color = MaterialTheme.colors.error,
             textAlign = TextAlign.Start,
-            style = MaterialTheme.typography.d
+            style = MaterialTheme.typography.body2
         )
         // The role picker animates in and out instead of being added or removed abruptly.
         AnimatedVisibility(
-            visible = viewState.isRoleSelectionVisible
+            visible = viewState.fallbackToRoleSelection
         ){
             Column(
                 modifier = Modifier
@@ -302,8 +302,8 @@ fun WorkExperienceScreen(
                 // from selectedRoleErrorMessage.
                 SingleSelectionField(
                     label = R.string.select_role,
-                    selectedItem = viewState.selectedRole.name,
-                    isSelected = viewState.selectedRoleError != null,
+                    selectedItem = viewState.selectedRole.displayName,
+                    isSelected = viewState.selectedRoleErrorMessage != null,
                     onClearSelection = viewState.onClearRoleSelectionClick,
                     onButtonClick = { onRoleFieldClick(viewState) }
 
@@ -311,17 +311,17 @@ fun WorkExperienceScreen(
                 if (viewState.selectedRoleErrorMessage != null) Text(
                     text = stringResource(viewState.selectedRoleErrorMessage!!),
                     modifier = Modifier.fillMaxWidth(),
-                    color = MaterialTheme.colors.d,
+                    color = MaterialTheme.colors.error,
                     textAlign = TextAlign.Start,
-                    style = MaterialTheme.typography.d
+                    style = MaterialTheme.typography.body2
                 )
             }
         }
 
-        if (viewState.isFallbackToRoleSelection ){
+        if (viewState.fallbackToRoleSelection ){
             CalloutTitled(
                 style = CalloutStyle.Info,
-                body = stringResource(R.string.no_matching_job_titles_callout_message),
+                description = stringResource(R.string.no_matching_job_titles_callout_message),
                 modifier = Modifier.padding(top = 16.dp)
             )
         }
@@ -336,11 +336,11 @@ fun WorkExperienceScreen(
             modifier = Modifier
                 .fillMaxWidth(),
             label = stringResource(R.string.company),
-            text = viewState.companyName,
+            field = viewState.companyName,
             false,
-            category = r_2.b.d(),
+            imeAction = ImeAction.Next,
             keyboardType = KeyboardType.Text,
-            onTabPressAction = onTabPress
+            onNext = onTabPress
         )
 
         Spacer(
@@ -351,7 +351,7 @@ fun WorkExperienceScreen(
         Text(
             modifier = Modifier.fillMaxWidth(),
             text = stringResource(R.string.experience_date_label),
-            style = MaterialTheme.typography.c.withRegularWeight()
+            style = MaterialTheme.typography.body1.withRegularWeight()
         )
 
 
@@ -377,7 +377,7 @@ fun WorkExperienceScreen(
                 modifier = Modifier
                     .weight(1f)
                     .padding(start = 8.dp),
-                style = MaterialTheme.typography.d
+                style = MaterialTheme.typography.body2
 
             )
         }
@@ -397,17 +397,17 @@ fun WorkExperienceScreen(
                 modifier = Modifier
                     .padding(end = 22.dp),
                 text = stringResource(R.string.select_date),
-                style = MaterialTheme.typography.c
+                style = MaterialTheme.typography.body1
             )
 
             // The start date cannot be later than the end date. When there is no end date, the
             // current moment is the limit.
-            DatePickerField(
+            WorkExperienceDateTextField(
                 modifier = Modifier
                     .weight(1f),
                 maxDate = viewState.endExperienceDate ?: Instant.now(),
-                selectedDate = viewState.startExperienceDate,
-                onDateSelected = {setStartDate(viewState, it)}
+                value = viewState.startExperienceDate,
+                onValueChange = {setStartDate(viewState, it)}
             )
 
 
@@ -417,15 +417,15 @@ fun WorkExperienceScreen(
                     modifier = Modifier
                         .padding(horizontal = 22.dp),
                     text = stringResource(R.string.work_end_date),
-                    style = MaterialTheme.typography.c
+                    style = MaterialTheme.typography.body1
                 )
                 // The end date cannot be earlier than the chosen start date.
-                DatePickerField(
+                WorkExperienceDateTextField(
                     modifier = Modifier
                         .weight(1f),
                     minDate = viewState.startExperienceDate,
-                    selectedDate = viewState.endExperienceDate,
-                    onDateSelected = {setEndDate(viewState, it)}
+                    value = viewState.endExperienceDate,
+                    onValueChange = {setEndDate(viewState, it)}
                 )
 
             }
@@ -436,9 +436,9 @@ fun WorkExperienceScreen(
         if (viewState.selectedIndustryErrorMessage != null) Text(
             text = stringResource(viewState.selectedIndustryErrorMessage!!),
             modifier = Modifier.fillMaxWidth(),
-            color = MaterialTheme.colors.d,
+            color = MaterialTheme.colors.error,
             textAlign = TextAlign.Start,
-            style = MaterialTheme.typography.d
+            style = MaterialTheme.typography.body2
         )
 
         Spacer(
@@ -451,9 +451,9 @@ fun WorkExperienceScreen(
             modifier = Modifier
                 .fillMaxWidth(),
             label = stringResource(R.string.summary),
-            text = viewState.workSummary,
-            category = r_2.b.d(),
-            onTabPressAction = onTabPress,
+            field = viewState.workSummary,
+            imeAction = ImeAction.Next,
+            onDone = onTabPress,
         )
 
         Spacer(
@@ -473,8 +473,8 @@ fun WorkExperienceScreen(
                         vertical = 14.dp
                     )
                     .widthIn(min = 128.dp),
-                dataTestId = "saveButton",
-                textContent = WorkExperienceDialogSingletons.primaryButtonTextOne,
+                testTag = "saveButton",
+                content = WorkExperienceDialogSingletons.primaryButtonTextOne,
             )
         }
         else {
@@ -488,8 +488,8 @@ fun WorkExperienceScreen(
                         vertical = 14.dp
                     )
                     .widthIn(min = 128.dp),
-                dataTestId = "updateButton",
-                textContent = WorkExperienceDialogSingletons.primaryButtonTextTwo,
+                testTag = "updateButton",
+                content = WorkExperienceDialogSingletons.primaryButtonTextTwo,
             )
 
             // The delete action is a clickable Text rather than a button, and it gets the
@@ -504,8 +504,8 @@ fun WorkExperienceScreen(
                     )
                     .widthIn(min = 128.dp),
                 text = stringResource(R.string.delete),
-                color = MaterialTheme.colors.d,
-                style = MaterialTheme.typography.c,
+                color = MaterialTheme.colors.error,
+                style = MaterialTheme.typography.body1,
                 textAlign = TextAlign.Center
             )
 

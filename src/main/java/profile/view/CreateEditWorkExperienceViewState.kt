@@ -1,6 +1,7 @@
 package profile.view
 
 import androidx.annotation.StringRes
+import app.shifts.WorkExperienceFormData
 import app.snackbar.TextField
 import java.time.Instant
 
@@ -13,7 +14,7 @@ data class CreateEditWorkExperienceViewState(
     val fallbackToRoleSelection: Boolean,
     val jobTitle: SelectionItem = SelectionItem(),
     @StringRes val jobTitleErrorMessage: Int? = null,
-    val industries: List<SelectionItem>,
+    val industries: List<WorkExperienceFormData.Industry>,
     val selectedIndustry: SelectionItem = SelectionItem(),
     val selectedIndustryErrorMessage: Int? = null,
     val onIndustrySelected: (SelectionItem) -> Unit,

@@ -51,30 +51,34 @@ object JobTitlesComposableSingletons {
         val items =
             listOf(
                 JobTitleSuggestionsViewState.JobTitleSuggestion(
-                    description = "Senior Software Engineer",
-                    remoteId = "1",
+                    title = "Senior Software Engineer",
+                    roleId = "1",
                     isSelected = true,
-                    onClick = JobTitlesComposableSingletons::onSeniorEngineerClick,
+                    onSelection = JobTitlesComposableSingletons::onSeniorEngineerClick,
+                    matchingRange = null,
                 ),
                 JobTitleSuggestionsViewState.JobTitleSuggestion(
-                    description = "Software Developer",
-                    remoteId = "2",
+                    title = "Software Developer",
+                    roleId = "2",
                     isSelected = false,
-                    onClick = JobTitlesComposableSingletons::onSoftwareDeveloperClick,
+                    onSelection = JobTitlesComposableSingletons::onSoftwareDeveloperClick,
+                    matchingRange = null,
                 ),
                 JobTitleSuggestionsViewState.JobTitleSuggestion(
-                    description = "Junior Developer",
-                    remoteId = "3",
+                    title = "Junior Developer",
+                    roleId = "3",
                     isSelected = false,
-                    onClick = JobTitlesComposableSingletons::onJuniorDeveloperClick,
+                    onSelection = JobTitlesComposableSingletons::onJuniorDeveloperClick,
+                    matchingRange = null,
                 ),
             )
-        JobTitleViewState(
-            query = "Job",
-            onSearchClick = JobTitlesComposableSingletons::onSearchClick,
-            onQueryChange = JobTitlesComposableSingletons::onQueryChange,
-            jobTitles = JobTitleSuggestionsViewState(jobTitles = items),
-        ).JobTitlesView()
+        JobTitlesView(JobTitleViewState(
+            defaultQuery = "Job",
+            onDismiss = JobTitlesComposableSingletons::onSearchClick,
+            onJobTitleTextChange = JobTitlesComposableSingletons::onQueryChange,
+            jobTitleSuggestions = JobTitleSuggestionsViewState(jobTitles = items),
+            errorMessageResId = null,
+        ))
     }
 
     /**

@@ -159,7 +159,7 @@ fun JobTitleRow(
     modifier =
       Modifier
         .fillMaxWidth()
-        .clickable { jobTitleSuggestion.onClick() },
+        .clickable { jobTitleSuggestion.onSelection() },
     horizontalArrangement = Arrangement.Start,
     verticalAlignment = Alignment.CenterVertically,
   ) {
@@ -182,7 +182,7 @@ fun JobTitleRow(
           append(jobTitleSuggestion.title)
           // A null range means nothing is bolded. The range indexes into title, so it must lie
           // within title's length or addStyle will fail.
-          jobTitleSuggestion.highlightRange?.let { range ->
+          jobTitleSuggestion.matchingRange?.let { range ->
             addStyle(SpanStyle(fontWeight = FontWeight.Bold), range.first, range.last)
           }
         },
@@ -203,26 +203,26 @@ fun JobTitleCustomSelectionRow(customSuggestions: CustomJobTitleSuggestion) {
     modifier =
       Modifier
         .fillMaxWidth()
-        .clickable { customSuggestions.onClick() },
+        .clickable { customSuggestions.onSelection() },
     horizontalArrangement = Arrangement.Start,
     verticalAlignment = Alignment.CenterVertically,
   ) {
     Text(
       text =
         buildAnnotatedString {
-          val fullText = stringResource(R.string.job_title_custom_selection, customSuggestions.title)
+          val fullText = stringResource(R.string.job_title_custom_selection, customSuggestions.query)
           // The typed title is shown in a different colour from the surrounding text.
-          val titleIndex = fullText.indexOf(customSuggestions.title)
+          val titleIndex = fullText.indexOf(customSuggestions.query)
           // With -1, meaning the title was not found in the formatted string (possible if a
           // translation alters it), the text is shown unstyled.
           if (titleIndex != -1) {
             val prefix = fullText.substring(0, titleIndex)
-            val suffix = fullText.substring(titleIndex + customSuggestions.title.length)
+            val suffix = fullText.substring(titleIndex + customSuggestions.query.length)
             pushStyle(SpanStyle(color = MaterialTheme.colors.textSecondary))
             append(prefix)
             pop()
             pushStyle(SpanStyle(color = MaterialTheme.colors.primary))
-            append(customSuggestions.title)
+            append(customSuggestions.query)
             pop()
             // This last style is not popped. That is harmless here because nothing is appended
             // after the suffix.

@@ -16,6 +16,7 @@ import app.profile.career.RoleCategoryViewState
 import app.profile.career.RoleSuggestions
 import com.dorvodex.android.R
 import com.dorvodex.android.features.myprofile.presentation.DialogStartDestination
+import theme.cardColor
 
 /**
  * Holds each composable slot as a single stored lambda, so callers pass the same instance on every
@@ -103,35 +104,35 @@ object RoleCategoriesLambdas {
             val sampleSuggestions = listOf(
                 RoleSuggestions.RoleSuggestion(
                     id = "1",
-                    text = "Software Engineer",
+                    name = "Software Engineer",
                     isSelected = true,
-                    onClick = {}
+                    onSelection = {}
                 ),
                 RoleSuggestions.RoleSuggestion(
                     id = "2",
-                    text = "Product Manager",
+                    name = "Product Manager",
                     isSelected = false,
-                    onClick = {}
+                    onSelection = {}
                 ),
                 RoleSuggestions.RoleSuggestion(
                     id = "3",
-                    text = "Data Scientist",
+                    name = "Data Scientist",
                     isSelected = false,
-                    onClick = {}
+                    onSelection = {}
                 )
             )
 
             // The trailing unnamed argument 5 is passed by position after the named ones; its
             // meaning comes from the RoleCategories signature.
-            RoleCategories(
-                state = RoleCategoryViewState(
+            RoleCategoriesView(
+                viewState = RoleCategoryViewState(
                     onDismiss = {},
                     onDone = {},
                     onRoleTextChange = {},
                     roleSuggestions = RoleSuggestions(sampleSuggestions),
                     isMultiSelect = true
                 ),
-                dialogStartDestination = DialogStartDestination.CreateEditProfile,
+                startDestination = DialogStartDestination.CreateEditProfile,
                 5
             )
         }

@@ -62,24 +62,24 @@ internal object WorkExperienceDialogSingletons {
                     fallbackToRoleSelection = true,
                     jobTitle = SelectionItem(
                         id = "id",
-                        title = "Job Title",
+                        displayName = "Job Title",
                     ),
                     industries = listOf(
                         WorkExperienceFormData.Industry(
                             id = "1",
-                            name = "Accounting",
+                            displayName = "Accounting",
                             roles = listOf(
                                 WorkExperienceFormData.Role(
                                     id = "1",
-                                    name = "Accounting"
+                                    displayName = "Accounting"
                                 ),
                                 WorkExperienceFormData.Role(
                                     id = "2",
-                                    name = "Accounting Manager"
+                                    displayName = "Accounting Manager"
                                 ),
                                 WorkExperienceFormData.Role(
                                     id = "3",
-                                    name = "Accounting Supervisor"
+                                    displayName = "Accounting Supervisor"
                                 )
                             )
                         )
@@ -88,19 +88,19 @@ internal object WorkExperienceDialogSingletons {
                     selectedRole = SelectionItem(),
                     selectedIndustryErrorMessage = R.string.error_please_select,
                     isCurrentJob = false,
-                    jobTitleField = TextField(value = "", TextField.TextFieldCallbacks({ onJobTitleChanged(it) })),
+                    companyName = TextField(value = "", TextField.TextFieldCallbacks({ onJobTitleChanged(it) })),
                     startExperienceDate = LocalDate.of(2021, Month.AUGUST, 12)
                         .toInstant(),
                     endExperienceDate = LocalDate.of(2021, Month.AUGUST, 12)
                         .toInstant(),
                     onStartDateChange = { onStartDateChanged(it) },
                     onEndDateChange = { onEndDateChanged(it) },
-                    titleField = TextField(value = "", TextField.TextFieldCallbacks({ onTitleChanged(it) })),
+                    workSummary = TextField(value = "", TextField.TextFieldCallbacks({ onTitleChanged(it) })),
                     onSaveExperienceClick = { noOpAction() },
                     onEditExperienceClick = { noOpSecondary() },
                     onDeleteExperienceClick = { noOpTertiary() },
-                    onSubtitleChange = { onSubtitleChanged(it) },
-                    onCompanyNameChange = { onCompanyNameChanged(it) },
+                    onIndustrySelected = { onSubtitleChanged(it.displayName) },
+                    onJobTitleSelected = { onCompanyNameChanged(it.displayName) },
                     onIsCurrentJobToggle = { onCurrentRoleToggled(it) },
                     onSelectMatchingRoleClick = { noOpQuaternary() },
                     onSelectMatchingJobTitleClick = { noOpQuinary() },

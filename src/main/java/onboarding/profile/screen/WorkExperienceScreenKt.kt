@@ -139,7 +139,7 @@ private fun renderExperienceItem(
 }
 
 @Composable
-private fun renderWorkExperience(
+internal fun renderWorkExperience(
     onClickNext: () -> Unit,
     experienceMap: Map<IndustryRoleData, ExperienceLevel?>,
     onSelectExperience: (IndustryRoleData, ExperienceLevel) -> Unit,
