@@ -318,7 +318,7 @@ fun WorkExperienceScreen(
             }
         }
 
-        if (viewState.fallbackToRoleSelection ){
+        if (viewState.selectedRoleIsOther ){
             CalloutTitled(
                 style = CalloutStyle.Info,
                 description = stringResource(R.string.no_matching_job_titles_callout_message),
