@@ -1,5 +1,6 @@
 package app.location
 
+import geocode.GeocodeResult
 import job.model.MatchRange
 
 sealed class LocationAction {
@@ -13,7 +14,7 @@ sealed class LocationAction {
      * Carries callbacks, so equality compares the lambda instances, not the behaviour they hold.
      */
     data class AndroidCurrentLocation(
-        val onLocationUpdateReceived: (locationText: String?) -> Unit,
+        val onLocationUpdateReceived: (result: GeocodeResult) -> Unit,
         val onCurrentLocationClicked: () -> Unit,
     ) : LocationAction()
 }

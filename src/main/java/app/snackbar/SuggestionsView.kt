@@ -65,8 +65,9 @@ private fun SuggestionListItems(suggestions: List<LocationAction>, onValueSelect
                     // clicks and location updates.
                     AndroidLocationRowItemView(
                         modifier = Modifier.padding(horizontal = 16.dp),
-                        onLocationUpdateReceived = suggestion.onLocationUpdateReceived,
-                        onCurrentLocationClicked = suggestion.onCurrentLocationClicked
+                        onLocationUpdateReceived = {},
+                        onCurrentLocationClicked = suggestion.onCurrentLocationClicked,
+                        onLocationResult = suggestion.onLocationUpdateReceived
                     )
                 }
             }

@@ -1,6 +1,6 @@
 package profile.view
 
 /**
- * Both fields default to empty strings, so SelectionItem() is valid; id stays private.
+ * Both fields default to empty strings, so SelectionItem() is valid.
  */
-data class SelectionItem(private val id: String = "", val displayName: String = "")
+data class SelectionItem(val id: String = "", val displayName: String = "")

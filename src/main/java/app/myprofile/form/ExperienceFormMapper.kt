@@ -97,66 +97,66 @@ class ExperienceFormMapper {
         formValidation: WorkExperienceValidationResult,
         fieldInteractionState: WorkExperienceFieldsInteractionState
     ) = CreateEditWorkExperienceViewState(
-        isEditing = formData.isEditing,
-        hasValidationError = hasValidationError(jobTitleSuggestions, formData),
+        isEditingExperience = formData.isEditing,
+        fallbackToRoleSelection = hasValidationError(jobTitleSuggestions, formData),
         jobTitle = SelectionItem(formData.selectedRole?.id.orEmpty(), formData.selectedJobTitle),
         jobTitleErrorMessage = formValidation.jobTitleErrorMessage.takeIf { fieldInteractionState.formSubmitted },
         industries = toIndustryGroups(catalog),
-        industry =
+        selectedIndustry =
             SelectionItem(
                 formData.selectedIndustry?.id.orEmpty(),
                 formData.selectedIndustry?.displayName.orEmpty()
             ),
-        industryErrorMessage =
+        selectedIndustryErrorMessage =
             formValidation.selectedIndustryErrorMessage.takeIf { fieldInteractionState.formSubmitted },
-        onIndustrySelected = viewModel::onRoleIndustrySelected,
-        role =
+        onIndustrySelected = { viewModel.selectIndustry(it.id) },
+        selectedRole =
             SelectionItem(
                 formData.selectedRole?.id.orEmpty(),
                 formData.selectedRole?.displayName.orEmpty()
             ),
-        roleErrorMessage =
+        selectedRoleErrorMessage =
             formValidation.selectedJobTitleErrorMessage.takeIf { fieldInteractionState.formSubmitted },
-        isFallbackToRoleSelection = formData.selectedRole?.id == "other",
-        onRoleSelected = viewModel::onRoleIdSelected,
+        selectedRoleIsOther = formData.selectedRole?.id == "other",
+        onJobTitleSelected = { viewModel.selectRole(it.id) },
         companyName =
             TextField(
                 state =
                     TextFieldState(
-                        inputValue = formData.companyName,
-                        errorMessage =
+                        value = formData.companyName,
+                        errorMessageResId =
                             formValidation.companyNameErrorMessage.takeIf { fieldInteractionState.companyNameHasBeenFocused }
                     ),
                 callbacks =
                     TextFieldCallbacks(
-                        onValueChanged = viewModel::onRoleCompanyNameChanged,
-                        onFocusLost = viewModel::onRoleCompanyNameFocusLost
+                        onValueChanged = viewModel::setTitle,
+                        onFocusLost = viewModel::markSubmitAttempted
                     )
             ),
         isCurrentJob = formData.isCurrentJob,
-        onIsCurrentJobToggle = viewModel::onIsCurrentJobToggle,
-        startDate = formData.startDate,
-        endDate = formData.endDate,
-        onStartDateChange = viewModel::onRoleStartDateChanged,
-        onEndDateChange = viewModel::onRoleEndDateChanged,
-        datesErrorMessage =
+        onIsCurrentJobToggle = viewModel::setCurrent,
+        startExperienceDate = formData.startDate,
+        endExperienceDate = formData.endDate,
+        onStartDateChange = viewModel::setStartDate,
+        onEndDateChange = viewModel::setEndDate,
+        dateErrorMessage =
             formValidation.dateErrorMessage.takeIf { fieldInteractionState.dateHasBeenFocused },
-        description =
+        workSummary =
             TextField(
-                TextFieldState(inputValue = formData.workSummary),
+                TextFieldState(value = formData.workSummary),
                 callbacks =
                     TextFieldCallbacks(
-                        onValueChanged = viewModel::onRoleWorkSummaryChanged,
-                        onFocusLost = viewModel::onRoleWorkSummaryFocusLost
+                        onValueChanged = viewModel::setDescription,
+                        onFocusLost = viewModel::refreshState
                     )
             ),
-        onSaveExperienceClick = viewModel::onSaveExperienceClicked,
-        onUpdateExperienceClick = viewModel::onUpdateExperienceClicked,
-        onDeleteExperienceClick = viewModel::onDeleteExperienceClicked,
-        onSelectMatchingRoleClick = viewModel::onSelectMatchingRoleClicked,
-        onSelectMatchingJobTitleClick = viewModel::onSelectMatchingJobTitleClicked,
-        onClearRoleSelectionClick = viewModel::onClearSelectedRoleClicked,
-        onClearJobTitleSelectionClick = viewModel::onClearSelectedJobTitleClicked,
+        onSaveExperienceClick = viewModel::submitNewExperience,
+        onEditExperienceClick = viewModel::submitUpdatedExperience,
+        onDeleteExperienceClick = viewModel::deleteExperience,
+        onSelectMatchingRoleClick = viewModel::openRoleEditor,
+        onSelectMatchingJobTitleClick = viewModel::openIndustryEditor,
+        onClearRoleSelectionClick = viewModel::clearIndustrySelection,
+        onClearJobTitleSelectionClick = viewModel::clearRoleSelection,
     )
 
 }

@@ -25,10 +25,11 @@ import app.shifts.ShiftAvailabilityViewState
 import app.profile3.CitizenshipCountry
 import app.profile3.DomainEducation
 import app.profile3.DomainGender
-import profilemodel.JobType
+import app.profile3.JobType
 import app.profile3.Profile
 import app.profile3.ShiftTiming
-import profilemodel.UploadState
+import app.shifts.SpecificShiftTime
+import app.profile3.UiMessage
 import app.jobs.CountryRepository
 import app.jobs.UserRepository
 import resource.Resource
@@ -36,7 +37,7 @@ import app.snackbar.TextField
 import profile.view.ChoiceGroupViewState
 import profile.view.ChoiceViewState
 import profile.view.CitizenshipViewState
-import profile.view.CountryCode
+import profile.view.DropDownItem
 import viewstate.CountryCodeEnum
 import profile.view.DobViewState
 import profile.view.FileUploadState
@@ -44,7 +45,7 @@ import profile.view.GenderViewState
 import profile.view.HighestEducationViewState
 import profile.view.JobTypeViewState
 import profile.view.PhoneNumberCountry
-import profile.view.PillViewState2
+import profile.view.IdPillViewState
 import profile.view.ProfileSection
 import profile.view.ProfileState
 import profile.view.RolePreferencesSearchFieldViewState
@@ -71,7 +72,7 @@ class ProfileFormMapper(
 
     fun selectCountry(countryCode: String) {
         // An unknown code leaves the current country unchanged rather than clearing it.
-        countryRepository.findByCode(countryCode)?.let { country = it }
+        countryRepository.findCountryByCode(countryCode)?.let { country = it }
     }
 
     fun createFormState(
@@ -88,16 +89,16 @@ class ProfileFormMapper(
         val lastNameFieldState = buildLastNameField(viewModel, formData, formValidation, fieldFocusState)
         val phoneFieldState = buildPhoneField(viewModel, formData, formValidation, fieldFocusState)
         val roleFieldState = buildRoleField(viewModel, formData, formValidation, fieldFocusState)
-        val preFilledRoleDate = formData.roleDate
+        val preFilledRoleDate = formData.startDate
         val onSubmitClick = viewModel::submitForm
-        val onRoleDateChange = viewModel::onRoleDateChange
+        val onRoleDateChange = viewModel::onDateSelected
         val isShiftAvailabilityEnabled = deepenProfileEnabledFeatures.isShiftAvailabilityEnabled
         val privacyFieldState = buildPrivacyField(viewModel, formData, formValidation, fieldFocusState)
         val workRightsFieldState = buildWorkRightsField(viewModel, formData, formValidation, fieldFocusState)
-        val initialSelectedJobTypes = formData.jobTypes
+        val initialSelectedJobTypes = formData.selectedJobTypes
             .map { JobTypePreference.toJobType(it) }.toSet()
         val jobTypeFieldState =
-            buildJobTypeSection(initialSelectedJobTypes, newFieldInfo, viewModel::onJobTypeSelectionChanged)
+            buildJobTypeSection(initialSelectedJobTypes, newFieldInfo, viewModel::togglePreference)
         val highestEducationFieldState = buildHighestEducationField(
             viewModel,
             newFieldInfo,
@@ -116,7 +117,7 @@ class ProfileFormMapper(
         // has that code, so the code must be one of the phone library's supported regions,
         // lower-cased.
         val preFilledCountryCode = countryOptions.first {
-            it.code == formData.phoneNumberCountryCode.ifEmpty { country.code }
+            it.countryCode == formData.countryCode.ifEmpty { country.code }
         }
         val isRoleValid = formValidation.roleErrorMessage == null
         val addressFieldState = buildAddressField(viewModel, formData, formValidation, fieldFocusState)
@@ -124,15 +125,15 @@ class ProfileFormMapper(
         val isAboutMeEnabled = deepenProfileEnabledFeatures.isAboutMeEnabled
         val aboutMeFieldState = buildAboutMeField(viewModel, formData, formValidation, fieldFocusState)
         val workExperienceFieldState = buildWorkExperienceField(formData, formValidation, fieldFocusState)
-        val showWorkExperienceSection = deepenProfileEnabledFeatures.isWorkHistoryEnabled
+        val showWorkExperienceSection = deepenProfileEnabledFeatures.isWorkExperienceEnabled
         // Saved role preferences with no matching title and field in filteredRoles are dropped
         // from the displayed pills, but they stay in formData.
-        val rolePreferences = formData.rolePreferences.mapNotNull { role ->
+        val rolePreferences = formData.selectedRoles.mapNotNull { role ->
             filteredRoles.firstOrNull { ir ->
-                ir.title == role.title && ir.field == role.field
-            }?.let { SelectedRoleState(it.displayName) { viewModel.onRolePreferenceClicked(role.title, role.field) } }
+                ir.roleId == role.role && ir.industryId == role.industry
+            }?.let { SelectedRoleState(it.roleName) { viewModel.removeRole(role.role, role.industry) } }
         }
-        val roleFieldError = formValidation.rolePreferencesErrorMessage
+        val roleFieldError = formValidation.rolePreferenceErrorMessage
         // Role preference errors appear only after a submit attempt. The copy below applies the
         // same submit-only rule to errorMessageResId.
         val displayRoleFieldError = if (fieldFocusState.isSubmitted) roleFieldError else null
@@ -147,24 +148,24 @@ class ProfileFormMapper(
                 )
             }
         val shouldShowRoleSelection = deepenProfileEnabledFeatures.isRolePreferencesEnabled
-        val showLocationSearchNudge = deepenProfileEnabledFeatures.isLocationSearchEnabled
+        val resumeOptional = deepenProfileEnabledFeatures.isOptionalResumeEnabled
         // The title changes between editing an existing profile and creating a new one.
         val titleRes = if (isExistingProfile) 2131952341 else 2131952273
         val isDobEnabled = deepenProfileEnabledFeatures.isDobEnabled
 
-        val preFilledDobString = formData.dob?.format(ProfileTextUtils.dobFormatter()) ?: ""
+        val preFilledDobString = formData.dobDate?.format(ProfileTextUtils.dobFormatter()) ?: ""
 
         // The picker's latest selectable date is 12 years ago and its earliest is 99 years ago.
         val dobMaxDateMs = getMinDate(12)
         val dobMinDateMs = getMinDate(99)
 
         val dobViewState = DobViewState(
-            isDobNew = newFieldInfo.filter { it.field == ProfileFeature.DOB }.map { it.isNew }.firstOrDefault(false),
-            isEnabled = isDobEnabled,
+            isNew = newFieldInfo.filter { it.field == ProfileFeature.DOB }.map { it.isNew }.firstOrDefault(false),
+            show = isDobEnabled,
             dob = preFilledDobString,
             minDate = dobMinDateMs,
             maxDate = dobMaxDateMs,
-            onDateChange = viewModel::onDobChange
+            onDobDateChange = viewModel::onDateOfBirthChanged
         )
 
         // With no citizenship list loaded, the options are empty and the title is blank.
@@ -173,18 +174,18 @@ class ProfileFormMapper(
                 .firstOrDefault(false),
             isEnabled = deepenProfileEnabledFeatures.isCitizenshipEnabled,
             citizenshipOptions = citizenshipCountries?.countries?.map {
-                CountryCode(
-                    it.value,
-                    it.title
+                DropDownItem(
+                    it.code,
+                    it.name
                 )
             } ?: emptyList(),
             title = citizenshipCountries?.countries
                 ?.firstOrNull { v ->
-                    formData.citizenshipCountryCode == v.value
-                }?.title ?: "",
-            defaultValue = citizenshipCountries?.defaultValue,
+                    formData.citizenshipCountryCode == v.code
+                }?.name ?: "",
+            defaultValue = citizenshipCountries?.favoriteSize,
             onCitizenshipSelect = viewModel::onCitizenshipChanged,
-            errorMessageResId = formValidation.citizenshipErrorMessage.takeIf { fieldFocusState.isSubmitted }
+            errorMessageResId = formValidation.citizenshipCountryErrorMessage.takeIf { fieldFocusState.isSubmitted }
         )
 
         // This order is the on-screen order of the sections. Sections are listed here regardless
@@ -212,38 +213,38 @@ class ProfileFormMapper(
         )
 
         return ProfileState.CreateEditProfile(
-            formFields = visibleFields,
-            firstNameFieldState = firstNameFieldState,
-            lastNameFieldState = lastNameFieldState,
-            phoneFieldState = phoneFieldState,
-            addressFieldState = addressFieldState,
-            roleFieldState = roleFieldState,
-            isShiftAvailabilityEnabled = isShiftAvailabilityEnabled,
-            privacyFieldState = privacyFieldState,
-            workRightsFieldState = workRightsFieldState,
-            jobTypeFieldState = jobTypeFieldState,
-            highestEducationFieldState = highestEducationFieldState,
-            genderFieldState = genderFieldState,
-            preFilledRoleDate = preFilledRoleDate,
-            workRightsCountryResId = workRightsCountryResId,
-            showLocationSearch = showLocationSearchNudge,
+            fieldsOrder = visibleFields,
+            firstName = firstNameFieldState,
+            lastName = lastNameFieldState,
+            phone = phoneFieldState,
+            address = addressFieldState,
+            role = roleFieldState,
+            showShiftAvailability = isShiftAvailabilityEnabled,
+            privacyChoice = privacyFieldState,
+            workRightsChoice = workRightsFieldState,
+            jobTypeChoice = jobTypeFieldState,
+            highestEducation = highestEducationFieldState,
+            gender = genderFieldState,
+            currentDate = preFilledRoleDate,
+            jobLocationResId = workRightsCountryResId,
+            resumeOptional = resumeOptional,
             resumeViewState = resumeUploadViewState,
-            onSubmitClick = onSubmitClick,
-            onBackClick = onBackClick,
-            countries = countries,
-            preFillCountryCode = preFilledCountryCode,
-            isRoleValid = isRoleValid,
+            onSubmitTapped = onSubmitClick,
+            onCancelTapped = onBackClick,
+            phoneNumberCountryList = countries,
+            defaultPhoneNumberCountry = preFilledCountryCode,
+            isRoleTitleValid = isRoleValid,
             shiftAvailabilityViewState = shiftAvailabilityViewState,
             showAboutMe = isAboutMeEnabled,
-            aboutMeFieldState = aboutMeFieldState,
+            aboutMe = aboutMeFieldState,
             onRoleDateChange = onRoleDateChange,
-            dobViewState = dobViewState,
-            citizenshipViewState = citizenshipFieldState,
-            workExperienceFieldState = workExperienceFieldState,
-            showWorkExperienceSection = showWorkExperienceSection,
+            dobView = dobViewState,
+            citizenshipView = citizenshipFieldState,
+            workExperiences = workExperienceFieldState,
+            showWorkExperience = showWorkExperienceSection,
             rolePreferencesSearchFieldViewState = rolePreferencesSearchFieldViewState,
-            showRoleSelection = shouldShowRoleSelection,
-            titleRes = titleRes,
+            showRolePreferences = shouldShowRoleSelection,
+            primaryButtonText = titleRes,
         )
     }
 
@@ -252,7 +253,7 @@ class ProfileFormMapper(
         refreshAction: () -> Unit,
         secondaryAction: (() -> Unit)?,
     ): ProfileState.Error {
-        return ProfileState.Error(errorViewStateMapper.map(cause, refreshAction, secondaryAction))
+        return ProfileState.Error(errorViewStateMapper.mapError(cause, refreshAction, secondaryAction))
     }
 
     fun updateResumeUploadPrompt(
@@ -265,8 +266,8 @@ class ProfileFormMapper(
         return if (state is ProfileState.CreateEditProfile) {
             state.copy(
                 resumeViewState = FileUploadState.AttemptedFileUpload(
-                    formData.resume.resumeName,
-                    { viewModel.onResumeFileClicked(formData.resume.resumeUri) },
+                    formData.resumeUploaded.fileName,
+                    { viewModel.uploadResumeWhenReady(formData.resumeUploaded.uri) },
                     viewModel::onChooseResumeClicked,
                     2131952444,
                 )
@@ -287,22 +288,22 @@ class ProfileFormMapper(
                 is Resource.Error -> {
                     // The cast assumes each Resource subtype carries its matching UploadState. A
                     // different payload throws ClassCastException.
-                    val uploadError = resource.data as UploadState.UploadError
+                    val uploadError = resource.data as UiMessage.MessageResource
                     state.copy(
                         resumeViewState = FileUploadState.AttemptedFileUpload(
-                            formData.resume.resumeName,
-                            { viewModel.onFailedUploadClicked(formData.resume.resumeUri) },
+                            formData.resumeUploaded.fileName,
+                            { viewModel.uploadResumeWhenReady(formData.resumeUploaded.uri) },
                             viewModel::onChooseResumeClicked,
-                            uploadError.errorMessageResId,
+                            uploadError.messageStringId,
                         )
                     )
                 }
 
                 is Resource.Loading -> {
-                    val uploadStarted = resource.data as UploadState.UploadStarted
+                    val uploadStarted = resource.data as UiMessage.MessageText
                     state.copy(
-                        resumeViewState = FileUploadState.UploadInProgress(
-                            uploadStarted.progress,
+                        resumeViewState = FileUploadState.UploadingInProgress(
+                            uploadStarted.text,
                             viewModel::cancelResumeUpload,
                         )
                     )
@@ -311,11 +312,11 @@ class ProfileFormMapper(
                 is Resource.Success -> {
                     // A finished upload drops any earlier error message and only keeps the upload
                     // action.
-                    val uploadCompleted = resource.data as UploadState.UploadCompleted
+                    val uploadCompleted = resource.data as UiMessage.ProcessingMessage
                     state.copy(
                         resumeViewState = FileUploadState.AttemptedFileUpload(
-                            name = uploadCompleted.fileName,
-                            onUploadClicked = viewModel::onChooseResumeClicked,
+                            filename = uploadCompleted.text,
+                            uploadNewFile = viewModel::onChooseResumeClicked,
                         )
                     )
                 }
@@ -346,10 +347,10 @@ class ProfileFormMapper(
         )
         val error = formValidation.privacySelectionErrorMessage.takeIf { fieldFocusState.isSubmitted }
         return ChoiceGroupViewState(
-            selectedChoice = selected,
-            choices = choices,
-            onSelectionChanged = viewModel::onPrivacySelectionChanged,
-            errorMessageResId = error
+            currentSelected = selected,
+            selectableItems = choices,
+            onSelectionChange = viewModel::onPrivacySelectionChanged,
+            noOptionSelectedError = error
         )
     }
 
@@ -376,10 +377,10 @@ class ProfileFormMapper(
         val errorMessageResId =
             formValidation.workRightsSelectionErrorMessage.takeIf { fieldFocusState.isSubmitted }
         return ChoiceGroupViewState(
-            selectedChoice = selected,
-            choices = choices,
-            onSelectionChanged = viewModel::onWorkRightsSelectionChanged,
-            errorMessageResId = errorMessageResId
+            currentSelected = selected,
+            selectableItems = choices,
+            onSelectionChange = viewModel::onWorkRightsSelectionChanged,
+            noOptionSelectedError = errorMessageResId
         )
     }
 
@@ -392,10 +393,10 @@ class ProfileFormMapper(
         return JobTypeViewState(
             isNew = newFeatures.filter { it.field == ProfileFeature.JOB_TYPE }.map { it.isNew }
                 .firstOrDefault(false),
-            isEnabled = deepenProfileEnabledFeatures.isJobTypeEnabled,
+            show = deepenProfileEnabledFeatures.isJobTypeEnabled,
             jobTypes = jobTypeOptions.map {
-                PillViewState2(
-                    title = profileResourceProvider.getJobTypeTitle(it),
+                IdPillViewState(
+                    description = profileResourceProvider.getJobTypeRes(it),
                     isSelected = initialSelectedJobTypes.contains(it),
                 ) { onPreferenceSelected(JobTypePreference.fromJobType(it)) }
             },
@@ -412,21 +413,21 @@ class ProfileFormMapper(
 
         // getOrNull turns the unset index -1, or any out-of-range index, into "no selection". In
         // that case the title is -1 rather than a resource id.
-        val selectedIndex = genderOptions.getOrNull(formData.genderIndex)
+        val selectedIndex = genderOptions.getOrNull(formData.genderSelection)
         val genderTitle =
             if (selectedIndex != null)
-                profileResourceProvider.getGenderTitle(selectedIndex)
+                profileResourceProvider.getGenderRes(selectedIndex)
             else -1
 
         return GenderViewState(
             isNew = isNewGender,
-            isEnabled = deepenProfileEnabledFeatures.isGenderEnabled,
-            genderList = genderOptions.mapIndexed { index, gender ->
+            show = deepenProfileEnabledFeatures.isGenderEnabled,
+            genderTypes = genderOptions.mapIndexed { index, gender ->
                 GenderViewState.GenderType(
-                    title = profileResourceProvider.getGenderTitle(gender),
+                    id = profileResourceProvider.getGenderRes(gender),
                 ) { viewModel.onGenderSelected(index) }
             },
-            title = genderTitle,
+            selectedGender = genderTitle,
         )
     }
 
@@ -446,28 +447,28 @@ class ProfileFormMapper(
 
         // This is null when no education is selected, so no title is shown.
         val genderTitle =
-            educationOptions.getOrNull(formData.educationIndex)?.let { profileResourceProvider.getEducationTitle(it) }
+            educationOptions.getOrNull(formData.highestEducationSelection)?.let { profileResourceProvider.getEducationRes(it) }
 
         return HighestEducationViewState(
             isNew = isNewHighestEducation,
-            isEnabled = deepenProfileEnabledFeatures.isHighestEducationEnabled,
+            show = deepenProfileEnabledFeatures.isHighestEducationEnabled,
             educationList = educationOptions.mapIndexed { index, highestEducation ->
                 HighestEducationViewState.EducationLevel(
-                    profileResourceProvider.getEducationTitle(highestEducation),
-                    onClick = {
+                    profileResourceProvider.getEducationRes(highestEducation),
+                    onEducationSelected = {
                         viewModel.onEducationSelectionChanged(index)
                     },
                 )
             },
-            title = genderTitle,
-            errorMessageResId = genderHintError
+            selectedEducation = genderTitle,
+            errorMsg = genderHintError
         )
     }
 
     private fun findSelectedCountry(): PhoneNumberCountry {
         // This throws if the current country's code has no entry among the phone regions.
         return countryOptions.first {
-            it.code == country.code
+            it.countryCode == country.code
         }
     }
 
@@ -480,13 +481,13 @@ class ProfileFormMapper(
         // The text fields show their error while the field's focus flag is set. The choice groups
         // and sections wait for a submit instead.
         val firstNameError = formValidation.firstNameErrorMessage.takeIf {
-            fieldFocusState.isFirstNameFocused
+            fieldFocusState.firstNameHasBeenFocused
         }
         return TextField(
             state = TextField.TextFieldState(formData.firstName, firstNameError),
             callbacks = TextField.TextFieldCallbacks(
-                onTextChanged = viewModel::onFirstNameChanged,
-                onFocusGained = viewModel::trackFirstNameFocus,
+                onValueChanged = viewModel::onFirstNameChanged,
+                onFocus = viewModel::trackFirstNameFocus,
                 onFocusLost = viewModel::markFirstNameFocused
             )
         )
@@ -502,12 +503,12 @@ class ProfileFormMapper(
             state = TextField.TextFieldState(
                 value = formData.lastName,
                 errorMessageResId = formValidation.lastNameErrorMessage.takeIf {
-                    fieldFocusState.isLastNameFocused
+                    fieldFocusState.lastNameHasBeenFocused
                 },
             ),
             callbacks = TextField.TextFieldCallbacks(
-                onTextChanged = viewModel::onLastNameChanged,
-                onFocusGained = viewModel::trackLastNameFocus,
+                onValueChanged = viewModel::onLastNameChanged,
+                onFocus = viewModel::trackLastNameFocus,
                 onFocusLost = viewModel::markLastNameFocused
             )
         )
@@ -523,12 +524,12 @@ class ProfileFormMapper(
             state = TextField.TextFieldState(
                 value = formData.aboutMe,
                 errorMessageResId = formValidation.aboutMeErrorMessage.takeIf {
-                    fieldFocusState.isAboutMeFocused
+                    fieldFocusState.aboutMeHasBeenFocused
                 },
             ),
             callbacks = TextField.TextFieldCallbacks(
-                onTextChanged = viewModel::onAboutMeChanged,
-                onFocusGained = viewModel::trackAboutMeFocus,
+                onValueChanged = viewModel::onAboutMeChanged,
+                onFocus = viewModel::trackAboutMeFocus,
                 onFocusLost = viewModel::markAboutMeFocused
             )
         )
@@ -544,19 +545,19 @@ class ProfileFormMapper(
             state = TextField.TextFieldState(
                 value = formData.address,
                 errorMessageResId = formValidation.addressErrorMessage.takeIf {
-                    fieldFocusState.isAddressFocused
+                    fieldFocusState.addressHasBeenFocused
                 },
-                isLoading = viewModel.isSearchingLocation()
+                loading = viewModel.isSearchingLocation
             ),
             callbacks = TextField.TextFieldCallbacks(
-                onTextChanged = viewModel::onLocationQueryChanged,
-                onFocusGained = viewModel::onLocationFieldFocused,
+                onValueChanged = viewModel::onLocationQueryChanged,
+                onFocus = viewModel::onLocationFieldFocused,
                 onFocusLost = viewModel::onLocationFieldBlurred,
-                onSuggestionClicked = { suggestion ->
+                onValueSelected = { suggestion ->
                     viewModel.onLocationMatchSelected(suggestion as LocationSuggestion.Match)
                 }
             ),
-            suggestions = if (formData.isAddressTruncated) emptyList() else buildLocationSuggestions(viewModel)
+            suggestions = if (formData.isSelectedLocation) emptyList() else buildLocationSuggestions(viewModel)
         )
     }
 
@@ -570,12 +571,12 @@ class ProfileFormMapper(
             state = TextField.TextFieldState(
                 value = formData.role,
                 errorMessageResId = formValidation.roleErrorMessage.takeIf {
-                    fieldFocusState.isRoleFocused
+                    fieldFocusState.roleHasBeenFocused
                 },
             ),
             callbacks = TextField.TextFieldCallbacks(
-                onTextChanged = viewModel::onRoleChanged,
-                onFocusGained = viewModel::onRoleFocus,
+                onValueChanged = viewModel::onRoleChanged,
+                onFocus = viewModel::onRoleFocus,
                 onFocusLost = viewModel::markRoleFocused,
             )
         )
@@ -591,14 +592,14 @@ class ProfileFormMapper(
             state = TextField.TextFieldState(
                 value = formData.phoneNumber,
                 errorMessageResId = formValidation.phoneErrorMessage.takeIf {
-                    fieldFocusState.isPhoneFocused
+                    fieldFocusState.phoneHasBeenFocused
                 },
             ),
             callbacks = TextField.TextFieldCallbacks(
-                onTextChanged = viewModel::onPhoneChanged,
-                onFocusGained = viewModel::trackPhoneFocus,
+                onValueChanged = viewModel::onPhoneChanged,
+                onFocus = viewModel::trackPhoneFocus,
                 onFocusLost = viewModel::markPhoneFocused,
-                onSuggestionClicked = { phoneNumberCountry ->
+                onItemSelected = { phoneNumberCountry ->
                     viewModel.onPhoneCountryChanged(phoneNumberCountry as PhoneNumberCountry)
                 }
             ),
@@ -611,7 +612,7 @@ class ProfileFormMapper(
         fieldFocusState: CreateEditProfileViewModel.FieldInteractionState,
     ): WorkExperiences {
         return formData.workExperiences.copy(
-            errorMessageResId = formValidation.workExperienceErrorMessage.takeIf {
+            errorMsgId = formValidation.workExperienceErrorMessage.takeIf {
                 fieldFocusState.isSubmitted
             }
         )
@@ -624,11 +625,11 @@ class ProfileFormMapper(
         fieldFocusState: CreateEditProfileViewModel.FieldInteractionState
     ): ShiftAvailabilityViewState {
         return ShiftAvailabilityViewState(
-            isAnyTimeShiftSelected = formData.isAnyTimeShiftSelected,
+            anytimeSelected = formData.anyTimeShiftSelected,
             specificShiftTime = formData.specificShiftTime,
             onSpecificTimesUpdated = viewModel::onShiftTimeChanged,
             onAnytimeSelected = viewModel::onAnytimeSelected,
-            errorMessageResId = formValidation.shiftAvailabilityErrorMessage
+            errorMsgId = formValidation.shiftAvailabilityErrorMessage
                 .takeIf { fieldFocusState.isSubmitted },
         )
     }
@@ -639,15 +640,15 @@ class ProfileFormMapper(
         formValidation: ProfileValidationResult,
         fieldFocusState: CreateEditProfileViewModel.FieldInteractionState
     ): FileUploadState {
-        return if (formData.resume.resumeName.isNotEmpty()) {
+        return if (formData.resumeUploaded.fileName.isNotEmpty()) {
             FileUploadState.AttemptedFileUpload(
-                name = formData.resume.resumeName,
-                onUploadClicked = viewModel::onChooseResumeClicked
+                filename = formData.resumeUploaded.fileName,
+                uploadNewFile = viewModel::onChooseResumeClicked
             )
         } else {
             FileUploadState.NoFileUploaded(
-                onUploadClicked = viewModel::onChooseResumeClicked,
-                errorMessageResId = formValidation.resumeErrorMessage.takeIf { fieldFocusState.isSubmitted }
+                onUploadFile = viewModel::onChooseResumeClicked,
+                errorMsgId = formValidation.resumeUploaded.takeIf { fieldFocusState.isSubmitted }
             )
         }
     }
@@ -656,12 +657,12 @@ class ProfileFormMapper(
     private fun buildLocationSuggestions(viewModel: CreateEditProfileViewModel): List<LocationSuggestion> {
         // The list is copied into a mutable list so the current-location entry can be inserted at
         // index 0 without touching the view model's list.
-        return viewModel.locationSuggestions.toMutableList()
+        return viewModel.locationSuggestions.toMutableList<LocationSuggestion>()
             .apply {
                 add(
                     0,
                     LocationSuggestion.AndroidCurrentLocation(
-                        viewModel::onLocationUpdateReceived,
+                        viewModel::onPlaceSelected,
                         viewModel::onMyLocationClicked,
                     )
                 )
@@ -687,23 +688,23 @@ class ProfileFormMapper(
         val firstName = formData.firstName
         val lastName = formData.lastName
         val phoneNumber = Profile.PhoneNumber(
-            countryCode = formData.phoneNumberCountryCode,
-            displayString = formData.phoneDisplayString,
+            countryCode = formData.countryCode,
+            countryDiallingCode = formData.dialingCode,
             number = formData.phoneNumber,
         )
         val address = formData.address
         val addressComponents =
             formData.addressComponents?.let { components ->
-                Profile.AddressComponents(
-                    components.street,
-                    components.suburb,
+                Profile.LocationComponents(
                     components.countryCode,
-                    components.state,
-                    components.postcode,
-                    components.formattedAddress
+                    components.municipality,
+                    components.subMunicipality,
+                    components.neighbourhood,
+                    components.region,
+                    components.subRegion
                 )
             }
-        val location = formData.location
+        val location = formData.addressCoordinate
         // A blank or whitespace-only role becomes null. A non-blank roleDate must match
         // roleDateFormatter, or LocalDate.parse throws.
         val role = formData.role.trim()
@@ -711,14 +712,14 @@ class ProfileFormMapper(
             ?.let {
                 Profile.Role(
                     title = it,
-                    mostRecentLocalExperience = formData.roleDate
+                    startDate = formData.startDate
                         .takeIf { r -> r.isNotBlank() }
                         ?.let { experience -> LocalDate.parse(experience, ProfileTextUtils.roleDateFormatter()) }
                 )
             }
 
         val resume = Profile.Resume(
-            filename = formData.resume.resumeName,
+            filename = formData.resumeUploaded.fileName,
         )
         // Work rights for other countries are carried over from the existing profile. Only the
         // current country's entry is replaced.
@@ -729,15 +730,15 @@ class ProfileFormMapper(
         val shiftTiming = shiftsMapper.toShiftTiming(formData)
             .takeIf { deepenProfileEnabledFeatures.isShiftAvailabilityEnabled }
         val workHistory = formData.toWorkExperienceDtos()
-            .takeIf { deepenProfileEnabledFeatures.isWorkHistoryEnabled }
-        val preferences = formData.rolePreferences.map {
+            .takeIf { deepenProfileEnabledFeatures.isWorkExperienceEnabled }
+        val preferences = formData.selectedRoles.map {
             Profile.RolePreference(
-                title = it.title,
-                field = it.field,
+                role = it.role,
+                industry = it.industry,
             )
         }.takeIf { deepenProfileEnabledFeatures.isRolePreferencesEnabled }
 
-        val dob = formData.dob?.toInstant().takeIf { deepenProfileEnabledFeatures.isDobEnabled }
+        val dob = formData.dobDate?.toInstant().takeIf { deepenProfileEnabledFeatures.isDobEnabled }
 
         // The code is kept only when it is non-empty, the flag is on and the list is non-empty.
         // The code must then be present in the list, or first throws NoSuchElementException.
@@ -747,23 +748,23 @@ class ProfileFormMapper(
             citizenshipCountries.isNotEmpty()
         }?.let { nz ->
             val country = citizenshipCountries.first {
-                it.value == nz
+                it.code == nz
             }
             return@let CitizenshipCountry(
-                title = country.title,
-                value = nz
+                name = country.name,
+                code = nz
             )
         }
 
-        val education = educationOptions.getOrNull(formData.educationIndex).takeIf {
+        val education = educationOptions.getOrNull(formData.highestEducationSelection).takeIf {
             deepenProfileEnabledFeatures.isHighestEducationEnabled
         }
 
-        val gender = genderOptions.getOrNull(formData.genderIndex).takeIf {
+        val gender = genderOptions.getOrNull(formData.genderSelection).takeIf {
             deepenProfileEnabledFeatures.isGenderEnabled
         }
 
-        val jobTypes = formData.jobTypes.map {
+        val jobTypes = formData.selectedJobTypes.map {
             JobTypePreference.toJobType(it)
         }.takeIf {
             deepenProfileEnabledFeatures.isJobTypeEnabled
@@ -774,21 +775,21 @@ class ProfileFormMapper(
             firstName = firstName,
             lastName = lastName,
             phoneNumber = phoneNumber,
-            address = address,
-            addressComponents = addressComponents,
-            location = location,
+            location = address,
+            locationComponents = addressComponents,
+            locationCoordinates = location,
             dob = dob,
-            citizenshipCountry = nz,
-            role = role,
-            education = education,
+            citizenship = nz,
+            currentRole = role,
+            highestEducation = education,
             gender = gender,
             resume = resume,
             workRights = workRights,
             visibility = visibility,
-            shiftTiming = shiftTiming,
-            workHistory = workHistory,
+            shiftAvailability = shiftTiming,
+            workHistories = workHistory,
             jobTypes = jobTypes,
-            rolePreferences = preferences
+            selectedRoles = preferences
         )
         return profile
     }
@@ -796,10 +797,10 @@ class ProfileFormMapper(
     private fun buildWorkRightsMap(
         profile: Profile?,
         formData: ValdaTiaFormData
-    ): Map<String, Profile.Header> {
+    ): Map<String, Profile.WorkRights> {
         // LinkedHashMap keeps the existing profile's key order, and the current country is placed
         // last if it is new.
-        val workRights = LinkedHashMap<String, Profile.Header>().apply {
+        val workRights = LinkedHashMap<String, Profile.WorkRights>().apply {
             profile?.workRights?.entries?.forEach {
                 put(it.key, it.value)
             }
@@ -809,9 +810,9 @@ class ProfileFormMapper(
         // Selection 0 maps to needing sponsorship. Any other value, including the unset -1, maps
         // to eligible.
         val workEligibility = if (formData.workRightsSelection == 0) {
-            Profile.Header.REQUIRE_SPONSORSHIP
+            Profile.WorkRights.REQUIRE_SPONSORSHIP
         } else {
-            Profile.Header.ELIGIBLE
+            Profile.WorkRights.ELIGIBLE
         }
         workRights[countryCode] = workEligibility
         return workRights
@@ -836,15 +837,16 @@ class ProfileFormMapper(
             firstName = profile.firstName,
             lastName = profile.lastName,
             aboutMe = aboutMe,
-            phoneNumberCountryCode = profile.phoneNumber.countryCode,
-            phoneDisplayString = profile.phoneNumber.displayString,
+            countryCode = profile.phoneNumber.countryCode,
+            dialingCode = profile.phoneNumber.countryDiallingCode,
             phoneNumber = profile.phoneNumber.number,
-            location = profile.location,
+            isSelectedLocation = profile.locationCoordinates != null,
+            addressCoordinate = profile.locationCoordinates,
             addressComponents = null,
-            address = profile.address.takeIf { profile.location != null } ?: "",
-            role = profile.role?.title ?: "",
-            roleDate = profile.role?.mostRecentLocalExperience?.format(ProfileTextUtils.roleDateFormatter()) ?: "",
-            dob = profile.dob
+            address = profile.location.takeIf { profile.locationCoordinates != null } ?: "",
+            role = profile.currentRole?.title ?: "",
+            startDate = profile.currentRole?.startDate?.format(ProfileTextUtils.roleDateFormatter()) ?: "",
+            dobDate = profile.dob
                 ?.toLocalDate()
                 .takeIf { deepenProfileEnabledFeatures.isDobEnabled },
             privacySelection = when (profile.visibility) {
@@ -852,22 +854,22 @@ class ProfileFormMapper(
                 Profile.Visibility.HIDDEN -> 1
             },
             workRightsSelection = when (workRights) {
-                Profile.Header.REQUIRE_SPONSORSHIP -> 0
-                Profile.Header.ELIGIBLE -> 1
+                Profile.WorkRights.REQUIRE_SPONSORSHIP -> 0
+                Profile.WorkRights.ELIGIBLE -> 1
                 else -> -1
             },
-            educationIndex = profile.education
+            highestEducationSelection = profile.highestEducation
                 ?.let { educationOptions.indexOf(it) }
                 .takeIf { deepenProfileEnabledFeatures.isHighestEducationEnabled } ?: -1,
-            genderIndex = nz,
-            citizenshipCountryCode = profile.citizenshipCountry?.value ?: "",
+            genderSelection = nz,
+            citizenshipCountryCode = profile.citizenship?.code ?: "",
             workRightsCountryResId = country.nameRes,
-            resume = ProfileUploadFieldDetails(resumeName = profile.resume.filename),
-            isAnyTimeShiftSelected = profile.shiftTiming is ShiftTiming.AnyTime,
-            specificShiftTime = shiftsMapper.toSpecificShiftTime(profile.shiftTiming),
+            resumeUploaded = ProfileUploadFieldDetails(fileName = profile.resume.filename),
+            anyTimeShiftSelected = profile.shiftAvailability is ShiftTiming.AnyTime,
+            specificShiftTime = shiftsMapper.toShiftAvailability(profile.shiftAvailability) ?: SpecificShiftTime(),
             workExperiences = profile.toWorkExperienceSection(),
-            rolePreferences = profile.mapIndustryRoles(),
-            jobTypes = profile.jobTypes?.map { JobTypePreference.fromJobType(it) }
+            selectedRoles = profile.mapIndustryRoles(),
+            selectedJobTypes = profile.jobTypes?.map { JobTypePreference.fromJobType(it) }
                 .takeIf {
                     deepenProfileEnabledFeatures.isJobTypeEnabled
                 } ?: emptyList(),
@@ -893,8 +895,8 @@ class ProfileFormMapper(
         val selectedCountry = findSelectedCountry()
         val countryNameResKey = country.nameRes
         return ValdaTiaFormData(
-            phoneNumberCountryCode = selectedCountry.code,
-            phoneDisplayString = selectedCountry.callingCode.toString(),
+            countryCode = selectedCountry.countryCode,
+            dialingCode = selectedCountry.diallingCode.toString(),
             workRightsCountryResId = countryNameResKey
         )
     }
@@ -916,37 +918,37 @@ class ProfileFormMapper(
                     add(phoneNumberCountry)
                 }
         }.sortedBy {
-            it.name
+            it.countryName
         }
     }
 
     private fun ValdaTiaFormData.toWorkExperienceDtos(): List<Profile.WorkHistory> {
         return workExperiences.experiences.map {
             Profile.WorkHistory(
-                companyName = it.companyName,
-                dateEnded = it.dateEnded,
-                jobTitle = it.jobTitle,
-                location = it.location,
-                description = it.description ?: "",
-                dateStarted = it.dateStarted,
-                id = it.id,
+                businessName = it.companyName,
+                endDate = it.endDate,
+                jobTitle = it.selectedJobTitle,
+                industryId = it.selectedIndustryId,
+                summary = it.workSummary ?: "",
+                startDate = it.startDate,
+                roleId = it.selectedRoleId,
             )
         }
     }
 
     private fun Profile.toWorkExperienceSection(): WorkExperiences {
         return WorkExperiences(
-            isEmpty = workHistory?.isEmpty() == true,
-            experiences = workHistory?.map {
+            isLookingForFirstJob = workHistories?.isEmpty() == true,
+            experiences = workHistories?.map {
                 WorkExperiences.Experience(
-                    location = it.location,
-                    jobTitle = it.jobTitle,
-                    description = it.description,
-                    companyName = it.companyName,
-                    dateStarted = it.dateStarted,
-                    currentlyHere = it.dateEnded == null,
-                    dateEnded = it.dateEnded,
-                    id = it.id,
+                    selectedIndustryId = it.industryId,
+                    selectedJobTitle = it.jobTitle,
+                    workSummary = it.summary,
+                    companyName = it.businessName,
+                    startDate = it.startDate,
+                    isCurrentJob = it.endDate == null,
+                    endDate = it.endDate,
+                    selectedRoleId = it.roleId,
                 )
             } ?: emptyList(),
         )
@@ -954,10 +956,10 @@ class ProfileFormMapper(
 
     private fun Profile.mapIndustryRoles(): List<SelectedRoles> {
 
-        val experiences = rolePreferences?.map {
+        val experiences = selectedRoles?.map {
             SelectedRoles(
-                title = it.title,
-                field = it.field
+                role = it.role,
+                industry = it.industry
             )
         }
 

@@ -26,11 +26,12 @@ class ProfileResourceProvider(private val context: Context) {
         }
 
     fun getJobTypeLabel(jobType: JobType): String =
-        context.getString(
-            when (jobType) {
-                JobType.PartTime -> R.string.job_type_label_part_time
-                JobType.FullTime -> R.string.job_type_label_full_time
-                JobType.Casual -> R.string.job_type_label_casual
-            }
-        )
+        context.getString(getJobTypeRes(jobType))
+
+    fun getJobTypeRes(jobType: JobType): Int =
+        when (jobType) {
+            JobType.PartTime -> R.string.job_type_label_part_time
+            JobType.FullTime -> R.string.job_type_label_full_time
+            JobType.Casual -> R.string.job_type_label_casual
+        }
 }

@@ -1,5 +1,9 @@
 package app.myprofile.form
 
+import app.profile.ValdaTiaFormData
+import app.profile3.ShiftDays
+import app.profile3.ShiftSlot
+import app.profile3.ShiftTimeframe
 import app.profile3.ShiftTiming
 import app.shifts.ShiftTypes
 import app.shifts.SpecificShiftTime
@@ -29,6 +33,22 @@ class ShiftsMapper {
                         if (acc.week.allDaysMatch(shift)) acc.copy(allDays = acc.allDays.withSelection(true, shift)) else acc
                     }
                 }
+            }
+        }
+
+    /** The form's availability for the profile: any time, the picked shifts of each day, or null when none is picked. */
+    fun toShiftTiming(formData: ValdaTiaFormData): ShiftTiming? =
+        when {
+            formData.anyTimeShiftSelected -> ShiftTiming.AnyTime(ShiftTimeframe.ANY_TIME)
+            formData.specificShiftTime.isNothingSelected() -> null
+            else -> with(formData.specificShiftTime) {
+                val days = (0..6).map { day ->
+                    ShiftSlot.entries.filter { isAvailable(day, it.ordinal) }.map { it.name }.toSet()
+                }
+                ShiftTiming.Specific(
+                    ShiftTimeframe.SPECIFIC,
+                    ShiftDays(days[0], days[1], days[2], days[3], days[4], days[5], days[6])
+                )
             }
         }
 
