@@ -33,7 +33,7 @@ class JobListLoader(
         return try {
             val site = getLocaleCode(stripInPortal)
             val filename = buildJobTitleFileName(stripInPortal, site)
-            val dtos = profileRepository.searchJobRoles(filename)
+            val dtos = profileRepository.loadJobTitles(filename)
             dtos.map {
                 JobRole(it.jobTitle.toTitleCase(), it.role)
             }

@@ -65,7 +65,7 @@ import app.profile.SortedRoleLoader
 import app.profile.WorkExperiences
 import profile.view.PhoneNumberCountry
 import profile.view.ProfileState
-import profileui.ProfileValidationErrors
+import profile.view.ProfileSection
 import app.location.LocationAction as LocationSuggestion
 import resource.Resource
 import app.jobs.UserRepository
@@ -250,13 +250,13 @@ class CreateEditProfileViewModel(
         publishState()
     }
 
-    fun onHeadlineChanged(newValue: String) {
-        formState!!.headline = newValue
+    fun onRoleChanged(newValue: String) {
+        formState!!.role = newValue
         publishState()
     }
 
-    fun onSummaryChanged(newValue: String) {
-        formState!!.summary = newValue
+    fun onPhoneChanged(newValue: String) {
+        formState!!.phoneNumber = newValue
         publishState()
     }
 
@@ -311,7 +311,7 @@ class CreateEditProfileViewModel(
         publishState()
     }
 
-    fun onAvailabilityChanged(isChecked: Boolean) {
+    fun onToggleLookingForFirstJob(isChecked: Boolean) {
         formState?.let {
             it.workExperiences = it.workExperiences.copy(isLookingForFirstJob = isChecked)
         }
@@ -376,7 +376,7 @@ class CreateEditProfileViewModel(
                 // The formatted address is preferred over the display address, but
                 // lastAddressQuery keeps the display address, and submitForm writes that back into
                 // the form before validating.
-                formState!!.address = result.formattedAddress ?: result.displayAddress
+                formState!!.address = result.label ?: result.displayAddress
                 formState!!.addressCoordinate = LatLng(location.latitude, location.longitude)
                 formState!!.addressComponents = AddressComponents(
                     countryCode = result.countryCode,
@@ -430,8 +430,8 @@ class CreateEditProfileViewModel(
         publishState()
     }
 
-    fun onAgreementChanged(selected: Boolean) {
-        formState!!.agreedToTerms = selected
+    fun onAnytimeSelected(selected: Boolean) {
+        formState!!.anyTimeShiftSelected = selected
         publishState()
     }
 
@@ -441,8 +441,8 @@ class CreateEditProfileViewModel(
         publishState()
     }
 
-    fun onNoticePeriodChanged(id: Int) {
-        formState!!.noticePeriod = id
+    fun onGenderSelected(id: Int) {
+        formState!!.genderSelection = id
         publishState()
     }
 
@@ -487,10 +487,10 @@ class CreateEditProfileViewModel(
         }
     }
 
-    fun trackHeadlineFocus() {
+    fun onRoleFocus() {
         val screen = currentScreen
         if (screen != null) {
-            analyticsHandler.trackHeadlineFocus(screen, formState!!.headline.isEmpty())
+            analyticsHandler.trackCurrentRoleFocus(screen, formState!!.role.isEmpty())
         }
     }
 
@@ -540,7 +540,7 @@ class CreateEditProfileViewModel(
     fun onResumeSelected(uri: Uri) {
         val screen = currentScreen
         if (screen != null) {
-            analyticsHandler.trackResumeSelected(screen)
+            analyticsHandler.trackUploadResumeAgainButton(screen)
         }
         uploadResumeWhenReady(uri)
     }
@@ -630,7 +630,7 @@ class CreateEditProfileViewModel(
             if (!validationResult.noErrors) {
                 // Errors are cleared first and set again after a 100 ms delay, so the UI sees a
                 // change even when the errors are the same as before.
-                updateUiState { it.copy(isSubmitInProgress = false, validationErrors = null) }
+                updateUiState { it.copy(isSubmitInProgress = false, errorAtFieldType = null) }
                 scheduleUiUpdate(validationResult)
                 return@launch
             }
@@ -663,10 +663,10 @@ class CreateEditProfileViewModel(
                 }
             }
             // Input method is reported only if some first-name edit was recorded.
-            if (feature.isInputMethodTrackingEnabled() && inputMethod != null) {
+            if (feature.isAboutMeEnabled && inputMethod != null) {
                 val screen = currentScreen
                 if (screen != null) {
-                    analyticsHandler.trackInputMethod(screen, screen.value.lowercase(Locale.ROOT))
+                    analyticsHandler.trackAboutMeUserInputType(screen, screen.value.lowercase(Locale.ROOT))
                 }
             }
             collectSaveResult(profile)
@@ -807,10 +807,7 @@ class CreateEditProfileViewModel(
         formState!!.resumeUploaded.uri = uri
         // The upload job is kept in saveJob so cancelResumeUpload can stop it.
         saveJob = viewModelScope.launch {
-            uploadProfileResume.upload(uri).collect { uploadState ->
-                formState!!.resume.updateUploadState(uploadState)
-                publishState()
-            }
+            uploadProfileResume.upload(uri).collect(UploadStateCollector(this@CreateEditProfileViewModel))
         }
     }
 
@@ -890,7 +887,7 @@ class CreateEditProfileViewModel(
     private fun scheduleUiUpdate(params: ProfileValidationResult) {
         viewModelScope.launch {
             delay(100)
-            updateUiState { it.copy(validationErrors = ProfileValidationErrors.from(params)) }
+            updateUiState { it.copy(errorAtFieldType = ProfileSection.sectionOf(params)) }
         }
     }
 

@@ -19,6 +19,7 @@ import app.profile.JobTitleMapper
 import app.profile.LocalizedIndustry
 import app.profile.LocalizedRoleProvider
 import app.profile.RoleSorter
+import app.profile.SuggestionWithIndustry
 import app.profile.WorkExperiences
 import search.mapping.SearchFormMapper
 import profile.view.CreateEditWorkExperienceViewState
@@ -49,7 +50,7 @@ class WorkExperienceViewModel(
 
     private var formFlags = WorkExperienceFieldsInteractionState()
 
-    private var suggestions: List<ExperienceSuggestion> = emptyList()
+    private var suggestions: List<SuggestionWithIndustry> = emptyList()
     private var industryData: IndustryCatalog? = null
     /**
      * This runs at construction, before attach. It calls the mapper directly instead of
@@ -82,11 +83,11 @@ class WorkExperienceViewModel(
         updateUiState(
             mapper.toFormState(
                 viewModel = this,
-                formState = formData,
-                industryData = industryData,
-                autoSuggestions = suggestions,
-                validationResult = validateForm(),
-                formFlags = formFlags,
+                formData = formData,
+                catalog = industryData,
+                jobTitleSuggestions = suggestions,
+                formValidation = validateForm(),
+                fieldInteractionState = formFlags,
             )
         )
     }
@@ -102,7 +103,7 @@ class WorkExperienceViewModel(
             selectedRoleId = requireNotNull(formData.selectedRole).id,
             companyName = formData.companyName,
             startDate = formData.startDate!!,
-            currentJob = formData.isCurrentJob,
+            isCurrentJob = formData.isCurrentJob,
             endDate = formData.endDate,
             workSummary = formData.workSummary,
         )
@@ -204,7 +205,7 @@ class WorkExperienceViewModel(
     fun submitNewExperience() {
         // forSubmit replaces all the interaction flags, so every field can show its validation
         // state after the attempt.
-        formFlags = WorkExperienceFieldsInteractionState.forSubmit()
+        formFlags = WorkExperienceFieldsInteractionState.allFieldsInteracted
         refreshForm()
         // Work is launched in the parent's scope, so the save outlives this form. Validation runs
         // again inside the coroutine before anything is written.
@@ -223,10 +224,10 @@ class WorkExperienceViewModel(
     fun openIndustryEditor() {
         eventChannel.tryEmit(
             JobTitleSelectionEvent.SelectMatchingJobTitle(
-                selection =
+                preselectedJobTitle =
                     JobTitleSelection(
-                        selectedRoleId = formData.selectedRole?.id ?: "",
-                        selectedIndustryId = formData.selectedIndustry?.id ?: "",
+                        roleId = formData.selectedRole?.id ?: "",
+                        industryId = formData.selectedIndustry?.id ?: "",
                         jobTitle = formData.selectedJobTitle,
                     )
             )
@@ -238,7 +239,7 @@ class WorkExperienceViewModel(
     fun openRoleEditor() {
         eventChannel.tryEmit(
             JobTitleSelectionEvent.SelectMatchingRole(
-                selection =
+                preselectedRole =
                     formData.selectedRole
                         ?.let { role -> formData.selectedIndustry?.let { industry -> role to industry } }
                         ?.let { (role, industry) ->
@@ -252,7 +253,7 @@ class WorkExperienceViewModel(
     }
 
     fun submitUpdatedExperience() {
-        formFlags = WorkExperienceFieldsInteractionState.forSubmit()
+        formFlags = WorkExperienceFieldsInteractionState.allFieldsInteracted
         refreshForm()
 
         parent.viewModelScope.launch {
@@ -282,11 +283,11 @@ class WorkExperienceViewModel(
                 if (industryData != null) {
                     val allRoles =
                         filterAndOrderIndustriesAndRolesUseCase
-                            .flattenRoles(industryData = industryData!!, onlySortedRoles = true)
+                            .flattenRoles(localizedRoles = industryData!!, dedup = true)
                     val allJobs = getJobTitles.fetchJobList(true)
                     suggestions =
                         getJobTitleSuggestionWithIndustry
-                            .mapJobTitles(allRoles = allRoles, allJobs = allJobs)
+                            .mapJobTitles(industryAndRoles = allRoles, jobTitleSuggestions = allJobs)
                     refreshForm()
                 } else {
                     refreshForm()
@@ -357,7 +358,7 @@ class WorkExperienceViewModel(
             }
 
         formData.companyName = experience.companyName
-        formData.isCurrentJob = experience.currentJob
+        formData.isCurrentJob = experience.isCurrentJob
         // A null summary is stored as an empty string.
         formData.workSummary = experience.workSummary ?: ""
         formData.startDate = experience.startDate
