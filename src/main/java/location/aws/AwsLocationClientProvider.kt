@@ -1,7 +1,7 @@
 package location.aws
 
 import android.content.Context
-import app.dispatch.CoroutineDispatcherWrapper
+import app.dispatch.DispatcherProvider
 import app.network.ConfigKey
 import app.network.ConfigRepository
 import kotlinx.coroutines.withContext
@@ -19,7 +19,7 @@ import location.cognito.CognitoClient
 class AwsLocationClientProvider(
     private val context: Context,
     private val configRepository: ConfigRepository,
-    private val coroutineDispatchWrapper: CoroutineDispatcherWrapper
+    private val coroutineDispatchWrapper: DispatcherProvider
 ) {
     /**
      * Stays null until authentication succeeds, so a later call retries it; once set, it is reused
