@@ -34,6 +34,7 @@ import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flatMapLatest
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 import app.places.search.AddressLookupUseCase
 import app.places.search.PlaceSearchUseCase
@@ -67,6 +68,7 @@ import profile.view.PhoneNumberCountry
 import profile.view.ProfileState
 import profile.view.ProfileSection
 import app.location.LocationAction as LocationSuggestion
+import app.location.toMatches
 import resource.Resource
 import app.jobs.UserRepository
 import util.textLength
@@ -781,7 +783,7 @@ class CreateEditProfileViewModel(
             term = query,
             limit = 5,
             country = mapper.getCountry(),
-        )
+        ).map { it.toMatches() }
 
     private suspend fun fetchPlaceDetails(placeId: String) {
         val result = getAwsPlaceDetailUseCase.lookupAddress(placeId)
