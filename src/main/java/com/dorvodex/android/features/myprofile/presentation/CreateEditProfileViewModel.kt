@@ -34,6 +34,7 @@ import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flatMapLatest
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 import app.places.search.AddressLookupUseCase
 import app.places.search.PlaceSearchUseCase
@@ -65,8 +66,9 @@ import app.profile.SortedRoleLoader
 import app.profile.WorkExperiences
 import profile.view.PhoneNumberCountry
 import profile.view.ProfileState
-import profileui.ProfileValidationErrors
+import profile.view.ProfileSection
 import app.location.LocationAction as LocationSuggestion
+import app.location.toMatches
 import resource.Resource
 import app.jobs.UserRepository
 import util.textLength
@@ -250,13 +252,13 @@ class CreateEditProfileViewModel(
         publishState()
     }
 
-    fun onHeadlineChanged(newValue: String) {
-        formState!!.headline = newValue
+    fun onRoleChanged(newValue: String) {
+        formState!!.role = newValue
         publishState()
     }
 
-    fun onSummaryChanged(newValue: String) {
-        formState!!.summary = newValue
+    fun onPhoneChanged(newValue: String) {
+        formState!!.phoneNumber = newValue
         publishState()
     }
 
@@ -311,7 +313,7 @@ class CreateEditProfileViewModel(
         publishState()
     }
 
-    fun onAvailabilityChanged(isChecked: Boolean) {
+    fun onToggleLookingForFirstJob(isChecked: Boolean) {
         formState?.let {
             it.workExperiences = it.workExperiences.copy(isLookingForFirstJob = isChecked)
         }
@@ -376,7 +378,7 @@ class CreateEditProfileViewModel(
                 // The formatted address is preferred over the display address, but
                 // lastAddressQuery keeps the display address, and submitForm writes that back into
                 // the form before validating.
-                formState!!.address = result.formattedAddress ?: result.displayAddress
+                formState!!.address = result.label ?: result.displayAddress
                 formState!!.addressCoordinate = LatLng(location.latitude, location.longitude)
                 formState!!.addressComponents = AddressComponents(
                     countryCode = result.countryCode,
@@ -430,8 +432,8 @@ class CreateEditProfileViewModel(
         publishState()
     }
 
-    fun onAgreementChanged(selected: Boolean) {
-        formState!!.agreedToTerms = selected
+    fun onAnytimeSelected(selected: Boolean) {
+        formState!!.anyTimeShiftSelected = selected
         publishState()
     }
 
@@ -441,8 +443,8 @@ class CreateEditProfileViewModel(
         publishState()
     }
 
-    fun onNoticePeriodChanged(id: Int) {
-        formState!!.noticePeriod = id
+    fun onGenderSelected(id: Int) {
+        formState!!.genderSelection = id
         publishState()
     }
 
@@ -487,10 +489,10 @@ class CreateEditProfileViewModel(
         }
     }
 
-    fun trackHeadlineFocus() {
+    fun onRoleFocus() {
         val screen = currentScreen
         if (screen != null) {
-            analyticsHandler.trackHeadlineFocus(screen, formState!!.headline.isEmpty())
+            analyticsHandler.trackCurrentRoleFocus(screen, formState!!.role.isEmpty())
         }
     }
 
@@ -540,7 +542,7 @@ class CreateEditProfileViewModel(
     fun onResumeSelected(uri: Uri) {
         val screen = currentScreen
         if (screen != null) {
-            analyticsHandler.trackResumeSelected(screen)
+            analyticsHandler.trackUploadResumeAgainButton(screen)
         }
         uploadResumeWhenReady(uri)
     }
@@ -630,7 +632,7 @@ class CreateEditProfileViewModel(
             if (!validationResult.noErrors) {
                 // Errors are cleared first and set again after a 100 ms delay, so the UI sees a
                 // change even when the errors are the same as before.
-                updateUiState { it.copy(isSubmitInProgress = false, validationErrors = null) }
+                updateUiState { it.copy(isSubmitInProgress = false, errorAtFieldType = null) }
                 scheduleUiUpdate(validationResult)
                 return@launch
             }
@@ -663,10 +665,10 @@ class CreateEditProfileViewModel(
                 }
             }
             // Input method is reported only if some first-name edit was recorded.
-            if (feature.isInputMethodTrackingEnabled() && inputMethod != null) {
+            if (feature.isAboutMeEnabled && inputMethod != null) {
                 val screen = currentScreen
                 if (screen != null) {
-                    analyticsHandler.trackInputMethod(screen, screen.value.lowercase(Locale.ROOT))
+                    analyticsHandler.trackAboutMeUserInputType(screen, screen.value.lowercase(Locale.ROOT))
                 }
             }
             collectSaveResult(profile)
@@ -781,7 +783,7 @@ class CreateEditProfileViewModel(
             term = query,
             limit = 5,
             country = mapper.getCountry(),
-        )
+        ).map { it.toMatches() }
 
     private suspend fun fetchPlaceDetails(placeId: String) {
         val result = getAwsPlaceDetailUseCase.lookupAddress(placeId)
@@ -807,10 +809,7 @@ class CreateEditProfileViewModel(
         formState!!.resumeUploaded.uri = uri
         // The upload job is kept in saveJob so cancelResumeUpload can stop it.
         saveJob = viewModelScope.launch {
-            uploadProfileResume.upload(uri).collect { uploadState ->
-                formState!!.resume.updateUploadState(uploadState)
-                publishState()
-            }
+            uploadProfileResume.upload(uri).collect(UploadStateCollector(this@CreateEditProfileViewModel))
         }
     }
 
@@ -890,7 +889,7 @@ class CreateEditProfileViewModel(
     private fun scheduleUiUpdate(params: ProfileValidationResult) {
         viewModelScope.launch {
             delay(100)
-            updateUiState { it.copy(validationErrors = ProfileValidationErrors.from(params)) }
+            updateUiState { it.copy(errorAtFieldType = ProfileSection.sectionOf(params)) }
         }
     }
 
