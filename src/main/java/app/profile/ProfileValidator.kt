@@ -29,7 +29,7 @@ class ProfileValidator(
      * All validators run even when their feature is off; the flags only decide which errors reach
      * the result.
      */
-    fun validate(data: FormData): ProfileValidationResult {
+    fun validate(data: ValdaTiaFormData): ProfileValidationResult {
         val firstNameError = FirstNameValidator.validate(data.firstName)
         val lastNameError = LastNameValidator.validate(data.lastName)
         // Phone is checked as country code, dialing code and number together, so any one of them
@@ -55,7 +55,7 @@ class ProfileValidator(
         val workRightError = WorkRightsValidator.validate(data.workRightsSelection)
         val privacyError = PrivacyValidator.validate(data.privacySelection)
         val shiftError = ShiftValidator.validate(
-            data.isAnyTimeShiftSelected,
+            data.anyTimeShiftSelected,
             data.specificShiftTime
         )
         val aboutMeError = AboutMeValidator.validate(
@@ -71,15 +71,15 @@ class ProfileValidator(
             firstNameErrorMessage = firstNameError,
             lastNameErrorMessage = lastNameError,
             phoneErrorMessage = phoneError,
-            resumeUploaded = if (!features.isResumeHidden) resumeError else null,
+            resumeUploaded = if (!features.isOptionalResumeEnabled) resumeError else null,
             addressErrorMessage = addressError,
             roleErrorMessage = roleError,
             workRightsSelectionErrorMessage = workRightError,
             privacySelectionErrorMessage = privacyError,
-            shiftAvailabilityErrorMessage = if (features.isShiftEnabled) shiftError else null,
+            shiftAvailabilityErrorMessage = if (features.isShiftAvailabilityEnabled) shiftError else null,
             aboutMeErrorMessage = if (features.isAboutMeEnabled) aboutMeError else null,
             workExperienceErrorMessage = if (features.isWorkExperienceEnabled) workExperienceError else null,
-            rolePreferenceErrorMessage = if (features.isRolePreferenceEnabled) rolePreferenceError else null,
+            rolePreferenceErrorMessage = if (features.isRolePreferencesEnabled) rolePreferenceError else null,
             citizenshipCountryErrorMessage = if (features.isCitizenshipEnabled) citizenshipCountryError else null,
             highestEducationErrorMessage = if (features.isHighestEducationEnabled) highestEducationError else null,
         )
