@@ -1,6 +1,9 @@
 package teltevo
 
 import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material.MaterialTheme
+import androidx.compose.material.Text
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.isTraceInProgress
 import androidx.compose.runtime.traceEventEnd
@@ -13,6 +16,10 @@ import com.dorvodex.android.R
  * the default applies.
  */
 object RefineSearchPrimaryButtonLambda : Function3<RowScope, Composer, Int, Unit> {
+    private val buttonText: @Composable () -> Unit = {
+        Text(stringResource(R.string.search_refine_primary_button), style = MaterialTheme.typography.body1)
+    }
+
     fun renderPrimaryButton(
         scope: RowScope,
         composer: Composer,
@@ -24,31 +31,9 @@ object RefineSearchPrimaryButtonLambda : Function3<RowScope, Composer, Int, Unit
                 traceEventStart(-1951764221, changed, -1, "com.dorvodex.android.features.teltevo.presentation.ComposableSingletons\$RefineSearchScreenKt.lambda-2.<anonymous> (RefineSearchScreen.kt:97)")
             }
 
-            // Mask 65534 differs from the text button by one bit because only the text argument is
-            // supplied here.
-            J0.x1_2.b(
-                stringResource(R.string.search_refine_primary_button, composer, 6),
-                null,
-                0L,
-                0L,
-                null,
-                null,
-                null,
-                0L,
-                null,
-                null,
-                0L,
-                0,
-                false,
-                0,
-                0,
-                null,
-                J0.r0_2.a.c(composer, J0.r0_2.b).c(),
-                composer,
-                0,
-                0,
-                65534
-            )
+            // Only the text and its style are given here, unlike the text button.
+            @Suppress("UNCHECKED_CAST")
+            (buttonText as Function2<Composer, Int, Unit>).invoke(composer, 0)
             if (isTraceInProgress()) {
                 traceEventEnd()
             }
