@@ -46,6 +46,9 @@ internal class IndustryRolePickerViewModel(
             userRepository.getUserId(),
         )
 
+    val country = userRepository.getCountryFlow()
+        .stateIn(viewModelScope, SharingStarted.WhileSubscribed(), userRepository.currentCountry())
+
     /**
      * Stays empty until the role load in init succeeds, so searches before then return nothing.
      */

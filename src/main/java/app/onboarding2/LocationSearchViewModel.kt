@@ -19,6 +19,7 @@ import app.snackbar.SnackBarMessage
 import com.dorvodex.android.R
 import com.dorvodex.android.ng.domain.Country
 import geocode.GeocodeResult
+import job.model.MatchingSuggestion
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
@@ -34,7 +35,7 @@ import kotlinx.coroutines.launch
 import onboarding.profile.screen.LocationPreferenceViewState
 import searchresults.location.LocationStateReducer
 
-internal class LocationSearchViewModel(
+class LocationSearchViewModel(
     userRepository: UserRepository,
     private val locationSuggestionUseCase: PlaceSearchUseCase,
     private val placeDetailUseCase: AddressLookupUseCase,
@@ -121,7 +122,7 @@ internal class LocationSearchViewModel(
      * At most five suggestions, limited to country through neighborhood types, scoped to the
      * country current at call time.
      */
-    private fun searchSuggestions(text: String): Flow<List<LocationAddressType>> {
+    private fun searchSuggestions(text: String): Flow<List<MatchingSuggestion>> {
         return locationSuggestionUseCase.searchPlaces(
             text,
             limit = 5,
@@ -155,6 +156,14 @@ internal class LocationSearchViewModel(
     fun onLocationSelected(selectedLocation: LocationSelection.SelectedLocation) {
         state = mapper.withoutSelectedLocation(state, selectedLocation)
 
+    }
+
+    /**
+     * Removes a chosen location from both the sheet's list and the confirmed selection.
+     */
+    fun onLocationRemoved(selectedLocation: LocationSelection.SelectedLocation) {
+        val newState = mapper.withoutSelectedLocation(state, selectedLocation)
+        state = newState.copy(selectedLocation = newState.selectedLocation - selectedLocation)
     }
     fun onQueryChanged(newValue: String) {
         // Identical text is ignored so an unchanged query never restarts the debounce.

@@ -55,6 +55,7 @@ fun AndroidLocationRowItemView(
     onLocationUpdateReceived: (String?) -> Unit,
     isPreview: Boolean = LocalInspectionMode.current,
     onCurrentLocationClicked: () -> Unit,
+    onLocationResult: (GeocodeResult) -> Unit = { onLocationUpdateReceived((it as? GeocodeResult.Success)?.address) },
 ) {
     val coroutineScope = rememberCoroutineScope()
     val context = LocalContext.current
@@ -65,7 +66,7 @@ fun AndroidLocationRowItemView(
     // Launcher for the location settings resolution dialog
     val settingsLauncher =
         rememberLauncherForActivityResult(ActivityResultContracts.StartIntentSenderForResult()) { result ->
-            onSettingsResult(coroutineScope, onLocationUpdateReceived, locator, result)
+            onSettingsResult(coroutineScope, onLocationResult, locator, result)
         }
 
     // Get current location
@@ -76,7 +77,7 @@ fun AndroidLocationRowItemView(
             android.Manifest.permission.ACCESS_FINE_LOCATION,
             rationale,
         ) {
-            requestCurrentLocation(context, settingsLauncher, coroutineScope, onLocationUpdateReceived, locator)
+            requestCurrentLocation(context, settingsLauncher, coroutineScope, onLocationResult, locator)
         }
 
     // In preview or inspection mode no permission flow can run, so the check is skipped.
@@ -89,7 +90,7 @@ fun AndroidLocationRowItemView(
 
 private fun onSettingsResult(
     coroutineScope: CoroutineScope,
-    onLocationUpdateReceived: (String?) -> Unit,
+    onLocationResult: (GeocodeResult) -> Unit,
     locator: AddressLocator,
     result: ActivityResult,
 ) {
@@ -98,7 +99,7 @@ private fun onSettingsResult(
     if (result.resultCode == Activity.RESULT_OK) {
         coroutineScope.launch {
             val location = locator.locate()
-            onLocationUpdateReceived((location as? GeocodeResult.Success)?.address)
+            onLocationResult(location)
         }
     }
 }
@@ -107,7 +108,7 @@ private fun requestCurrentLocation(
     context: Context,
     launcher: ActivityResultLauncher<IntentSenderRequest>,
     coroutineScope: CoroutineScope,
-    onLocationUpdateReceived: (String?) -> Unit,
+    onLocationResult: (GeocodeResult) -> Unit,
     locator: AddressLocator,
 ) {
     // Only the GPS provider is checked. When it is off, the location is fetched later from
@@ -118,7 +119,7 @@ private fun requestCurrentLocation(
     } else {
         coroutineScope.launch {
             val location = locator.locate()
-            onLocationUpdateReceived((location as? GeocodeResult.Success)?.address)
+            onLocationResult(location)
         }
     }
 }

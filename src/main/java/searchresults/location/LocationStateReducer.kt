@@ -22,15 +22,15 @@ class LocationStateReducer {
     fun createInitialState(viewModel: LocationSearchViewModel): LocationPreferenceViewState {
         val items = setOf<LocationSelection>(
             LocationSelection.AndroidCurrentLocation(
-                onLocationResult = { viewModel.onLocationUpdateReceived(it) },
-                onViewStarted = { viewModel.onCurrentLocationClicked() }
+                onLocationUpdateReceived = { viewModel.onLocationResult(it) },
+                onCurrentLocationClicked = { viewModel.onViewStarted() }
             )
         )
 
         return LocationPreferenceViewState(
             locationSelectionItems = items,
             selectedLocation = emptySet(),
-            onQueryChanged = { viewModel.onAddressChanged(it) }
+            onLocationTextChange = { viewModel.onQueryChanged(it) }
         )
     }
 

@@ -1,5 +1,6 @@
 package app.onboarding.model
 
+import geocode.GeocodeResult
 import kotlin.ranges.IntRange
 
 /**
@@ -8,7 +9,7 @@ import kotlin.ranges.IntRange
  */
 sealed class LocationSelection {
     data class AndroidCurrentLocation(
-        val onLocationUpdateReceived: (AwsLocationInfo) -> Unit,
+        val onLocationUpdateReceived: (GeocodeResult) -> Unit,
         val onCurrentLocationClicked: () -> Unit,
     ) : LocationSelection()
 

@@ -1,9 +1,11 @@
 package onboarding.profile.screen
 
-internal data class LocationPreferenceViewState(
-  val locationSelectionItems: Set<Any>,
-  val selectedLocation: Set<Any>,
-  val onLocationTextChange: Function1<Any, Unit>,
+import app.onboarding.model.LocationSelection
+
+data class LocationPreferenceViewState(
+  val locationSelectionItems: Set<LocationSelection>,
+  val selectedLocation: Set<LocationSelection.SelectedLocation>,
+  val onLocationTextChange: (String) -> Unit,
   val errorMessageResId: Int? =
     null,
 )

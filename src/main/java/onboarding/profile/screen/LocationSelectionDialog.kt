@@ -55,8 +55,8 @@ fun LocationSelectionDialog(
     viewState: LocationPreferenceViewState,
     onDismiss: () -> Unit,
     onUpdate: () -> Unit,
-    onAddressSelected: (LocationSelection) -> Unit,
-    onRemoveSelectedAddress: (LocationSelection) -> Unit,
+    onAddressSelected: (LocationSelection.LocationSuggestion) -> Unit,
+    onRemoveSelectedAddress: (LocationSelection.SelectedLocation) -> Unit,
 ) {
     // The Box lets the Done surface overlay the bottom of the list column instead of being pushed
     // below it.
@@ -91,14 +91,14 @@ fun LocationSelectionDialog(
 
             SearchFormField(
                 modifier = Modifier.fillMaxWidth(),
-                icon = R.drawable.ic_location_arrow,
+                iconResId = R.drawable.ic_location_arrow,
                 keyboardOptions = KeyboardOptions.Default.copy(
                     capitalization = KeyboardCapitalization.Sentences,
                     keyboardType = KeyboardType.Text
                 ),
                 keyboardActions = KeyboardActions.Default,
                 isError = viewState.errorMessageResId != null,
-                onTextChange = viewState.onLocationTextChange
+                onTextChanged = viewState.onLocationTextChange
             )
             // The error text appears only while errorMessageResId is set, matching the isError
             // flag on the field above.
@@ -129,7 +129,7 @@ fun LocationSelectionDialog(
                                 // range.last, because addStyle treats its end as exclusive. The
                                 // range indexes the stripped text, so it must lie within that
                                 // shorter string or the span can fall out of bounds.
-                                locationItem.matchedRange?.let { range ->
+                                locationItem.matchRange?.let { range ->
                                     addStyle(SpanStyle(fontWeight = FontWeight.Bold), range.first, range.last)
                                 }
                             }
@@ -148,14 +148,15 @@ fun LocationSelectionDialog(
                             // A null city falls back to state. The city drops a three-letter
                             // suffix and the state drops a two-letter one.
                             SelectedCategoryItemView(
-                                text = locationItem.awsLocationInfo.city?.replace(", [A-Z]{3}$".toRegex(), "")
-                                    ?: locationItem.awsLocationInfo.state.replace(", [A-Z]{2}$".toRegex(), ""),
-                                onClick = { onRemoveSelectedAddress(locationItem) }
+                                description = locationItem.awsLocationInfo.label?.replace(", [A-Z]{3}$".toRegex(), "")
+                                    ?: locationItem.awsLocationInfo.displayAddress.replace(", [A-Z]{2}$".toRegex(), ""),
+                                onClearClick = { onRemoveSelectedAddress(locationItem) }
                             )
                         }
                         is LocationSelection.AndroidCurrentLocation -> {
                             AndroidLocationRowItemView(
-                                onLocationUpdateReceived = locationItem.onLocationUpdateReceived,
+                                onLocationUpdateReceived = { },
+                                onLocationResult = locationItem.onLocationUpdateReceived,
                                 onCurrentLocationClicked = locationItem.onCurrentLocationClicked
                             )
                             Divider(modifier = Modifier.fillMaxWidth())

@@ -40,8 +40,8 @@ internal object LocationSelectionDialogSingletons {
      */
     val locationDialogLambda3: @Composable () -> Unit = {
         LocationSelectionDialog(
-            locationPreferenceViewState = LocationPreferenceViewState(
-                checkBoxItems =
+            viewState = LocationPreferenceViewState(
+                locationSelectionItems =
                 setOf(
                     LocationSelection.SelectedLocation(
                         AwsLocationInfo(
@@ -59,19 +59,19 @@ internal object LocationSelectionDialogSingletons {
                     ),
                     LocationSelection.LocationSuggestion(
                         id = "2",
-                        displayText = "Parramatta West, Sydney, NSW, Australia",
-                        matchedRanges = IntRange(0, 7)
+                        suggestion = "Parramatta West, Sydney, NSW, Australia",
+                        matchRange = IntRange(0, 7)
 
                     )
 
                 ),
-                state = setOf(),
-                onLocationChecked = { }
+                selectedLocation = setOf(),
+                onLocationTextChange = { }
             ),
-            onSearchClick = { },
-            onLocationClicked = { },
-            onLocationNotificationClick = { },
-            onEditButtonClicked = { }
+            onDismiss = { },
+            onUpdate = { },
+            onAddressSelected = { },
+            onRemoveSelectedAddress = { }
         )
     }
 }

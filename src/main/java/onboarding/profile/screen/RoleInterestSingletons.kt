@@ -6,7 +6,7 @@ import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
 import com.dorvodex.android.features.myprofile.domain.IndustryRoleData
-import com.dorvodex.android.features.onboarding.profile.presentation.view.screen.RoleInterestContent
+import com.dorvodex.android.features.onboarding.profile.presentation.view.screen.RoleInterestInfoScreen
 import com.dorvodex.android.ng.domain.Country
 
 /**
@@ -30,31 +30,31 @@ internal object RoleInterestSingletons {
      * deduplicated by role id sees them as one role.
      */
     val roleListLambda: @Composable () -> Unit = @Composable {
-        RoleInterestContent(
-            onRoleSelected = { },
-            onInterestSelected = { },
-            progressBarValue = 0.25f,
+        RoleInterestInfoScreen(
+            onClickNext = { },
+            onClickSelectRoles = { },
+            alpha = 0.25f,
             country = Country.AU,
-            onSelectionChanged = {
+            onRoleSelected = {
                           _, _ -> },
-            roles = listOf(
+            industryRoles = listOf(
                 IndustryRoleData(
                     industryId = "1",
                     industryName = "Tech",
                     roleId = "1",
-                    roleFamily = "Software Engineer"
+                    roleName = "Software Engineer"
                 ),
                 IndustryRoleData(
                     industryId = "1",
                     industryName = "Tech",
                     roleId = "1",
-                    roleFamily = "Data Scientist"
+                    roleName = "Data Scientist"
                 ),
                 IndustryRoleData(
                     industryId = "1",
                     industryName = "Tech",
                     roleId = "1",
-                    roleFamily = "Product Manager"
+                    roleName = "Product Manager"
                 ))
         )
     }

@@ -6,9 +6,9 @@ import androidx.compose.material.SnackbarHostState
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
-import app.snackbar.SnackBarHost
+import app.snackbar.CustomSnackBarHost
 import app.snackbar.SnackBarMessage
-import com.dorvodex.android.features.onboarding.profile.presentation.view.screen.countrySelector
+import countries.CountryList
 import com.dorvodex.android.ng.domain.Country
 
 /**
@@ -21,9 +21,9 @@ internal object WelcomeSingletons {
      * The snackbar host draws every message from the given state as an error.
      */
     val hostStateLambda: @Composable (state: SnackbarHostState) -> Unit = { hostState ->
-        SnackBarHost(
+        CustomSnackBarHost(
             hostState = hostState,
-            messageType = SnackBarMessage.Type.Error
+            type = SnackBarMessage.Type.Error
         )
     }
     val primaryButtonLambda: @Composable RowScope.() -> Unit = {
@@ -39,11 +39,11 @@ internal object WelcomeSingletons {
      * login leaves it unchanged.
      */
     val regionPickerLambda: @Composable () -> Unit = {
-        countrySelector(
+        CountryList(
+            countries = Country.entries,
             selectedCountry = Country.AU,
             onCountrySelected = { },
-            onLoginClicked = { },
-            onPickerClicked = { }
+            onDismiss = { }
         )
     }
 

@@ -39,19 +39,18 @@ import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
 import app.ui.callout.PrimaryButton
-import chips.LocationChip
 import com.dorvodex.android.R
 import com.dorvodex.android.ng.domain.Country
-import components.AppSnackbarHost
-import components.AppTopBar
-import components.handleSnackbar
-import locationmodel.Location
+import app.snackbar.CustomSnackBarHost
+import app.snackbar.JoraTopAppBar
+import app.snackbar.handleSnackbar
 import app.onboarding.model.LocationSelection
 import app.onboarding2.LocationSearchViewModel
 import onboarding.profile.screen.LocationPreferenceViewState
 import onboarding.profile.screen.LocationSelectionDialog
 import onboarding.profile.screen.OnboardingProgressIndicator
 import onboarding.profile.screen.OnboardingTitleCard
+import profile.view.SelectedCategoryItemView
 import theme.bold
 import theme.textSecondary
 
@@ -59,13 +58,13 @@ import theme.textSecondary
 @Composable
 internal fun LocationPreferenceScreen(
     onBackPress: () -> Unit,
-    onClickNext: (List<Location>) -> Unit,
+    onClickNext: (List<String>) -> Unit,
     elevation: Float,
     isEnabled: Boolean,
 ){
 	val viewModel: LocationSearchViewModel = hiltViewModel()
-	val country by viewModel.getCountry().collectAsState()
-	val snackBarMessage = viewModel.getSnackBarMessage()
+	val country by viewModel.country.collectAsState()
+	val snackBarMessage = viewModel.snackBarMessage
 	val scaffoldState = rememberScaffoldState()
 	// The sheet opens straight to full height with no half-expanded stop.
 	val sheetState = rememberModalBottomSheetState(
@@ -83,11 +82,11 @@ internal fun LocationPreferenceScreen(
 	Scaffold(
 		scaffoldState = scaffoldState,
 		topBar = {
-			AppTopBar(onBackPress = onBackPress, title = {})
+			JoraTopAppBar(onBackClick = onBackPress, title = {})
 		},
 		snackbarHost = { hostState ->
 			if (snackBarMessage != null) {
-				AppSnackbarHost(hostState, type = snackBarMessage.type)
+				CustomSnackBarHost(hostState, type = snackBarMessage.type)
 			}
 		},
 	) { paddingValues ->
@@ -102,12 +101,12 @@ internal fun LocationPreferenceScreen(
 			){
 				composable<OnboardingLocationDestination.LocationPreferencesInfo>{
 					OnboardingLocationInfoScreen(
-						{ onClickNext(viewModel.getState().selectedLocations.map { it.location }) },
+						{ onClickNext(viewModel.state.selectedLocation.map { it.awsLocationInfo.displayAddress }) },
 						elevation,
 						isEnabled,
 						country,
 						{ navController.navigate("select_locations") },
-						viewModel.getState(),
+						viewModel.state,
 						{ viewModel.onLocationRemoved(it) },
 					)
 				}
@@ -115,7 +114,7 @@ internal fun LocationPreferenceScreen(
 				// This route string must match the one passed to navigate on the info screen.
 				bottomSheet("select_locations"){
 					LocationSelectionDialog(
-						viewModel.getState(),
+						viewModel.state,
 						{ navController.popBackStack() },
 						{
 							// The search is cleared before the sheet closes, so reopening it
@@ -124,9 +123,9 @@ internal fun LocationPreferenceScreen(
 							navController.popBackStack()
 						},
 						{ suggestion ->
-							viewModel.onSuggestionSelected(suggestion)
+							viewModel.onMatchClicked(suggestion)
 						},
-						{ viewModel.onSelectedLocationClick(it) },
+						{ viewModel.onLocationSelected(it) },
 					)
 				}
 			}
@@ -163,7 +162,7 @@ private fun OnboardingLocationInfoScreen(
             Text(
                 text = stringResource(2131952218),
                 modifier = Modifier.padding(start = 8.dp, top = 32.dp, end = 8.dp),
-                style = MaterialTheme.typography.h6.bold,
+                style = MaterialTheme.typography.h6.bold(),
             )
             Text(
                 text = stringResource(2131952220, stringResource(country.nameRes)),
@@ -201,14 +200,14 @@ private fun OnboardingLocationInfoScreen(
                         // VIC". The plain name is used only when the display name is null, and
                         // then only a trailing ", " plus two capitals is dropped. A suffix of any
                         // other length or case is kept.
-                        for (selectedLocation in state.selectedLocations) {
+                        for (selectedLocation in state.selectedLocation) {
                             // Drop a trailing three-letter code, or a two-letter one from the plain name
-                            val label = selectedLocation.location.displayName
+                            val label = selectedLocation.awsLocationInfo.label
                                 ?.let { Regex(", [A-Z]{3}$").replace(it, "") }
-                                ?: Regex(", [A-Z]{2}$").replace(selectedLocation.location.name, "")
+                                ?: Regex(", [A-Z]{2}$").replace(selectedLocation.awsLocationInfo.displayAddress, "")
                             // Tapping a chip removes that location; taps elsewhere in the bordered
                             // box open the selection sheet.
-                            LocationChip(label, { onLocationClick(selectedLocation) })
+                            SelectedCategoryItemView(label, { onLocationClick(selectedLocation) })
                         }
                     }
                     Image(
@@ -225,7 +224,7 @@ private fun OnboardingLocationInfoScreen(
             )
             PrimaryButton(
                 onClick = onNext,
-                enabled = state.locations.count { it is LocationSelection.SelectedLocation } > 0,
+                enabled = state.locationSelectionItems.count { it is LocationSelection.SelectedLocation } > 0,
             ) {
                 // isEnabled changes only the button label, not whether it can be tapped.
                 Text(text = stringResource(if (isEnabled) 2131951947 else 2131951648))

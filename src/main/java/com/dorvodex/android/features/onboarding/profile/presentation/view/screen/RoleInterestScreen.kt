@@ -47,13 +47,13 @@ import com.dorvodex.android.ng.domain.Country
 import effects.observeEffects
 import onboarding.profile.screen.OnboardingProgressIndicator
 import onboarding.profile.screen.OnboardingTitleCard
-import profile.IndustryRolesSheet
-import profile.view.RolePreferencesSearchFieldView
-import roleinterest.RoleInterestEffect
-import roleinterest.RoleInterestViewModel
+import profile.view.RoleCategoriesView
+import profile.view.SelectedCategoryItemView
+import app.onboarding2.Event2
+import app.onboarding2.IndustryRolePickerViewModel
 import app.snackbar.JoraTopAppBar
-import snackbar.handleSnackbar
-import snackbar.snackBarHost
+import app.snackbar.CustomSnackBarHost
+import app.snackbar.handleSnackbar
 import theme.bold
 import theme.secondaryText
 
@@ -65,10 +65,10 @@ fun RoleInterestScreen(
     alpha: Float,
     maxSelections: Int,
 ) {
-    val viewModel: RoleInterestViewModel = hiltViewModel()
+    val viewModel: IndustryRolePickerViewModel = hiltViewModel()
     val country by viewModel.country.collectAsState()
-    val selectedRoles by viewModel.selectedRoles.collectAsState()
-    val rolesSheetState by viewModel.rolesSheetState.collectAsState()
+    val selectedRoles by viewModel.selectedIndustryRoles.collectAsState()
+    val rolesSheetState by viewModel.uiState.collectAsState()
     val scaffoldState = rememberScaffoldState()
     // The sheet starts Expanded with no half-expanded stop, so navigating to "select_roles" shows
     // it full height in one step.
@@ -83,13 +83,13 @@ fun RoleInterestScreen(
     // Back presses go to onBackPress from the top bar, not to this inner nav graph, so the
     // dispatcher must not pop the sheet route on its own.
     navController.enableOnBackPressed(false)
-    val snackBarMessage = viewModel.snackBarMessage
+    val snackBarMessage = viewModel.getCurrentSnackBarMessage()
 
-    observeEffects(LocalLifecycleOwner.current.lifecycle, viewModel.effects) { effect ->
+    observeEffects(LocalLifecycleOwner.current.lifecycle, viewModel.events) { effect ->
         when (effect) {
             // The NavigateBack effect pops the inner graph, which closes the roles sheet and
             // returns to the info screen; it does not leave this screen.
-            RoleInterestEffect.NavigateBack -> navController.popBackStack()
+            Event2.Dismiss -> navController.popBackStack()
         }
     }
 
@@ -100,7 +100,7 @@ fun RoleInterestScreen(
         },
         snackbarHost = { hostState ->
             if (snackBarMessage != null) {
-                snackBarHost(hostState, style = snackBarMessage.style)
+                CustomSnackBarHost(hostState, type = snackBarMessage.type)
             }
         },
     ) { paddingValues ->
@@ -117,7 +117,7 @@ fun RoleInterestScreen(
                     RoleInterestInfoScreen(
                         onClickNext = onClickNext,
                         onClickSelectRoles = {
-                            if (viewModel.industryRoles.isNotEmpty()) {
+                            if (viewModel.industriesAndRoles.isNotEmpty()) {
                                 navController.navigate("select_roles")
                             }
                         },
@@ -125,15 +125,15 @@ fun RoleInterestScreen(
                         country = country,
                         // Resolve the selected role ids to their full role data
                         industryRoles = selectedRoles.mapNotNull { selected ->
-                            viewModel.industryRoles.firstOrNull { it.roleId == selected.roleId }
+                            viewModel.industriesAndRoles.firstOrNull { it.roleId == selected.roleId }
                         },
                         onRoleSelected = { roleId, industryId ->
-                            viewModel.toggleRole(maxSelections, roleId, industryId)
+                            viewModel.onResult(maxSelections, roleId, industryId)
                         },
                     )
                 }
                 bottomSheet("select_roles") {
-                    IndustryRolesSheet(rolesSheetState, DialogStartDestination.Onboarding, maxSelections)
+                    RoleCategoriesView(rolesSheetState, DialogStartDestination.Onboarding, maxSelections)
                 }
             }
         }
@@ -145,7 +145,7 @@ fun RoleInterestScreen(
 
 @OptIn(ExperimentalLayoutApi::class)
 @Composable
-private fun RoleInterestInfoScreen(
+internal fun RoleInterestInfoScreen(
     onClickNext: (List<IndustryRoleData>) -> Unit,
     onClickSelectRoles: () -> Unit,
     alpha: Float,
@@ -211,9 +211,9 @@ private fun RoleInterestInfoScreen(
                         verticalArrangement = Arrangement.spacedBy(8.dp),
                     ) {
                         industryRoles.forEach { role ->
-                            RolePreferencesSearchFieldView(
-                                text = role.roleName,
-                                onClick = { onRoleSelected(role.roleId, role.industryId) },
+                            SelectedCategoryItemView(
+                                description = role.roleName,
+                                onClearClick = { onRoleSelected(role.roleId, role.industryId) },
                             )
                         }
                     }
