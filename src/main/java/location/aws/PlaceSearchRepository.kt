@@ -1,6 +1,6 @@
 package location.aws
 
-import app.locale.findIso3Country
+import app.util2.findCountryCode
 import app.location2.LatLng
 import app.location2.ProfilePlaceFormatter
 import app.location3.LocationAddressType
@@ -8,12 +8,15 @@ import app.location3.LocationLookupResult
 import logging.Logger
 import app.network.ConfigKey
 import app.network.ConfigRepository
-import app.profile3.LocationResult
+import app.profile3.LocationResult2
 import com.dorvodex.android.features.myprofile.data.model.aws.IdentityIdRequest
 import com.dorvodex.android.features.myprofile.data.model.aws.IdentityPoolIdRequest
 import com.dorvodex.android.features.myprofile.data.model.aws.Place
+import com.dorvodex.android.features.myprofile.data.model.aws.PlaceDetailsResponse
 import com.dorvodex.android.features.myprofile.data.model.aws.PredictionRequest
+import com.dorvodex.android.features.myprofile.data.model.aws.PredictionResponse
 import com.dorvodex.android.features.myprofile.data.model.aws.ReverseGeocodeRequest
+import com.dorvodex.android.features.myprofile.data.model.aws.ReverseGeocodeResponse
 import com.dorvodex.android.features.myprofile.data.model.aws.SearchForPositionResult
 import com.dorvodex.android.features.myprofile.data.model.aws.SessionTokenResponse
 import com.dorvodex.android.ng.domain.Country
@@ -40,11 +43,11 @@ class PlaceSearchRepository(
         placeTypes: List<LocationAddressType>
     ): PredictionRequest {
         return PredictionRequest(
-            placeTypes = placeTypes.map { it.name },
+            filterCategories = placeTypes.map { it.name },
             filterCountries = toIso3Countries(countries),
             language = language,
             maxResults = maxResults,
-            query = query
+            text = query
         )
     }
 
@@ -84,45 +87,48 @@ class PlaceSearchRepository(
         }
     }
 
-    suspend fun fetchPredictions(predictionRequest: PredictionRequest): Any {
+    suspend fun fetchPredictions(predictionRequest: PredictionRequest): PredictionResponse {
         // getSessionToken runs first so region and placeIndexName are filled before
         // suggestionsUrl() reads them.
         val sessionToken = getSessionToken()
         return awsLocationService.getPredictions(
-            url = suggestionsUrl(),
-            accessKey = sessionToken.credentials.accessKeyId,
-            secretKey = sessionToken.credentials.secretKey,
-            sessionToken = sessionToken.credentials.sessionToken,
-            region = region,
-            body = predictionRequest
+            suggestionsUrl(),
+            sessionToken.credentials.accessKeyId,
+            sessionToken.credentials.secretKey,
+            sessionToken.credentials.sessionToken,
+            region,
+            "geo",
+            predictionRequest
         )
     }
 
-    suspend fun fetchReverseGeocode(latitude: Double, longitude: Double, language: String, maxResult: Int): Any {
+    suspend fun fetchReverseGeocode(latitude: Double, longitude: Double, language: String, maxResult: Int): ReverseGeocodeResponse {
         val sessionToken = getSessionToken()
-        return awsLocationService.reverseGeocode(
-            url = searchPositionUrl(),
-            accessKey = sessionToken.credentials.accessKeyId,
-            secretKey = sessionToken.credentials.secretKey,
-            sessionToken = sessionToken.credentials.sessionToken,
-            region = region,
-            body = ReverseGeocodeRequest(
+        return awsLocationService.getReverseGeocode(
+            searchPositionUrl(),
+            sessionToken.credentials.accessKeyId,
+            sessionToken.credentials.secretKey,
+            sessionToken.credentials.sessionToken,
+            region,
+            "geo",
+            ReverseGeocodeRequest(
                 language = language,
                 maxResults = maxResult,
-                queryPosition = listOf(longitude, latitude)
+                position = listOf(longitude, latitude)
             )
         )
     }
 
-    suspend fun getPlaceDetails(placeId: String, language: String) : Any {
+    suspend fun getPlaceDetails(placeId: String, language: String) : PlaceDetailsResponse {
         val sessionToken = getSessionToken()
         return awsLocationService.getPlaceDetails(
-            url = placeUrl(placeId),
-            accessKey = sessionToken.credentials.accessKeyId,
-            secretKey = sessionToken.credentials.secretKey,
-            sessionToken = sessionToken.credentials.sessionToken,
-            region = region,
-            language = language
+            placeUrl(placeId),
+            sessionToken.credentials.accessKeyId,
+            sessionToken.credentials.secretKey,
+            sessionToken.credentials.sessionToken,
+            region,
+            "geo",
+            language
         )
     }
 
@@ -130,16 +136,16 @@ class PlaceSearchRepository(
      * Unlike toSearchResult, a missing geometry or country here throws rather than giving
      * LocationNotFound.
      */
-    fun toAddress(place: Place): LocationResult.Found {
-        return LocationResult.Found(
+    fun toAddress(place: Place): LocationResult2.Found {
+        return LocationResult2.Found(
             displayAddress = displayAddressCalculator.formatAddress(place),
-            location = place.geometry.point.toPoint(),
-            iso3Country = place.country.toIso3Country(),
-            area1 = place.subMunicipality,
-            area2 = place.neighborhood,
-            area3 = place.municipality,
-            area4 = place.region,
-            area5 = place.subRegion
+            geoLocation = place.geometry.point.toPoint(),
+            countryCode = place.country.toIso3Country(),
+            subMunicipality = place.subMunicipality,
+            neighbourhood = place.neighborhood,
+            municipality = place.municipality,
+            region = place.region,
+            subRegion = place.subRegion
         )
     }
 
@@ -150,12 +156,12 @@ class PlaceSearchRepository(
             // geometry may be null here, and toPoint then yields 0.0, 0.0 rather than failing.
             val point = place.geometry?.point
             LocationLookupResult.LocationFound(
-                fullString = place.label,
+                label = place.label,
                 displayAddress = displayAddress,
-                point = point.toPoint(),
-                iso3Country = place.country.toIso3Country(),
+                geoLocation = point.toPoint(),
+                countryCode = place.country.toIso3Country(),
                 subMunicipality = place.subMunicipality,
-                neighborhood = place.neighborhood,
+                neighbourhood = place.neighborhood,
                 municipality = place.municipality,
                 region = place.region,
                 subRegion = place.subRegion
@@ -213,8 +219,8 @@ class PlaceSearchRepository(
         val first = this?.first()?.toDouble() ?: 0.0
         val last = this?.last()?.toDouble() ?: 0.0
         return LatLng(
-            lat = last,
-            lng = first
+            latitude = last,
+            longitude = first
         )
     }
 
@@ -230,6 +236,6 @@ class PlaceSearchRepository(
         this?.let {
             // A null country throws IllegalStateException, so a place without a country cannot be
             // converted.
-            findIso3Country(Locale.getAvailableLocales().toList(), it)
+            Locale.getAvailableLocales().toList().findCountryCode(it)
         } ?: throw IllegalStateException("Country not found")
 }
