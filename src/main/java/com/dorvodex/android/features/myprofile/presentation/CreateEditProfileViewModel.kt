@@ -117,6 +117,7 @@ class CreateEditProfileViewModel(
 
     private var roleSuggestions: List<IndustryRoleData> = emptyList()
     internal var jobTitleSuggestions: List<JobRole> = emptyList()
+        private set
     var isSearchingLocation = false
         private set
 
