@@ -1,6 +1,6 @@
 package com.dorvodex.android.features.teltevo.presentation
 
-import analytics.ScreenProvider
+import app.inapp.ScreenAware
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -9,17 +9,19 @@ import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.fragment.app.viewModels
 import com.dorvodex.android.analytics.behaviour.ScreenViewTracking
+import com.dorvodex.android.features.searchresults.domain.model.SearchInputs
 import com.dorvodex.android.features.searchresults.presentation.SearchActivity
 import com.dorvodex.android.ng.domain.Screen
 import com.dorvodex.android.ng.domain.SearchContext
 import com.dorvodex.android.ng.domain.SourcePage
-import events.ObserveEvents
-import search.SearchRequest
+import effects.observeEffects
+import teltevo.RefineSearchScreen
+import teltevo.RefineViewModel
 import theme.AppTheme
 
-class RefineSearchFragment : Hilt_RefineSearchFragment(), ScreenProvider {
+class RefineSearchFragment : Hilt_RefineSearchFragment(), ScreenAware {
 
-    private val viewModel: TelteVoViewModel by viewModels()
+    private val viewModel: RefineViewModel by viewModels()
     override val screen: Screen = Screen.RefineSearch
 
     override fun onCreateView(
@@ -35,12 +37,12 @@ class RefineSearchFragment : Hilt_RefineSearchFragment(), ScreenProvider {
                 AppTheme {
                     // Actions are collected against the view lifecycle so they are handled only
                     // while the view exists.
-                    ObserveEvents(
+                    observeEffects(
                         viewLifecycleOwner.lifecycle,
-                        viewModel.state,
+                        viewModel.actions,
                         ::handleAction
                     )
-                    RefineSearchScreen(viewModel.isAppBarShown)
+                    RefineSearchScreen(viewModel.viewState)
                 }
             }
         }
@@ -55,18 +57,18 @@ class RefineSearchFragment : Hilt_RefineSearchFragment(), ScreenProvider {
         }
     }
 
-    private fun handleAction(action: TelteVoViewModel.RefineAction) {
+    private fun handleAction(action: RefineViewModel.RefineAction) {
         when (action) {
-            is TelteVoViewModel.RefineAction.Search -> {
-                startActivity(SearchActivity.createIntent(
+            is RefineViewModel.RefineAction.RefineSearch -> {
+                startActivity(SearchActivity.createSearchIntent(
                     requireContext(),
-                    SearchRequest(
-                        searchParams = action.query,
+                    SearchInputs(
+                        searchParams = action.searchParams,
                         searchContext = SearchContext(SourcePage.Facet)
                     ),
                 ))
             }
-            TelteVoViewModel.RefineAction.Back -> {
+            RefineViewModel.RefineAction.GoBack -> {
                 popBackStack()
             }
         }
