@@ -6,14 +6,16 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.viewModels
+import androidx.lifecycle.asLiveData
 import com.dorvodex.android.R
-import com.dorvodex.android.features.appreview.presentation.AppReviewViewModel.NavigationEvent
+import app.review2.ReviewOutcome as NavigationEvent
+import app.review2.ReviewViewModel
 import com.dorvodex.android.ng.domain.Screen
 import dagger.hilt.android.AndroidEntryPoint
-import databinding.AppReviewBinding
-import dismissal.DismissReason
-import inappreview.ReviewHandler
-import rating.ReviewButton
+import app.binding.AppReviewBinding
+import app.review.DismissReason
+import app.review2.ReviewFlowLauncher as ReviewHandler
+import app.rating.AppRating as ReviewButton
 import strings.asManaged
 
 @AndroidEntryPoint
@@ -21,7 +23,7 @@ class AppReviewDialog : JoraDialogFragment<AppReviewBinding>() {
 
     override val screen: Screen = Screen.AppReview
 
-    private val viewModel by viewModels<AppReviewViewModel>()
+    private val viewModel by viewModels<ReviewViewModel>()
 
     private lateinit var reviewHandler: ReviewHandler
 
@@ -30,13 +32,13 @@ class AppReviewDialog : JoraDialogFragment<AppReviewBinding>() {
 
         // Observed on the view lifecycle so events after the view is destroyed are not delivered
         // to a dead view.
-        viewModel.screenEvent.observe(viewLifecycleOwner, ::navigate)
+        viewModel.reviewChannel.asLiveData().observe(viewLifecycleOwner, ::navigate)
 
         binding.run {
             title.text = requireContext().asManaged(R.string.feedback_question, R.string.app_name_jora)
-            positiveButton.setOnClickListener { viewModel.reviewUserSatisfaction(ReviewButton.Positive) }
-            negativeButton.setOnClickListener { viewModel.reviewUserSatisfaction(ReviewButton.Negative) }
-            close.setOnClickListener { viewModel.close(Screen.AppReview) }
+            positiveButton.setOnClickListener { viewModel.submitRating(ReviewButton.Positive) }
+            negativeButton.setOnClickListener { viewModel.submitRating(ReviewButton.Negative) }
+            close.setOnClickListener { viewModel.postponeReview(Screen.AppReview) }
         }
 
         // Created after the observer is registered, so a Submitted event can only reach an
@@ -49,7 +51,7 @@ class AppReviewDialog : JoraDialogFragment<AppReviewBinding>() {
 
         // Back press or outside tap ends here rather than through the close button, so it is
         // reported as a cancel.
-        viewModel.dismiss(DismissReason.Cancelled, Screen.AppReview)
+        viewModel.requestPrompt(DismissReason.Cancelled, Screen.AppReview)
     }
 
     override fun createBinding(inflater: LayoutInflater, parent: ViewGroup?): AppReviewBinding {
@@ -58,7 +60,7 @@ class AppReviewDialog : JoraDialogFragment<AppReviewBinding>() {
 
     private fun navigate(event: NavigationEvent) = when(event) {
         NavigationEvent.Dismissed -> dismiss()
-        NavigationEvent.Submitted -> {
+        NavigationEvent.Rated -> {
             // The dialog closes first; the in-app review is launched from the activity, not from
             // this fragment.
             dismiss()
@@ -67,7 +69,7 @@ class AppReviewDialog : JoraDialogFragment<AppReviewBinding>() {
     }
 
     private fun showReviewFlow() {
-        reviewHandler.showInAppReview()
+        reviewHandler.requestReview()
     }
 
 }
