@@ -42,6 +42,7 @@ import kotlin.jvm.JvmClassMappingKt;
 import io.reactivex.rxjava3.subjects.PublishSubject;
 
 import splashdi.RouterComponent;
+import app.profile.career.CreateEditProfileSetters;
 import versioncheckdi.ForceUpdateComponent;
 
 /**
@@ -60,6 +61,16 @@ final class AppActivityComponent implements
         NavigationActivityComponent,
         ForceUpdateComponent,
         CountrySelectorComponent,
+        app.profile.career.CreateEditProfileInjector,
+        app.auth.AuthenticationComponent,
+        app.auth.OAuthComponent,
+        app.profile2.ValdaTiaActivityComponent,
+        searchdi.SearchFormComponent,
+        onboardinginjection.OnBoardingActivityInjector,
+        app.onboarding2.ProfileOnboardingActivityInjector,
+        zentelio.JobDetailActivityInjector,
+        videodi.VideoRecordingComponent,
+        searchresultsdi.SearchComponent,
         GeneratedComponent {
 
     ApplicationComponent app;
@@ -167,6 +178,74 @@ final class AppActivityComponent implements
     @Override
     public void inject(ForceUpdateActivity forceUpdateActivity) {
         forceUpdateActivity.setAnalytics(new ForceUpdateAnalytics(app.firebaseBranchEventBuilder.get(), app.firebaseTracker.get()));
+    }
+
+    @Override
+    public void inject(com.dorvodex.android.features.myprofile.presentation.CreateEditProfileActivity x) {
+        injectInAppMessagingActivity(x);
+        CreateEditProfileSetters.setNavigator(x, app.userRepository.get());
+    }
+
+    @Override
+    public void inject(com.dorvodex.android.features.auth.presentation.AuthenticationActivityCompose x) {
+        injectInAppMessagingActivity(x);
+        x.setChromeTabManager(browserLauncher.get());
+        x.setSmartLockInteractor(new smartlock.SmartLockHelper(activity));
+        x.setGoogleAuthProvider(googleSignInHandler());
+        x.setFacebookAuthProvider(facebookSignInHandler());
+    }
+
+    @Override
+    public void inject(com.dorvodex.android.features.auth.presentation.OAuthActivity x) {
+        injectInAppMessagingActivity(x);
+        x.setChromeTabManager(browserLauncher.get());
+    }
+
+    @Override
+    public void injectActivity(com.dorvodex.android.features.valdatia.presentation.ValdaTiaActivity x) {
+        injectInAppMessagingActivity(x);
+        x.setClock(app.clock.get());
+        x.setChromeTabManager(browserLauncher.get());
+    }
+
+    @Override
+    public void inject(com.dorvodex.android.features.search.presentation.SearchFormActivity x) {
+        injectInAppMessagingActivity(x);
+    }
+
+    @Override
+    public void inject(com.dorvodex.android.features.onboarding.presentation.OnBoardingActivity x) {
+        injectInAppMessagingActivity(x);
+        x.setChromeTabManager(browserLauncher.get());
+        x.setUserRepository(app.userRepository.get());
+        x.setGoogleAuthProvider(googleSignInHandler());
+        x.setFacebookAuthProvider(facebookSignInHandler());
+        x.setCountryRepository(app.countryRepository.get());
+    }
+
+    @Override
+    public void inject(com.dorvodex.android.features.onboarding.profile.presentation.ProfileOnboardingActivity x) {
+        injectInAppMessagingActivity(x);
+    }
+
+    @Override
+    public void inject(com.dorvodex.android.features.jobdetail.presentation.JobDetailActivity x) {
+        injectInAppMessagingActivity(x);
+        x.setChromeTabManager(browserLauncher.get());
+    }
+
+    @Override
+    public void inject(com.dorvodex.android.features.video.VideoRecordingResponseActivity x) {
+    }
+
+    @Override
+    public void inject(com.dorvodex.android.features.searchresults.presentation.SearchActivity x) {
+        injectInAppMessagingActivity(x);
+        x.setClock(app.clock.get());
+        x.setChromeTabManager(browserLauncher.get());
+        x.setAnalytics(app.userAnalyticsTracker());
+        x.setFacebookAuthProvider(facebookSignInHandler());
+        x.setGoogleAuthProvider(googleSignInHandler());
     }
 
     static final class Builder implements ActivityComponentBuilder {

@@ -21,6 +21,9 @@ import dagger.hilt.internal.GeneratedComponent;
 import dagger.internal.Preconditions;
 
 import landing.SearchJobsFragmentInjector;
+import app.evleren.JobMatchFragmentClockInjector;
+import app.profile.career.ProfileFragmentSetters;
+import app.profile.tracking.ProfileTracker;
 
 /**
  * The fragment component: one per fragment instance, under its activity's component. It injects
@@ -34,6 +37,23 @@ final class AppFragmentComponent implements
         GdprFragmentComponent,
         PdpaFragmentComponent,
         SearchJobsFragmentInjector,
+        notificationsinjectors.NotificationsFragmentComponent,
+        myprofileinjectors.MyProfileFragmentContainerComponent,
+        webviewinjectors.WebViewFragmentComponent,
+        app.profile.career.ViewProfileInjector,
+        app.profile.career.ProfileFragmentInjector,
+        app.auth.AuthInterimDialogComponent,
+        app.deleteaccount.DeleteAccountComponent,
+        jobsinjection.MyJobsFragmentInjector,
+        app.evleren.WizardLocationFragmentInjector,
+        app.evleren.EvleRenFragmentInjector,
+        app.evleren.WizardStartFragmentInjector,
+        app.evleren.WizardCategoriesFragmentInjector,
+        app.evleren.JobMatchFragmentMembersInjector,
+        savedalertsdi.AlertsComponent,
+        app.onplatform.OnPlatformMatchingFragmentComponent,
+        linkout.ApplyReturnDialogInjector,
+        linkout.ApplyLinkoutDialogInjector,
         GeneratedComponent {
 
     final ApplicationComponent app;
@@ -82,6 +102,84 @@ final class AppFragmentComponent implements
         searchJobsFragment.setFacebookAuthProvider(activityComponent.facebookSignInHandler());
         searchJobsFragment.setChromeTabManager(activityComponent.browserLauncher.get());
         searchJobsFragment.setClock(app.clock.get());
+    }
+
+    @Override
+    public void injectNotificationsFragment(com.dorvodex.android.presentation.myprofile.notifications.NotificationsFragment x) {
+    }
+
+    @Override
+    public void injectMyProfileFragmentContainer(com.dorvodex.android.presentation.myprofile.MyProfileFragmentContainer x) {
+        x.setAnalyticsHandler(new ProfileTracker(app.universalEventBuilder(), app.profileEventBuilder(), app.firebaseTracker.get(), app.branchTracker.get()));
+        x.setUserRepository(app.userRepository.get());
+        x.setCountryHelper(new CountryHelper(app.countryRepository.get(), app.userRepository.get()));
+    }
+
+    @Override
+    public void injectWebViewFragment(com.dorvodex.android.presentation.webview.WebViewFragment x) {
+    }
+
+    @Override
+    public void inject(com.dorvodex.android.features.myprofile.presentation.ViewProfileFragment x) {
+    }
+
+    @Override
+    public void inject(com.dorvodex.android.features.myprofile.presentation.MyProfileFragment x) {
+        ProfileFragmentSetters.setRouter(x, activityComponent.browserLauncher.get());
+        ProfileFragmentSetters.setNavigator(x, app.userRepository.get());
+    }
+
+    @Override
+    public void inject(com.dorvodex.android.features.auth.presentation.AuthInterimDialogFragmentCompose x) {
+        x.setChromeTabManager(activityComponent.browserLauncher.get());
+        x.setGoogleAuthProvider(activityComponent.googleSignInHandler());
+        x.setFacebookAuthProvider(activityComponent.facebookSignInHandler());
+    }
+
+    @Override
+    public void inject(com.dorvodex.android.features.deleteaccount.presentation.DeleteAccountFragment x) {
+    }
+
+    @Override
+    public void inject(com.dorvodex.android.features.myjobs.presentation.MyJobsFragment x) {
+    }
+
+    @Override
+    public void inject(com.dorvodex.android.features.evleren.presentation.WizardLocationFragment x) {
+    }
+
+    @Override
+    public void inject(com.dorvodex.android.features.evleren.presentation.EvleRenFragment x) {
+    }
+
+    @Override
+    public void inject(com.dorvodex.android.features.evleren.presentation.WizardStartFragment x) {
+    }
+
+    @Override
+    public void inject(com.dorvodex.android.features.evleren.presentation.WizardCategoriesFragment x) {
+    }
+
+    @Override
+    public void inject(com.dorvodex.android.features.evleren.presentation.JobMatchFragment x) {
+        JobMatchFragmentClockInjector.injectClock(x, app.clock.get());
+    }
+
+    @Override
+    public void inject(com.dorvodex.android.features.quanoza.presentation.AlertsFragment x) {
+    }
+
+    @Override
+    public void injectFragment(com.dorvodex.android.features.onplatform.presentation.OnPlatformMatchingFragment x) {
+        x.setClock(app.clock.get());
+    }
+
+    @Override
+    public void inject(com.dorvodex.android.features.jobdetail.presentation.linkout.ApplyReturnDialog x) {
+    }
+
+    @Override
+    public void inject(com.dorvodex.android.features.jobdetail.presentation.linkout.ApplyLinkoutDialog x) {
     }
 
     static final class Builder implements FragmentComponentBuilder {

@@ -16,6 +16,9 @@ import app.landing.ObroNixViewModel;
 import app.landing.ObroNixViewModel2;
 import app.location.resolver.LocationResolver;
 import app.init.AppInitializer;
+import app.di2.FeedbackModule;
+import app.di2.ProfileModule;
+import app.di2.SalaryGraphModule;
 import app.norlatra.EvleRenRepositoryImpl;
 import app.profile.tracking.ProfileTracker;
 import app.support.ClipboardWriter;
@@ -97,6 +100,24 @@ final class AppViewModelComponent implements ViewModelComponent, HiltViewModelFa
         keys.put(com.dorvodex.android.features.quanoza.presentation.AlertsViewModel.class, true);
         keys.put(com.dorvodex.android.features.myprofile.presentation.MyProfileViewModel.class, true);
         keys.put(viewmodel.FileChooserViewModel.class, true);
+        keys.put(com.dorvodex.android.features.myprofile.presentation.CreateEditProfileViewModel.class, true);
+        keys.put(com.dorvodex.android.features.myprofile.presentation.RoleSelectionViewModel.class, true);
+        keys.put(com.dorvodex.android.features.myprofile.presentation.JobTitleSelectionViewModel.class, true);
+        keys.put(com.dorvodex.android.features.onboarding.profile.presentation.ProfileOnboardingViewModel.class, true);
+        keys.put(app.onboarding2.IndustryRolePickerViewModel.class, true);
+        keys.put(app.onboarding2.LocationSearchViewModel.class, true);
+        keys.put(app.onboarding3.KeywordSearchViewModel.class, true);
+        keys.put(app.onboarding3.LocationSearchViewModel.class, true);
+        keys.put(app.onboarding3.OnBoardingAccountViewModel.class, true);
+        keys.put(profile.ProfileApplyViewModel.class, true);
+        keys.put(com.dorvodex.android.features.valdatia.presentation.ValdaTiaViewModel.class, true);
+        keys.put(com.dorvodex.android.features.video.VideoRecordingViewModel.class, true);
+        keys.put(com.dorvodex.android.features.deleteaccount.presentation.DeleteAccountViewModel.class, true);
+        keys.put(com.dorvodex.android.features.onplatform.presentation.OnPlatformViewModel.class, true);
+        keys.put(app.jobs2.JobListViewModel.class, true);
+        keys.put(app.zentelio.JobDetailViewModel.class, true);
+        keys.put(com.dorvodex.android.features.searchresults.presentation.SearchResultsViewModel.class, true);
+        keys.put(app.profile.career.CreateEditProfileViewModel.class, true);
         KEYS = Collections.unmodifiableMap(keys);
     }
 
@@ -149,6 +170,27 @@ final class AppViewModelComponent implements ViewModelComponent, HiltViewModelFa
         map.put(com.dorvodex.android.features.quanoza.presentation.AlertsViewModel.class, this::alertsViewModel);
         map.put(com.dorvodex.android.features.myprofile.presentation.MyProfileViewModel.class, this::myProfileViewModel);
         map.put(viewmodel.FileChooserViewModel.class, this::fileChooserViewModel);
+        map.put(com.dorvodex.android.features.myprofile.presentation.CreateEditProfileViewModel.class, this::createEditProfileViewModel);
+        map.put(com.dorvodex.android.features.myprofile.presentation.RoleSelectionViewModel.class,
+                () -> new com.dorvodex.android.features.myprofile.presentation.RoleSelectionViewModel(new app.myprofile.form.RoleOptionMapper()));
+        map.put(com.dorvodex.android.features.myprofile.presentation.JobTitleSelectionViewModel.class,
+                () -> new com.dorvodex.android.features.myprofile.presentation.JobTitleSelectionViewModel(new app.profile.JobTitleMapper(),
+                        new app.myprofile.form.JobTitleSuggestionMapper()));
+        map.put(com.dorvodex.android.features.onboarding.profile.presentation.ProfileOnboardingViewModel.class, this::profileOnboardingViewModel);
+        map.put(app.onboarding2.IndustryRolePickerViewModel.class, this::industryRolePickerViewModel);
+        map.put(app.onboarding2.LocationSearchViewModel.class, this::placeSearchViewModel);
+        map.put(app.onboarding3.KeywordSearchViewModel.class, this::keywordSearchViewModel);
+        map.put(app.onboarding3.LocationSearchViewModel.class, this::onBoardingLocationViewModel);
+        map.put(app.onboarding3.OnBoardingAccountViewModel.class, this::onBoardingAccountViewModel);
+        map.put(profile.ProfileApplyViewModel.class, this::profileApplyViewModel);
+        map.put(com.dorvodex.android.features.valdatia.presentation.ValdaTiaViewModel.class, this::valdaTiaViewModel);
+        map.put(com.dorvodex.android.features.video.VideoRecordingViewModel.class, this::videoRecordingViewModel);
+        map.put(com.dorvodex.android.features.deleteaccount.presentation.DeleteAccountViewModel.class, this::deleteAccountViewModel);
+        map.put(com.dorvodex.android.features.onplatform.presentation.OnPlatformViewModel.class, this::onPlatformViewModel);
+        map.put(app.jobs2.JobListViewModel.class, this::jobListViewModel);
+        map.put(app.zentelio.JobDetailViewModel.class, this::jobDetailViewModel);
+        map.put(com.dorvodex.android.features.searchresults.presentation.SearchResultsViewModel.class, this::searchResultsViewModel);
+        map.put(app.profile.career.CreateEditProfileViewModel.class, this::viewProfileViewModel);
         return map;
     }
 
@@ -484,5 +526,295 @@ final class AppViewModelComponent implements ViewModelComponent, HiltViewModelFa
             Preconditions.checkBuilderRequirement(viewModelLifecycle, ViewModelLifecycle.class);
             return new AppViewModelComponent(app, retained, savedStateHandle, viewModelLifecycle);
         }
+    }
+
+    ViewModel createEditProfileViewModel() {
+        app.shifts.DeepenProfileEnabledFeatures features = app.deepenProfileEnabledFeatures();
+        app.profile.ProfileRepository profileRepository = app.profileRepository();
+        app.dispatch.DispatcherProvider dispatchers = app.dispatcherProvider.get();
+        app.jobs.UserRepository userRepository = app.userRepository.get();
+        app.places.search.AwsLocationRepository awsLocationRepository = awsLocationRepository();
+        app.profile.LocalizedRoleProvider localizedRoles = new app.profile.LocalizedRoleProvider(profileRepository, userRepository);
+        app.profile.RoleSorter roleSorter = new app.profile.RoleSorter();
+        app.profile.JobListLoader jobList = new app.profile.JobListLoader(userRepository, profileRepository, app.featureManager.get());
+        return new com.dorvodex.android.features.myprofile.presentation.CreateEditProfileViewModel(
+                features,
+                new app.profile.ProfileLoader(profileRepository, dispatchers),
+                new app.profile.DocumentUploader(app.application, profileRepository, dispatchers),
+                new app.profile.ProfileUpdater(profileRepository, dispatchers),
+                userRepository,
+                new app.places.search.PlaceSearchUseCase(userRepository, awsLocationRepository),
+                new app.places.search.AddressLookupUseCase(awsLocationRepository),
+                new app.places.search.ReverseGeocodeUseCase(awsLocationRepository),
+                localizedRoles,
+                new app.profile.ScreenRoleLoader(profileRepository),
+                new app.profile.SortedRoleLoader(userRepository, profileRepository),
+                roleSorter,
+                jobList,
+                profileValidator(),
+                profileFormMapper(),
+                new ProfileTracker(app.universalEventBuilder(), app.profileEventBuilder(), app.firebaseTracker.get(), app.branchTracker.get()),
+                savedStateHandle,
+                new com.dorvodex.android.features.myprofile.presentation.WorkExperienceViewModel(
+                        new app.myprofile.form.ExperienceFormMapper(), new search.mapping.SearchFormMapper(), localizedRoles, roleSorter,
+                        jobList, new app.profile.JobTitleMapper()),
+                new location.aws.AwsLocationClientProvider(app.application, app.configRepository.get(), dispatchers),
+                app.featureManager.get());
+    }
+
+    app.profile.ProfileValidator profileValidator() {
+        return new app.profile.ProfileValidator(new app.validators.PhoneNumberValidator(app.phoneNumberUtil.get()),
+                app.deepenProfileEnabledFeatures());
+    }
+
+    app.myprofile.form.ProfileFormMapper profileFormMapper() {
+        return new app.myprofile.form.ProfileFormMapper(app.phoneNumberUtil.get(), app.deepenProfileEnabledFeatures(),
+                app.userRepository.get(), new app.myprofile.form.ShiftsMapper(),
+                new app.myprofile.form.ProfileResourceProvider(app.application), new ErrorStateMapper(), app.countryRepository.get());
+    }
+
+    app.profile.ProfileCompletenessChecker profileCompletenessChecker() {
+        return new app.profile.ProfileCompletenessChecker(profileFormMapper(), profileValidator());
+    }
+
+    app.places.search.AwsLocationRepository awsLocationRepository() {
+        return new app.places.search.AwsLocationRepository(
+                new location.aws.PlaceSearchRepository(
+                        ProfileModule.provideProfileRepository(app.serviceModule(), app.retrofit.get()),
+                        new app.location2.ProfilePlaceFormatter(), app.configRepository.get()),
+                new app.profile.mapper.AwsSuggestionMapper());
+    }
+
+    app.profile.ProfileLoader profileLoader() {
+        return new app.profile.ProfileLoader(app.profileRepository(), app.dispatcherProvider.get());
+    }
+
+    app.profile.LocalizedRoleProvider localizedRoleProvider() {
+        return new app.profile.LocalizedRoleProvider(app.profileRepository(), app.userRepository.get());
+    }
+
+    // ---------------------------------------------------------------------------------------------
+    // Profile onboarding
+
+    ViewModel profileOnboardingViewModel() {
+        return new com.dorvodex.android.features.onboarding.profile.presentation.ProfileOnboardingViewModel(
+                new app.onboarding.OnboardingPageBuilder(app.configRepository.get()), profileLoader(),
+                new app.onboarding.ProfileOnboardingLoader(new app.simulated.SimulatedBadRequestHandler()));
+    }
+
+    ViewModel industryRolePickerViewModel() {
+        return new app.onboarding2.IndustryRolePickerViewModel(app.userRepository.get(), localizedRoleProvider(),
+                new app.profile.RoleSorter(), new app.myprofile.form.RoleOptionMapper());
+    }
+
+    ViewModel placeSearchViewModel() {
+        app.places.search.AwsLocationRepository awsLocationRepository = awsLocationRepository();
+        return new app.onboarding2.LocationSearchViewModel(app.userRepository.get(),
+                new app.places.search.PlaceSearchUseCase(app.userRepository.get(), awsLocationRepository),
+                new app.places.search.AddressLookupUseCase(awsLocationRepository),
+                new app.places.search.ReverseGeocodeUseCase(awsLocationRepository),
+                new searchresults.location.LocationStateReducer());
+    }
+
+    // ---------------------------------------------------------------------------------------------
+    // First-run onboarding: account, keywords, location
+
+    evleren.search.EvleRenSearchViewModelFactory evleRenSearchViewModelFactory() {
+        return new evleren.search.EvleRenSearchViewModelFactory(app.userRepository.get(), app.countryRepository.get());
+    }
+
+    analytics.OnBoardingAnalyticsHandler onBoardingAnalyticsHandler() {
+        return new analytics.OnBoardingAnalyticsHandler(app.firebaseBranchEventBuilder.get(), app.firebaseTracker.get());
+    }
+
+    ViewModel keywordSearchViewModel() {
+        return new app.onboarding3.KeywordSearchViewModel(evleRenSearchViewModelFactory(),
+                new search.GetPopularKeywords(app.suggestionsRepository.get(), app.userRepository.get()),
+                new search.GetAutocompleteSuggestions(app.autocompleteRepository.get(), app.userRepository.get(), app.dispatcherProvider.get()),
+                onBoardingAnalyticsHandler());
+    }
+
+    ViewModel onBoardingLocationViewModel() {
+        return new app.onboarding3.LocationSearchViewModel(evleRenSearchViewModelFactory(), autocompleteSuggestions(),
+                app.settingsStore.get(), onBoardingAnalyticsHandler());
+    }
+
+    ViewModel onBoardingAccountViewModel() {
+        return new app.onboarding3.OnBoardingAccountViewModel(app.userRepository.get(), authOptionsPanelCallbacks(),
+                evleRenSearchViewModelFactory(), onBoardingAnalyticsHandler());
+    }
+
+    // ---------------------------------------------------------------------------------------------
+    // Apply with profile, job lists with apply, on-platform matches
+
+    com.dorvodex.android.analytics.behaviour.eventbuilder.ApplyEventBuilder applyEventBuilder() {
+        return new com.dorvodex.android.analytics.behaviour.eventbuilder.ApplyEventBuilder(app.firebaseBranchEventBuilder.get(),
+                app.userRepository.get());
+    }
+
+    jobs.recommendations.ProfileUpdateCoordinator profileUpdateCoordinator() {
+        return new jobs.recommendations.ProfileUpdateCoordinator(app.profileRepository(), app.jobEngagementCache.get(),
+                app.applicationScope.get());
+    }
+
+    jobs.recommendations.ProfileUpdatesFlowFactory profileUpdatesFlowFactory() {
+        return new jobs.recommendations.ProfileUpdatesFlowFactory(app.profileRepository(), app.jobEngagementCache.get(),
+                app.dispatcherProvider.get());
+    }
+
+    app.profile.apply.ValdaTiaAnalytics valdaTiaAnalytics() {
+        return new app.profile.apply.ValdaTiaAnalytics(applyEventBuilder(), app.profileEventBuilder(), profileUpdateCoordinator(),
+                app.branchTracker.get(), app.firebaseTracker.get(), app.facebookTracker.get(), app.hubbleTracker.get());
+    }
+
+    app.analytics.tracking2.AnalyticsTracker jobListAnalytics() {
+        return new app.analytics.tracking2.AnalyticsTracker(applyEventBuilder(), profileUpdateCoordinator(),
+                app.hubbleImpressionTracker.get(), app.analyticaImpressionTracker.get(), app.branchTracker.get(),
+                app.firebaseTracker.get(), app.facebookTracker.get(), app.jobDetailEventBuilder(), app.saveJobEventBuilder(),
+                app.hubbleTracker.get(), app.sponsoredJobEventBuilder());
+    }
+
+    app.myprofile.form.ProfileViewMapper profileViewMapper() {
+        return new app.myprofile.form.ProfileViewMapper(app.userRepository.get(), new app.myprofile.form.ShiftsMapper(),
+                app.deepenProfileEnabledFeatures(), new app.myprofile.form.ProfileResourceProvider(app.application),
+                app.countryRepository.get());
+    }
+
+    app.search.NotificationPermissionChecker notificationPermissionChecker() {
+        return new app.search.NotificationPermissionChecker(app.searchMetricsRepository.get(), app.notificationRequestConfig.get());
+    }
+
+    ViewModel profileApplyViewModel() {
+        return new profile.ProfileApplyViewModel(profileLoader(), profileCompletenessChecker(), profileUpdatesFlowFactory(),
+                profileViewMapper(), valdaTiaAnalytics(), app.userRepository.get(), app.countryRepository.get(), countryHelper(),
+                savedStateHandle);
+    }
+
+    ViewModel jobListViewModel() {
+        return new app.jobs2.JobListViewModel(jobListAnalytics(), savedJobUpdater(),
+                new app.jobmatch.UserParamJobMapper(app.jobEngagementCache.get()), profileLoader(), profileCompletenessChecker(),
+                profileUpdatesFlowFactory(), app.jobEngagementCache.get(), app.userRepository.get(), app.featureManager.get(),
+                app.jobViewStateMapperFactory(), valdaTiaAnalytics(), new JobLinkCopier(new ClipboardWriter(app.application)));
+    }
+
+    ViewModel valdaTiaViewModel() {
+        return new com.dorvodex.android.features.valdatia.presentation.ValdaTiaViewModel(
+                new app.jobs2.JobListViewModel2(jobListAnalytics(), savedJobUpdater(),
+                        new app.jobmatch.UserParamJobMapper(app.jobEngagementCache.get()), profileLoader(), profileCompletenessChecker(),
+                        profileUpdatesFlowFactory(), app.jobEngagementCache.get(), app.userRepository.get(), app.featureManager.get(),
+                        app.jobViewStateMapperFactory(), valdaTiaAnalytics(), new JobLinkCopier(new ClipboardWriter(app.application))),
+                new jobs.recommendations.RelatedJobsRepository(app.searchRepository.get(), app.searchParamsStore.get(),
+                        app.dispatcherProvider.get(), app.userRepository.get()),
+                new jobs.recommendations.RecommendedJobsLoader(app.userRepository.get(), app.onPlatformRepository.get()),
+                new relatedjobs.RelatedJobsStateMapper(),
+                new feedback.ShouldShowNpsSurveyUseCase(app.settingsStore.get(), app.userRepository.get(), java.time.Duration.ofDays(90)),
+                new app.feedback.NpsFeedbackSubmitter(app.settingsStore.get(), app.analytics(), app.dispatcherProvider.get(),
+                        app.userRepository.get(),
+                        new nps.data.NpsFeedbackRepository(app.dispatcherProvider.get(),
+                                FeedbackModule.provideFeedbackService(app.serviceModule(), app.retrofit.get())),
+                        app.applicationScope.get()),
+                app.userRepository.get(), app.featureManager.get(), app.countryRepository.get(), savedStateHandle);
+    }
+
+    ViewModel onPlatformViewModel() {
+        return new com.dorvodex.android.features.onplatform.presentation.OnPlatformViewModel(app.userRepository.get(), profileLoader(),
+                app.jobCache.get(), app.jobEngagementCache.get(),
+                new onplatform.search.OnPlatformJobSearch(app.onPlatformRepository.get(), app.userRepository.get(),
+                        app.searchMetricsRepository.get()),
+                notificationPermissionChecker(), profileCompletenessChecker(), profileUpdatesFlowFactory(),
+                new app.onplatform.jobs.JobCardMapper(app.resources2(), app.jobEngagementCache.get(),
+                        new geocode.SalaryFormatter(app.resources2(), app.countryRepository.get()), app.featureManager.get(),
+                        app.jobViewStateMapperFactory()),
+                savedJobUpdater(),
+                new app.jobs.analytics.JobEventTracker(applyEventBuilder(), profileUpdateCoordinator(), app.hubbleImpressionTracker.get(),
+                        app.analyticaImpressionTracker.get(), app.branchTracker.get(), app.firebaseTracker.get(),
+                        app.facebookTracker.get(), app.jobDetailEventBuilder(), app.saveJobEventBuilder(), app.hubbleTracker.get(),
+                        app.sponsoredJobEventBuilder()),
+                app.userAnalyticsTracker(), new ErrorStateMapper(), app.profileRepository(), app.pushTokenManager.get(),
+                new JobLinkCopier(new ClipboardWriter(app.application)), app.featureManager.get());
+    }
+
+    // ---------------------------------------------------------------------------------------------
+    // Video screening, account deletion, the old profile view
+
+    ViewModel videoRecordingViewModel() {
+        videoupload.VideoUploadService service = app.retrofit.get().create(videoupload.VideoUploadService.class);
+        return new com.dorvodex.android.features.video.VideoRecordingViewModel(app.application, savedStateHandle, app.userRepository.get(),
+                new videoupload.GetVideoUploadUrlUseCase(service, app.userRepository.get()),
+                new videoupload.UploadVideoUseCase(service, app.userRepository.get()), countryHelper());
+    }
+
+    ViewModel deleteAccountViewModel() {
+        return new com.dorvodex.android.features.deleteaccount.presentation.DeleteAccountViewModel(
+                new app.account.DeleteAccountUseCase(app.analytics(), app.dispatcherProvider.get(), app.userRepository.get(),
+                        app.signedInSession.get()),
+                app.resources2());
+    }
+
+    ViewModel viewProfileViewModel() {
+        return new app.profile.career.CreateEditProfileViewModel(new app.profile.ProfileSubmitter(app.profileRepository()),
+                localizedRoleProvider(), new app.profile.ProfileSaver(app.profileRepository(), app.dispatcherProvider.get()),
+                profileViewMapper(), new app.profile.ScreenRoleLoader(app.profileRepository()));
+    }
+
+    // ---------------------------------------------------------------------------------------------
+    // Job detail and search results
+
+    jobdetail.tracking.JobDetailAnalytics jobDetailAnalytics() {
+        return new jobdetail.tracking.JobDetailAnalytics(app.settingsStore.get(), applyEventBuilder(),
+                app.analyticaImpressionTracker.get(), app.branchTracker.get(), app.firebaseTracker.get(),
+                app.facebookTracker.get(), app.hubbleTracker.get(), app.jobDetailEventBuilder(), app.saveJobEventBuilder(),
+                saveSearchEventBuilder(), app.userRepository.get());
+    }
+
+    com.dorvodex.android.analytics.behaviour.eventbuilder.SaveSearchEventBuilder saveSearchEventBuilder() {
+        return new com.dorvodex.android.analytics.behaviour.eventbuilder.SaveSearchEventBuilder(app.firebaseBranchEventBuilder.get(),
+                app.userRepository.get());
+    }
+
+    app.jobdetail.domain.JobDetailInteractor jobDetailInteractor() {
+        return new app.jobdetail.domain.JobDetailInteractor(app.jobDetailRepository.get(), app.dispatcherProvider.get(),
+                app.savedAlertRepository.get(), app.userRepository.get(), countryHelper(), app.application);
+    }
+
+    ViewModel jobDetailViewModel() {
+        jobdetail.tracking.JobDetailAnalytics analytics = jobDetailAnalytics();
+        return new app.zentelio.JobDetailViewModel(
+                new jobdetail.feedback.JobDetailViewStateMapper(new ErrorStateMapper(),
+                        new geocode.SalaryFormatter(app.resources2(), app.countryRepository.get())),
+                new jobdetail.feedback.FeedbackStateReducer(), new jobdetail.feedback.FeedbackProgressReducer(),
+                new app.salary2.SalarySuggestionFetcher(
+                        new synozo.SalarySuggestionRepository(
+                                SalaryGraphModule.provideSalaryGraphService(app.serviceModule(), app.retrofit.get()),
+                                new app.salary.SalarySuggestionMapper(), app.dispatcherProvider.get()),
+                        app.countryRepository.get()),
+                new salary.SalarySuggestionViewMapper(),
+                new app.jobdetail.domain.JobAlertCreator(app.savedAlertRepository.get(), analytics, app.jobSearchStore.get(),
+                        app.applicationScope.get(), app.searchParamsStore.get(), app.userRepository.get()),
+                savedJobUpdater(), analytics, savedStateHandle, jobDetailInteractor(), app.userRepository.get(), app.featureManager.get());
+    }
+
+    app.analytics.tracking.SearchEventTracker searchEventTracker() {
+        return new app.analytics.tracking.SearchEventTracker(app.hubbleImpressionTracker.get(), app.hubbleTracker.get(),
+                app.analyticaImpressionTracker.get(), app.firebaseBranchEventBuilder.get(), app.firebaseTracker.get(),
+                app.branchTracker.get(), saveSearchEventBuilder(), app.saveJobEventBuilder(), app.searchEventBuilder(),
+                app.jobDetailEventBuilder(), app.sponsoredJobEventBuilder());
+    }
+
+    ViewModel searchResultsViewModel() {
+        app.analytics.tracking.SearchEventTracker analytics = searchEventTracker();
+        return new com.dorvodex.android.features.searchresults.presentation.SearchResultsViewModel(analytics, app.userAnalyticsTracker(),
+                app.searchParamsStore.get(), app.jobSearchStore.get(), savedJobUpdater(),
+                new app.search.SavedSearchSaver(app.settingsStore.get(), app.savedAlertRepository.get(), app.userRepository.get()),
+                new app.search.SearchController(analytics, app.searchRepository.get(), app.jobEngagementCache.get(),
+                        app.dispatcherProvider.get(), app.recentSearchRepository.get(), app.recentSearchesCache.get(),
+                        app.searchMetricsRepository.get()),
+                new app.search.FeedbackQualifier(app.settingsStore.get(), app.remoteConfigManager.get(), app.dispatcherProvider.get(),
+                        analytics),
+                new app.searchresults.mapper.SearchResultsMapper(app.countryRepository.get(), app.userRepository.get(),
+                        app.jobViewStateMapperFactory(), app.configRepository.get(), app.featureManager.get()),
+                app.userRepository.get(), new app.search.ResultCountCalculator(), notificationPermissionChecker(),
+                new JobLinkCopier(new ClipboardWriter(app.application)), app.pushTokenManager.get(), savedStateHandle,
+                app.featureManager.get(), countryHelper());
     }
 }

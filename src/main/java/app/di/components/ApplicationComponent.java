@@ -456,6 +456,47 @@ public final class ApplicationComponent extends JoraApplicationBase implements
                     new app.jobs3.SiteJobKeywords()));
 
     // ---------------------------------------------------------------------------------------------
+    // Profile, apply, on-platform matches and video screening
+
+    /** The phone number library: one instance, its metadata loaded once. */
+    final Provider<io.michaelrocks.libphonenumber.android.PhoneNumberUtil> phoneNumberUtil = singleton(
+            () -> app.di2.PhoneNumberModule2.providePhoneNumberUtil(new app.di2.PhoneNumberModule(), application));
+
+    /** The supra Retrofit (supraBaseUrl, NetworkModule2's tertiary), for the on-platform matching calls. */
+    final Provider<Retrofit> supraRetrofit = singleton(
+            () -> app.di2.ApplyFlowModule.provideApplyFlow(networkModule2, json.get(), okHttpClient.get(), networkConfig.get()));
+
+    final Provider<app.support.SearchMetricsRepository> searchMetricsRepository = singleton(
+            () -> new app.support.SearchMetricsRepository(application));
+
+    final Provider<app.support.NotificationRequestConfig> notificationRequestConfig = singleton(
+            () -> new app.support.NotificationRequestConfig(application, firebaseRemoteConfig.get()));
+
+    final Provider<com.dorvodex.android.analytics.impression.HubbleImpressionTracker> hubbleImpressionTracker = singleton(
+            () -> com.dorvodex.android.analytics.impression.HubbleImpressionTracker_Factory.newInstance(this.hubbleTracker.get()));
+
+    /** The on-platform matches (supra), read by the matching tab and the apply confirmation's recommendations. */
+    final Provider<myjobs.data.OnPlatformPagingRepository> onPlatformRepository = singleton(() -> {
+        myjobs.data.MyJobsFetcher fetcher = new myjobs.data.MyJobsFetcher(
+                MyJobsModule.provideMyJobsService(serviceModule, retrofit.get()),
+                app.di2.OnPlatformMatchingModule.provideOnPlatformMatchingService(serviceModule, supraRetrofit.get()),
+                jobCache.get(), jobEngagementCache.get(), new onplatform.OnPlatformJobMapper(userRepository.get(), jobEngagementCache.get()));
+        return new myjobs.data.OnPlatformPagingRepository(new myjobs.data.OnPlatformPagingSource(dispatcherProvider.get(), fetcher), fetcher);
+    });
+
+    ServiceModule serviceModule() {
+        return serviceModule;
+    }
+
+    app.analytics.Analytics analytics() {
+        return new app.analytics.AppAnalytics(firebaseBranchEventBuilder.get(), firebaseTracker.get(), branchTracker.get());
+    }
+
+    app.shifts.DeepenProfileEnabledFeatures deepenProfileEnabledFeatures() {
+        return ProfileFeaturesModule.provideProfileFeatures(featureModule, featureManager.get());
+    }
+
+    // ---------------------------------------------------------------------------------------------
     // Forced update
 
     final Provider<VersionCheckRepositoryImpl> versionCheckRepository = singleton(
