@@ -705,7 +705,7 @@ final class AppViewModelComponent implements ViewModelComponent, HiltViewModelFa
                         app.jobViewStateMapperFactory(), valdaTiaAnalytics(), new JobLinkCopier(new ClipboardWriter(app.application))),
                 new jobs.recommendations.RelatedJobsRepository(app.searchRepository.get(), app.searchParamsStore.get(),
                         app.dispatcherProvider.get(), app.userRepository.get()),
-                new jobs.recommendations.RecommendedJobsLoader(app.userRepository.get(), app.onPlatformRepository.get()),
+                new jobs.recommendations.RecommendedJobsLoader(app.userRepository.get(), app.onPlatformRepository()),
                 new relatedjobs.RelatedJobsStateMapper(),
                 new feedback.ShouldShowNpsSurveyUseCase(app.settingsStore.get(), app.userRepository.get(), java.time.Duration.ofDays(90)),
                 new app.feedback.NpsFeedbackSubmitter(app.settingsStore.get(), app.analytics(), app.dispatcherProvider.get(),
@@ -719,7 +719,7 @@ final class AppViewModelComponent implements ViewModelComponent, HiltViewModelFa
     ViewModel onPlatformViewModel() {
         return new com.dorvodex.android.features.onplatform.presentation.OnPlatformViewModel(app.userRepository.get(), profileLoader(),
                 app.jobCache.get(), app.jobEngagementCache.get(),
-                new onplatform.search.OnPlatformJobSearch(app.onPlatformRepository.get(), app.userRepository.get(),
+                new onplatform.search.OnPlatformJobSearch(app.onPlatformRepository(), app.userRepository.get(),
                         app.searchMetricsRepository.get()),
                 notificationPermissionChecker(), profileCompletenessChecker(), profileUpdatesFlowFactory(),
                 new app.onplatform.jobs.JobCardMapper(app.resources2(), app.jobEngagementCache.get(),

@@ -475,14 +475,17 @@ public final class ApplicationComponent extends JoraApplicationBase implements
     final Provider<com.dorvodex.android.analytics.impression.HubbleImpressionTracker> hubbleImpressionTracker = singleton(
             () -> com.dorvodex.android.analytics.impression.HubbleImpressionTracker_Factory.newInstance(this.hubbleTracker.get()));
 
-    /** The on-platform matches (supra), read by the matching tab and the apply confirmation's recommendations. */
-    final Provider<myjobs.data.OnPlatformPagingRepository> onPlatformRepository = singleton(() -> {
+    /**
+     * The on-platform matches (supra), read by the matching tab and the apply confirmation's
+     * recommendations: one per view model, since its paging source is handed to each of its pagers.
+     */
+    myjobs.data.OnPlatformPagingRepository onPlatformRepository() {
         myjobs.data.MyJobsFetcher fetcher = new myjobs.data.MyJobsFetcher(
                 MyJobsModule.provideMyJobsService(serviceModule, retrofit.get()),
                 app.di2.OnPlatformMatchingModule.provideOnPlatformMatchingService(serviceModule, supraRetrofit.get()),
                 jobCache.get(), jobEngagementCache.get(), new onplatform.OnPlatformJobMapper(userRepository.get(), jobEngagementCache.get()));
         return new myjobs.data.OnPlatformPagingRepository(new myjobs.data.OnPlatformPagingSource(dispatcherProvider.get(), fetcher), fetcher);
-    });
+    }
 
     ServiceModule serviceModule() {
         return serviceModule;
