@@ -1,11 +1,14 @@
 package location.aws
 
-import app.dispatch.CoroutineDispatcherWrapper
+import app.dispatch.DispatcherProvider
+import app.location3.LocationAddressType
 import app.location3.LocationLookupResult
 import app.network.ConfigRepository
 import app.places.search.LocationRepository
-import app.profile.mapper.LocationMapper
+import app.profile.mapper.AwsSuggestionMapper
 import app.profile3.LocationResult2
+import com.dorvodex.android.ng.domain.Country
+import job.model.MatchingSuggestion
 import kotlinx.coroutines.withContext
 
 /**
@@ -20,10 +23,10 @@ import kotlinx.coroutines.withContext
  * @property coroutineDispatchWrapper Dispatcher for running coroutines.
  */
 open class AwsLocationRepository(
-    private val locationMapper: LocationMapper,
+    private val locationMapper: AwsSuggestionMapper,
     private val configRepository: ConfigRepository,
     private val awsLocationHelper: PlaceSearchRepository,
-    private val coroutineDispatchWrapper: CoroutineDispatcherWrapper
+    private val coroutineDispatchWrapper: DispatcherProvider
 ) : LocationRepository {
 
     /**
@@ -32,25 +35,25 @@ open class AwsLocationRepository(
     override suspend fun autocomplete(
         text: String,
         language: String,
-        countries: List<String>,
+        countries: List<Country>,
         maxResults: Int,
-        categories: List<String>
-    ): List<LocationResult2> =
+        categories: List<LocationAddressType>
+    ): List<MatchingSuggestion> =
         withContext(coroutineDispatchWrapper.main()) {
             // Any failure is logged through handleError and turned into an empty list, so callers
             // cannot tell "no matches" from an error.
             try {
                 val predictionRequest = awsLocationHelper.buildPredictionRequest(
-                    text = text,
+                    query = text,
                     language = language,
                     countries = countries,
-                    maxResult = maxResults,
-                    categories = categories
+                    maxResults = maxResults,
+                    placeTypes = categories
                 )
                 // The original text is passed to the mapper along with the predictions so
                 // suggestions are built against the query as typed.
                 val predictions = awsLocationHelper.fetchPredictions(predictionRequest)
-                locationMapper.toAutocomplete(text, predictions)
+                locationMapper.toSuggestions(text, predictions)
             } catch (throwable: Throwable) {
                 // A failure in handleError itself is not caught and escapes to the caller.
                 awsLocationHelper.handleError(throwable)

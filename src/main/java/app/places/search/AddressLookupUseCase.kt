@@ -1,6 +1,7 @@
 package app.places.search
 
 import java.util.Locale
+import location.aws.AwsLocationRepository
 
 class AddressLookupUseCase(
     private val awsLocationRepository: AwsLocationRepository
@@ -12,6 +13,6 @@ class AddressLookupUseCase(
     suspend fun lookupAddress(
         address: String,
         language: String = Locale.getDefault().language,
-    ) = awsLocationRepository.lookupAddress(address, language)
+    ) = awsLocationRepository.placeDetails(address, language)
 
 }

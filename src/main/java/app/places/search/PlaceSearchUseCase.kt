@@ -6,6 +6,7 @@ import com.dorvodex.android.ng.domain.Country
 import java.util.Locale
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.channelFlow
+import location.aws.AwsLocationRepository
 
 class PlaceSearchUseCase(
     private val userRepository: UserRepository,
@@ -25,12 +26,12 @@ class PlaceSearchUseCase(
     ) = channelFlow {
         // The set drops a duplicate when the chosen country equals the user's country, so one or
         // two countries are sent.
-        send(awsLocationRepository.searchPlaces(
-            term = term,
+        send(awsLocationRepository.autocomplete(
+            text = term,
             language = language,
             countries = (setOf(country, userRepository.getSavedCountry())).toList(),
-            limit = limit,
-            placeTypes = addressTypes,
+            maxResults = limit,
+            categories = addressTypes,
         ))
     }.catch {
         // Any error from the search becomes one empty list, so collectors see no results rather

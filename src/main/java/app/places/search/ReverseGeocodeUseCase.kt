@@ -1,6 +1,7 @@
 package app.places.search
 
 import java.util.Locale
+import location.aws.AwsLocationRepository
 
 class ReverseGeocodeUseCase(
     private val awsLocationRepository: AwsLocationRepository,
@@ -13,6 +14,6 @@ class ReverseGeocodeUseCase(
         latitude: Double,
         longitude: Double,
         language: String = Locale.getDefault().language,
-    ) = awsLocationRepository.reverseGeocode(latitude, longitude, language)
+    ) = awsLocationRepository.reverseGeocode(latitude, longitude, language, 1)
 
 }
