@@ -1,11 +1,11 @@
 package app.location2
 
 import locales.CountryNames
-import places.StatusMappings
+import aws.sdk.kotlin.services.location.model.Place
 import java.util.Locale
 
 class PlaceSummaryFormatter {
-    fun formatAddress(place: StatusMappings): String {
+    fun formatAddress(place: Place): String {
         val parts = listOf(
             place.neighborhood,
             place.subMunicipality,

@@ -12,21 +12,22 @@ import app.location3.LocationLookupResult
 import app.network.ConfigKey
 import app.network.ConfigRepository
 import app.places.search.LocationRepository
-import app.dispatch.CoroutineDispatcherWrapper
-import app.profile.mapper.LocationMapper
+import app.dispatch.DispatcherProvider
+import app.profile.mapper.SuggestionMapper
 import app.profile3.LocationResult2
-import app.util.findCountryByIso2
+import app.util2.findCountryCode
 import com.dorvodex.android.ng.domain.Country
 import java.util.Locale
 import java.util.MissingResourceException
+import job.model.MatchingSuggestion
 import kotlinx.coroutines.withContext
 
 class AwsLocationRepository2(
     private val awsLocationProvider: AwsLocationClientProvider,
-    private val locationMapper: LocationMapper,
+    private val locationMapper: SuggestionMapper,
     val configRepository: ConfigRepository,
     private val displayAddressCalculator: PlaceSummaryFormatter,
-    private val coroutineDispatchWrapper: CoroutineDispatcherWrapper,
+    private val coroutineDispatchWrapper: DispatcherProvider,
 ) : LocationRepository {
     /**
      * Amazon Location returns a point as [longitude, latitude], so last() is latitude and first()
@@ -86,13 +87,13 @@ class AwsLocationRepository2(
         }
     }
 
-    override suspend fun searchPlaces(
+    override suspend fun autocomplete(
         query: String,
         language: String,
         countries: List<Country>,
         maxResult: Int,
         categories: List<LocationAddressType>
-    ): List<LocationResult2> =
+    ): List<MatchingSuggestion> =
         withContext(coroutineDispatchWrapper.main()) {
             // Any failure, including the error() calls for a missing place or country, ends in the
             // fallback below instead of reaching the caller.
@@ -113,7 +114,7 @@ class AwsLocationRepository2(
                             }
                         )
                     }
-                    .let({ locationMapper.mapPrediction(query, it) })
+                    .let({ locationMapper.toSuggestions(query, it) })
             }.getOrElse {
                 // A LocationException whose message contains "expired" shuts the provider down, so
                 // the next call resolves a new client. Other failures are only logged, and the
@@ -127,7 +128,7 @@ class AwsLocationRepository2(
             }
         }
 
-    override suspend fun getPlaceDetails(
+    override suspend fun placeDetails(
         id: String,
         language: String
     ): LocationResult2 =
@@ -151,16 +152,15 @@ class AwsLocationRepository2(
                 // place.country is passed to findCountryByIso2, and its result fills countryIso3.
                 // A null country, or no match, throws and makes the lookup NotFound.
                 val country = place.country?.let {
-                    Locale.getAvailableLocales().toList().findCountryByIso2(it)
+                    Locale.getAvailableLocales().toList().findCountryCode(it)
                 } ?: error("Country not found")
                 LocationResult2.Found(
-                    address = name,
+                    label = name,
                     displayAddress = displayAddress,
                     geoLocation = geoLocation,
-                    countryIso3 = country,
-                    addressNumber = place.addressNumber,
+                    countryCode = country,
                     region = place.region,
-                    neighborhood = place.neighborhood,
+                    neighbourhood = place.neighborhood,
                     subRegion = place.subRegion,
                     municipality = place.municipality
                 )
@@ -201,15 +201,15 @@ class AwsLocationRepository2(
                     ?.let { result ->
                         val place = result.place ?: error("Place not found")
                         LocationLookupResult.LocationFound(
-                            address = place.label,
+                            label = place.label,
                             displayAddress = displayAddressCalculator.formatAddress(place),
                             geoLocation = place.geometry?.point.toPoint(),
-                            countryIso3 = place.country?.let {
-                                Locale.getAvailableLocales().toList().findCountryByIso2(it)
+                            countryCode = place.country?.let {
+                                Locale.getAvailableLocales().toList().findCountryCode(it)
                             } ?: error("Country not found"),
-                            addressNumber = place.addressNumber,
+                            subMunicipality = place.subMunicipality,
                             region = place.region,
-                            neighborhood = place.neighborhood,
+                            neighbourhood = place.neighborhood,
                             subRegion = place.subRegion,
                             municipality = place.municipality
                         )

@@ -3,7 +3,10 @@ package location.aws
 import app.network.FeatureFlag
 import app.network.FeatureManager
 import app.places.search.LocationRepository
+import app.location3.LocationAddressType
 import app.profile3.LocationResult2
+import com.dorvodex.android.ng.domain.Country
+import job.model.MatchingSuggestion
 
 /**
  * A [LocationRepository] implementation that switches between AWS SDK-based and custom API-based
@@ -29,15 +32,15 @@ class FeatureFlagLocationRepository(
     override suspend fun autocomplete(
         text: String,
         language: String,
-        countries: List<String>,
+        countries: List<Country>,
         maxResults: Int,
-        categories: List<String>
-    ): List<LocationResult2> =
+        categories: List<LocationAddressType>
+    ): List<MatchingSuggestion> =
         when {
             // The flag is read again on every call, so switching it takes effect on the next
             // request without rebuilding this repository.
             !isCustomAwsLocationEnabled() ->
-                awsSdkLocationRepository.searchPlaces(
+                awsSdkLocationRepository.autocomplete(
                     text,
                     language,
                     countries,
@@ -62,7 +65,7 @@ class FeatureFlagLocationRepository(
             // The flag is read per call, so a placeId from an autocomplete on one backend may be
             // looked up on the other if the flag changes in between.
             !isCustomAwsLocationEnabled() ->
-                awsSdkLocationRepository.getPlaceDetails(placeId, language)
+                awsSdkLocationRepository.placeDetails(placeId, language)
             else -> awsLocationRepository.placeDetails(placeId, language)
         }
 

@@ -2,19 +2,19 @@ package app.profile.mapper
 
 import app.util2.StringUtils
 import job.model.MatchingSuggestion
-import prediction.PredictionPayload
+import aws.sdk.kotlin.services.location.model.SearchPlaceIndexForTextResponse
 
 class SuggestionMapper {
 
-    fun toSuggestions(term: String, response: PredictionPayload): List<MatchingSuggestion> {
+    fun toSuggestions(term: String, response: SearchPlaceIndexForTextResponse): List<MatchingSuggestion> {
         // Results with a null or empty id are dropped, so every suggestion keeps a usable id.
         return response.results.filter {
-            it.id.isNullOrEmpty().not()
+            it.placeId.isNullOrEmpty().not()
         }.map {
             MatchingSuggestion(
-                id = it.id.orEmpty(),
-                value = it.text,
-                matchRange = StringUtils.indexOfRange(it.text, term, ignoreCase = true)
+                id = it.placeId.orEmpty(),
+                suggestion = it.place?.label.orEmpty(),
+                matchRange = StringUtils.indexOfRange(it.place?.label.orEmpty(), term, ignoreCase = true)
             )
         }
     }
