@@ -1,10 +1,9 @@
 package app.places.search
 
 import java.util.Locale
-import location.aws.AwsLocationRepository
 
 class AddressLookupUseCase(
-    private val awsLocationRepository: AwsLocationRepository
+    private val awsLocationRepository: LocationRepository
 ) {
 
     /**

@@ -6,11 +6,10 @@ import com.dorvodex.android.ng.domain.Country
 import java.util.Locale
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.channelFlow
-import location.aws.AwsLocationRepository
 
 class PlaceSearchUseCase(
     private val userRepository: UserRepository,
-    private val awsLocationRepository: AwsLocationRepository
+    private val awsLocationRepository: LocationRepository
 ) {
 
     fun searchPlaces(
