@@ -3,7 +3,7 @@ package app.places.search
 import java.util.Locale
 
 class AddressLookupUseCase(
-    private val awsLocationRepository: AwsLocationRepository
+    private val awsLocationRepository: LocationRepository
 ) {
 
     /**
@@ -12,6 +12,6 @@ class AddressLookupUseCase(
     suspend fun lookupAddress(
         address: String,
         language: String = Locale.getDefault().language,
-    ) = awsLocationRepository.lookupAddress(address, language)
+    ) = awsLocationRepository.placeDetails(address, language)
 
 }

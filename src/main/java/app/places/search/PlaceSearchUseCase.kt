@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.channelFlow
 
 class PlaceSearchUseCase(
     private val userRepository: UserRepository,
-    private val awsLocationRepository: AwsLocationRepository
+    private val awsLocationRepository: LocationRepository
 ) {
 
     fun searchPlaces(
@@ -25,12 +25,12 @@ class PlaceSearchUseCase(
     ) = channelFlow {
         // The set drops a duplicate when the chosen country equals the user's country, so one or
         // two countries are sent.
-        send(awsLocationRepository.searchPlaces(
-            term = term,
+        send(awsLocationRepository.autocomplete(
+            text = term,
             language = language,
             countries = (setOf(country, userRepository.getSavedCountry())).toList(),
-            limit = limit,
-            placeTypes = addressTypes,
+            maxResults = limit,
+            categories = addressTypes,
         ))
     }.catch {
         // Any error from the search becomes one empty list, so collectors see no results rather

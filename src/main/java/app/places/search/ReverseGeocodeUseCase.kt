@@ -3,7 +3,7 @@ package app.places.search
 import java.util.Locale
 
 class ReverseGeocodeUseCase(
-    private val awsLocationRepository: AwsLocationRepository,
+    private val awsLocationRepository: LocationRepository,
 ) {
 
     /**
@@ -13,6 +13,6 @@ class ReverseGeocodeUseCase(
         latitude: Double,
         longitude: Double,
         language: String = Locale.getDefault().language,
-    ) = awsLocationRepository.reverseGeocode(latitude, longitude, language)
+    ) = awsLocationRepository.reverseGeocode(latitude, longitude, language, 1)
 
 }
