@@ -533,7 +533,8 @@ final class AppViewModelComponent implements ViewModelComponent, HiltViewModelFa
         app.profile.ProfileRepository profileRepository = app.profileRepository();
         app.dispatch.DispatcherProvider dispatchers = app.dispatcherProvider.get();
         app.jobs.UserRepository userRepository = app.userRepository.get();
-        app.places.search.AwsLocationRepository awsLocationRepository = awsLocationRepository();
+        location.aws.AwsLocationClientProvider clientProvider = awsLocationClientProvider();
+        app.places.search.LocationRepository awsLocationRepository = locationRepository(clientProvider);
         app.profile.LocalizedRoleProvider localizedRoles = new app.profile.LocalizedRoleProvider(profileRepository, userRepository);
         app.profile.RoleSorter roleSorter = new app.profile.RoleSorter();
         app.profile.JobListLoader jobList = new app.profile.JobListLoader(userRepository, profileRepository, app.featureManager.get());
@@ -558,7 +559,7 @@ final class AppViewModelComponent implements ViewModelComponent, HiltViewModelFa
                 new com.dorvodex.android.features.myprofile.presentation.WorkExperienceViewModel(
                         new app.myprofile.form.ExperienceFormMapper(), new search.mapping.SearchFormMapper(), localizedRoles, roleSorter,
                         jobList, new app.profile.JobTitleMapper()),
-                new location.aws.AwsLocationClientProvider(app.application, app.configRepository.get(), dispatchers),
+                clientProvider,
                 app.featureManager.get());
     }
 
@@ -577,12 +578,22 @@ final class AppViewModelComponent implements ViewModelComponent, HiltViewModelFa
         return new app.profile.ProfileCompletenessChecker(profileFormMapper(), profileValidator());
     }
 
-    app.places.search.AwsLocationRepository awsLocationRepository() {
-        return new app.places.search.AwsLocationRepository(
-                new location.aws.PlaceSearchRepository(
-                        ProfileModule.provideProfileRepository(app.serviceModule(), app.retrofit.get()),
-                        new app.location2.ProfilePlaceFormatter(), app.configRepository.get()),
-                new app.profile.mapper.AwsSuggestionMapper());
+    /** The flag custom_aws_location_api picks the custom API or the SDK client's repository. */
+    app.places.search.LocationRepository locationRepository(location.aws.AwsLocationClientProvider clientProvider) {
+        app.network.ConfigRepository config = app.configRepository.get();
+        app.dispatch.DispatcherProvider dispatchers = app.dispatcherProvider.get();
+        return new location.aws.FeatureFlagLocationRepository(
+                new location.aws.AwsLocationRepository2(clientProvider, new app.profile.mapper.SuggestionMapper(), config,
+                        new app.location2.PlaceSummaryFormatter(), dispatchers),
+                new location.aws.AwsLocationRepository(new app.profile.mapper.AwsSuggestionMapper(), config,
+                        new location.aws.PlaceSearchRepository(
+                                ProfileModule.provideProfileRepository(app.serviceModule(), app.retrofit.get()),
+                                new app.location2.ProfilePlaceFormatter(), config), dispatchers),
+                app.featureManager.get());
+    }
+
+    location.aws.AwsLocationClientProvider awsLocationClientProvider() {
+        return new location.aws.AwsLocationClientProvider(app.application, app.configRepository.get(), app.dispatcherProvider.get());
     }
 
     app.profile.ProfileLoader profileLoader() {
@@ -608,7 +619,7 @@ final class AppViewModelComponent implements ViewModelComponent, HiltViewModelFa
     }
 
     ViewModel placeSearchViewModel() {
-        app.places.search.AwsLocationRepository awsLocationRepository = awsLocationRepository();
+        app.places.search.LocationRepository awsLocationRepository = locationRepository(awsLocationClientProvider());
         return new app.onboarding2.LocationSearchViewModel(app.userRepository.get(),
                 new app.places.search.PlaceSearchUseCase(app.userRepository.get(), awsLocationRepository),
                 new app.places.search.AddressLookupUseCase(awsLocationRepository),
