@@ -22,7 +22,7 @@ import stubs.backend.BackendServer
 class AutocompleteSuggestionsTest {
     private val backend = BackendServer.start(0)
     private val repository = AutocompleteRepository(SearchTestKit.retrofit(backend).create(AutocompleteService::class.java))
-    private val useCase = GetAutocompleteSuggestionsUseCase(repository, SearchTestKit.answering<UserRepository>("getSiteId" to "au"))
+    private val useCase = GetAutocompleteSuggestionsUseCase(repository, SearchTestKit.answering<UserRepository>("getSiteId" to "jse-au"))
 
     @After
     fun stop() = backend.stop()

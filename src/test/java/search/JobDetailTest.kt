@@ -38,7 +38,7 @@ class JobDetailTest {
     private val retrofit = SearchTestKit.retrofit(backend)
     private val jobCache = JobCache(SearchTestKit.settings())
     private val engagementCache = JobEngagementCache()
-    private val users = SearchTestKit.answering<UserRepository>("getSiteId" to "au", "getSavedCountry" to Country.AU)
+    private val users = SearchTestKit.answering<UserRepository>("getSiteId" to "jse-au", "getSavedCountry" to Country.AU)
     private val interactor = JobDetailInteractor(
         JobDetailRepository(retrofit.create(JobDetailService::class.java), jobCache, engagementCache, ApiJobDetailMapper()),
         SearchTestKit.dispatchers,
@@ -57,10 +57,10 @@ class JobDetailTest {
         val mapper = JobSearchMapper(SearchTestKit.resources, users)
         val search = JobSearchRepository(searchService, jobCache, engagementCache, mapper, SearchTestKit.dispatchers,
             FreshJobPagingSource(searchService, jobCache, engagementCache, mapper))
-            .search(SearchParams("au", keywords = "developer", location = "Sydney"), SearchContext.EMPTY)
+            .search(SearchParams("jse-au", keywords = "developer", location = "Sydney"), SearchContext.EMPTY)
         val tapped = search.searchResultItems[1].resultJob
 
-        val states = interactor.observeJobDetail(tapped.id, "au", "developer", "Sydney", isFromSearch = true).toList()
+        val states = interactor.observeJobDetail(tapped.id, "jse-au", "developer", "Sydney", isFromSearch = true).toList()
 
         assertTrue(states.first() is Resource.Loading)
         val data = (states.last() as Resource.Success).data
@@ -73,7 +73,7 @@ class JobDetailTest {
 
     @Test
     fun `an unknown job is a not-found error`() = runBlocking {
-        val last = interactor.observeJobDetail("nope", "au", null, null, isFromSearch = false).toList().last()
+        val last = interactor.observeJobDetail("nope", "jse-au", null, null, isFromSearch = false).toList().last()
 
         assertTrue(last is Resource.Error)
     }

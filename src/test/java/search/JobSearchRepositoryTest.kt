@@ -31,7 +31,7 @@ class JobSearchRepositoryTest {
     private val service = SearchTestKit.retrofit(backend).create(JobSearchService::class.java)
     private val jobCache = JobCache(SearchTestKit.settings())
     private val engagementCache = JobEngagementCache()
-    private val mapper = JobSearchMapper(SearchTestKit.resources, SearchTestKit.answering<UserRepository>("getSiteId" to "au"))
+    private val mapper = JobSearchMapper(SearchTestKit.resources, SearchTestKit.answering<UserRepository>("getSiteId" to "jse-au"))
     private val repository = JobSearchRepository(service, jobCache, engagementCache, mapper, SearchTestKit.dispatchers,
         FreshJobPagingSource(service, jobCache, engagementCache, mapper))
     private val context = SearchContext.EMPTY
@@ -41,7 +41,7 @@ class JobSearchRepositoryTest {
 
     @Test
     fun `a keyword and a location give the matching ads, cached for the detail screen`() = runBlocking {
-        val search = repository.search(SearchParams("au", keywords = "developer", location = "Sydney"), context)
+        val search = repository.search(SearchParams("jse-au", keywords = "developer", location = "Sydney"), context)
 
         assertEquals(listOf("Senior Android Developer", "Java Developer"), search.searchResultItems.map { it.resultJob.content.title })
         assertTrue(search.searchResultItems.all { it.resultJob.content.location == "Sydney" })
@@ -53,7 +53,7 @@ class JobSearchRepositoryTest {
 
     @Test
     fun `the next page loads through the absolute next link, and the last page has none`() = runBlocking {
-        val first = repository.search(SearchParams("au", location = "Sydney", pageSize = 3), context)
+        val first = repository.search(SearchParams("jse-au", location = "Sydney", pageSize = 3), context)
         assertTrue(first.pagination.hasNextPage)
 
         val second = repository.getSearchResult(first.pagination.nextPageUrl!!, context)
@@ -66,8 +66,8 @@ class JobSearchRepositoryTest {
 
     @Test
     fun `filters narrow the results and facets are returned`() = runBlocking {
-        val all = repository.search(SearchParams("au", location = "Sydney"), context)
-        val newest = repository.search(SearchParams("au", location = "Sydney", listedDate = "1"), context)
+        val all = repository.search(SearchParams("jse-au", location = "Sydney"), context)
+        val newest = repository.search(SearchParams("jse-au", location = "Sydney", listedDate = "1"), context)
 
         assertTrue(newest.searchResultItems.size <= all.searchResultItems.size)
         assertTrue(all.facets.jobType.isNotEmpty())
@@ -76,7 +76,7 @@ class JobSearchRepositoryTest {
 
     @Test
     fun `a search with no match is an empty result`() = runBlocking {
-        val search = repository.search(SearchParams("au", keywords = "engineer", location = "Sydney"), context)
+        val search = repository.search(SearchParams("jse-au", keywords = "engineer", location = "Sydney"), context)
 
         assertTrue(search.searchResultItems.isEmpty())
         assertEquals(0, search.pagination.totalJobs)
@@ -93,6 +93,6 @@ class JobSearchRepositoryTest {
 
     @Test
     fun `the job count is the site's number of ads`() = runBlocking {
-        assertTrue(repository.getJobCount("au") > 0)
+        assertTrue(repository.getJobCount("jse-au") > 0)
     }
 }

@@ -46,7 +46,7 @@ object SearchTestKit {
         override fun getFormattedString(resId: Int, vararg formatArgs: Any): String = app.getString(resId, *formatArgs)
     }
 
-    /** The Australian site only, as the backend's "au" site. */
+    /** The Australian site only, as the backend's "jse-au" site. */
     val countries = object : CountryRepository() {
         override fun setCountryLocked(locked: Boolean) = Unit
         override val countries: List<Country> get() = listOf(Country.AU)

@@ -36,8 +36,8 @@ import stubs.backend.BackendServer
 @Config(application = Application::class)
 class SearchViewModelTest {
     private val backend = BackendServer.start(0)
-    private val users = SearchTestKit.answering<UserRepository>("getSiteId" to "au")
-    private val stored = listOf(RecentSearch(SearchParams("au", keywords = "nurse", location = "Brisbane")))
+    private val users = SearchTestKit.answering<UserRepository>("getSiteId" to "jse-au")
+    private val stored = listOf(RecentSearch(SearchParams("jse-au", keywords = "nurse", location = "Brisbane")))
     private val cache = RecentSearchesCache()
     private val viewModel = SearchViewModel(
         GetRecentSearches(cache, RecentSearchStoreLoader(cache, SearchTestKit.answering<RecentSearchRepository>("getRecentSearches" to stored))),
@@ -88,6 +88,6 @@ class SearchViewModelTest {
         val search = effects.single() as SearchEffect.Search
         assertEquals("developer", search.params.searchParams.keywords)
         assertEquals("Sydney", search.params.searchParams.location)
-        assertTrue(search.params.searchParams.siteId == "au")
+        assertTrue(search.params.searchParams.siteId == "jse-au")
     }
 }

@@ -28,6 +28,9 @@ class EvleRenViewModel(
      */
     val features = MutableStateFlow<FeatureUpdate?>(null)
 
+    /** Picks the bottom bar's menu: the signed-in one carries the matches tab. */
+    val isLoggedIn: Boolean get() = userRepo.isLoggedIn()
+
     init {
         viewModelScope.launch {
             features.value = FeatureUpdate.UpdateFeatures(

@@ -222,6 +222,10 @@ public final class ApplicationComponent extends JoraApplicationBase implements
 
     @Override
     public void injectJoraApp(JoraApp joraApp) {
+        // Analytica's events need their repository before the first screen tracks one.
+        com.dorvodex.android.analytics.Analytica.INSTANCE.init(
+                new repository.LoggingAnalyticsRepository(analyticsLogger.get()),
+                new app.core.ConfigObserverList(remoteConfigManager.get()));
         joraApp.forceUpdateObserver = forceUpdateObserver();
         joraApp.activityLocaleTracker = activityLocaleTracker.get();
     }
@@ -336,8 +340,11 @@ public final class ApplicationComponent extends JoraApplicationBase implements
             () -> SearchStateModule.provideSearchState(networkModule, authenticator(), interceptors(), networkInterceptors()));
 
     /** The unqualified API Retrofit (apiBaseUrl), which the services below are created from. */
+    /** The unqualified Retrofit: Gson from SerializationModule and the RxJava 3 call adapter, keyed 1. */
     final Provider<Retrofit> retrofit = singleton(
-            () -> AlertFlowModule.provideAlertFlow(networkModule2, json.get(), okHttpClient.get(), networkConfig.get()));
+            () -> networkModule2.createSecondaryRetrofitWithFactories(okHttpClient.get(),
+                    java.util.Map.of(1, networkModule2.createGsonConverterFactory(serializationModule.createConverterFactory())),
+                    java.util.Map.of(1, networkModule2.createCallAdapterFactory()), networkConfig.get()));
 
     final Provider<UserService> userService = singleton(
             () -> UserServiceModule.provideUserService(serviceModule, retrofit.get()));

@@ -139,7 +139,10 @@ class NavigationActivity : NavigationActivityBase(), NavigationManager.StateStor
             supportFragmentManager,
             this,
             bottomTabViewModel::onActionClicked
-        ).apply { restoreState(savedInstanceState) }
+        ).apply {
+            restoreState(savedInstanceState)
+            configureMenu(bottomTabViewModel.isLoggedIn)
+        }
         deepLinkInteractor = HomeRouter(
             bottomNavigationManager,
             this,

@@ -1,0 +1,146 @@
+package start
+
+import android.app.Activity
+import android.content.ContentProvider
+import android.content.pm.PackageManager
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.datastore.preferences.core.PreferenceDataStoreFactory
+import androidx.datastore.preferences.core.edit
+import app.config.ConfigOverrides
+import com.dorvodex.android.R
+import com.dorvodex.android.presentation.activities.NavigationActivity
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import java.io.File
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancelAndJoin
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.annotation.experimental.LazyApplication
+import stubs.backend.BackendServer
+
+/**
+ * Job 1, and the README's start command: the app starts from its manifest (the Application, then
+ * the launcher activity) against the backend stand-in, which ConfigOverrides points it at, goes
+ * through RouterActivity to NavigationActivity, prints the texts on the screen and writes
+ * target/screenshots/start.png.
+ * The Application is created lazily, so the overrides are in its DataStore before it starts.
+ */
+@RunWith(RobolectricTestRunner::class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "en-rAU")
+class AppStartTest {
+    private val backend = BackendServer.start(0)
+    private val crashes = java.util.concurrent.CopyOnWriteArrayList<Throwable>()
+
+    @After
+    fun stopBackend() = backend.stop()
+
+    @Test
+    fun startsOnTheMainScreenWithItsTabs() {
+        // As the platform's own handler would, behind Crashlytics' one: a crash fails the test.
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> e.printStackTrace(); crashes += e }
+        pointConfigOverridesAtBackend()
+        val app = RuntimeEnvironment.getApplication()
+        // The platform starts the manifest's content providers with the app (the SDKs' init providers).
+        app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers?.forEach {
+            @Suppress("UNCHECKED_CAST")
+            Robolectric.setupContentProvider(Class.forName(it.name) as Class<ContentProvider>, it.authority)
+        }
+        var activity: Activity = launch(app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
+        // Follows the activities that the router and its dialogs start until the main screen.
+        repeat(5) {
+            if (activity is NavigationActivity) return@repeat
+            val next = shadowOf(app).nextStartedActivity ?: shadowOf(activity).nextStartedActivity ?: return@repeat
+            activity = launch(next)
+        }
+        assertTrue("on ${activity.javaClass.name}", activity is NavigationActivity)
+        val root = activity.window.decorView
+        val tabs = root.findViewsOf(BottomNavigationView::class.java).single()
+        val texts = texts(root)
+        println("Start: ${activity.javaClass.simpleName}\n" + texts.joinToString("\n") { "  $it" })
+        screenshot(root, File("target/screenshots/start.png"))
+        assertEquals(emptyList<Throwable>(), crashes)
+        // Signed out: home, alerts, my jobs and me (matches comes with signing in).
+        assertEquals(
+            listOf(R.id.main_nav_home, R.id.main_nav_search_alerts, R.id.main_nav_my_jobs, R.id.main_nav_my_profile),
+            (0 until tabs.menu.size()).map { tabs.menu.getItem(it).itemId }.filter { tabs.menu.findItem(it).isVisible }
+        )
+        assertTrue("tabs shown", tabs.isShown)
+        assertEquals(tabs.selectedItemId, tabs.menu.getItem(0).itemId)
+        // The home tab: its search box, backed by the backend's job count and feed.
+        assertTrue(texts.toString(), app.getString(R.string.jora_search) in texts)
+    }
+
+    private fun pointConfigOverridesAtBackend() {
+        val dataDir = RuntimeEnvironment.getTempDirectory().createIfNotExists("com.dorvodex.android-dataDir").toFile()
+        val scope = CoroutineScope(Dispatchers.IO + Job())
+        val store = PreferenceDataStoreFactory.create(scope = scope) { File(dataDir, "files/datastore/config_overrides.preferences_pb") }
+        runBlocking {
+            store.edit {
+                it[ConfigOverrides.apiBaseUrlKey] = backend.baseUrl("apiBaseUrl")
+                it[ConfigOverrides.supraBaseUrlKey] = backend.baseUrl("supraBaseUrl")
+                it[ConfigOverrides.rolesBucketUrlKey] = backend.baseUrl("rolesBucketUrl")
+                it[ConfigOverrides.bffBaseUrlKey] = backend.baseUrl("bffBaseUrl")
+                it[ConfigOverrides.awsBaseUrlKey] = backend.baseUrl("awsBaseUrl")
+            }
+            scope.coroutineContext[Job]!!.cancelAndJoin()
+        }
+    }
+
+    private fun launch(intent: Intent): Activity {
+        @Suppress("UNCHECKED_CAST")
+        val type = Class.forName(intent.component!!.className) as Class<Activity>
+        val activity = Robolectric.buildActivity(type, intent).setup().get()
+        settle()
+        return activity
+    }
+
+    /** Runs the main looper while the app's background work (network, DataStore) finishes. */
+    private fun settle() = repeat(40) {
+        shadowOf(Looper.getMainLooper()).idle()
+        Thread.sleep(50)
+    }
+
+    private fun <T : View> View.findViewsOf(type: Class<T>): List<T> =
+        listOfNotNull(takeIf(type::isInstance)?.let(type::cast)) +
+            ((this as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { group.getChildAt(it).findViewsOf(type) } } ?: emptyList())
+
+    /** The texts of the shown TextViews and of the Compose semantics trees. */
+    private fun texts(root: View): List<String> =
+        root.findViewsOf(TextView::class.java).filter { it.isShown && it.text.isNotBlank() }.map { it.text.toString() } +
+            root.findViewsOf(View::class.java).filterIsInstance<ViewRootForTest>().filter { (it as View).isShown }
+                .flatMap { texts(it.semanticsOwner.unmergedRootSemanticsNode) }
+
+    private fun texts(node: SemanticsNode): List<String> =
+        (node.config.getOrNull(SemanticsProperties.Text)?.map { it.text } ?: emptyList()) + node.children.flatMap { texts(it) }
+
+    private fun screenshot(root: View, file: File) {
+        val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
+        root.draw(Canvas(bitmap))
+        file.parentFile!!.mkdirs()
+        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
+}
