@@ -38,6 +38,9 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.annotation.experimental.LazyApplication
+import start.AppStart.findViewsOf
+import start.AppStart.screenshot
+import start.AppStart.texts
 import stubs.backend.BackendServer
 
 /**
@@ -60,22 +63,8 @@ class AppStartTest {
 
     @Test
     fun startsOnTheMainScreenWithItsTabs() {
-        // As the platform's own handler would, behind Crashlytics' one: a crash fails the test.
-        Thread.setDefaultUncaughtExceptionHandler { _, e -> e.printStackTrace(); crashes += e }
-        pointConfigOverridesAtBackend()
         val app = RuntimeEnvironment.getApplication()
-        // The platform starts the manifest's content providers with the app (the SDKs' init providers).
-        app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers?.forEach {
-            @Suppress("UNCHECKED_CAST")
-            Robolectric.setupContentProvider(Class.forName(it.name) as Class<ContentProvider>, it.authority)
-        }
-        var activity: Activity = launch(app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
-        // Follows the activities that the router and its dialogs start until the main screen.
-        repeat(5) {
-            if (activity is NavigationActivity) return@repeat
-            val next = shadowOf(app).nextStartedActivity ?: shadowOf(activity).nextStartedActivity ?: return@repeat
-            activity = launch(next)
-        }
+        val activity = AppStart.startApp(backend, crashes)
         assertTrue("on ${activity.javaClass.name}", activity is NavigationActivity)
         val root = activity.window.decorView
         val tabs = root.findViewsOf(BottomNavigationView::class.java).single()
@@ -92,55 +81,5 @@ class AppStartTest {
         assertEquals(tabs.selectedItemId, tabs.menu.getItem(0).itemId)
         // The home tab: its search box, backed by the backend's job count and feed.
         assertTrue(texts.toString(), app.getString(R.string.jora_search) in texts)
-    }
-
-    private fun pointConfigOverridesAtBackend() {
-        val dataDir = RuntimeEnvironment.getTempDirectory().createIfNotExists("com.dorvodex.android-dataDir").toFile()
-        val scope = CoroutineScope(Dispatchers.IO + Job())
-        val store = PreferenceDataStoreFactory.create(scope = scope) { File(dataDir, "files/datastore/config_overrides.preferences_pb") }
-        runBlocking {
-            store.edit {
-                it[ConfigOverrides.apiBaseUrlKey] = backend.baseUrl("apiBaseUrl")
-                it[ConfigOverrides.supraBaseUrlKey] = backend.baseUrl("supraBaseUrl")
-                it[ConfigOverrides.rolesBucketUrlKey] = backend.baseUrl("rolesBucketUrl")
-                it[ConfigOverrides.bffBaseUrlKey] = backend.baseUrl("bffBaseUrl")
-                it[ConfigOverrides.awsBaseUrlKey] = backend.baseUrl("awsBaseUrl")
-            }
-            scope.coroutineContext[Job]!!.cancelAndJoin()
-        }
-    }
-
-    private fun launch(intent: Intent): Activity {
-        @Suppress("UNCHECKED_CAST")
-        val type = Class.forName(intent.component!!.className) as Class<Activity>
-        val activity = Robolectric.buildActivity(type, intent).setup().get()
-        settle()
-        return activity
-    }
-
-    /** Runs the main looper while the app's background work (network, DataStore) finishes. */
-    private fun settle() = repeat(40) {
-        shadowOf(Looper.getMainLooper()).idle()
-        Thread.sleep(50)
-    }
-
-    private fun <T : View> View.findViewsOf(type: Class<T>): List<T> =
-        listOfNotNull(takeIf(type::isInstance)?.let(type::cast)) +
-            ((this as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { group.getChildAt(it).findViewsOf(type) } } ?: emptyList())
-
-    /** The texts of the shown TextViews and of the Compose semantics trees. */
-    private fun texts(root: View): List<String> =
-        root.findViewsOf(TextView::class.java).filter { it.isShown && it.text.isNotBlank() }.map { it.text.toString() } +
-            root.findViewsOf(View::class.java).filterIsInstance<ViewRootForTest>().filter { (it as View).isShown }
-                .flatMap { texts(it.semanticsOwner.unmergedRootSemanticsNode) }
-
-    private fun texts(node: SemanticsNode): List<String> =
-        (node.config.getOrNull(SemanticsProperties.Text)?.map { it.text } ?: emptyList()) + node.children.flatMap { texts(it) }
-
-    private fun screenshot(root: View, file: File) {
-        val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
-        root.draw(Canvas(bitmap))
-        file.parentFile!!.mkdirs()
-        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
     }
 }

@@ -1,0 +1,116 @@
+package start
+
+import android.app.Activity
+import android.content.ContentProvider
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.datastore.preferences.core.PreferenceDataStoreFactory
+import androidx.datastore.preferences.core.edit
+import app.config.ConfigOverrides
+import com.dorvodex.android.presentation.activities.NavigationActivity
+import java.io.File
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancelAndJoin
+import kotlinx.coroutines.runBlocking
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import stubs.backend.BackendServer
+
+/**
+ * The start of the app as AppStartTest makes it, shared by the screen-level tests: ConfigOverrides
+ * pointed at the backend stand-in before the (lazy) Application starts, the manifest's content
+ * providers, a crash handler that records crashes, and the router's activities followed to
+ * NavigationActivity. Tests using it run with @LazyApplication(ON) and @Config(qualifiers = "en-rAU").
+ */
+object AppStart {
+    /** Starts the app from its launcher intent and returns the main screen it reaches (or where it stopped). */
+    fun startApp(backend: BackendServer, crashes: MutableList<Throwable>): Activity {
+        // As the platform's own handler would, behind Crashlytics' one: a crash fails the test.
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> e.printStackTrace(); crashes += e }
+        pointConfigOverridesAtBackend(backend)
+        val app = RuntimeEnvironment.getApplication()
+        // The platform starts the manifest's content providers with the app (the SDKs' init providers).
+        app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers?.forEach {
+            @Suppress("UNCHECKED_CAST")
+            Robolectric.setupContentProvider(Class.forName(it.name) as Class<ContentProvider>, it.authority)
+        }
+        var activity: Activity = launch(app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
+        // Follows the activities that the router and its dialogs start until the main screen.
+        repeat(5) {
+            if (activity is NavigationActivity) return@repeat
+            val next = nextStarted(activity) ?: return@repeat
+            activity = launch(next)
+        }
+        return activity
+    }
+
+    /** The next activity intent started by the activity or the app, if any. */
+    fun nextStarted(activity: Activity): Intent? =
+        shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity ?: shadowOf(activity).nextStartedActivity
+
+    fun pointConfigOverridesAtBackend(backend: BackendServer) {
+        val dataDir = RuntimeEnvironment.getTempDirectory().createIfNotExists("com.dorvodex.android-dataDir").toFile()
+        val scope = CoroutineScope(Dispatchers.IO + Job())
+        val store = PreferenceDataStoreFactory.create(scope = scope) { File(dataDir, "files/datastore/config_overrides.preferences_pb") }
+        runBlocking {
+            store.edit {
+                it[ConfigOverrides.apiBaseUrlKey] = backend.baseUrl("apiBaseUrl")
+                it[ConfigOverrides.supraBaseUrlKey] = backend.baseUrl("supraBaseUrl")
+                it[ConfigOverrides.rolesBucketUrlKey] = backend.baseUrl("rolesBucketUrl")
+                it[ConfigOverrides.bffBaseUrlKey] = backend.baseUrl("bffBaseUrl")
+                it[ConfigOverrides.awsBaseUrlKey] = backend.baseUrl("awsBaseUrl")
+            }
+            scope.coroutineContext[Job]!!.cancelAndJoin()
+        }
+    }
+
+    fun launch(intent: Intent): Activity {
+        @Suppress("UNCHECKED_CAST")
+        val type = Class.forName(intent.component!!.className) as Class<Activity>
+        val activity = Robolectric.buildActivity(type, intent).setup().get()
+        settle()
+        return activity
+    }
+
+    /** Runs the main looper while the app's background work (network, DataStore) finishes. */
+    fun settle() = repeat(40) {
+        shadowOf(Looper.getMainLooper()).idle()
+        Thread.sleep(50)
+    }
+
+    fun <T : View> View.findViewsOf(type: Class<T>): List<T> =
+        listOfNotNull(takeIf(type::isInstance)?.let(type::cast)) +
+            ((this as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { group.getChildAt(it).findViewsOf(type) } } ?: emptyList())
+
+    /** The shown Compose roots under a view. */
+    fun composeRoots(root: View): List<ViewRootForTest> =
+        root.findViewsOf(View::class.java).filterIsInstance<ViewRootForTest>().filter { (it as View).isShown }
+
+    /** The texts of the shown TextViews and of the Compose semantics trees. */
+    fun texts(root: View): List<String> =
+        root.findViewsOf(TextView::class.java).filter { it.isShown && it.text.isNotBlank() }.map { it.text.toString() } +
+            composeRoots(root).flatMap { texts(it.semanticsOwner.unmergedRootSemanticsNode) }
+
+    fun texts(node: SemanticsNode): List<String> =
+        (node.config.getOrNull(SemanticsProperties.Text)?.map { it.text } ?: emptyList()) + node.children.flatMap { texts(it) }
+
+    fun screenshot(root: View, file: File) {
+        val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
+        root.draw(Canvas(bitmap))
+        file.parentFile!!.mkdirs()
+        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
+}
