@@ -79,9 +79,10 @@ class AppStartTest {
         assertTrue("on ${activity.javaClass.name}", activity is NavigationActivity)
         val root = activity.window.decorView
         val tabs = root.findViewsOf(BottomNavigationView::class.java).single()
+        // Drawing lays out what the lazy lists compose, so the texts are read after the screenshot.
+        screenshot(root, File("target/screenshots/start.png"))
         val texts = texts(root)
         println("Start: ${activity.javaClass.simpleName}\n" + texts.joinToString("\n") { "  $it" })
-        screenshot(root, File("target/screenshots/start.png"))
         assertEquals(emptyList<Throwable>(), crashes)
         // Signed out: home, alerts, my jobs and me (matches comes with signing in).
         assertEquals(
@@ -92,6 +93,8 @@ class AppStartTest {
         assertEquals(tabs.selectedItemId, tabs.menu.getItem(0).itemId)
         // The home tab: its search box, backed by the backend's job count and feed.
         assertTrue(texts.toString(), app.getString(R.string.jora_search) in texts)
+        // Its feed: the backend's newest ad on the site (stubs/backend data, jse-au).
+        assertTrue(texts.toString(), "Barista" in texts && "Flat White Co" in texts)
     }
 
     private fun pointConfigOverridesAtBackend() {
