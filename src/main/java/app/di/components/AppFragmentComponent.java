@@ -48,6 +48,7 @@ final class AppFragmentComponent implements
         app.evleren.WizardLocationFragmentInjector,
         app.evleren.EvleRenFragmentInjector,
         app.evleren.WizardStartFragmentInjector,
+        com.dorvodex.android.features.teltevo.presentation.RefineSearchFragment_GeneratedInjector,
         app.evleren.WizardCategoriesFragmentInjector,
         app.evleren.JobMatchFragmentMembersInjector,
         savedalertsdi.AlertsComponent,
@@ -167,6 +168,10 @@ final class AppFragmentComponent implements
 
     @Override
     public void inject(com.dorvodex.android.features.quanoza.presentation.AlertsFragment x) {
+    }
+
+    @Override
+    public void injectRefineSearchFragment(com.dorvodex.android.features.teltevo.presentation.RefineSearchFragment x) {
     }
 
     @Override

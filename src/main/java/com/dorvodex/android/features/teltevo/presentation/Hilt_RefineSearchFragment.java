@@ -104,7 +104,6 @@ public abstract class Hilt_RefineSearchFragment extends Fragment implements Gene
     // Flag set before injecting so repeated attach calls inject once.
     if (!injected) {
       injected = true;
-      // Fails at runtime unless the generated component implements RefineSearchFragment_GeneratedInjector.
       RefineSearchFragment_GeneratedInjector _injector = ((RefineSearchFragment_GeneratedInjector) generatedComponent());
       RefineSearchFragment _instance = UnsafeCasts.unsafeCast(this);
       _injector.injectRefineSearchFragment(_instance);
