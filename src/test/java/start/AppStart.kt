@@ -36,11 +36,17 @@ import stubs.backend.BackendServer
  * NavigationActivity. Tests using it run with @LazyApplication(ON) and @Config(qualifiers = "en-rAU").
  */
 object AppStart {
+    /**
+     * One backend stand-in for every test that starts the app in this sandbox: the app's DataStore and
+     * network singletons outlive a test, so they keep the address the first start read.
+     */
+    val backend: BackendServer by lazy { BackendServer.start(0) }
+
     /** Starts the app from its launcher intent and returns the main screen it reaches (or where it stopped). */
-    fun startApp(backend: BackendServer, crashes: MutableList<Throwable>): Activity {
+    fun startApp(crashes: MutableList<Throwable>): Activity {
         // As the platform's own handler would, behind Crashlytics' one: a crash fails the test.
         Thread.setDefaultUncaughtExceptionHandler { _, e -> e.printStackTrace(); crashes += e }
-        pointConfigOverridesAtBackend(backend)
+        pointConfigOverridesAtBackend()
         val app = RuntimeEnvironment.getApplication()
         // The platform starts the manifest's content providers with the app (the SDKs' init providers).
         app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers?.forEach {
@@ -61,7 +67,7 @@ object AppStart {
     fun nextStarted(activity: Activity): Intent? =
         shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity ?: shadowOf(activity).nextStartedActivity
 
-    fun pointConfigOverridesAtBackend(backend: BackendServer) {
+    fun pointConfigOverridesAtBackend() {
         val dataDir = RuntimeEnvironment.getTempDirectory().createIfNotExists("com.dorvodex.android-dataDir").toFile()
         val scope = CoroutineScope(Dispatchers.IO + Job())
         val store = PreferenceDataStoreFactory.create(scope = scope) { File(dataDir, "files/datastore/config_overrides.preferences_pb") }

@@ -1,47 +1,21 @@
 package start
 
-import android.app.Activity
-import android.content.ContentProvider
-import android.content.pm.PackageManager
-import android.content.Intent
-import android.graphics.Bitmap
-import android.graphics.Canvas
-import android.os.Looper
-import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
-import androidx.compose.ui.platform.ViewRootForTest
-import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getOrNull
-import androidx.datastore.preferences.core.PreferenceDataStoreFactory
-import androidx.datastore.preferences.core.edit
-import app.config.ConfigOverrides
 import com.dorvodex.android.R
 import com.dorvodex.android.presentation.activities.NavigationActivity
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import java.io.File
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.Job
-import kotlinx.coroutines.cancelAndJoin
-import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.annotation.experimental.LazyApplication
 import start.AppStart.findViewsOf
 import start.AppStart.screenshot
 import start.AppStart.texts
-import stubs.backend.BackendServer
 
 /**
  * Job 1, and the README's start command: the app starts from its manifest (the Application, then
@@ -55,16 +29,12 @@ import stubs.backend.BackendServer
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "en-rAU")
 class AppStartTest {
-    private val backend = BackendServer.start(0)
     private val crashes = java.util.concurrent.CopyOnWriteArrayList<Throwable>()
-
-    @After
-    fun stopBackend() = backend.stop()
 
     @Test
     fun startsOnTheMainScreenWithItsTabs() {
         val app = RuntimeEnvironment.getApplication()
-        val activity = AppStart.startApp(backend, crashes)
+        val activity = AppStart.startApp(crashes)
         assertTrue("on ${activity.javaClass.name}", activity is NavigationActivity)
         val root = activity.window.decorView
         val tabs = root.findViewsOf(BottomNavigationView::class.java).single()
