@@ -13,6 +13,7 @@ import com.google.gson.JsonParser
 import java.io.File
 import okhttp3.OkHttpClient
 import okhttp3.Request
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -83,6 +84,9 @@ class SearchFlowTest {
         started.forEach { println("Started after submit: $it") }
         return started.firstOrNull { it.component?.className == SearchActivity::class.java.name }?.let { AppStart.launch(it) } ?: form
     }
+
+    @After
+    fun finish() = AppStart.finish()
 
     @Test
     fun formSubmitShowsTheResultsScreen() {

@@ -27,6 +27,7 @@ import kotlinx.coroutines.runBlocking
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import stubs.backend.BackendServer
 
 /**
@@ -83,18 +84,48 @@ object AppStart {
         }
     }
 
+    private val launched = mutableListOf<ActivityController<*>>()
+
     fun launch(intent: Intent): Activity {
         @Suppress("UNCHECKED_CAST")
         val type = Class.forName(intent.component!!.className) as Class<Activity>
-        val activity = Robolectric.buildActivity(type, intent).setup().get()
+        val controller = Robolectric.buildActivity(type, intent).setup()
+        launched += controller
         settle()
-        return activity
+        return controller.get()
+    }
+
+    /**
+     * Ends a test that started the app (call it from @After): destroys the activities it launched and
+     * lets the main looper run what that posts. Compose's main-thread dispatcher keeps a frame
+     * scheduled on the looper; Robolectric clears the looper between tests, and a dispatcher whose
+     * frame was dropped never runs again, so the next test's screens would not recompose.
+     */
+    fun finish() {
+        launched.asReversed().forEach { runCatching { it.pause().stop().destroy() } }
+        launched.clear()
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
     /** Runs the main looper while the app's background work (network, DataStore) finishes. */
     fun settle() = repeat(40) {
         shadowOf(Looper.getMainLooper()).idle()
         Thread.sleep(50)
+    }
+
+    /** Settles until the condition holds, or the timeout (ms) passes. */
+    fun settleUntil(timeout: Long = 20_000, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + timeout
+        while (!condition() && System.currentTimeMillis() < end) settle()
+    }
+
+    /** The roots of every shown window (activities, dialogs, popups, sheets), newest last. */
+    @Suppress("UNCHECKED_CAST")
+    fun windowRoots(): List<View> {
+        val global = Class.forName("android.view.WindowManagerGlobal")
+        val instance = global.getMethod("getInstance").invoke(null)
+        val views = global.getDeclaredField("mViews").apply { isAccessible = true }.get(instance) as List<View>
+        return views.filter { it.isShown }
     }
 
     fun <T : View> View.findViewsOf(type: Class<T>): List<T> =

@@ -4,6 +4,7 @@ import com.dorvodex.android.R
 import com.dorvodex.android.presentation.activities.NavigationActivity
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import java.io.File
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -31,6 +32,9 @@ import start.AppStart.texts
 class AppStartTest {
     private val crashes = java.util.concurrent.CopyOnWriteArrayList<Throwable>()
 
+    @After
+    fun finish() = AppStart.finish()
+
     @Test
     fun startsOnTheMainScreenWithItsTabs() {
         val app = RuntimeEnvironment.getApplication()
@@ -39,7 +43,7 @@ class AppStartTest {
         val root = activity.window.decorView
         val tabs = root.findViewsOf(BottomNavigationView::class.java).single()
         // Drawing lays out what the lazy lists compose, so the texts are read after the screenshot.
-        screenshot(root, File("target/screenshots/start.png"))
+        AppStart.settleUntil { screenshot(root, File("target/screenshots/start.png")); "Barista" in texts(root) }
         val texts = texts(root)
         println("Start: ${activity.javaClass.simpleName}\n" + texts.joinToString("\n") { "  $it" })
         assertEquals(emptyList<Throwable>(), crashes)
