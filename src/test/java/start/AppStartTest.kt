@@ -47,9 +47,9 @@ class AppStartTest {
         val texts = texts(root)
         println("Start: ${activity.javaClass.simpleName}\n" + texts.joinToString("\n") { "  $it" })
         assertEquals(emptyList<Throwable>(), crashes)
-        // Signed out: home, alerts, my jobs and me (matches comes with signing in).
+        // Signed out: home, nearby jobs (the local job match wizard), alerts, my jobs and me (matches comes with signing in).
         assertEquals(
-            listOf(R.id.main_nav_home, R.id.main_nav_search_alerts, R.id.main_nav_my_jobs, R.id.main_nav_my_profile),
+            listOf(R.id.main_nav_home, R.id.viewJobsMatch, R.id.main_nav_search_alerts, R.id.main_nav_my_jobs, R.id.main_nav_my_profile),
             (0 until tabs.menu.size()).map { tabs.menu.getItem(it).itemId }.filter { tabs.menu.findItem(it).isVisible }
         )
         assertTrue("tabs shown", tabs.isShown)

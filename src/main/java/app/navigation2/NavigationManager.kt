@@ -223,6 +223,7 @@ class NavigationManager(
         return when (tabId) {
             R.id.main_nav_home -> HomeFragmentContainer::class.java
             R.id.main_nav_matching -> OnPlatformMatchingFragment::class.java
+            R.id.viewJobsMatch -> EvleRenFragment::class.java
             R.id.main_nav_my_profile -> MyProfileFragmentContainer::class.java
             R.id.main_nav_my_jobs -> MyJobsFragment::class.java
             R.id.main_nav_search_alerts -> AlertsFragment::class.java

@@ -28,7 +28,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.viewmodel.compose.viewModel
+import androidx.hilt.navigation.compose.hiltViewModel
 import effects.observeEffects
 import app.rating.AppRating
 import app.review.DismissReason
@@ -41,7 +41,7 @@ import kotlinx.coroutines.flow.filter
 fun AppReviewScreen(activity: Activity, lifecycle: Lifecycle, onDismiss: () -> Unit) {
     // Starts half expanded so the sheet is visible as soon as the screen is composed.
     val sheetState = rememberModalBottomSheetState(ModalBottomSheetValue.HalfExpanded)
-    val viewModel: ReviewViewModel = viewModel()
+    val viewModel: ReviewViewModel = hiltViewModel()
     // Remembered so the launcher is built once and keeps the same activity and view model across
     // recompositions.
     val flowLauncher = remember { ReviewFlowLauncher(activity, viewModel) }

@@ -52,7 +52,7 @@ class WizardLocationFragment : Hilt_WizardLocationFragment() {
         // The same tag names both the new fragment and the back stack entry, so popping it returns
         // to the location step.
         parentFragmentManager.beginTransaction()
-            .replace(R.id.results_container, WizardCategoriesFragment::class.java, WizardCategoriesFragment.createArguments(location = location), key)
+            .replace(R.id.evleren_container, WizardCategoriesFragment::class.java, WizardCategoriesFragment.createArguments(location = location), key)
             .addToBackStack(key)
             .commit()
     }

@@ -33,7 +33,7 @@ class WizardStartFragment : Hilt_WizardStartFragment() {
         // Throws if the fragment is detached, because fragmentManager is null then.
         val fragmentTransaction = fragmentManager!!.beginTransaction()
         fragmentTransaction.replace(
-            R.id.fragmentContainer,
+            R.id.evleren_container,
             WizardLocationFragment::class.java,
             null,
             null

@@ -1,0 +1,65 @@
+package matches
+
+import androidx.compose.ui.semantics.SemanticsActions
+import app.core.SettingsStore
+import com.dorvodex.android.R
+import com.dorvodex.android.features.common.domain.model.SearchParams
+import com.dorvodex.android.features.searchresults.domain.model.SearchInputs
+import com.dorvodex.android.features.searchresults.presentation.SearchActivity
+import com.dorvodex.android.ng.domain.SearchContext
+import com.dorvodex.android.ng.domain.SourcePage
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.annotation.experimental.LazyApplication
+import start.AppStart
+
+/**
+ * Job 31: with remote config's app_feedback_qualification on and its session threshold reached,
+ * a new search's results (SearchResultsViewModel -> FeedbackQualifier) open the review sheet
+ * (app/review2's AppReviewScreen); a thumbs up hands off to Play's review flow (ReviewFlowLauncher)
+ * (which, with no Play store on the host, opens the store page) and stops the prompt from coming back.
+ */
+@RunWith(RobolectricTestRunner::class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "en-rAU")
+class ReviewPromptTest {
+    private val crashes = java.util.concurrent.CopyOnWriteArrayList<Throwable>()
+
+    @After
+    fun finish() {
+        AppStart.finish()
+        FirebaseRemoteConfig.setFetchedValues(emptyMap())
+    }
+
+    @Test
+    fun resultsOpenTheReviewPromptAndThumbsUpEndsIt() {
+        FirebaseRemoteConfig.setFetchedValues(mapOf("app_feedback_qualification" to "true", "feedback_session_threshold" to "1"))
+        val main = AppStart.startApp(crashes)
+        val app = RuntimeEnvironment.getApplication()
+        val inputs = SearchInputs(SearchParams(siteId = "jse-au", keywords = "Barista", location = "Melbourne"), SearchContext(SourcePage.SearchForm))
+        AppStart.launch(SearchActivity.createSearchIntent(main, inputs))
+        val header = app.getString(R.string.review_header_body)
+        AppStart.settleUntil { header in Ui.texts() }
+        println("Review prompt:\n" + Ui.texts().joinToString("\n") { "  $it" })
+        assertTrue(Ui.texts().toString(), header in Ui.texts())
+        // Thumbs down, thumbs up, not now.
+        val buttons = Ui.nodes().filter { SemanticsActions.OnClick in it.config }.takeLast(3)
+        generateSequence { AppStart.nextStarted(main) }.count()
+        Ui.click(buttons[1])
+        AppStart.settleUntil { header !in Ui.texts() }
+        assertTrue(Ui.texts().toString(), header !in Ui.texts())
+        // Play's review service is not on the host, so ReviewFlowLauncher falls back to the store page.
+        assertEquals("market", AppStart.nextStarted(main)?.data?.scheme)
+        assertTrue("prompt engaged", SignIn.provided<SettingsStore>("settingsStore").hasFeedbackDialogEngaged)
+        assertEquals(emptyList<Throwable>(), crashes)
+    }
+}
