@@ -1,6 +1,8 @@
 package matches
 
+import app.jobs.UserRepository
 import com.dorvodex.android.R
+import com.dorvodex.android.ng.domain.Country
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import java.io.File
 import org.junit.After
@@ -18,8 +20,9 @@ import start.AppStart.findViewsOf
 import start.AppStart.screenshot
 
 /**
- * Job 30: the nearby jobs tab opens EvleRenFragment, which starts the local job match wizard
- * (WizardStartFragment) when no match is saved; "Get started" goes to its location step.
+ * Job 30: for a user in Singapore, the nearby jobs tab opens EvleRenFragment, which starts the
+ * local job match wizard (WizardStartFragment) when no match is saved; "Get started", a location
+ * picked from the suggestions and a category saved bring the matching jobs (JobMatchFragment).
  */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -33,8 +36,10 @@ class NearbyJobsWizardTest {
 
     @Test
     fun wizardFromTheNearbyJobsTab() {
-        val app = RuntimeEnvironment.getApplication()
         val main = AppStart.startApp(crashes)
+        val app = RuntimeEnvironment.getApplication()
+        // A user in Singapore, one of the direct market sites the wizard's categories are kept for.
+        assertTrue(SignIn.provided<UserRepository>("userRepository").saveCountry(Country.SG))
         val root = main.window.decorView
         root.findViewsOf(BottomNavigationView::class.java).single().selectedItemId = R.id.viewJobsMatch
         AppStart.settleUntil { app.getString(R.string.get_started) in Ui.texts() }
@@ -42,7 +47,19 @@ class NearbyJobsWizardTest {
         Ui.click(app.getString(R.string.get_started))
         AppStart.settleUntil { screenshot(root, File("target/screenshots/wizard.png")); app.getString(R.string.wizardFillLocationTitle) in Ui.texts() }
         println("Wizard location:\n" + Ui.texts().joinToString("\n") { "  $it" })
-        assertTrue(Ui.texts().toString(), app.getString(R.string.wizardFillLocationTitle) in Ui.texts())
+        Ui.type("Tampines")
+        AppStart.settleUntil { Ui.texts().count { it == "Tampines" } > 0 }
+        println("Wizard suggestions:\n" + Ui.texts().joinToString("\n") { "  $it" })
+        Ui.click("Tampines")
+        val barista = app.getString(R.string.hospitality_barista)
+        AppStart.settleUntil { app.getString(R.string.wizard_categories_title_select) in Ui.texts() }
+        println("Wizard categories:\n" + Ui.texts().joinToString("\n") { "  $it" })
+        Ui.click(barista)
+        Ui.click(app.getString(R.string.wizard_categories_button))
+        // The saved match brings the matching jobs: the backend's barista ad within 5 km of Tampines.
+        AppStart.settleUntil { screenshot(root, File("target/screenshots/wizard.png")); "Tampines Roasters" in Ui.texts() }
+        println("Nearby jobs:\n" + Ui.texts().joinToString("\n") { "  $it" })
+        assertTrue(Ui.texts().toString(), "Tampines Roasters" in Ui.texts())
         assertEquals(emptyList<Throwable>(), crashes)
     }
 }

@@ -109,6 +109,13 @@ final class Data {
         return Arrays.asList(keywords.toLowerCase(Locale.ROOT).trim().split("[\\s,]+"));
     }
 
+    /** A query's alternatives ("a b" OR c, as the app's local job categories ask): each its tokens, quotes dropped. */
+    static List<List<String>> alternatives(String keywords) {
+        List<List<String>> out = new ArrayList<>();
+        for (String a : (keywords == null ? "" : keywords).split("\\s+OR\\s+")) out.add(tokens(a.replace("\"", " ")));
+        return out;
+    }
+
     /** The keyword tokens the ad does not contain. */
     List<String> unmatched(Job j, List<String> tokens) {
         String text = (j.title + " " + j.employer + " " + j.abstract_ + " " + categories.get(j.categoryId)).toLowerCase(Locale.ROOT);
@@ -187,8 +194,9 @@ final class Data {
     /** Ads matching every keyword, ordered by the sort (listedDate: newest first; else score). */
     List<Job> matches(Search s, String skip) {
         List<String> tokens = tokens(s.keywords);
+        List<List<String>> alternatives = alternatives(s.keywords);
         List<Job> out = new ArrayList<>();
-        for (Job j : jobs) if (passes(j, s, skip) && unmatched(j, tokens).isEmpty()) out.add(j);
+        for (Job j : jobs) if (passes(j, s, skip) && alternatives.stream().anyMatch(a -> unmatched(j, a).isEmpty())) out.add(j);
         sort(out, s, tokens);
         return out;
     }
@@ -197,7 +205,7 @@ final class Data {
     List<Job> partial(Search s) {
         List<String> tokens = tokens(s.keywords);
         List<Job> out = new ArrayList<>();
-        if (tokens.size() < 2) return out;
+        if (tokens.size() < 2 || alternatives(s.keywords).size() > 1) return out;
         for (Job j : jobs) {
             int missing = unmatched(j, tokens).size();
             if (passes(j, s, null) && missing > 0 && missing < tokens.size()) out.add(j);
