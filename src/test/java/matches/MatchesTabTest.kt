@@ -1,7 +1,9 @@
 package matches
 
 import android.content.Intent
+import androidx.fragment.app.FragmentActivity
 import com.dorvodex.android.R
+import com.dorvodex.android.features.onplatform.presentation.OnPlatformMatchingFragment
 import com.dorvodex.android.presentation.activities.NavigationActivity
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
@@ -24,7 +26,7 @@ import start.AppStart.texts
 /**
  * Job 29: with remote config's direct_posted_jobs on, a user signed in through LoginUseCase gets
  * the matches tab on the next start of the main screen; the tab shows OnPlatformMatchingFragment,
- * whose OnPlatformViewModel finds the signed-in user and asks for the profile.
+ * whose OnPlatformViewModel loads the user's profile and lists the backend's matches for the user.
  */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -39,20 +41,29 @@ class MatchesTabTest {
         FirebaseRemoteConfig.setFetchedValues(emptyMap())
     }
 
+    private val email = "matches@example.com"
+    private val password = "secret1"
+
     @Test
     fun signedInUserOpensTheMatchesTab() {
         FirebaseRemoteConfig.setFetchedValues(mapOf("direct_posted_jobs" to "true"))
         AppStart.startApp(crashes)
-        SignIn.signIn()
+        // The user's profile, saved from another device: without one the tab only offers to create it.
+        val token = Backend.token(email, password)
+        Backend.putProfile(token, """{"givenName":"Ada","surName":"Lovelace","siteId":"jse-au","privacySetting":"STANDARD","currentLocation":"Melbourne VIC","currentRole":"Barista"}""")
+        SignIn.signIn(email, password)
         val app = RuntimeEnvironment.getApplication()
         val activity = AppStart.launch(Intent(app, NavigationActivity::class.java))
         val root = activity.window.decorView
         val tabs = root.findViewsOf(BottomNavigationView::class.java).single()
         AppStart.settleUntil { tabs.menu.findItem(R.id.main_nav_matching)?.isVisible == true }
         tabs.selectedItemId = R.id.main_nav_matching
-        AppStart.settleUntil { screenshot(root, File("target/screenshots/matches.png")); app.getString(R.string.opm_create_profile_action) in texts(root) }
-        println("Matches tab:\n" + texts(root).joinToString("\n") { "  $it" })
+        val first = Backend.matchingTitles(token).first()
+        val matches = { (activity as FragmentActivity).supportFragmentManager.findFragmentByTag(OnPlatformMatchingFragment::class.java.name)?.view }
+        val shown = { matches()?.let { texts(it) } ?: emptyList() }
+        AppStart.settleUntil { screenshot(root, File("target/screenshots/matches.png")); first in shown() }
+        println("Matches tab:\n" + shown().joinToString("\n") { "  $it" })
         assertEquals(emptyList<Throwable>(), SignIn.appCrashes(crashes))
-        assertTrue(texts(root).toString(), app.getString(R.string.opm_create_profile_action) in texts(root))
+        assertTrue(shown().toString(), first in shown())
     }
 }
