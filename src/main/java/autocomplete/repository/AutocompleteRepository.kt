@@ -4,6 +4,7 @@ import com.dorvodex.android.domain.mapToErrorType
 import com.dorvodex.android.features.search.data.network.AutocompleteService
 import com.dorvodex.android.network.models.SuggestionResponse
 import com.dorvodex.android.ng.domain.AutocompleteSuggestion
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Keyword and location suggestions for the search form, fetched from the autocomplete endpoint.
@@ -27,6 +28,9 @@ class AutocompleteRepository(
                 searchTerm = query,
                 candidates = SuggestionResponse.map(response).map { it.suggestion }.take(limit)
             )
+        } catch (e: CancellationException) {
+            // A newer query cancelled this one: the cancellation goes on as it is.
+            throw e
         } catch (e: Throwable) {
             throw e.mapToErrorType()
         }

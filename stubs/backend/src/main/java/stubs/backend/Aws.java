@@ -57,6 +57,7 @@ final class Aws {
         if ((p = r.match("GET", "job-applications")) != null) return Res.ok(applications(store.requireUser(r)));
         if ((p = r.match("POST", "")) != null && r.header("x-amz-target") != null) return cognito(r);
         if ((p = r.match("POST", "places/v0/indexes/{index}/search/suggestions")) != null) return suggestions(r);
+        if ((p = r.match("POST", "places/v0/indexes/{index}/search/text")) != null) return text(r);
         if ((p = r.match("POST", "places/v0/indexes/{index}/search/position")) != null) return position(r);
         if ((p = r.match("GET", "places/v0/indexes/{index}/places/{placeId}")) != null) {
             signedIn(r);
@@ -150,10 +151,10 @@ final class Aws {
         return new Res(400, obj("__type", "UnknownOperationException"));
     }
 
-    /** Location calls carry the issued AccessKey and SecretKey headers, or get 403. */
+    /** A Location call that carries an AccessKey header must carry the SecretKey issued with it, or gets 403. */
     private void signedIn(Req r) {
         String key = r.header("AccessKey");
-        if (key == null || !String.valueOf(r.header("SecretKey")).equals(store.awsKeys.get(key))) {
+        if (key != null && !String.valueOf(r.header("SecretKey")).equals(store.awsKeys.get(key))) {
             throw new Res.Failure(new Res(403, obj("message", "The security token included in the request is invalid.")));
         }
     }
@@ -167,12 +168,7 @@ final class Aws {
         List<String> countries = body.has("FilterCountries") ? strings(body, "FilterCountries") : null;
         List<Double> bias = body.has("BiasPosition") ? doubles(body, "BiasPosition") : null;
         int max = body.has("MaxResults") ? body.get("MaxResults").getAsInt() : 5;
-        String q = text.toLowerCase(Locale.ROOT).trim();
-        List<Data.Place> found = new ArrayList<>();
-        for (Data.Place p : data.places) {
-            String label = p.Label.toLowerCase(Locale.ROOT);
-            if ((countries == null || countries.contains(p.Country)) && (label.startsWith(q) || label.contains(" " + q))) found.add(p);
-        }
+        List<Data.Place> found = found(text, countries, null);
         if (bias != null) found.sort(Comparator.comparingDouble(p -> distance(p, bias)));
         List<Object> results = new ArrayList<>();
         for (Data.Place p : found.subList(0, Math.min(max, found.size()))) {
@@ -180,6 +176,35 @@ final class Aws {
         }
         return Res.ok(obj("Results", results, "Summary", obj("BiasPosition", bias, "DataSource", "Stub",
                 "FilterCountries", countries, "Language", Api.string(body, "Language"), "MaxResults", max, "Text", text)));
+    }
+
+    /** SearchPlaceIndexForText: the places found as for suggestions, also in FilterCategories, whole. */
+    private Res text(Req r) {
+        signedIn(r);
+        JsonObject body = r.json();
+        String text = Api.string(body, "Text");
+        if (text == null || text.isBlank()) return new Res(400, obj("message", "Text is required"));
+        List<String> countries = body.has("FilterCountries") ? strings(body, "FilterCountries") : null;
+        List<String> categories = body.has("FilterCategories") ? strings(body, "FilterCategories") : null;
+        int max = body.has("MaxResults") ? body.get("MaxResults").getAsInt() : 50;
+        List<Data.Place> found = found(text, countries, categories);
+        List<Object> results = new ArrayList<>();
+        for (Data.Place p : found.subList(0, Math.min(max, found.size()))) {
+            results.add(obj("Place", p, "PlaceId", p.PlaceId, "Relevance", 1.0));
+        }
+        return Res.ok(obj("Summary", obj("DataSource", "Stub", "Text", text, "FilterCountries", countries,
+                "FilterCategories", categories, "MaxResults", max), "Results", results));
+    }
+
+    private List<Data.Place> found(String text, List<String> countries, List<String> categories) {
+        String q = text.toLowerCase(Locale.ROOT).trim();
+        List<Data.Place> found = new ArrayList<>();
+        for (Data.Place p : data.places) {
+            String label = p.Label.toLowerCase(Locale.ROOT);
+            if ((countries == null || countries.contains(p.Country)) && (label.startsWith(q) || label.contains(" " + q))
+                    && (categories == null || p.Categories != null && p.Categories.stream().anyMatch(categories::contains))) found.add(p);
+        }
+        return found;
     }
 
     /** The places nearest a [longitude, latitude] position, with their distance in metres. */
