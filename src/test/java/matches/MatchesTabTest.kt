@@ -3,6 +3,7 @@ package matches
 import android.content.Intent
 import androidx.fragment.app.FragmentActivity
 import com.dorvodex.android.R
+import com.dorvodex.android.features.jobdetail.presentation.JobDetailActivity
 import com.dorvodex.android.features.onplatform.presentation.OnPlatformMatchingFragment
 import com.dorvodex.android.presentation.activities.NavigationActivity
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -26,7 +27,8 @@ import start.AppStart.texts
 /**
  * Job 29: with remote config's direct_posted_jobs on, a user signed in through LoginUseCase gets
  * the matches tab on the next start of the main screen; the tab shows OnPlatformMatchingFragment,
- * whose OnPlatformViewModel loads the user's profile and lists the backend's matches for the user.
+ * whose OnPlatformViewModel loads the user's profile and lists the backend's matches for the user;
+ * a match opens its job detail.
  */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -65,5 +67,9 @@ class MatchesTabTest {
         println("Matches tab:\n" + shown().joinToString("\n") { "  $it" })
         assertEquals(emptyList<Throwable>(), SignIn.appCrashes(crashes))
         assertTrue(shown().toString(), first in shown())
+        // A match opens its job detail.
+        Ui.tap(first, matches()!!)
+        val detail = AppStart.nextStarted(activity)
+        assertEquals(JobDetailActivity::class.java.name, detail?.component?.className)
     }
 }

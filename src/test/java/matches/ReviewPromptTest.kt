@@ -46,7 +46,7 @@ class ReviewPromptTest {
         val main = AppStart.startApp(crashes)
         val app = RuntimeEnvironment.getApplication()
         val inputs = SearchInputs(SearchParams(siteId = "jse-au", keywords = "Barista", location = "Melbourne"), SearchContext(SourcePage.SearchForm))
-        AppStart.launch(SearchActivity.createSearchIntent(main, inputs))
+        val results = AppStart.launch(SearchActivity.createSearchIntent(main, inputs))
         val header = app.getString(R.string.review_header_body)
         AppStart.settleUntil { header in Ui.texts() }
         println("Review prompt:\n" + Ui.texts().joinToString("\n") { "  $it" })
@@ -59,6 +59,8 @@ class ReviewPromptTest {
         assertTrue(Ui.texts().toString(), header !in Ui.texts())
         // Play's review service is not on the host, so ReviewFlowLauncher falls back to the store page.
         assertEquals("market", AppStart.nextStarted(main)?.data?.scheme)
+        // The sheet closes by itself; the results stay.
+        assertTrue(AppStart.texts(results.window.decorView).toString(), !results.isFinishing && "Flat White Co" in AppStart.texts(results.window.decorView))
         assertTrue("prompt engaged", SignIn.provided<SettingsStore>("settingsStore").hasFeedbackDialogEngaged)
         assertEquals(emptyList<Throwable>(), crashes)
     }

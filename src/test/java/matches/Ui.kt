@@ -1,5 +1,7 @@
 package matches
 
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import androidx.compose.ui.semantics.AccessibilityAction
 import androidx.compose.ui.semantics.SemanticsActions
@@ -27,6 +29,20 @@ object Ui {
         var node: SemanticsNode? = nodes().firstOrNull { it.text() == text } ?: throw AssertionError("no '$text' in ${texts()}")
         while (node != null && node.config.getOrNull(SemanticsActions.OnClick) == null) node = node.parent
         invoke(node ?: throw AssertionError("nothing clickable holds '$text'"), SemanticsActions.OnClick)
+        AppStart.settle()
+    }
+
+    /** Taps the middle of the node showing the text, as a finger would (for pointer-input gestures). */
+    fun tap(text: String, root: View) {
+        val (owner, node) = composeRoots(root).flatMap { r -> all(r.semanticsOwner.unmergedRootSemanticsNode).map { r to it } }
+            .firstOrNull { it.second.text() == text } ?: throw AssertionError("no '$text' in ${AppStart.texts(root)}")
+        val center = node.boundsInRoot.center
+        val time = SystemClock.uptimeMillis()
+        for ((action, at) in listOf(MotionEvent.ACTION_DOWN to time, MotionEvent.ACTION_UP to time + 50)) {
+            val event = MotionEvent.obtain(time, at, action, center.x, center.y, 0)
+            owner.view.dispatchTouchEvent(event)
+            event.recycle()
+        }
         AppStart.settle()
     }
 
