@@ -22,7 +22,8 @@ import start.AppStart.screenshot
 /**
  * Job 30: for a user in Singapore, the nearby jobs tab opens EvleRenFragment, which starts the
  * local job match wizard (WizardStartFragment) when no match is saved; "Get started", a location
- * picked from the suggestions and a category saved bring the matching jobs (JobMatchFragment).
+ * picked from the suggestions and a category saved bring the matching jobs (JobMatchFragment);
+ * searching again clears the match and starts the wizard over.
  */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -60,6 +61,11 @@ class NearbyJobsWizardTest {
         AppStart.settleUntil { screenshot(root, File("target/screenshots/wizard.png")); "Tampines Roasters" in Ui.texts() }
         println("Nearby jobs:\n" + Ui.texts().joinToString("\n") { "  $it" })
         assertTrue(Ui.texts().toString(), "Tampines Roasters" in Ui.texts())
+        // Searching again, once confirmed, clears the saved match and starts the wizard over.
+        Ui.click(app.getString(R.string.nearby_jobs_search_again_cta))
+        Ui.click(app.getString(R.string.nearby_jobs_reset_confirm))
+        AppStart.settleUntil { app.getString(R.string.get_started) in Ui.texts() }
+        assertTrue(Ui.texts().toString(), app.getString(R.string.get_started) in Ui.texts() && "Tampines Roasters" !in Ui.texts())
         assertEquals(emptyList<Throwable>(), crashes)
     }
 }
