@@ -42,12 +42,19 @@ class NearbyJobsWizardTest {
         // A user in Singapore, one of the direct market sites the wizard's categories are kept for.
         assertTrue(SignIn.provided<UserRepository>("userRepository").saveCountry(Country.SG))
         val root = main.window.decorView
-        root.findViewsOf(BottomNavigationView::class.java).single().selectedItemId = R.id.viewJobsMatch
+        val tabs = root.findViewsOf(BottomNavigationView::class.java).single()
+        tabs.selectedItemId = R.id.viewJobsMatch
         AppStart.settleUntil { app.getString(R.string.get_started) in Ui.texts() }
         println("Wizard start:\n" + Ui.texts().joinToString("\n") { "  $it" })
         Ui.click(app.getString(R.string.get_started))
         AppStart.settleUntil { screenshot(root, File("target/screenshots/wizard.png")); app.getString(R.string.wizardFillLocationTitle) in Ui.texts() }
         println("Wizard location:\n" + Ui.texts().joinToString("\n") { "  $it" })
+        // Another tab and back: the wizard keeps its step (NavigationManager saves the tab's state).
+        tabs.selectedItemId = R.id.main_nav_home
+        AppStart.settle()
+        tabs.selectedItemId = R.id.viewJobsMatch
+        AppStart.settleUntil { app.getString(R.string.wizardFillLocationTitle) in Ui.texts() }
+        assertTrue(Ui.texts().toString(), app.getString(R.string.wizardFillLocationTitle) in Ui.texts())
         Ui.type("Tampines")
         AppStart.settleUntil { Ui.texts().count { it == "Tampines" } > 0 }
         println("Wizard suggestions:\n" + Ui.texts().joinToString("\n") { "  $it" })
