@@ -7,9 +7,12 @@ import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
+import android.view.Choreographer
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.compose.runtime.snapshots.Snapshot
+import androidx.compose.ui.platform.AndroidUiDispatcher
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -19,6 +22,7 @@ import androidx.datastore.preferences.core.edit
 import app.config.ConfigOverrides
 import com.dorvodex.android.presentation.activities.NavigationActivity
 import java.io.File
+import kotlin.coroutines.ContinuationInterceptor
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -48,6 +52,7 @@ object AppStart {
         // As the platform's own handler would, behind Crashlytics' one: a crash fails the test.
         Thread.setDefaultUncaughtExceptionHandler { _, e -> e.printStackTrace(); crashes += e }
         pointConfigOverridesAtBackend()
+        restartComposeFrames()
         val app = RuntimeEnvironment.getApplication()
         // The platform starts the manifest's content providers with the app (the SDKs' init providers).
         app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers?.forEach {
@@ -62,6 +67,20 @@ object AppStart {
             activity = launch(next)
         }
         return activity
+    }
+
+    /**
+     * Compose's main dispatcher and the Choreographer it holds outlive a test, but Robolectric clears
+     * the main looper between tests: a frame they had scheduled (a focused field's blinking cursor
+     * keeps one scheduled) is dropped while they still count it as scheduled, so nothing would
+     * recompose again. Their scheduled marks are cleared so the next change schedules a new frame.
+     */
+    private fun restartComposeFrames() {
+        val dispatcher = AndroidUiDispatcher.Main[ContinuationInterceptor] as AndroidUiDispatcher
+        for (name in listOf("scheduledTrampolineDispatch", "scheduledFrameDispatch")) {
+            AndroidUiDispatcher::class.java.getDeclaredField(name).apply { isAccessible = true }.setBoolean(dispatcher, false)
+        }
+        Choreographer::class.java.getDeclaredField("mFrameScheduled").apply { isAccessible = true }.setBoolean(dispatcher.choreographer, false)
     }
 
     /** The next activity intent started by the activity or the app, if any. */
@@ -109,6 +128,9 @@ object AppStart {
 
     /** Runs the main looper while the app's background work (network, DataStore) finishes. */
     fun settle() = repeat(40) {
+        // State written off the main thread is applied here too, as Compose's own apply loop does on
+        // the main looper (which Robolectric resets between tests).
+        Snapshot.sendApplyNotifications()
         shadowOf(Looper.getMainLooper()).idle()
         Thread.sleep(50)
     }
