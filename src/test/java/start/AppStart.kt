@@ -2,6 +2,7 @@ package start
 
 import android.app.Activity
 import android.content.ContentProvider
+import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
@@ -43,8 +44,11 @@ object AppStart {
      */
     val backend: BackendServer by lazy { BackendServer.start(0) }
 
-    /** Starts the app from its launcher intent and returns the main screen it reaches (or where it stopped). */
-    fun startApp(crashes: MutableList<Throwable>): Activity {
+    /**
+     * Starts the app from its launcher intent, or from the intent [with] builds (a link or a push
+     * message), and returns the main screen it reaches (or where it stopped).
+     */
+    fun startApp(crashes: MutableList<Throwable>, with: ((Context) -> Intent)? = null): Activity {
         // As the platform's own handler would, behind Crashlytics' one: a crash fails the test.
         Thread.setDefaultUncaughtExceptionHandler { _, e -> e.printStackTrace(); crashes += e }
         pointConfigOverridesAtBackend()
@@ -54,7 +58,7 @@ object AppStart {
             @Suppress("UNCHECKED_CAST")
             Robolectric.setupContentProvider(Class.forName(it.name) as Class<ContentProvider>, it.authority)
         }
-        var activity: Activity = launch(app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
+        var activity: Activity = launch(with?.invoke(app) ?: app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
         // Follows the activities that the router and its dialogs start until the main screen.
         repeat(5) {
             if (activity is NavigationActivity) return@repeat

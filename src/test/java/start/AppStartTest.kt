@@ -37,8 +37,9 @@ class AppStartTest {
 
     @Test
     fun startsOnTheMainScreenWithItsTabs() {
-        val app = RuntimeEnvironment.getApplication()
+        // The Application is created by the start, after the overrides are written (its DataStore holds their file).
         val activity = AppStart.startApp(crashes)
+        val app = RuntimeEnvironment.getApplication()
         assertTrue("on ${activity.javaClass.name}", activity is NavigationActivity)
         val root = activity.window.decorView
         val tabs = root.findViewsOf(BottomNavigationView::class.java).single()

@@ -52,10 +52,14 @@ public final class BackendServer {
     private final ExecutorService executor = Executors.newCachedThreadPool();
     private final Api api;
     private final Aws aws;
+    private final Store store;
+    private final Data data;
 
     private BackendServer(HttpServer server) {
         Data data = Data.load();
         Store store = new Store();
+        this.store = store;
+        this.data = data;
         this.server = server;
         this.api = new Api(data, store);
         this.aws = new Aws(data, store);
@@ -94,6 +98,23 @@ public final class BackendServer {
         Map<String, String> urls = new LinkedHashMap<>();
         for (String key : PREFIXES.keySet()) urls.put(key, baseUrl(key, port));
         return urls;
+    }
+
+    /** Puts a client address in the GeoIP table the country_ip route reads (a null country takes it out). */
+    public void locate(String address, String countryCode) {
+        if (countryCode == null) store.geoIp.remove(address);
+        else store.geoIp.put(address, countryCode);
+    }
+
+    /** Sets the oldest app version the compatibility route supports on a platform; returns the one it replaces. */
+    public String requireAppVersion(String platform, String version) {
+        return data.minimumAppVersion.put(platform, version);
+    }
+
+    /** The device registration the app last sent for a device id (PUT devices/{id}), or null. */
+    @SuppressWarnings("unchecked")
+    public Map<String, Object> device(String id) {
+        return (Map<String, Object>) store.devices.get(id);
     }
 
     public void stop() {

@@ -47,6 +47,8 @@ final class Store {
     final Map<String, List<Application>> applications = new ConcurrentHashMap<>();
     final Map<String, Map<String, Object>> profiles = new ConcurrentHashMap<>();
     final Map<String, Object> devices = new ConcurrentHashMap<>();
+    /** IP geolocation: client address -> ISO country code, as a GeoIP database holds it. */
+    final Map<String, String> geoIp = new ConcurrentHashMap<>();
     final List<Object> npsSubmissions = new ArrayList<>();
     /** Video screening uploads by file name, and the job ids whose upload was confirmed. */
     final Map<String, byte[]> videoUploads = new ConcurrentHashMap<>();

@@ -160,7 +160,7 @@ class SplashViewModel(
         navigationJob = viewModelScope.launch {
             // Country detection runs alongside the remote config fetch.
             val countryDetectionDeferred =
-                async { countryDetectionUseCase.determineLocation(true) }
+                async { countryDetectionUseCase.determineLocation(false) }
             val remoteConfigUpdated = fetchRemoteConfigUseCase.refresh()
             if (remoteConfigUpdated) {
                 // If no deep link arrived before the remote config finished, the request is marked
