@@ -98,7 +98,7 @@ fun resolveUri(countryRepository: CountryRepository, uri: Uri, referrer: String?
 
             val siteHost = siteRoutes.host
             if (!siteRoutes.isResolved) {
-                "(\\w\\w)\\.jora\\.com".toRegex(RegexOption.IGNORE_CASE).matchEntire(siteHost)?.let { match ->
+                "(\\w\\w)\\.dorvodex\\.com".toRegex(RegexOption.IGNORE_CASE).matchEntire(siteHost)?.let { match ->
                     matchGroups(match, "countryCode")?.let { groups ->
                         val countryRoutes = MatchedRoutes(siteRoutes, groups)
 

@@ -1,0 +1,47 @@
+package start
+
+import android.content.Intent
+import android.net.Uri
+import com.dorvodex.android.features.searchresults.domain.model.SearchInputs
+import com.dorvodex.android.features.searchresults.presentation.SearchActivity
+import com.dorvodex.android.features.splash.presentation.RouterActivity
+import com.dorvodex.android.presentation.activities.NavigationActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.annotation.experimental.LazyApplication
+
+/**
+ * Job 4: a search link on the country site (https://au.dorvodex.com/developer-jobs-in-sydney)
+ * opens the app; the router relays it to the main screen, whose DeepLinkHandler resolves it and
+ * HomeRouter opens the search results for its keywords and location.
+ */
+@RunWith(RobolectricTestRunner::class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "en-rAU")
+class DeepLinkTest {
+    private val crashes = java.util.concurrent.CopyOnWriteArrayList<Throwable>()
+
+    @After
+    fun finish() = AppStart.finish()
+
+    @Test
+    fun searchLinkOpensItsResults() {
+        val link = Uri.parse("https://au.dorvodex.com/developer-jobs-in-sydney")
+        val main = AppStart.startApp(crashes) { Intent(Intent.ACTION_VIEW, link).setClass(it, RouterActivity::class.java) }
+        assertTrue("on ${main.javaClass.name}", main is NavigationActivity)
+        var search: Intent? = null
+        AppStart.settleUntil { search = AppStart.nextStarted(main); search != null }
+        assertEquals(SearchActivity::class.java.name, search!!.component!!.className)
+        @Suppress("DEPRECATION")
+        val params = search!!.getParcelableExtra<SearchInputs>("PARAMS")!!.searchParams
+        assertEquals(listOf("jse-au", "developer", "sydney"), listOf(params.siteId, params.keywords, params.location))
+        assertEquals(emptyList<Throwable>(), crashes)
+    }
+}
