@@ -1,11 +1,14 @@
 package start
 
+import android.app.Activity
 import android.content.Intent
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.FragmentActivity
 import app.core.SettingsStore
+import com.dorvodex.android.R
 import com.dorvodex.android.features.countryselector.presentation.CountryConfirmationDialog
+import com.dorvodex.android.features.countryselector.presentation.CountrySelectorActivity
 import com.dorvodex.android.presentation.activities.NavigationActivity
 import java.io.File
 import org.junit.After
@@ -14,6 +17,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.annotation.experimental.LazyApplication
@@ -23,7 +27,8 @@ import start.AppStart.texts
 /**
  * Job 2: a user in Australia whose connection the backend locates in Singapore is asked at the
  * start whether to switch; saying yes switches the site (SiteIdUpdater) before the main screen,
- * whose home feed then shows Singapore's ads.
+ * whose home feed then shows Singapore's ads. The same switch from the Me tab's country
+ * selector (CountrySelectorActivity, CountrySelectorViewModel).
  */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -55,6 +60,26 @@ class CountryTest {
         val root = main.window.decorView
         AppStart.settleUntil { screenshot(root, File("target/screenshots/country.png")); "Service Crew" in texts(root) }
         assertTrue(texts(root).toString(), "Service Crew" in texts(root))
+        assertEquals(emptyList<Throwable>(), crashes)
+    }
+
+    @Test
+    fun pickingACountryInTheSelectorSwitchesTheSite() {
+        val main = openMeTab(crashes)
+        val root = main.window.decorView
+        val entry = main.getString(R.string.countries_and_languages_title)
+        AppStart.settleUntil { entry in texts(root) }
+        root.clickable(entry).click()
+        val selector = AppStart.launch(AppStart.nextStarted(main)!!)
+        assertTrue("on ${selector.javaClass.name}", selector is CountrySelectorActivity)
+        val list = selector.window.decorView
+        AppStart.settleUntil { "Singapore" in texts(list) }
+        assertEquals(listOf("Indonesia", "Singapore"), texts(list).filter { it == "Indonesia" || it == "Singapore" })
+        list.clickable("Singapore").click()
+        AppStart.settleUntil { selector.isFinishing }
+        assertEquals(Activity.RESULT_OK, shadowOf(selector).resultCode)
+        assertEquals("jse-sg", shadowOf(selector).resultIntent.getStringExtra("RESULT_ARG_UPDATED_SITE_ID"))
+        assertEquals("jse-sg", SettingsStore.siteId)
         assertEquals(emptyList<Throwable>(), crashes)
     }
 }

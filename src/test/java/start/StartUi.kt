@@ -1,5 +1,6 @@
 package start
 
+import android.app.Activity
 import android.os.Looper
 import android.view.View
 import androidx.compose.ui.semantics.SemanticsActions
@@ -7,8 +8,13 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
+import com.dorvodex.android.R
+import com.dorvodex.android.presentation.activities.NavigationActivity
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import java.time.Duration
+import org.junit.Assert.assertTrue
 import org.robolectric.Shadows.shadowOf
+import start.AppStart.findViewsOf
 
 /** The Compose semantics nodes under a window root, in tree order. */
 internal fun View.semanticsNodes(): List<SemanticsNode> =
@@ -39,4 +45,14 @@ internal fun runFrames() {
 internal fun SemanticsNode.type(text: String) {
     config[SemanticsActions.SetText].action!!(AnnotatedString(text))
     AppStart.settle()
+}
+
+/** Starts the app, skips the first run's onboarding over the tabs (as a user may) and opens the Me tab. */
+internal fun openMeTab(crashes: MutableList<Throwable>): Activity {
+    val main = AppStart.startApp(crashes)
+    assertTrue("on ${main.javaClass.name}", main is NavigationActivity)
+    generateSequence { AppStart.nextStarted(main) }.forEach { println("Skipped: ${it.component?.className}") }
+    main.window.decorView.findViewsOf(BottomNavigationView::class.java).single().selectedItemId = R.id.main_nav_my_profile
+    AppStart.settle()
+    return main
 }

@@ -42,9 +42,9 @@ fun Footer(
             verticalAlignment = Alignment.CenterVertically,
             horizontalArrangement = Arrangement.Center,
         ) {
-            // The first action is bound to the delete-account link.
+            // The first action is bound to the terms link.
             Text(
-                text = stringResource(R.string.profile_delete_account),
+                text = stringResource(R.string.terms_of_service_btn_label),
                 modifier = Modifier
                     .clickable { firstAction.invoke() }
                     .padding(8.dp)
@@ -55,9 +55,9 @@ fun Footer(
                 modifier = Modifier.padding(horizontal = 4.dp),
                 style = MaterialTheme.typography.caption
             )
-            // The second action is bound to the log-out link.
+            // The second action is bound to the privacy policy link.
             Text(
-                text = stringResource(R.string.profile_log_out),
+                text = stringResource(R.string.privacy_policy_btn_label),
                 modifier = Modifier
                     .clickable { secondAction.invoke() }
                     .padding(8.dp)
