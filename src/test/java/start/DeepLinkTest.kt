@@ -2,10 +2,13 @@ package start
 
 import android.content.Intent
 import android.net.Uri
+import app.deeplink.DeepLinkPage
+import com.dorvodex.android.features.onboarding.presentation.OnBoardingActivity
 import com.dorvodex.android.features.searchresults.domain.model.SearchInputs
 import com.dorvodex.android.features.searchresults.presentation.SearchActivity
 import com.dorvodex.android.features.splash.presentation.RouterActivity
 import com.dorvodex.android.presentation.activities.NavigationActivity
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -19,7 +22,8 @@ import org.robolectric.annotation.experimental.LazyApplication
 /**
  * Job 4: a search link on the country site (https://au.dorvodex.com/developer-jobs-in-sydney)
  * opens the app; the router relays it to the main screen, whose DeepLinkHandler resolves it and
- * HomeRouter opens the search results for its keywords and location.
+ * HomeRouter opens the search results for its keywords and location. A push message naming a
+ * destination (the onboarding) opens it.
  */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -29,7 +33,10 @@ class DeepLinkTest {
     private val crashes = java.util.concurrent.CopyOnWriteArrayList<Throwable>()
 
     @After
-    fun finish() = AppStart.finish()
+    fun finish() {
+        FirebaseRemoteConfig.setFetchedValues(emptyMap())
+        AppStart.finish()
+    }
 
     @Test
     fun searchLinkOpensItsResults() {
@@ -42,6 +49,19 @@ class DeepLinkTest {
         @Suppress("DEPRECATION")
         val params = search!!.getParcelableExtra<SearchInputs>("PARAMS")!!.searchParams
         assertEquals(listOf("jse-au", "developer", "sydney"), listOf(params.siteId, params.keywords, params.location))
+        assertEquals(emptyList<Throwable>(), crashes)
+    }
+
+    @Test
+    fun pushWithADestinationOpensIt() {
+        FirebaseRemoteConfig.setFetchedValues(mapOf("destination_deep_links" to "true"))
+        val main = AppStart.startApp(crashes) {
+            Intent(it, RouterActivity::class.java).putExtra("google.message_id", "m-1").putExtra("destination", DeepLinkPage.Onboarding.path)
+        }
+        assertTrue("on ${main.javaClass.name}", main is NavigationActivity)
+        var next: Intent? = null
+        AppStart.settleUntil { next = AppStart.nextStarted(main); next != null }
+        assertEquals(OnBoardingActivity::class.java.name, next!!.component!!.className)
         assertEquals(emptyList<Throwable>(), crashes)
     }
 }
