@@ -65,7 +65,7 @@ class MatchesTabTest {
         val shown = { matches()?.let { texts(it) } ?: emptyList() }
         AppStart.settleUntil { screenshot(root, File("target/screenshots/matches.png")); first in shown() }
         println("Matches tab:\n" + shown().joinToString("\n") { "  $it" })
-        assertEquals(emptyList<Throwable>(), SignIn.appCrashes(crashes))
+        assertEquals(emptyList<Throwable>(), crashes)
         assertTrue(shown().toString(), first in shown())
         // A match opens its job detail.
         Ui.tap(first, matches()!!)

@@ -34,12 +34,4 @@ object SignIn {
         AppStart.settleUntil { result != null }
         assertTrue("signed in: $result", result is Resource.Success)
     }
-
-    /**
-     * The crashes a test counts, less Firebase Messaging's failure to get a push token: signing in
-     * makes PushTokenManager ask for one, which needs Play services' instance id service, absent
-     * on the host (job 14's push registration, not this package's jobs).
-     */
-    fun appCrashes(crashes: List<Throwable>): List<Throwable> =
-        crashes.filterNot { crash -> generateSequence(crash) { it.cause }.any { it.message == "MISSING_INSTANCEID_SERVICE" } }
 }
