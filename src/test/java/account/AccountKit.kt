@@ -1,0 +1,87 @@
+package account
+
+import android.app.Activity
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
+import android.content.Context
+import com.google.firebase.FirebaseApp
+import com.google.firebase.messaging.FirebaseMessaging
+import dagger.hilt.internal.GeneratedComponentManagerHolder
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.launch
+import resource.Resource
+import start.AppStart
+
+/**
+ * Signing in for tests that start the app (AppStart.startApp): through the app's own LoginUseCase,
+ * built from the running app's ApplicationComponent singletons as AppViewModelComponent builds it,
+ * against the backend stand-in (which issues a token for any well-formed e-mail and password).
+ */
+object AccountKit {
+    const val EMAIL = "ann@example.com"
+    const val PASSWORD = "secret1"
+
+    /** A singleton of the running app's ApplicationComponent, by its field name (the fields are package-private). */
+    @Suppress("UNCHECKED_CAST")
+    fun <T> component(activity: Activity, field: String): T {
+        val component = (activity.application as GeneratedComponentManagerHolder).generatedComponent()
+        val provider = component.javaClass.getDeclaredField(field).apply { isAccessible = true }.get(component)
+        return (provider as dagger.internal.Provider<*>).get() as T
+    }
+
+    /** Signs in as the given user and returns the use case's last result (Success once the session holds the token). */
+    fun signIn(activity: Activity, email: String = EMAIL, password: String = PASSWORD): Resource<Unit> {
+        holdPushToken(activity)
+        val useCase = LoginUseCase(component(activity, "authRepository"), component(activity, "userRepository"),
+            component(activity, "signedInSession"), component(activity, "dispatcherProvider"))
+        var result: Resource<Unit>? = null
+        CoroutineScope(Dispatchers.Unconfined).launch { result = useCase.login(email, password).first { it !is Resource.Loading } }
+        AppStart.settleUntil { result != null }
+        return checkNotNull(result) { "sign-in gave no result" }
+    }
+
+    /** The Compose semantics nodes shown on the activity that match. */
+    fun Activity.nodes(match: (SemanticsNode) -> Boolean): List<SemanticsNode> =
+        AppStart.composeRoots(window.decorView).flatMap { all(it.semanticsOwner.unmergedRootSemanticsNode) }.filter(match)
+
+    private fun all(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { all(it) }
+
+    /** Types the text into the field with the test tag. */
+    fun Activity.type(tag: String, text: String) {
+        val field = nodes { it.config.getOrNull(SemanticsProperties.TestTag) == tag }
+            .flatMap { listOf(it) + all(it) }.first { SemanticsActions.SetText in it.config }
+        field.config[SemanticsActions.SetText].action!!(AnnotatedString(text))
+        AppStart.settle()
+    }
+
+    /** Clicks the clickable node that shows the text (or whose child does). */
+    fun Activity.click(text: String) {
+        val node = nodes { n -> SemanticsActions.OnClick in n.config && text in AppStart.texts(n) }.last()
+        node.config[SemanticsActions.OnClick].action!!()
+        AppStart.settle()
+    }
+
+    /**
+     * The device's FCM registration, as a device with Play services holds it: Robolectric has no
+     * Play services to ask for a token (MISSING_INSTANCEID_SERVICE), so a token is put in
+     * firebase-messaging's own token store, which FirebaseMessaging.getToken() answers from.
+     * The app's PushTokenManager fetches it on sign-in and sign-out to register the device.
+     */
+    fun holdPushToken(context: Context, token: String = "fcm-test-token") {
+        fun Class<*>.method(name: String, vararg types: Class<*>) = getDeclaredMethod(name, *types).apply { isAccessible = true }
+        val messaging = FirebaseMessaging.getInstance()
+        val subtype = FirebaseMessaging::class.java.method("getSubtype").invoke(messaging)
+        val metadata = FirebaseMessaging::class.java.getDeclaredField("metadata").apply { isAccessible = true }.get(messaging)
+        val sender = metadata.javaClass.method("getDefaultSenderId", FirebaseApp::class.java).invoke(null, FirebaseApp.getInstance())
+        val version = metadata.javaClass.method("getAppVersionCode").invoke(metadata)
+        val store = Class.forName("com.google.firebase.messaging.Store").getDeclaredConstructor(Context::class.java)
+            .apply { isAccessible = true }.newInstance(context.applicationContext)
+        store.javaClass.method("saveToken", String::class.java, String::class.java, String::class.java, String::class.java)
+            .invoke(store, subtype, sender, token, version)
+    }
+}
