@@ -7,6 +7,7 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
 import android.content.Context
+import android.os.Looper
 import com.google.firebase.FirebaseApp
 import com.google.firebase.messaging.FirebaseMessaging
 import dagger.hilt.internal.GeneratedComponentManagerHolder
@@ -14,6 +15,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
+import org.robolectric.Shadows.shadowOf
 import resource.Resource
 import start.AppStart
 
@@ -59,11 +61,26 @@ object AccountKit {
         AppStart.settle()
     }
 
-    /** Clicks the clickable node that shows the text (or whose child does). */
-    fun Activity.click(text: String) {
-        val node = nodes { n -> SemanticsActions.OnClick in n.config && text in AppStart.texts(n) }.last()
+    /** Clicks the clickable node that shows the text (or whose child does), then runs the main looper until the condition holds. */
+    fun Activity.click(text: String, until: () -> Boolean = { true }) {
+        val clickable = { n: SemanticsNode -> SemanticsActions.OnClick in n.config && text in AppStart.texts(n) }
+        // On the activity, else in a dialog over it.
+        val node = nodes(clickable).lastOrNull() ?: AppStart.windowRoots().flatMap { AppStart.composeRoots(it) }
+            .flatMap { all(it.semanticsOwner.unmergedRootSemanticsNode) }.last(clickable)
         node.config[SemanticsActions.OnClick].action!!()
-        AppStart.settle()
+        pumpUntil(condition = until)
+    }
+
+    /**
+     * Runs the main looper's tasks one at a time until the condition holds (or the timeout, ms):
+     * AppStart.settle's idle() does not return while an endless animation (a progress spinner) runs.
+     */
+    fun pumpUntil(timeout: Long = 20_000, condition: () -> Boolean) {
+        val looper = shadowOf(Looper.getMainLooper())
+        val end = System.currentTimeMillis() + timeout
+        do {
+            if (looper.isIdle) Thread.sleep(20) else looper.runOneTask()
+        } while (!condition() && System.currentTimeMillis() < end)
     }
 
     /**

@@ -3,6 +3,7 @@ package account
 import account.AccountKit.click
 import account.AccountKit.type
 import app.jobs.UserRepository
+import com.dorvodex.android.R
 import com.dorvodex.android.features.auth.presentation.AuthenticationActivityCompose
 import com.dorvodex.android.ng.domain.Screen
 import home.auth.RequestAuthInterimEvent.AuthReason
@@ -18,7 +19,10 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.annotation.experimental.LazyApplication
 import start.AppStart
 
-/** Job 6: the sign-in screen (as the Me tab opens it) signs in with an e-mail and a password. */
+/**
+ * Jobs 6, 7 and 8 on the sign-in screen as the Me tab opens it (AuthenticationActivityCompose): sign in
+ * with an e-mail and a password, create an account, ask for a password reset.
+ */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -37,9 +41,31 @@ class SignInTest {
         println("Login:\n" + AppStart.texts(screen.window.decorView).joinToString("\n") { "  $it" })
         screen.type("authEmail", "Zoe@Example.com")
         screen.type("authPassword", "secret1")
-        screen.click("Log in")
-        AppStart.settleUntil { users.isLoggedIn() }
+        screen.click("Log in") { users.isLoggedIn() }
         assertEquals(UUID.nameUUIDFromBytes("zoe@example.com".toByteArray()).toString(), users.getUserId())
         assertTrue(crashes.toString(), crashes.isEmpty())
+    }
+
+    @Test
+    fun `the create-account form signs the new user in`() {
+        val main = AppStart.startApp(crashes)
+        val users: UserRepository = AccountKit.component(main, "userRepository")
+        AccountKit.holdPushToken(main)
+        val screen = AppStart.launch(AuthenticationActivityCompose.createIntent(main, Screen.Profile, AuthReason.SignUp))
+        screen.type("authEmail", "new.user@example.com")
+        screen.type("authPassword", "secret2")
+        screen.click("Create account") { users.isLoggedIn() }
+        assertEquals(UUID.nameUUIDFromBytes("new.user@example.com".toByteArray()).toString(), users.getUserId())
+        assertTrue(crashes.toString(), crashes.isEmpty())
+    }
+
+    @Test
+    fun `forgot password sends the reset and says so`() {
+        val main = AppStart.startApp(crashes)
+        val screen = AppStart.launch(AuthenticationActivityCompose.createIntent(main, Screen.Profile, AuthReason.SignIn))
+        screen.type("authEmail", AccountKit.EMAIL)
+        val sent = main.getString(R.string.registration_you_must_agree_text, main.getString(R.string.login_authentication_error_text))
+        screen.click(main.getString(R.string.auth_form_forgot_password)) { sent in AppStart.texts(screen.window.decorView) }
+        assertTrue(AppStart.texts(screen.window.decorView).toString(), sent in AppStart.texts(screen.window.decorView))
     }
 }

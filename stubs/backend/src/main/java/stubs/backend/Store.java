@@ -41,6 +41,8 @@ final class Store {
     final Map<String, Account> accounts = new ConcurrentHashMap<>();
     final Map<String, Token> accessTokens = new ConcurrentHashMap<>();
     final Map<String, String> refreshTokens = new ConcurrentHashMap<>();
+    /** e-mail (lower case) -> the token of the last password reset link sent to it. */
+    final Map<String, String> passwordResets = new ConcurrentHashMap<>();
     /** userId -> jobId -> when saved, in saving order. */
     final Map<String, Map<String, Instant>> savedJobs = new ConcurrentHashMap<>();
     final Map<String, List<Alert>> alerts = new ConcurrentHashMap<>();
@@ -102,6 +104,18 @@ final class Store {
         refreshTokens.put(refresh, userId);
         return BackendServer.obj("resource_owner_id", userId, "token_type", "Bearer", "access_token", access,
                 "expires_in", TOKEN_SECONDS, "refresh_token", refresh, "new_user", newUser);
+    }
+
+    /** Deletes the account and everything kept for it; its tokens stop working. */
+    synchronized void deleteUser(Account a) {
+        accounts.remove(a.email.toLowerCase(Locale.ROOT));
+        accessTokens.values().removeIf(t -> t.userId.equals(a.userId));
+        refreshTokens.values().removeIf(a.userId::equals);
+        passwordResets.remove(a.email.toLowerCase(Locale.ROOT));
+        savedJobs.remove(a.userId);
+        alerts.remove(a.userId);
+        applications.remove(a.userId);
+        profiles.remove(a.userId);
     }
 
     /** The user whose unexpired token the Authorization header carries, or null. */
