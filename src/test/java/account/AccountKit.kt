@@ -62,13 +62,13 @@ object AccountKit {
     }
 
     /** Clicks the clickable node that shows the text (or whose child does), then runs the main looper until the condition holds. */
-    fun Activity.click(text: String, until: () -> Boolean = { true }) {
+    fun Activity.click(text: String, until: (() -> Boolean)? = null) {
         val clickable = { n: SemanticsNode -> SemanticsActions.OnClick in n.config && text in AppStart.texts(n) }
         // On the activity, else in a dialog over it.
         val node = nodes(clickable).lastOrNull() ?: AppStart.windowRoots().flatMap { AppStart.composeRoots(it) }
             .flatMap { all(it.semanticsOwner.unmergedRootSemanticsNode) }.last(clickable)
         node.config[SemanticsActions.OnClick].action!!()
-        pumpUntil(condition = until)
+        if (until != null) pumpUntil(condition = until) else pumpUntil(timeout = 1_000) { false }
     }
 
     /**
