@@ -122,6 +122,8 @@ class JobDetailViewStateMapper(
         view: MutableList<JobDetailItem>,
         salaryItem: JobDetailItem.SalarySuggestionView
     ) {
+        // A later suggestion (the detail reloads on resume) replaces the one already shown.
+        view.removeAll { it is JobDetailItem.SalarySuggestionView }
         if (view.contains(JobDetailItem.Placeholder)) {
             view.add(view.indexOf(JobDetailItem.Placeholder), salaryItem)
         } else {

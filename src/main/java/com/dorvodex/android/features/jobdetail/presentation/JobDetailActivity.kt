@@ -340,6 +340,8 @@ class JobDetailActivity : BaseJobDetailActivity() {
         // Refreshing in onResume reloads the job each time the screen comes back to the front, for
         // example after an external apply or a sign-in.
         jobDetailViewModel.refresh()
+        // Back from the link-out's browser: the return sheet (or the aggregated feedback) it queued.
+        jobDetailViewModel.runPendingFeedbackAction()
         // The screen view is tracked on every resume, not only on first creation.
         trackScreenView(JobDetailActivity::class.java, Screen.JobDetail, true)
     }
