@@ -150,4 +150,10 @@ object AppStart {
         file.parentFile!!.mkdirs()
         file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
     }
+
+    /** The user leaves a launched activity (another app comes to the front) and comes back to it. */
+    fun leaveAndReturn(activity: Activity) {
+        launched.first { it.get() === activity }.pause().stop().restart().resume()
+        settle()
+    }
 }

@@ -1,0 +1,116 @@
+package myjobs
+
+import account.LoginUseCase
+import android.app.Activity
+import android.content.ComponentName
+import android.content.Intent
+import android.content.IntentFilter
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import dagger.hilt.internal.GeneratedComponentManagerHolder
+import java.nio.charset.StandardCharsets
+import java.util.UUID
+import javax.inject.Provider
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import resource.Resource
+import start.AppStart
+import start.AppStart.composeRoots
+import start.AppStart.texts
+
+/** Helpers for the my-jobs tests: sign-in through the app's own LoginUseCase, the backend's state, Compose nodes. */
+object MyJobsKit {
+    /** The app's singleton of the given ApplicationComponent field. */
+    @Suppress("UNCHECKED_CAST")
+    fun <T> single(name: String): T {
+        val component = (RuntimeEnvironment.getApplication() as GeneratedComponentManagerHolder).generatedComponent()
+        val field = component.javaClass.getDeclaredField(name).apply { isAccessible = true }
+        return (field.get(component) as Provider<*>).get() as T
+    }
+
+    /** Signs in as the e-mail through the app's LoginUseCase (the backend stand-in takes any well-formed pair). */
+    @OptIn(kotlinx.coroutines.DelicateCoroutinesApi::class)
+    fun signIn(email: String, password: String = "secret12") {
+        val login = LoginUseCase(single("authRepository"), single("userRepository"), single("signedInSession"), single("dispatcherProvider"))
+        var result: Resource<Unit>? = null
+        GlobalScope.launch { login.login(email, password).collect { if (it !is Resource.Loading) result = it } }
+        AppStart.settleUntil { result != null }
+        check(result is Resource.Success) { "sign-in: $result" }
+    }
+
+    /**
+     * The crashes a test fails on: all but the push-token fetch that sign-in starts (job 14), which
+     * fails under Robolectric for want of Play services' instance-id service.
+     */
+    fun failing(crashes: List<Throwable>): List<Throwable> =
+        crashes.filterNot { c -> generateSequence(c) { it.cause }.any { "MISSING_INSTANCEID_SERVICE" in it.message.orEmpty() } }
+
+    const val BROWSER = "org.example.browser"
+
+    /** A web browser on the device, as a phone has one (the link-out opens ads in it). */
+    fun installBrowser() {
+        val component = ComponentName(BROWSER, "$BROWSER.BrowserActivity")
+        val packageManager = shadowOf(RuntimeEnvironment.getApplication().packageManager)
+        packageManager.addActivityIfNotPresent(component)
+        packageManager.addIntentFilterForActivity(component, IntentFilter(Intent.ACTION_VIEW).apply {
+            addCategory(Intent.CATEGORY_DEFAULT)
+            addCategory(Intent.CATEGORY_BROWSABLE)
+            addDataScheme("http")
+            addDataScheme("https")
+        })
+    }
+
+    /** The backend's user id for an e-mail. */
+    fun userId(email: String): String = UUID.nameUUIDFromBytes(email.lowercase().toByteArray(StandardCharsets.UTF_8)).toString()
+
+    /** GET on the backend stand-in's api host. */
+    fun backendGet(path: String): JsonObject {
+        val url = AppStart.backend.baseUrl("apiBaseUrl").trimEnd('/') + "/" + path
+        val body = OkHttpClient().newCall(Request.Builder().url(url).build()).execute().use { it.body!!.string() }
+        return JsonParser.parseString(body).asJsonObject
+    }
+
+    /** POST (no body) on the backend stand-in's api host; returns the status. */
+    fun backendPost(path: String): Int {
+        val url = AppStart.backend.baseUrl("apiBaseUrl").trimEnd('/') + "/" + path
+        val empty = ByteArray(0).toRequestBody(null)
+        return OkHttpClient().newCall(Request.Builder().url(url).post(empty).build()).execute().use { it.code }
+    }
+
+    /** The NPS answers the backend stand-in received (its store has no route to read them back). */
+    @Suppress("UNCHECKED_CAST")
+    fun npsSubmissions(): List<Map<String, Any?>> {
+        fun Any.field(name: String) = javaClass.getDeclaredField(name).apply { isAccessible = true }.get(this)
+        val list = AppStart.backend.field("api").field("store").field("npsSubmissions") as List<Map<String, Any?>>
+        return synchronized(list) { list.toList() }
+    }
+
+    fun savedJobIds(email: String): List<String> =
+        backendGet("users/${userId(email)}/saved_jobs?siteId=jse-au")["data"].asJsonArray.map { it.asJsonObject["id"].asString }
+
+    fun alerts(email: String): List<JsonObject> =
+        backendGet("users/${userId(email)}/saved_searches?siteId=jse-au")["data"].asJsonArray.map { it.asJsonObject }
+
+    fun Activity.nodes(match: (SemanticsNode) -> Boolean): List<SemanticsNode> =
+        composeRoots(window.decorView).flatMap { all(it.semanticsOwner.unmergedRootSemanticsNode) }.filter(match)
+
+    fun Activity.tagged(tag: String): SemanticsNode =
+        nodes { it.config.getOrNull(SemanticsProperties.TestTag) == tag }.firstOrNull()
+            ?: throw AssertionError("no $tag on ${javaClass.simpleName}: " + texts(window.decorView))
+
+    private fun all(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { all(it) }
+
+    fun SemanticsNode.click() {
+        config.getOrNull(SemanticsActions.OnClick)!!.action!!()
+        AppStart.settle()
+    }
+}
