@@ -25,11 +25,7 @@ object MyJobsComposables {
     /**
      * Start padding of 8.dp keeps the badge clear of whatever sits before it in the box.
      */
-    val lambda2 = composableLambdaInstance(
-        key = -1287789538,
-        tracked = false,
-        block = @Composable { _: BoxScope ->
-            Badge(modifier = Modifier.padding(start = 8.dp))
-        },
-    ) as @Composable BoxScope.() -> Unit
+    val lambda2: @Composable BoxScope.() -> Unit = {
+        Badge(modifier = Modifier.padding(start = 8.dp))
+    }
 }

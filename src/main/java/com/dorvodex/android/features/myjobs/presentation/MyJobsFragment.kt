@@ -126,9 +126,9 @@ class MyJobsFragment : Hilt_MyJobsFragment() {
     private fun handleUiEvent(event: NavigationEvent) {
         when (event) {
             NavigationEvent.GoToHomeScreen -> {
-                // Selecting the bottom navigation item makes the host activity switch screens;
-                // this expects the host activity to contain a view with that id.
-                requireActivity().findViewById<BottomNavigationView>(R.id.bottomNavView)?.selectedItemId = R.id.jobs
+                // Selecting the bottom navigation item makes the host activity switch screens:
+                // NavigationActivity's bar (nav_host_layout's "navigation"), its home tab.
+                requireActivity().findViewById<BottomNavigationView>(R.id.navigation)?.selectedItemId = R.id.main_nav_home
 
             }
             NavigationEvent.OpenHelp -> {
