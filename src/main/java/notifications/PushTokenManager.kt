@@ -23,6 +23,7 @@ import app.notifications.NotificationsConfig
 import mi.afterTask
 import mi.taskNotSuccessful
 import qi.RxSchedulers
+import logging.Logger
 
 class PushTokenManager(
     private val appPreferences: SettingsStore,
@@ -85,7 +86,9 @@ class PushTokenManager(
         }
             .doOnSuccess { updateToken(it) }
             .doFinally { pendingTokenSync = null }
-            .subscribe()
+            // A token that cannot be had (no Play services, offline) leaves the device unsynced
+            // until the next token arrives, without failing the app.
+            .subscribe({}, { Logger.log(it, "Push token not available") })
     }
 
 
@@ -157,6 +160,6 @@ class PushTokenManager(
             // Runs on success, error and cancel alike, releasing the single-update guard in
             // syncDevice.
             pendingUpdate = null
-        }.subscribe()
+        }.subscribe({}, { Logger.log(it, "Device update failed") })
     }
 }

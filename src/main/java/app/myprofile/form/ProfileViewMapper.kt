@@ -84,7 +84,7 @@ class ProfileViewMapper(
         val fullName = "${data.firstName} ${data.lastName}"
         // The plus sign and country code are joined with no separator, so code "61" and number
         // "400111222" give "+61400111222".
-        val phoneNumber = "+${data.phoneNumber.countryCode}${data.phoneNumber.number}"
+        val phoneNumber = "+${data.phoneNumber.countryDiallingCode}${data.phoneNumber.number}"
         val location = data.location
 
         val currentRole =

@@ -125,5 +125,6 @@ abstract class BaseContainerFragment(@param:IdRes private val containerId: Int) 
         childFragmentManager.beginTransaction()
             .replace(containerId, fragment, fragment::class.java.name)
             .commit()
+        childFragmentManager.executePendingTransactions()
     }
 }
