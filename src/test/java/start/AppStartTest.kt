@@ -37,8 +37,9 @@ class AppStartTest {
 
     @Test
     fun startsOnTheMainScreenWithItsTabs() {
-        val app = RuntimeEnvironment.getApplication()
+        // The Application is created by the start, after the overrides are written (its DataStore holds their file).
         val activity = AppStart.startApp(crashes)
+        val app = RuntimeEnvironment.getApplication()
         assertTrue("on ${activity.javaClass.name}", activity is NavigationActivity)
         val root = activity.window.decorView
         val tabs = root.findViewsOf(BottomNavigationView::class.java).single()
@@ -47,9 +48,9 @@ class AppStartTest {
         val texts = texts(root)
         println("Start: ${activity.javaClass.simpleName}\n" + texts.joinToString("\n") { "  $it" })
         assertEquals(emptyList<Throwable>(), crashes)
-        // Signed out: home, alerts, my jobs and me (matches comes with signing in).
+        // Signed out: home, nearby jobs (the local job match wizard), alerts, my jobs and me (matches comes with signing in).
         assertEquals(
-            listOf(R.id.main_nav_home, R.id.main_nav_search_alerts, R.id.main_nav_my_jobs, R.id.main_nav_my_profile),
+            listOf(R.id.main_nav_home, R.id.viewJobsMatch, R.id.main_nav_search_alerts, R.id.main_nav_my_jobs, R.id.main_nav_my_profile),
             (0 until tabs.menu.size()).map { tabs.menu.getItem(it).itemId }.filter { tabs.menu.findItem(it).isVisible }
         )
         assertTrue("tabs shown", tabs.isShown)
