@@ -1,11 +1,16 @@
 package search
 
 import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
+import com.dorvodex.android.R
 import com.dorvodex.android.features.jobdetail.presentation.JobDetailActivity
 import com.dorvodex.android.features.searchresults.presentation.SearchActivity
 import com.dorvodex.android.presentation.activities.NavigationActivity
@@ -19,6 +24,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.annotation.experimental.LazyApplication
@@ -28,11 +34,13 @@ import start.AppStart.screenshot
 import start.AppStart.texts
 
 /**
- * Jobs 16, 17 and 21 through the app's own classes as the program joins them, from the start
+ * Jobs 16 to 19 and 21 through the app's own classes as the program joins them, from the start
  * state of AppStartTest: the home tab's search box opens SearchActivity on its search form, a
  * keyword and a location typed there and submitted bring its results screen, whose
- * list shows the backend's matching ads (site jse-au), scrolling to the end loads the next page,
- * and tapping a result opens JobDetailActivity with that job's title.
+ * list shows the backend's matching ads (site jse-au), refining by work type keeps only its ads (18),
+ * scrolling to the end loads the next page, and tapping a result opens JobDetailActivity with
+ * that job's title, whose menu shares the job's link; the search comes back on the form as a
+ * recent search with its job count (19).
  */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -43,71 +51,181 @@ class SearchFlowTest {
 
     private val backend = AppStart.backend
 
-    private val keyword = "Developer"
-    private val location = "Sydney"
-
-    /** The titles the backend answers for the search, page by page, as the app asks for them. */
-    private fun backendTitles(page: Int, pageSize: Int): List<String> {
+    /** The backend's answer for a search on the site, as the app asks for it (its default page size). */
+    private fun backendJobs(keyword: String, location: String, page: Int = 1, extra: String = ""): List<com.google.gson.JsonObject> {
         val url = backend.baseUrl("apiBaseUrl").trimEnd('/') +
-            "/jobs/search?siteId=jse-au&keywords=$keyword&location=$location&page=$page&pageSize=$pageSize"
+            "/jobs/search?siteId=jse-au&keywords=$keyword&location=$location&page=$page$extra"
         val body = OkHttpClient().newCall(Request.Builder().url(url).build()).execute().use { it.body!!.string() }
-        return JsonParser.parseString(body).asJsonObject["data"].asJsonArray.map { it.asJsonObject["attributes"].asJsonObject["title"].asString }
+        return JsonParser.parseString(body).asJsonObject["data"].asJsonArray.map { it.asJsonObject }
     }
+
+    private fun titles(jobs: List<com.google.gson.JsonObject>) = jobs.map { it["attributes"].asJsonObject["title"].asString }
 
     /**
      * Home tab -> search form -> typed keyword and location -> submit. The home search box starts
      * SearchActivity without inputs, whose navigation graph opens on the search form; submitting
      * navigates that graph to the results screen. Returns the activity showing the results.
      */
-    private fun submitSearchForm(): Activity {
-        val main = AppStart.startApp(crashes)
+    private lateinit var main: Activity
+
+    private fun submitSearchForm(keyword: String, location: String): Activity {
+        main = AppStart.startApp(crashes)
         assertTrue("on ${main.javaClass.name}", main is NavigationActivity)
         // The first run's onboarding, which NavigationActivity opens over the tabs: skipped, as a user may.
         generateSequence { AppStart.nextStarted(main) }.forEach { println("Skipped: ${it.component?.className}") }
-        main.node { it.config.getOrNull(SemanticsProperties.TestTag) == "searchBox" }.click()
+        val form = openSearchForm()
+        assertEquals("keyword and location fields", 2, fields().size)
+        listOf(keyword, location).forEachIndexed { index, text -> type(index, text) }
+        nodes { SemanticsActions.OnImeAction in it.config }[1].action(SemanticsActions.OnImeAction)!!()
+        AppStart.settle()
+        // A started activity (as SearchFormActivity's own onSearch does) or the graph's own navigation.
+        val started = generateSequence { AppStart.nextStarted(form) }.toList()
+        val results = started.firstOrNull { it.component?.className == SearchActivity::class.java.name }?.let { AppStart.launch(it) } ?: form
+        val first = titles(backendJobs(keyword, location)).first()
+        AppStart.settleUntil { first in shown(results) }
+        return results
+    }
+
+    /** The home tab's search box opens SearchActivity, without inputs, on its search form. */
+    private fun openSearchForm(): Activity {
+        node { it.config.getOrNull(SemanticsProperties.TestTag) == "searchBox" }.click()
         AppStart.settle()
         val formIntent = AppStart.nextStarted(main)!!
         assertEquals(SearchActivity::class.java.name, formIntent.component!!.className)
         assertTrue("no inputs yet", !formIntent.hasExtra("PARAMS"))
-        val form = AppStart.launch(formIntent)
-        println("Form:\n" + texts(form.window.decorView).joinToString("\n") { "  $it" })
-        val fields = form.nodes { SemanticsActions.SetText in it.config }
-        assertEquals("keyword and location fields", 2, fields.size)
-        fields[0].action(SemanticsActions.SetText)!!(AnnotatedString(keyword))
-        AppStart.settle()
-        form.nodes { SemanticsActions.SetText in it.config }[1].action(SemanticsActions.SetText)!!(AnnotatedString(location))
-        AppStart.settle()
-        form.nodes { SemanticsActions.OnImeAction in it.config }[1].action(SemanticsActions.OnImeAction)!!()
-        AppStart.settle()
-        // A started activity (as SearchFormActivity's own onSearch does) or the graph's own navigation.
-        val started = generateSequence { AppStart.nextStarted(form) }.toList()
-        started.forEach { println("Started after submit: $it") }
-        return started.firstOrNull { it.component?.className == SearchActivity::class.java.name }?.let { AppStart.launch(it) } ?: form
+        return AppStart.launch(formIntent)
     }
 
-    @After
-    fun finish() = AppStart.finish()
+    private fun fields() = nodes { SemanticsActions.SetText in it.config }
+
+    /** Types into the form's field, which takes the text through the form's view model. */
+    private fun type(index: Int, text: String) {
+        fields()[index].action(SemanticsActions.SetText)!!(AnnotatedString(text))
+        AppStart.settleUntil { fields()[index].config.getOrNull(SemanticsProperties.EditableText)?.text == text }
+    }
+
+    /** The texts shown on the activity, after drawing it (which lays out what the lazy lists compose). */
+    private fun shown(activity: Activity): List<String> {
+        screenshot(activity.window.decorView, File("target/screenshots/${activity.javaClass.simpleName}.png"))
+        return texts(activity.window.decorView)
+    }
 
     @Test
-    fun formSubmitShowsTheResultsScreen() {
-        val results = submitSearchForm()
+    fun keywordAndLocationShowTheMatchingAds() {
+        val results = submitSearchForm("Developer", "Sydney")
         assertEquals(SearchActivity::class.java, results.javaClass)
-        val shown = texts(results.window.decorView)
-        println("After submit:\n" + shown.joinToString("\n") { "  $it" })
-        assertTrue(shown.toString(), shown.any { keyword in it && location in it })
+        val shown = shown(results)
+        println("Results:\n" + shown.joinToString("\n") { "  $it" })
+        assertTrue(shown.toString(), shown.any { "Developer" in it && "Sydney" in it })
+        // The backend's first matching ads, in its order; none of another site or place.
+        val expected = titles(backendJobs("Developer", "Sydney")).take(3)
+        assertTrue("$expected in $shown", shown.containsAll(expected))
+        assertTrue(shown.toString(), "Barista" !in shown)
         assertEquals(emptyList<Throwable>(), crashes)
     }
 
-    private fun Activity.nodes(match: (SemanticsNode) -> Boolean): List<SemanticsNode> =
-        composeRoots(window.decorView).flatMap { all(it.semanticsOwner.unmergedRootSemanticsNode) }.filter(match)
+    @Test
+    fun refiningByWorkTypeShowsOnlyItsAds() {
+        val results = submitSearchForm("", "Australia")
+        val all = titles(backendJobs("", "Australia"))
+        val partTime = titles(backendJobs("", "Australia", extra = "&workType=243"))
+        assertTrue("the data has ads of other work types", (all - partTime.toSet()).isNotEmpty())
+        node { it.texts() == listOf(string(R.string.refine)) }.click()
+        AppStart.settle()
+        node { it.texts() == listOf("Part time") }.click()
+        AppStart.settle()
+        node { it.config.getOrNull(SemanticsProperties.TestTag)?.endsWith("refineSearchButton") == true }.click()
+        AppStart.settleUntil { partTime.first() in shown(results) && (all - partTime.toSet()).none { it in shown(results) } }
+        val shown = shown(results)
+        assertTrue("$partTime in $shown", shown.containsAll(partTime))
+        assertTrue(shown.toString(), (all - partTime.toSet()).none { it in shown })
+    }
 
-    private fun Activity.node(match: (SemanticsNode) -> Boolean): SemanticsNode =
-        nodes(match).firstOrNull() ?: throw AssertionError("no such node on ${javaClass.simpleName}: " + texts(window.decorView))
+    @Test
+    fun theNextPageLoads() {
+        val results = submitSearchForm("", "Australia")
+        val page2 = titles(backendJobs("", "Australia", page = 2)) - titles(backendJobs("", "Australia")).toSet()
+        assertTrue("the backend has a second page", page2.isNotEmpty())
+        // The list's end, where the pagination row is.
+        val list = nodes { SemanticsActions.ScrollToIndex in it.config }.maxBy { it.boundsInWindow.height }
+        for (index in 0 until 40) {
+            if (string(R.string.common_button_next) in shown(results)) break
+            list.action(SemanticsActions.ScrollToIndex)!!(index)
+            AppStart.settle()
+        }
+        node { it.config.getOrNull(SemanticsProperties.TestTag)?.endsWith("nextButton") == true }.click()
+        AppStart.settleUntil { page2.first() in shown(results) }
+        assertTrue(shown(results).toString(), page2.first() in shown(results))
+        assertEquals(emptyList<Throwable>(), crashes)
+    }
+
+    @Test
+    fun tappingAResultOpensItsDetailWhichSharesItsLink() {
+        val results = submitSearchForm("Developer", "Sydney")
+        val job = backendJobs("Developer", "Sydney")[0]
+        val title = job["attributes"].asJsonObject["title"].asString
+        tap(node { it.texts() == listOf(title) })
+        val detailIntent = AppStart.nextStarted(results)!!
+        assertEquals(JobDetailActivity::class.java.name, detailIntent.component!!.className)
+        val detail = AppStart.launch(detailIntent)
+        AppStart.settleUntil { title in shown(detail) }
+        println("Detail:\n" + shown(detail).joinToString("\n") { "  $it" })
+        assertTrue(shown(detail).toString(), title in shown(detail))
+        // Share: the app bar's menu, then the share sheet with the job's link.
+        node { it.config.getOrNull(SemanticsProperties.TestTag) == "jobDetailsAppBarMoreActionsButton" }.click()
+        // A shown Compose popup polls its place every frame, so the looper is never idle: run a few tasks.
+        repeat(200) { shadowOf(Looper.getMainLooper()).runOneTask() }
+        node { it.texts() == listOf(string(R.string.jobdetails_action_share_link)) }.click()
+        repeat(200) { shadowOf(Looper.getMainLooper()).runOneTask() }
+        val chooser = AppStart.nextStarted(detail)!!
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        @Suppress("DEPRECATION")
+        val share = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT), share.getStringExtra(Intent.EXTRA_TEXT)!!.contains(job["id"].asString))
+        assertEquals(emptyList<Throwable>(), crashes)
+    }
+
+    @Test
+    fun aSearchComesBackAsARecentSearchWithItsJobCount() {
+        submitSearchForm("Developer", "Sydney")
+        val form = openSearchForm()
+        // Clearing the keyword shows the recent searches, each with the backend's count of its ads.
+        type(0, "D")
+        type(0, "")
+        val count = string(R.string.search_form_job_count, backendJobs("Developer", "Sydney").size).uppercase()
+        AppStart.settleUntil { count in shown(form) }
+        println("Form:\n" + shown(form).joinToString("\n") { "  $it" })
+        assertTrue(shown(form).toString(), count in shown(form) && shown(form).any { "Developer" in it && "Sydney" in it })
+        assertEquals(emptyList<Throwable>(), crashes)
+    }
+
+    /** A tap as the finger makes it, at the node's centre (job cards take taps through pointer input). */
+    private fun tap(node: SemanticsNode) {
+        val owner = AppStart.windowRoots().flatMap { composeRoots(it) }.last { root -> all(root.semanticsOwner.unmergedRootSemanticsNode).any { it.id == node.id } }
+        val centre = node.boundsInRoot.center
+        val time = SystemClock.uptimeMillis()
+        for ((action, at) in listOf(MotionEvent.ACTION_DOWN to time, MotionEvent.ACTION_UP to time + 50)) {
+            owner.view.dispatchTouchEvent(MotionEvent.obtain(time, at, action, centre.x, centre.y, 0))
+        }
+        AppStart.settle()
+    }
+
+    private fun string(id: Int, vararg args: Any) = org.robolectric.RuntimeEnvironment.getApplication().getString(id, *args)
+
+    private fun SemanticsNode.texts(): List<String> = config.getOrNull(SemanticsProperties.Text)?.map { it.text } ?: emptyList()
+
+    /** The nodes of every shown window (the newest window's last). */
+    private fun nodes(match: (SemanticsNode) -> Boolean): List<SemanticsNode> =
+        AppStart.windowRoots().flatMap { composeRoots(it) }.flatMap { all(it.semanticsOwner.unmergedRootSemanticsNode) }.filter(match)
+
+    private fun node(match: (SemanticsNode) -> Boolean): SemanticsNode =
+        nodes(match).lastOrNull() ?: throw AssertionError("no such node: " + AppStart.windowRoots().flatMap { texts(it) })
 
     private fun all(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { all(it) }
 
+    /** Clicks the node, or the nearest clickable node around it (a text inside a chip or a row). */
     private fun SemanticsNode.click() {
-        action(SemanticsActions.OnClick)!!()
+        generateSequence(this) { it.parent }.first { SemanticsActions.OnClick in it.config }.action(SemanticsActions.OnClick)!!()
     }
 
     private fun <T : Function<Boolean>> SemanticsNode.action(key: androidx.compose.ui.semantics.SemanticsPropertyKey<androidx.compose.ui.semantics.AccessibilityAction<T>>): T? =
