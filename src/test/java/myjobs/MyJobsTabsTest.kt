@@ -6,6 +6,9 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
 import com.dorvodex.android.R
 import com.dorvodex.android.features.quanoza.presentation.AlertsFragment
+import com.dorvodex.android.features.myjobs.presentation.HelpActivity
+import com.dorvodex.android.features.myjobs.presentation.MyJobsFragment
+import app.jobs.tracking2.AppliedJobsViewModel2
 import com.dorvodex.android.features.quanoza.presentation.AlertsViewModel
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import java.io.File
@@ -56,7 +59,7 @@ class MyJobsTabsTest {
         return texts(activity.window.decorView).also { println("$name:\n  " + it.joinToString("\n  ")) }
     }
 
-    /** Job 25: the saved tab lists the user's saved job, the applied tab the job applied for. */
+    /** Job 25: the saved tab lists the user's saved job, the applied tab the job applied for, and its info card opens the status help. */
     @Test
     fun savedAndAppliedTabsListTheUsersJobs() {
         val main = openTab("tabs@example.com", R.id.main_nav_my_jobs) { user ->
@@ -71,6 +74,13 @@ class MyJobsTabsTest {
         }
         AppStart.settleUntil { "Accountant" in shownTexts(main, "myjobs-applied") }
         assertTrue("Accountant" in shownTexts(main, "myjobs-applied"))
+        // The applied list's info card links to the status help.
+        val myJobs = main.supportFragmentManager.fragments.filterIsInstance<MyJobsFragment>().single()
+        ViewModelProvider(myJobs)[AppliedJobsViewModel2::class.java].onClose()
+        AppStart.settle()
+        val help = AppStart.launch(AppStart.nextStarted(main)!!)
+        assertEquals(HelpActivity::class.java, help.javaClass)
+        assertTrue(main.getString(R.string.jm_application_status_title) in shownTexts(help as FragmentActivity, "myjobs-status-help"))
         assertEquals(emptyList<Throwable>(), MyJobsKit.failing(crashes))
     }
 
