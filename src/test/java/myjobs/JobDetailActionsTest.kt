@@ -62,7 +62,7 @@ class JobDetailActionsTest {
         detail.tagged("jobDetailsSaveButtonActive").click()
         AppStart.settleUntil { MyJobsKit.savedJobIds(email).isEmpty() }
         assertEquals(emptyList<String>(), MyJobsKit.savedJobIds(email))
-        assertEquals(emptyList<Throwable>(), MyJobsKit.failing(crashes))
+        assertEquals(emptyList<Throwable>(), crashes)
     }
 
     /** Job 23: apply shows the link-out dialog; its link with the alert box ticked creates the alert, and coming back shows the return sheet. */
@@ -82,7 +82,7 @@ class JobDetailActionsTest {
         AppStart.leaveAndReturn(detail)
         AppStart.settleUntil { detail.supportFragmentManager.findFragmentByTag(ApplyReturnDialog::class.java.name) != null }
         assertTrue(detail.supportFragmentManager.findFragmentByTag(ApplyReturnDialog::class.java.name) is ApplyReturnDialog)
-        assertEquals(emptyList<Throwable>(), MyJobsKit.failing(crashes))
+        assertEquals(emptyList<Throwable>(), crashes)
     }
 
     /** Job 28: the detail of an AU job carries the salary suggestion computed from the site's ads. */
@@ -94,7 +94,7 @@ class JobDetailActionsTest {
         val salary = viewModel.viewState.jobDetail.filterIsInstance<JobDetailItem.SalarySuggestionView>().single()
         println("Salary: ${salary.salarySuggestionViewState}")
         assertEquals("AUD", salary.salarySuggestionViewState.salarySuggestion.currencyCode)
-        assertEquals(emptyList<Throwable>(), MyJobsKit.failing(crashes))
+        assertEquals(emptyList<Throwable>(), crashes)
     }
 
     private fun resId(name: String) = AppStart.run { org.robolectric.RuntimeEnvironment.getApplication().resources.getIdentifier(name, "id", "com.dorvodex.android") }

@@ -47,13 +47,6 @@ object MyJobsKit {
         check(result is Resource.Success) { "sign-in: $result" }
     }
 
-    /**
-     * The crashes a test fails on: all but the push-token fetch that sign-in starts (job 14), which
-     * fails under Robolectric for want of Play services' instance-id service.
-     */
-    fun failing(crashes: List<Throwable>): List<Throwable> =
-        crashes.filterNot { c -> generateSequence(c) { it.cause }.any { "MISSING_INSTANCEID_SERVICE" in it.message.orEmpty() } }
-
     const val BROWSER = "org.example.browser"
 
     /** A web browser on the device, as a phone has one (the link-out opens ads in it). */

@@ -81,7 +81,7 @@ class MyJobsTabsTest {
         val help = AppStart.launch(AppStart.nextStarted(main)!!)
         assertEquals(HelpActivity::class.java, help.javaClass)
         assertTrue(main.getString(R.string.jm_application_status_title) in shownTexts(help as FragmentActivity, "myjobs-status-help"))
-        assertEquals(emptyList<Throwable>(), MyJobsKit.failing(crashes))
+        assertEquals(emptyList<Throwable>(), crashes)
     }
 
     /**
@@ -114,6 +114,6 @@ class MyJobsTabsTest {
         toggled.onDismissed(toggled.alert)
         AppStart.settleUntil { MyJobsKit.alerts(email).isEmpty() }
         assertEquals(0, MyJobsKit.alerts(email).size)
-        assertEquals(emptyList<Throwable>(), MyJobsKit.failing(crashes))
+        assertEquals(emptyList<Throwable>(), crashes)
     }
 }

@@ -54,6 +54,6 @@ class NpsSurveyTest {
         assertEquals(9.0, sent["score"])
         assertEquals("Quick and easy", sent["feedback"])
         controller.destroy()
-        assertEquals(emptyList<Throwable>(), MyJobsKit.failing(crashes))
+        assertEquals(emptyList<Throwable>(), crashes)
     }
 }
