@@ -16,6 +16,7 @@ import java.time.Duration
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import io.reactivex.rxjava3.core.Single
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -40,7 +41,7 @@ class SearchViewModelTest {
     private val stored = listOf(RecentSearch(SearchParams("jse-au", keywords = "nurse", location = "Brisbane")))
     private val cache = RecentSearchesCache()
     private val viewModel = SearchViewModel(
-        GetRecentSearches(cache, RecentSearchStoreLoader(cache, SearchTestKit.answering<RecentSearchRepository>("getRecentSearches" to stored))),
+        GetRecentSearches(cache, RecentSearchStoreLoader(cache, SearchTestKit.answering<RecentSearchRepository>("getRecentSearches" to stored, "refreshJobCounts" to Single.just(stored)))),
         GetAutocompleteSuggestionsUseCase(AutocompleteRepository(SearchTestKit.retrofit(backend).create(AutocompleteService::class.java)), users),
         SearchStateMapper(),
         users,
