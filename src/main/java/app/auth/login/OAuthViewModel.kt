@@ -24,6 +24,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import resource.Resource
 
@@ -80,6 +81,9 @@ class OAuthViewModel(
             .build()
             .toString()
         viewModelScope.launch {
+            // Called from the screen's first composition, before its collector starts: a shared
+            // flow drops what is emitted with no subscriber, so the page would never open.
+            events.subscriptionCount.first { it > 0 }
             events.emit(AuthNavEvent.OpenUrl(url, browserBlackListProvider.loadBrowserBlackList()))
         }
     }

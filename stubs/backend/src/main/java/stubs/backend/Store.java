@@ -26,6 +26,12 @@ final class Store {
         Instant expires;
     }
 
+    /** A one-time authorization code of the browser sign-in (PKCE). */
+    static final class AuthCode {
+        String userId, clientId, redirectUri, challenge;
+        Instant expires;
+    }
+
     static final class Alert {
         String id, siteId, keywords, location, workType;
         Integer distanceKms;
@@ -43,6 +49,7 @@ final class Store {
     final Map<String, String> refreshTokens = new ConcurrentHashMap<>();
     /** e-mail (lower case) -> the token of the last password reset link sent to it. */
     final Map<String, String> passwordResets = new ConcurrentHashMap<>();
+    final Map<String, AuthCode> authCodes = new ConcurrentHashMap<>();
     /** userId -> jobId -> when saved, in saving order. */
     final Map<String, Map<String, Instant>> savedJobs = new ConcurrentHashMap<>();
     final Map<String, List<Alert>> alerts = new ConcurrentHashMap<>();
