@@ -8,6 +8,7 @@ import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
 import android.content.Context
 import android.os.Looper
+import android.view.View
 import com.google.firebase.FirebaseApp
 import com.google.firebase.messaging.FirebaseMessaging
 import dagger.hilt.internal.GeneratedComponentManagerHolder
@@ -48,8 +49,11 @@ object AccountKit {
     }
 
     /** The Compose semantics nodes shown on the activity that match. */
-    fun Activity.nodes(match: (SemanticsNode) -> Boolean): List<SemanticsNode> =
-        AppStart.composeRoots(window.decorView).flatMap { all(it.semanticsOwner.unmergedRootSemanticsNode) }.filter(match)
+    fun Activity.nodes(match: (SemanticsNode) -> Boolean): List<SemanticsNode> = nodesIn(window.decorView, match)
+
+    /** The Compose semantics nodes shown under a window's root (a dialog's, a sheet's) that match. */
+    fun nodesIn(root: View, match: (SemanticsNode) -> Boolean): List<SemanticsNode> =
+        AppStart.composeRoots(root).flatMap { all(it.semanticsOwner.unmergedRootSemanticsNode) }.filter(match)
 
     private fun all(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { all(it) }
 
