@@ -152,11 +152,11 @@ class AuthenticationActivityCompose : BaseAuthenticationActivity() {
                 }
             }
 
-            AuthNavigationEvent.Cancelled -> {
+            AuthNavigationEvent.Retry -> {
                 googleAuthProvider.launchSignIn()
             }
 
-            AuthNavigationEvent.Retry -> {
+            AuthNavigationEvent.Cancelled -> {
                 facebookAuthProvider.launchLogin()
             }
 
