@@ -41,7 +41,8 @@ class SignInTest {
         println("Login:\n" + AppStart.texts(screen.window.decorView).joinToString("\n") { "  $it" })
         screen.type("authEmail", "Zoe@Example.com")
         screen.type("authPassword", "secret1")
-        screen.click("Log in") { users.isLoggedIn() }
+        screen.click("Log in") { users.isLoggedIn() && screen.isFinishing }
+        assertTrue("the screen closes", screen.isFinishing)
         assertEquals(UUID.nameUUIDFromBytes("zoe@example.com".toByteArray()).toString(), users.getUserId())
         assertTrue(crashes.toString(), crashes.isEmpty())
     }
@@ -54,7 +55,8 @@ class SignInTest {
         val screen = AppStart.launch(AuthenticationActivityCompose.createIntent(main, Screen.Profile, AuthReason.SignUp))
         screen.type("authEmail", "new.user@example.com")
         screen.type("authPassword", "secret2")
-        screen.click("Create account") { users.isLoggedIn() }
+        screen.click("Create account") { users.isLoggedIn() && screen.isFinishing }
+        assertTrue("the screen closes", screen.isFinishing)
         assertEquals(UUID.nameUUIDFromBytes("new.user@example.com".toByteArray()).toString(), users.getUserId())
         assertTrue(crashes.toString(), crashes.isEmpty())
     }

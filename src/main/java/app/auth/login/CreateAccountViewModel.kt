@@ -54,11 +54,11 @@ class CreateAccountViewModel(
         savedStateHandle.get<AuthInterimConfig>("configKey")!!
 
     /**
-     * One extra slot with DROP_OLDEST lets tryEmit always succeed without suspending; an
-     * uncollected older event is replaced by the newer one.
+     * DROP_OLDEST lets tryEmit always succeed without suspending; the slots hold the events one
+     * result sends back to back (the wait flag, then the save request) until the screen takes them.
      */
     private val effectFlow = MutableSharedFlow<AuthNavigationEvent>(
-        extraBufferCapacity = 1,
+        extraBufferCapacity = 8,
         onBufferOverflow = BufferOverflow.DROP_OLDEST
     )
     /**

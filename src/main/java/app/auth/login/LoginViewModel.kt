@@ -62,11 +62,11 @@ class LoginViewModel(
     private val interimConfig: AuthInterimConfig =
         savedStateHandle.get<AuthInterimConfig>("configKey")!!
     /**
-     * With one extra slot and DROP_OLDEST, tryEmit never suspends or fails; if two events arrive
-     * before a collector takes them, only the newer one survives.
+     * With DROP_OLDEST, tryEmit never suspends or fails; the slots hold the events one result
+     * sends back to back (the wait flag, then dismiss or save) until the screen takes them.
      */
     private val effectFlow = MutableSharedFlow<AuthNavigationEvent>(
-        extraBufferCapacity = 1,
+        extraBufferCapacity = 8,
         onBufferOverflow = BufferOverflow.DROP_OLDEST
     )
     /**
@@ -154,8 +154,8 @@ class LoginViewModel(
                             val successState = authViewStateMapper.withIdle(viewState.value)
                             setViewState(successState)
                             analytics.trackEmailSignInSuccess()
-                            // The wait is cleared before the dismiss or save event; the one-slot
-                            // buffer keeps only the last event if neither is collected in between.
+                            // The wait is cleared before the dismiss or save event, so the
+                            // screen may close.
                             effectFlow.tryEmit(AuthNavigationEvent.ShouldWaitForAuth(false))
                             if (isRememberMe) {
                                 effectFlow.tryEmit(AuthNavigationEvent.Dismissed)
