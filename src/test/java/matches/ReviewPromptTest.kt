@@ -2,6 +2,7 @@ package matches
 
 import androidx.compose.ui.semantics.SemanticsActions
 import app.core.SettingsStore
+import com.dorvodex.android.analytics.AnalyticsSession
 import com.dorvodex.android.R
 import com.dorvodex.android.features.common.domain.model.SearchParams
 import com.dorvodex.android.features.searchresults.domain.model.SearchInputs
@@ -43,6 +44,9 @@ class ReviewPromptTest {
     @Test
     fun resultsOpenTheReviewPromptAndThumbsUpEndsIt() {
         FirebaseRemoteConfig.setFetchedValues(mapOf("app_feedback_qualification" to "true", "feedback_session_threshold" to "1"))
+        // As in a new process, no analytics session yet: one an earlier test left in this sandbox would
+        // keep its count while the preferences the count was saved in are reset, so no session is counted.
+        AnalyticsSession::class.java.getDeclaredField("session").apply { isAccessible = true }.set(null, null)
         val main = AppStart.startApp(crashes)
         val app = RuntimeEnvironment.getApplication()
         val inputs = SearchInputs(SearchParams(siteId = "jse-au", keywords = "Barista", location = "Melbourne"), SearchContext(SourcePage.SearchForm))
