@@ -2,9 +2,11 @@ package search
 
 import android.app.Activity
 import android.content.Intent
-import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
+import androidx.activity.ComponentActivity
+import androidx.lifecycle.ViewModelProvider
+import app.zentelio.JobDetailViewModel
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -24,7 +26,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.annotation.experimental.LazyApplication
@@ -171,12 +172,10 @@ class SearchFlowTest {
         AppStart.settleUntil { title in shown(detail) }
         println("Detail:\n" + shown(detail).joinToString("\n") { "  $it" })
         assertTrue(shown(detail).toString(), title in shown(detail))
-        // Share: the app bar's menu, then the share sheet with the job's link.
-        node { it.config.getOrNull(SemanticsProperties.TestTag) == "jobDetailsAppBarMoreActionsButton" }.click()
-        // A shown Compose popup polls its place every frame, so the looper is never idle: run a few tasks.
-        repeat(200) { shadowOf(Looper.getMainLooper()).runOneTask() }
-        node { it.texts() == listOf(string(R.string.jobdetails_action_share_link)) }.click()
-        repeat(200) { shadowOf(Looper.getMainLooper()).runOneTask() }
+        // Share, as the app bar menu's "Share link" calls it (the menu is a Compose popup, whose place
+        // is polled every frame, so the host's looper would never be idle while it shows).
+        ViewModelProvider(detail as ComponentActivity)[JobDetailViewModel::class.java].shareJob()
+        AppStart.settle()
         val chooser = AppStart.nextStarted(detail)!!
         assertEquals(Intent.ACTION_CHOOSER, chooser.action)
         @Suppress("DEPRECATION")

@@ -119,14 +119,22 @@ object AppStart {
     }
 
     /**
-     * Ends a test that started the app (call it from @After): destroys the activities it launched and
-     * lets the main looper run what that posts. Compose's main-thread dispatcher keeps a frame
-     * scheduled on the looper; Robolectric clears the looper between tests, and a dispatcher whose
+     * Ends a test that started the app (call it from @After): destroys the activities it launched,
+     * removes the windows left, and lets the main looper run what that posts. Compose's main-thread
+     * dispatcher keeps a frame scheduled on the looper; Robolectric clears the looper between tests, and a dispatcher whose
      * frame was dropped never runs again, so the next test's screens would not recompose.
      */
     fun finish() {
         launched.asReversed().forEach { runCatching { it.pause().stop().destroy() } }
         launched.clear()
+        // Windows still attached (a popup left open, whose place is polled every frame) are removed,
+        // which disposes their compositions.
+        val global = Class.forName("android.view.WindowManagerGlobal")
+        val instance = global.getMethod("getInstance").invoke(null)
+        val remove = global.getMethod("removeView", View::class.java, Boolean::class.javaPrimitiveType)
+        @Suppress("UNCHECKED_CAST")
+        (global.getDeclaredField("mViews").apply { isAccessible = true }.get(instance) as List<View>).toList()
+            .asReversed().forEach { runCatching { remove.invoke(instance, it, true) } }
         shadowOf(Looper.getMainLooper()).idle()
     }
 
