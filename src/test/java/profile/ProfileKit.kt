@@ -25,6 +25,12 @@ import org.robolectric.RuntimeEnvironment
 import resource.Resource
 import start.AppStart
 import start.AppStart.composeRoots
+import start.AppStart.findViewsOf
+import com.dorvodex.android.R
+import com.dorvodex.android.presentation.activities.NavigationActivity
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import java.io.File
 import start.AppStart.texts
 
 /** What the profile tests share: signing in through the app's LoginUseCase, the backend's profile, Compose nodes. */
@@ -41,8 +47,6 @@ object ProfileKit {
 
     val userRepository: UserRepository get() = provided("userRepository")
 
-    fun repo() = provided<app.profile.ProfileRepository>("profileRepository")
-    suspend fun flag(f: app.network.FeatureFlag) = provided<app.network.FeatureManager>("featureManager").isEnabled(f)
 
     /** Signs in as the app does on its sign-in screen: LoginUseCase with the app's repositories and session. */
     fun signIn(email: String, password: String = "secret-5") {
@@ -65,6 +69,25 @@ object ProfileKit {
             .put(json.toRequestBody("application/json".toMediaType())).build()).execute().use { assertTrue(it.body!!.string(), it.isSuccessful) }
     }
 
+    /**
+     * Starts the app with the remote config values, signs in as the user and opens "My account" on
+     * the Me tab; returns the main screen once it shows the text.
+     */
+    fun openMyAccount(crashes: MutableList<Throwable>, email: String, config: Map<String, String>, shows: String): Activity {
+        FirebaseRemoteConfig.setFetchedValues(config)
+        val main = AppStart.startApp(crashes)
+        assertTrue("on ${main.javaClass.name}", main is NavigationActivity)
+        // The first run's onboarding, which NavigationActivity opens over the tabs: skipped, as a user may.
+        generateSequence { AppStart.nextStarted(main) }.forEach { println("Skipped: ${it.component?.className}") }
+        signIn(email)
+        main.window.decorView.findViewsOf(BottomNavigationView::class.java).single().selectedItemId = R.id.main_nav_my_profile
+        AppStart.settle()
+        main.nodeWithText(main.getString(R.string.myprofile_myaccount_title)).click()
+        AppStart.settleUntil { AppStart.screenshot(main.window.decorView, File("target/screenshots/my-account.png")); shows in texts(main.window.decorView) }
+        assertTrue("$crashes " + texts(main.window.decorView), shows in texts(main.window.decorView))
+        return main
+    }
+
     fun Activity.nodes(match: (SemanticsNode) -> Boolean): List<SemanticsNode> =
         composeRoots(window.decorView).flatMap { all(it.semanticsOwner.unmergedRootSemanticsNode) }.filter(match)
 
@@ -79,6 +102,18 @@ object ProfileKit {
         var n: SemanticsNode? = this
         while (n != null && n.config.getOrNull(SemanticsActions.OnClick) == null) n = n.parent
         n!!.config[SemanticsActions.OnClick].action!!()
+        AppStart.settle()
+    }
+
+    /** Taps the node's centre with a touch on the window, for texts that take clicks by pointer input only. */
+    fun Activity.tap(node: SemanticsNode) {
+        val c = node.boundsInWindow.center
+        val root = window.decorView
+        listOf(android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP).forEach {
+            val e = android.view.MotionEvent.obtain(0L, 10L, it, c.x, c.y, 0)
+            root.dispatchTouchEvent(e)
+            e.recycle()
+        }
         AppStart.settle()
     }
 
