@@ -7,6 +7,7 @@ import re
 import shutil
 import subprocess
 import sys
+import zipfile
 
 root, target, framework = sys.argv[1:4]
 root = os.path.abspath(root)
@@ -54,7 +55,21 @@ cmd = ['aapt', 'package', '-f', '-m', '--auto-add-overlay', '--no-version-vector
        '-S', os.path.join(root, 'src', 'main', 'res')] + res_dirs + [
        '-I', framework, '-J', generated, '--extra-packages', ':'.join(packages),
        '-F', os.path.join(target, 'resources.ap_')]
-assets = os.path.join(root, 'src', 'main', 'assets')
+# The app's assets and each AAR's assets/ (libphonenumber's metadata) merged into one folder, as the
+# Android build merges them into the APK; aapt takes one -A.
+assets = os.path.join(target, 'assets')
+shutil.rmtree(assets, ignore_errors=True)
+if os.path.isdir(os.path.join(root, 'src', 'main', 'assets')):
+    shutil.copytree(os.path.join(root, 'src', 'main', 'assets'), assets)
+aar_files = os.path.join(root, 'build', 'libs', 'target', 'aars')
+for name in sorted(os.listdir(aar_files)) if os.path.isdir(aar_files) else []:
+    with zipfile.ZipFile(os.path.join(aar_files, name)) as z:
+        for entry in z.namelist():
+            out = os.path.join(target, entry)
+            if entry.startswith('assets/') and not entry.endswith('/') and not os.path.exists(out):
+                os.makedirs(os.path.dirname(out), exist_ok=True)
+                with z.open(entry) as src, open(out, 'wb') as dst:
+                    shutil.copyfileobj(src, dst)
 if os.path.isdir(assets):
     cmd += ['-A', assets]
 subprocess.run(cmd, check=True)
