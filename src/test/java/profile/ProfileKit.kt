@@ -58,13 +58,20 @@ object ProfileKit {
         assertTrue("signed in: $result", result is Resource.Success && userRepository.getUserId() != null)
     }
 
+    private val client = OkHttpClient()
+
+    private fun token(email: String, password: String): String = client.newCall(Request.Builder().url(AppStart.backend.baseUrl("apiBaseUrl") + "oauth/token")
+        .post("""{"grant_type":"password","username":"$email","password":"$password"}""".toRequestBody("application/json".toMediaType()))
+        .build()).execute().use { com.google.gson.JsonParser.parseString(it.body!!.string()).asJsonObject["access_token"].asString }
+
+    /** The user's profile as the backend keeps it. */
+    fun getProfile(email: String, password: String): com.google.gson.JsonObject =
+        client.newCall(Request.Builder().url(AppStart.backend.baseUrl("awsBaseUrl") + "profile").header("Authorization", "Bearer ${token(email, password)}").build())
+            .execute().use { com.google.gson.JsonParser.parseString(it.body!!.string()).asJsonObject }
+
     /** A profile put on the backend for the user, as another device would have saved it. */
     fun putProfile(email: String, password: String, json: String) {
-        val client = OkHttpClient()
-        val api = AppStart.backend.baseUrl("apiBaseUrl")
-        val token = client.newCall(Request.Builder().url(api + "oauth/token")
-            .post("""{"grant_type":"password","username":"$email","password":"$password"}""".toRequestBody("application/json".toMediaType()))
-            .build()).execute().use { com.google.gson.JsonParser.parseString(it.body!!.string()).asJsonObject["access_token"].asString }
+        val token = token(email, password)
         client.newCall(Request.Builder().url(AppStart.backend.baseUrl("awsBaseUrl") + "profile").header("Authorization", "Bearer $token")
             .put(json.toRequestBody("application/json".toMediaType())).build()).execute().use { assertTrue(it.body!!.string(), it.isSuccessful) }
     }
