@@ -95,8 +95,9 @@ object ProfileKit {
         return main
     }
 
+    /** Nodes in every shown window (the activity's, and its popups, dropdowns and sheets). */
     fun Activity.nodes(match: (SemanticsNode) -> Boolean): List<SemanticsNode> =
-        composeRoots(window.decorView).flatMap { all(it.semanticsOwner.unmergedRootSemanticsNode) }.filter(match)
+        (listOf(window.decorView) + AppStart.windowRoots().filter { it !== window.decorView }).flatMap { composeRoots(it) }.flatMap { all(it.semanticsOwner.unmergedRootSemanticsNode) }.filter(match)
 
     fun Activity.nodeWithText(text: String): SemanticsNode =
         nodes { n -> n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true }.firstOrNull()
