@@ -191,3 +191,13 @@ object AppStart {
         settle()
     }
 }
+
+/** Launches an activity like AppStart.launch but without settling (for screens with an endless animation); AppStart.finish() still ends it. */
+fun AppStart.launchUnsettled(intent: Intent): Activity {
+    @Suppress("UNCHECKED_CAST")
+    val type = Class.forName(intent.component!!.className) as Class<Activity>
+    val controller = Robolectric.buildActivity(type, intent).setup()
+    @Suppress("UNCHECKED_CAST")
+    (AppStart::class.java.getDeclaredField("launched").apply { isAccessible = true }.get(AppStart) as MutableList<Any>) += controller
+    return controller.get()
+}

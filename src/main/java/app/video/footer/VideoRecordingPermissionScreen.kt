@@ -107,6 +107,7 @@ fun VideoRecordingPermissionScreen(isInspectionMode: Boolean = LocalInspectionMo
                               // requestPermission returns a new state that must be stored back for
                               // the dialog to recompose.
                               microphonePermission.value = microphonePermission.value.show()
+                              permissionIndex.intValue = 1
                           } else {
                               cameraPermission.value = cameraPermission.value.show()
                           }
