@@ -2,6 +2,9 @@ package myjobs
 
 import android.os.Looper
 import androidx.compose.runtime.snapshots.Snapshot
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.getOrNull
 import androidx.lifecycle.ViewModelProvider
 import com.dorvodex.android.R
 import com.dorvodex.android.features.jobdetail.presentation.JobDetailActivity
@@ -77,7 +80,11 @@ class QuickApplyTest {
         runUntil { apply.state !is ApplyState.Loading }
         assertTrue("${apply.state} $crashes", apply.state is ApplyState.ViewJobAndProfile)
         controller.start().resume().visible()
-        apply.onApplyClicked()
+        // The screen's "Apply now" button (its click is run directly: settling would wait on the spinner).
+        runUntil { runCatching { with(ProfileKit) { controller.get().nodeWithText(controller.get().getString(R.string.profile_apply_button)) } }.isSuccess }
+        var button: SemanticsNode? = with(ProfileKit) { controller.get().nodeWithText(controller.get().getString(R.string.profile_apply_button)) }
+        while (button!!.config.getOrNull(SemanticsActions.OnClick) == null) button = button.parent
+        button.config[SemanticsActions.OnClick].action!!()
         runUntil { apply.state is ApplyState.ApplicationSubmitted }
         assertTrue("${apply.state} $crashes", apply.state is ApplyState.ApplicationSubmitted)
         assertEquals(listOf("81000101"), applications(MyJobsKit.userId(email)))
