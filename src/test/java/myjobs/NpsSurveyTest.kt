@@ -43,7 +43,7 @@ class NpsSurveyTest {
         detail.tagged("jobDetailsApplyJobButton").click()
         val apply = AppStart.nextStarted(detail)!!
         assertEquals(ValdaTiaActivity::class.java.name, apply.component!!.className)
-        // Created only: its screen's loading spinner never lets the paused looper idle (job 24's screen).
+        // Created only: with no profile on the backend the screen stays loading under the profile editor, and its spinner never lets the looper idle.
         val controller = Robolectric.buildActivity(ValdaTiaActivity::class.java, apply).create()
         val submitted = ViewModelProvider(controller.get())[ValdaTiaViewModel::class.java]
         // The submitted screen's score row, then its text box's submit.
