@@ -3,6 +3,7 @@ package profile
 import android.os.Looper
 import androidx.lifecycle.ViewModelProvider
 import com.dorvodex.android.R
+import com.dorvodex.android.features.myprofile.domain.IndustryRoleData
 import com.dorvodex.android.features.onboarding.profile.presentation.ProfileOnboardingActivity
 import com.dorvodex.android.features.onboarding.profile.presentation.ProfileOnboardingViewModel
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
@@ -55,7 +56,18 @@ class ProfileOnboardingTest {
         shows("context", onboarding.getString(R.string.context_setting_title))
         onboarding.nodeWithText(onboarding.getString(R.string.onboarding_next)).click()
         shows("roles", onboarding.getString(R.string.role_interest_subtitle))
-        println("TEXTS " + texts(root))
+        // The roles come from the roles host for the user's site; a failed load shows an error snackbar.
+        repeat(100) { shadowOf(Looper.getMainLooper()).runOneTask(); Thread.sleep(20) }
+        assertTrue("roles failed to load: " + texts(root), "Something went wrong" !in texts(root))
+        // The picked roles, as the role sheet hands them to the flow.
+        val flow = ViewModelProvider(onboarding as androidx.activity.ComponentActivity)[ProfileOnboardingViewModel::class.java]
+        flow.syncSelectedRoles(listOf(IndustryRoleData("information-technology", "Information Technology", "software-engineer", "Software Engineer")))
+        flow.advance()
+        shows("experience", "1. Software Engineer")
+        flow.advance()
+        shows("location", onboarding.getString(R.string.location_preferences_title))
+        flow.advance()
+        shows("right-to-work", onboarding.getString(R.string.right_to_work_title))
         assertTrue(crashes.toString(), crashes.isEmpty())
     }
 }

@@ -48,6 +48,8 @@ class SerializedParcelableType<T : Parcelable>(
             // of failing.
             ignoreUnknownKeys = true
             isLenient = true
+            // Map arguments keyed by objects (SelectedRoles' roles) travel as key/value arrays.
+            allowStructuredMapKeys = true
         }
     }
 }
