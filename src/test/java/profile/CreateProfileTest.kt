@@ -52,6 +52,7 @@ class CreateProfileTest {
         val form = AppStart.launch(intent!!)
         fun fields() = form.nodes { SemanticsActions.SetText in it.config }
         AppStart.settleUntil { fields().size >= 4 }
+        assertTrue("the form: " + texts(form.window.decorView), fields().size >= 4)
         // First name, last name, phone and address, typed as a user does.
         listOf("Alan", "Turing", "412345678", "George").forEachIndexed { i, text ->
             fields()[i].action(SemanticsActions.SetText)!!(AnnotatedString(text))
@@ -74,9 +75,13 @@ class CreateProfileTest {
         form.nodeWithText("Upload resume").click()
         val picker = AppStart.nextStarted(form)!!
         assertEquals(Intent.ACTION_OPEN_DOCUMENT, picker.action)
-        val cv = File(form.cacheDir, "alan-cv.pdf").apply { writeBytes("%PDF-1.4 Alan Turing".toByteArray()) }
-        org.robolectric.Shadows.shadowOf(form).receiveResult(picker, android.app.Activity.RESULT_OK, Intent().setData(android.net.Uri.fromFile(cv)))
-        AppStart.settleUntil { "alan-cv.pdf" in texts(form.window.decorView) }
+        File(form.cacheDir, "alan-cv.pdf").writeBytes("%PDF-1.4 Alan Turing".toByteArray())
+        org.robolectric.Robolectric.buildContentProvider(PickedFiles::class.java).create(PickedFiles.AUTHORITY)
+        org.robolectric.Shadows.shadowOf(form).receiveResult(picker, android.app.Activity.RESULT_OK,
+            Intent().setData(android.net.Uri.parse("content://${PickedFiles.AUTHORITY}/alan-cv.pdf")))
+        // The form keeps the name that the backend gave the upload once it has finished.
+        AppStart.settleUntil { model.formState!!.resumeUploaded.fileName.endsWith("/alan-cv.pdf") }
+        assertTrue(texts(form.window.decorView).toString(), model.formState!!.resumeUploaded.fileName.endsWith("/alan-cv.pdf"))
         form.nodes { it.config.getOrNull(SemanticsProperties.TestTag) == "profile_create_edit_lazy_column" }.single()
             .action(SemanticsActions.ScrollToIndex)!!(18)
         AppStart.settle()
@@ -90,9 +95,26 @@ class CreateProfileTest {
         assertEquals("Turing", saved["surName"].asString)
         assertEquals("412345678", saved["phoneNumber"].asString)
         assertEquals("61", saved["phoneNumberCountryCallingCode"].asString)
+        assertTrue(saved["resume"].asString, saved["resume"].asString.endsWith("/alan-cv.pdf"))
         // Employers see only the suburb or city of the picked address.
         assertEquals("1 George Street, Sydney NSW 2000, Australia", place.suggestion)
         assertEquals("Sydney, New South Wales, Australia", saved["currentLocation"].asString)
         assertEquals(emptyList<Throwable>(), crashes)
     }
+}
+
+/** The device's documents app: a file picked in the system's picker, by its content address, with its name and size. */
+class PickedFiles : android.content.ContentProvider() {
+    companion object { const val AUTHORITY = "org.example.documents" }
+    private fun file(uri: android.net.Uri) = File(context!!.cacheDir, uri.lastPathSegment!!)
+    override fun onCreate() = true
+    override fun query(uri: android.net.Uri, projection: Array<out String>?, selection: String?, args: Array<out String>?, order: String?) =
+        android.database.MatrixCursor(arrayOf(android.provider.OpenableColumns.DISPLAY_NAME, android.provider.OpenableColumns.SIZE))
+            .apply { addRow(arrayOf(file(uri).name, file(uri).length())) }
+    override fun openFile(uri: android.net.Uri, mode: String): android.os.ParcelFileDescriptor =
+        android.os.ParcelFileDescriptor.open(file(uri), android.os.ParcelFileDescriptor.MODE_READ_ONLY)
+    override fun getType(uri: android.net.Uri) = "application/pdf"
+    override fun insert(uri: android.net.Uri, values: android.content.ContentValues?) = null
+    override fun delete(uri: android.net.Uri, selection: String?, args: Array<out String>?) = 0
+    override fun update(uri: android.net.Uri, values: android.content.ContentValues?, selection: String?, args: Array<out String>?) = 0
 }
