@@ -29,7 +29,7 @@ public abstract class DrmSessionUtil {
    * the sentinel.
    */
   public static Pair getRemainingDurations(DrmSession rm) {
-     Map queryKeyStatus = rm.d();
+     Map queryKeyStatus = rm.queryKeyStatus();
      return queryKeyStatus == null 
         ? null 
         : new Pair(parseLongOrUnset(queryKeyStatus, "LicenseDurationRemaining"), parseLongOrUnset(queryKeyStatus, "PlaybackDurationRemaining"));

@@ -1,7 +1,10 @@
+@file:Suppress("INVISIBLE_REFERENCE")
+
 package progress
 
 import android.os.Handler
 import com.facebook.GraphRequest
+import com.facebook.RequestOutputStream
 import com.facebook.RequestProgress
 import java.io.OutputStream
 
@@ -11,7 +14,7 @@ import java.io.OutputStream
  */
 class ProgressOutputStream(
   private val handler: Handler?
-) : OutputStream(), ProgressNoopOutputStream {
+) : OutputStream(), RequestOutputStream {
   private var currentRequest: GraphRequest? = null
   private var currentProgress: RequestProgress? = null
 

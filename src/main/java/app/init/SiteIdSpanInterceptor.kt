@@ -1,19 +1,19 @@
 package app.init
 
 import app.core.SettingsStore
-import app.http.Request
-import app.http.Response
-import app.tracing.sampling.SpanInterceptor
-import app.tracing.span.TraceSpan
+import com.datadog.android.okhttp.trace.TracedRequestListener
+import io.opentracing.Span
+import okhttp3.Request
+import okhttp3.Response
 
 /**
  * Adds the current site id to each span when it finishes.
  */
-class SiteIdSpanInterceptor(private val appPreferences: SettingsStore) : SpanInterceptor {
+class SiteIdSpanInterceptor(private val appPreferences: SettingsStore) : TracedRequestListener {
 
-    override fun onSpanFinished(
+    override fun onRequestIntercepted(
         request: Request,
-        span: TraceSpan,
+        span: Span,
         response: Response?,
         throwable: Throwable?
     ) {

@@ -9,7 +9,7 @@ import com.google.common.util.concurrent.ListenableFuture;
 import java.nio.ByteBuffer;
 import java.util.concurrent.atomic.AtomicReference;
 
-import preconditions.Checks;
+import androidx.core.util.Preconditions;
 
 /**
  * Copies data and metadata out of another EncodedBuffer into its own heap buffer, so the snapshot
@@ -30,7 +30,7 @@ public class EncodedBufferSnapshot implements EncodedBuffer {
         // line; checkNotNull enforces that.
         AtomicReference<CallbackToFutureAdapter.Completer<Object>> closedRef = new AtomicReference<>();
         closeFuture = CallbackToFutureAdapter.getFuture(closer -> setClosedValue(closedRef, closer));
-        completer = (CallbackToFutureAdapter.Completer<Object>) Checks.checkNotNull(closedRef.get());
+        completer = (CallbackToFutureAdapter.Completer<Object>) Preconditions.checkNotNull(closedRef.get());
     }
 
     private ByteBuffer copyBuffer(EncodedBuffer encodedBuffer) {
@@ -96,6 +96,6 @@ public class EncodedBufferSnapshot implements EncodedBuffer {
 
     @Override
     public void close() {
-        completer.c(null);
+        completer.set(null);
     }
 }
