@@ -16,6 +16,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import resource.Resource
 import start.AppStart
@@ -31,21 +32,21 @@ object AccountKit {
 
     /** A singleton of the running app's ApplicationComponent, by its field name (the fields are package-private). */
     @Suppress("UNCHECKED_CAST")
-    fun <T> component(activity: Activity, field: String): T {
-        val component = (activity.application as GeneratedComponentManagerHolder).generatedComponent()
+    fun <T> component(field: String): T {
+        val component = (RuntimeEnvironment.getApplication() as GeneratedComponentManagerHolder).generatedComponent()
         val provider = component.javaClass.getDeclaredField(field).apply { isAccessible = true }.get(component)
         return (provider as dagger.internal.Provider<*>).get() as T
     }
 
-    /** Signs in as the given user and returns the use case's last result (Success once the session holds the token). */
-    fun signIn(activity: Activity, email: String = EMAIL, password: String = PASSWORD): Resource<Unit> {
-        holdPushToken(activity)
-        val useCase = LoginUseCase(component(activity, "authRepository"), component(activity, "userRepository"),
-            component(activity, "signedInSession"), component(activity, "dispatcherProvider"))
+    /** Signs in as the given user, as the sign-in screen does: the session then holds the token. */
+    fun signIn(email: String = EMAIL, password: String = PASSWORD) {
+        holdPushToken(RuntimeEnvironment.getApplication())
+        val useCase = LoginUseCase(component("authRepository"), component("userRepository"),
+            component("signedInSession"), component("dispatcherProvider"))
         var result: Resource<Unit>? = null
         CoroutineScope(Dispatchers.Unconfined).launch { result = useCase.login(email, password).first { it !is Resource.Loading } }
         AppStart.settleUntil { result != null }
-        return checkNotNull(result) { "sign-in gave no result" }
+        check(result is Resource.Success) { "sign-in: $result" }
     }
 
     /** The Compose semantics nodes shown on the activity that match. */

@@ -18,7 +18,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.annotation.experimental.LazyApplication
-import resource.Resource
 import start.AppStart
 import start.AppStart.findViewsOf
 
@@ -35,8 +34,8 @@ class DeleteAccountTest {
     @Test
     fun `confirming the deletion deletes the account and signs out`() {
         val main = AppStart.startApp(crashes) as FragmentActivity
-        val users: UserRepository = AccountKit.component(main, "userRepository")
-        assertTrue(AccountKit.signIn(main, "leaving@example.com") is Resource.Success)
+        val users: UserRepository = AccountKit.component("userRepository")
+        AccountKit.signIn("leaving@example.com")
         main.window.decorView.findViewsOf(BottomNavigationView::class.java).first().selectedItemId = R.id.main_nav_my_profile
         AppStart.settle()
         val me = main.supportFragmentManager.findFragmentByTag(MyProfileFragmentContainer::class.java.name) as MyProfileFragmentContainer
@@ -51,7 +50,7 @@ class DeleteAccountTest {
         AccountKit.pumpUntil { main.getString(R.string.res_0x7f1300e6_string_delete_completed) in AppStart.texts(main.window.decorView) }
         assertTrue(main.getString(R.string.res_0x7f1300e6_string_delete_completed) in AppStart.texts(main.window.decorView))
         // The account is gone: the e-mail signs up afresh with another password.
-        assertTrue(AccountKit.signIn(main, "leaving@example.com", "another1") is Resource.Success)
+        AccountKit.signIn("leaving@example.com", "another1")
         assertTrue(crashes.toString(), crashes.isEmpty())
     }
 }

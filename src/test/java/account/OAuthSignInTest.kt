@@ -44,7 +44,7 @@ class OAuthSignInTest {
     @Test
     fun `the browser's code signs the user in`() {
         val main = AppStart.startApp(crashes)
-        val users: UserRepository = AccountKit.component(main, "userRepository")
+        val users: UserRepository = AccountKit.component("userRepository")
         AccountKit.holdPushToken(main)
         installBrowser()
         val screen = AppStart.launch(OAuthActivity.createIntent(main, OAuthType.Login))

@@ -18,7 +18,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.annotation.experimental.LazyApplication
-import resource.Resource
 import start.AppStart
 import start.AppStart.findViewsOf
 
@@ -39,8 +38,8 @@ class SessionTest {
     @Test
     fun `a stale token is refreshed, then signing out ends the session`() {
         val main = AppStart.startApp(crashes) as FragmentActivity
-        val users: UserRepository = AccountKit.component(main, "userRepository")
-        assertTrue(AccountKit.signIn(main) is Resource.Success)
+        val users: UserRepository = AccountKit.component("userRepository")
+        AccountKit.signIn()
         val signedIn = SettingsStore.user
         // As when the access token has expired: the backend no longer knows it.
         SettingsStore.user = signedIn.copy(accessToken = "expired-token")

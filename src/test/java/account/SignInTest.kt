@@ -35,7 +35,7 @@ class SignInTest {
     @Test
     fun `the login form signs the user in`() {
         val main = AppStart.startApp(crashes)
-        val users: UserRepository = AccountKit.component(main, "userRepository")
+        val users: UserRepository = AccountKit.component("userRepository")
         AccountKit.holdPushToken(main)
         val screen = AppStart.launch(AuthenticationActivityCompose.createIntent(main, Screen.Profile, AuthReason.SignIn))
         println("Login:\n" + AppStart.texts(screen.window.decorView).joinToString("\n") { "  $it" })
@@ -50,7 +50,7 @@ class SignInTest {
     @Test
     fun `the create-account form signs the new user in`() {
         val main = AppStart.startApp(crashes)
-        val users: UserRepository = AccountKit.component(main, "userRepository")
+        val users: UserRepository = AccountKit.component("userRepository")
         AccountKit.holdPushToken(main)
         val screen = AppStart.launch(AuthenticationActivityCompose.createIntent(main, Screen.Profile, AuthReason.SignUp))
         screen.type("authEmail", "new.user@example.com")

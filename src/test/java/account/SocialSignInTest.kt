@@ -46,7 +46,7 @@ class SocialSignInTest {
         val main = AppStart.startApp(crashes)
         AccountKit.holdPushToken(main)
         val screen = AppStart.launch(AuthenticationActivityCompose.createIntent(main, Screen.Profile, AuthReason.SignIn))
-        return screen as AuthenticationActivityCompose to AccountKit.component(main, "userRepository")
+        return screen as AuthenticationActivityCompose to AccountKit.component("userRepository")
     }
 
     @Test

@@ -53,7 +53,7 @@ class MatchesTabTest {
         // The user's profile, saved from another device: without one the tab only offers to create it.
         val token = Backend.token(email, password)
         Backend.putProfile(token, """{"givenName":"Ada","surName":"Lovelace","siteId":"jse-au","privacySetting":"STANDARD","currentLocation":"Melbourne VIC","currentRole":"Barista"}""")
-        SignIn.signIn(email, password)
+        account.AccountKit.signIn(email, password)
         val app = RuntimeEnvironment.getApplication()
         val activity = AppStart.launch(Intent(app, NavigationActivity::class.java))
         val root = activity.window.decorView

@@ -40,7 +40,7 @@ class NearbyJobsWizardTest {
         val main = AppStart.startApp(crashes)
         val app = RuntimeEnvironment.getApplication()
         // A user in Singapore, one of the direct market sites the wizard's categories are kept for.
-        assertTrue(SignIn.provided<UserRepository>("userRepository").saveCountry(Country.SG))
+        assertTrue(account.AccountKit.component<UserRepository>("userRepository").saveCountry(Country.SG))
         val root = main.window.decorView
         val tabs = root.findViewsOf(BottomNavigationView::class.java).single()
         tabs.selectedItemId = R.id.viewJobsMatch

@@ -65,7 +65,7 @@ class ReviewPromptTest {
         assertEquals("market", AppStart.nextStarted(main)?.data?.scheme)
         // The sheet closes by itself; the results stay.
         assertTrue(AppStart.texts(results.window.decorView).toString(), !results.isFinishing && "Flat White Co" in AppStart.texts(results.window.decorView))
-        assertTrue("prompt engaged", SignIn.provided<SettingsStore>("settingsStore").hasFeedbackDialogEngaged)
+        assertTrue("prompt engaged", account.AccountKit.component<SettingsStore>("settingsStore").hasFeedbackDialogEngaged)
         assertEquals(emptyList<Throwable>(), crashes)
     }
 }

@@ -44,7 +44,7 @@ class JobDetailActionsTest {
     private fun openDetail(email: String): Activity {
         val main = AppStart.startApp(crashes)
         generateSequence { AppStart.nextStarted(main) }.forEach { println("Skipped: ${it.component?.className}") }
-        MyJobsKit.signIn(email)
+        account.AccountKit.signIn(email)
         JobDetailActivity.startJobDetail(main, jobId, "Graduate Software Engineer", "jse-au", false, SourcePage.SearchResult, Screen.SearchResults)
         val detail = AppStart.launch(AppStart.nextStarted(main)!!)
         AppStart.settleUntil { runCatching { detail.tagged("jobDetailsSaveButtonInactive") }.isSuccess }

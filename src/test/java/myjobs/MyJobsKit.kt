@@ -1,6 +1,5 @@
 package myjobs
 
-import account.LoginUseCase
 import android.app.Activity
 import android.content.ComponentName
 import android.content.Intent
@@ -11,42 +10,19 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
-import dagger.hilt.internal.GeneratedComponentManagerHolder
 import java.nio.charset.StandardCharsets
 import java.util.UUID
-import javax.inject.Provider
-import kotlinx.coroutines.GlobalScope
-import kotlinx.coroutines.launch
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import resource.Resource
 import start.AppStart
 import start.AppStart.composeRoots
 import start.AppStart.texts
 
 /** Helpers for the my-jobs tests: sign-in through the app's own LoginUseCase, the backend's state, Compose nodes. */
 object MyJobsKit {
-    /** The app's singleton of the given ApplicationComponent field. */
-    @Suppress("UNCHECKED_CAST")
-    fun <T> single(name: String): T {
-        val component = (RuntimeEnvironment.getApplication() as GeneratedComponentManagerHolder).generatedComponent()
-        val field = component.javaClass.getDeclaredField(name).apply { isAccessible = true }
-        return (field.get(component) as Provider<*>).get() as T
-    }
-
-    /** Signs in as the e-mail through the app's LoginUseCase (the backend stand-in takes any well-formed pair). */
-    @OptIn(kotlinx.coroutines.DelicateCoroutinesApi::class)
-    fun signIn(email: String, password: String = "secret12") {
-        val login = LoginUseCase(single("authRepository"), single("userRepository"), single("signedInSession"), single("dispatcherProvider"))
-        var result: Resource<Unit>? = null
-        GlobalScope.launch { login.login(email, password).collect { if (it !is Resource.Loading) result = it } }
-        AppStart.settleUntil { result != null }
-        check(result is Resource.Success) { "sign-in: $result" }
-    }
-
     const val BROWSER = "org.example.browser"
 
     /** A web browser on the device, as a phone has one (the link-out opens ads in it). */

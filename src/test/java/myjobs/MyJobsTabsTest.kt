@@ -47,7 +47,7 @@ class MyJobsTabsTest {
     private fun openTab(email: String, tabId: Int, setUp: (String) -> Unit): FragmentActivity {
         val main = AppStart.startApp(crashes) as FragmentActivity
         generateSequence { AppStart.nextStarted(main) }.forEach { println("Skipped: ${it.component?.className}") }
-        MyJobsKit.signIn(email)
+        account.AccountKit.signIn(email)
         setUp(MyJobsKit.userId(email))
         main.findViewById<BottomNavigationView>(R.id.navigation)!!.selectedItemId = tabId
         AppStart.settle()

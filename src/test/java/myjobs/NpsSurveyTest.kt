@@ -35,7 +35,7 @@ class NpsSurveyTest {
     fun surveyScoreAndTextReachTheBackend() {
         val main = AppStart.startApp(crashes)
         generateSequence { AppStart.nextStarted(main) }.forEach { println("Skipped: ${it.component?.className}") }
-        MyJobsKit.signIn("nps@example.com")
+        account.AccountKit.signIn("nps@example.com")
         // A quick-apply ad: its apply button opens the quick apply screen.
         JobDetailActivity.startJobDetail(main, "81000101", "Senior Android Developer", "jse-au", false, SourcePage.SearchResult, Screen.SearchResults)
         val detail = AppStart.launch(AppStart.nextStarted(main)!!)

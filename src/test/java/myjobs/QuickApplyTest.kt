@@ -64,8 +64,8 @@ class QuickApplyTest {
         val email = "quick@example.com"
         val main = AppStart.startApp(crashes)
         generateSequence { AppStart.nextStarted(main) }.forEach { println("Skipped: ${it.component?.className}") }
-        MyJobsKit.signIn(email)
-        ProfileKit.putProfile(email, "secret12", """{"givenName":"Ada","surName":"Lovelace","siteId":"jse-au","privacySetting":"STANDARD",
+        account.AccountKit.signIn(email)
+        ProfileKit.putProfile(email, account.AccountKit.PASSWORD, """{"givenName":"Ada","surName":"Lovelace","siteId":"jse-au","privacySetting":"STANDARD",
             "currentLocation":"Sydney NSW","phoneNumber":"412345678","phoneNumberCountryAlpha2":"AU","phoneNumberCountryCallingCode":"61",
             "currentRole":"Barista","currentLocationCoordinates":{"lat":-33.87,"long":151.21},"workEligibility":{"AU":"ELIGIBLE"},
             "resume":"ada-cv.pdf"}""")

@@ -90,7 +90,7 @@ class CreateProfileTest {
         AppStart.settleUntil { form.isFinishing }
         assertTrue("saved and closed: " + texts(form.window.decorView), form.isFinishing)
         // The backend has the profile as typed, at the picked place.
-        val saved = ProfileKit.getProfile("create5@example.com", "secret-5")
+        val saved = ProfileKit.getProfile("create5@example.com", account.AccountKit.PASSWORD)
         assertEquals("Alan", saved["givenName"].asString)
         assertEquals("Turing", saved["surName"].asString)
         assertEquals("412345678", saved["phoneNumber"].asString)

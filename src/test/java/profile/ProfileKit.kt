@@ -7,22 +7,11 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsPropertyKey
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
-import account.LoginUseCase
-import auth.AuthRepository
-import app.core.SignedInSession
-import app.dispatch.DispatcherProvider
-import app.jobs.UserRepository
-import dagger.hilt.internal.GeneratedComponentManager
-import javax.inject.Provider
-import kotlinx.coroutines.MainScope
-import kotlinx.coroutines.launch
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.Assert.assertTrue
-import org.robolectric.RuntimeEnvironment
-import resource.Resource
 import start.AppStart
 import start.AppStart.composeRoots
 import start.AppStart.findViewsOf
@@ -35,29 +24,6 @@ import start.AppStart.texts
 
 /** What the profile tests share: signing in through the app's LoginUseCase, the backend's profile, Compose nodes. */
 object ProfileKit {
-    /** The running app's component (the Application's Hilt component manager). */
-    private fun component(): Any = (RuntimeEnvironment.getApplication() as GeneratedComponentManager<*>).generatedComponent()
-
-    @Suppress("UNCHECKED_CAST")
-    private fun <T> provided(name: String): T {
-        val c = component()
-        val field = c.javaClass.getDeclaredField(name).apply { isAccessible = true }
-        return (field.get(c) as Provider<T>).get()
-    }
-
-    val userRepository: UserRepository get() = provided("userRepository")
-
-
-    /** Signs in as the app does on its sign-in screen: LoginUseCase with the app's repositories and session. */
-    fun signIn(email: String, password: String = "secret-5") {
-        val login = LoginUseCase(provided<AuthRepository>("authRepository"), userRepository,
-            provided<SignedInSession>("signedInSession"), provided<DispatcherProvider>("dispatcherProvider"))
-        var result: Resource<Unit>? = null
-        MainScope().launch { login.login(email, password).collect { result = it } }
-        AppStart.settleUntil { result != null && result !is Resource.Loading }
-        assertTrue("signed in: $result", result is Resource.Success && userRepository.getUserId() != null)
-    }
-
     private val client = OkHttpClient()
 
     private fun token(email: String, password: String): String = client.newCall(Request.Builder().url(AppStart.backend.baseUrl("apiBaseUrl") + "oauth/token")
@@ -86,7 +52,7 @@ object ProfileKit {
         assertTrue("on ${main.javaClass.name}", main is NavigationActivity)
         // The first run's onboarding, which NavigationActivity opens over the tabs: skipped, as a user may.
         generateSequence { AppStart.nextStarted(main) }.forEach { println("Skipped: ${it.component?.className}") }
-        signIn(email)
+        account.AccountKit.signIn(email)
         main.window.decorView.findViewsOf(BottomNavigationView::class.java).single().selectedItemId = R.id.main_nav_my_profile
         AppStart.settle()
         main.nodeWithText(main.getString(R.string.myprofile_myaccount_title)).click()

@@ -49,7 +49,7 @@ class ProfileOnboardingTest {
         shows("welcome", onboarding.getString(R.string.onboarding_welcome_content))
         onboarding.nodeWithText(onboarding.getString(R.string.shared_label_create_account)).click()
         shows("auth", onboarding.getString(R.string.profile_onboarding_auth_title))
-        ProfileKit.signIn("onboarding@example.com")
+        account.AccountKit.signIn("onboarding@example.com")
         onboarding.nodeWithText("Login").click()
         val auth = shadowOf(onboarding).nextStartedActivityForResult
         shadowOf(onboarding).receiveResult(auth.intent, android.app.Activity.RESULT_OK, null)

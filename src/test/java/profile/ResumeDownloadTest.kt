@@ -41,7 +41,7 @@ class ResumeDownloadTest {
     @Test
     fun tappingTheResumeDownloadsIt() {
         val email = "resume5@example.com"
-        ProfileKit.putProfile(email, "secret-5", """{"givenName":"Grace","surName":"Hopper","siteId":"jse-au","privacySetting":"STANDARD",
+        ProfileKit.putProfile(email, account.AccountKit.PASSWORD, """{"givenName":"Grace","surName":"Hopper","siteId":"jse-au","privacySetting":"STANDARD",
             "currentLocation":"Sydney NSW","resume":"grace-cv.pdf"}""")
         val main = ProfileKit.openMyAccount(crashes, email,
             mapOf("direct_posted_profile" to "true", "profile_resume_download" to "true"), shows = "grace-cv.pdf")

@@ -52,7 +52,7 @@ class VideoAnswerTest {
     @Test
     fun recordedAnswerIsUploadedAndConfirmed() {
         val main = AppStart.startApp(crashes)
-        ProfileKit.signIn("video6@example.com")
+        account.AccountKit.signIn("video6@example.com")
         shadowOf(main.application).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.RECORD_AUDIO)
         val video = AppStart.launchUnsettled(
             VideoRecordingResponseActivity.createIntent(main, "81000115", "Barista", "Bean Co"))

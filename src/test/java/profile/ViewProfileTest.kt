@@ -29,7 +29,7 @@ class ViewProfileTest {
     @Test
     fun meTabShowsTheSignedInUsersProfile() {
         val email = "view5@example.com"
-        ProfileKit.putProfile(email, "secret-5", """{"givenName":"Ada","surName":"Lovelace","siteId":"jse-au","privacySetting":"STANDARD",
+        ProfileKit.putProfile(email, account.AccountKit.PASSWORD, """{"givenName":"Ada","surName":"Lovelace","siteId":"jse-au","privacySetting":"STANDARD",
             "currentLocation":"Sydney NSW","phoneNumber":"412345678","phoneNumberCountryAlpha2":"AU","phoneNumberCountryCallingCode":"61",
             "currentRole":"Barista"}""")
         val main = ProfileKit.openMyAccount(crashes, email, mapOf("direct_posted_profile" to "true"), shows = "Ada Lovelace")
