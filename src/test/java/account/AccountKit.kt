@@ -20,6 +20,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import resource.Resource
 import start.AppStart
+import start.subtree
 
 /**
  * Signing in for tests that start the app (AppStart.startApp): through the app's own LoginUseCase,
@@ -54,14 +55,13 @@ object AccountKit {
 
     /** The Compose semantics nodes shown under a window's root (a dialog's, a sheet's) that match. */
     fun nodesIn(root: View, match: (SemanticsNode) -> Boolean): List<SemanticsNode> =
-        AppStart.composeRoots(root).flatMap { all(it.semanticsOwner.unmergedRootSemanticsNode) }.filter(match)
+        AppStart.composeRoots(root).flatMap { it.semanticsOwner.unmergedRootSemanticsNode.subtree() }.filter(match)
 
-    private fun all(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { all(it) }
 
     /** Types the text into the field with the test tag. */
     fun Activity.type(tag: String, text: String) {
         val field = nodes { it.config.getOrNull(SemanticsProperties.TestTag) == tag }
-            .flatMap { listOf(it) + all(it) }.first { SemanticsActions.SetText in it.config }
+            .flatMap { it.subtree() }.first { SemanticsActions.SetText in it.config }
         field.config[SemanticsActions.SetText].action!!(AnnotatedString(text))
         AppStart.settle()
     }
@@ -71,7 +71,7 @@ object AccountKit {
         val clickable = { n: SemanticsNode -> SemanticsActions.OnClick in n.config && text in AppStart.texts(n) }
         // On the activity, else in a dialog over it.
         val node = nodes(clickable).lastOrNull() ?: AppStart.windowRoots().flatMap { AppStart.composeRoots(it) }
-            .flatMap { all(it.semanticsOwner.unmergedRootSemanticsNode) }.last(clickable)
+            .flatMap { it.semanticsOwner.unmergedRootSemanticsNode.subtree() }.last(clickable)
         node.config[SemanticsActions.OnClick].action!!()
         if (until != null) pumpUntil(condition = until) else pumpUntil(timeout = 1_000) { false }
     }

@@ -1,8 +1,6 @@
 package account
 
-import android.content.ComponentName
 import android.content.Intent
-import android.content.IntentFilter
 import android.net.Uri
 import androidx.test.platform.app.InstrumentationRegistry
 import app.auth.OAuthType
@@ -22,8 +20,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.annotation.experimental.LazyApplication
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import start.AppStart
 
 /**
@@ -46,7 +42,7 @@ class OAuthSignInTest {
         val main = AppStart.startApp(crashes)
         val users: UserRepository = AccountKit.component("userRepository")
         AccountKit.holdPushToken(main)
-        installBrowser()
+        AppStart.installBrowser()
         val screen = AppStart.launch(OAuthActivity.createIntent(main, OAuthType.Login))
         val page = checkNotNull(AppStart.nextStarted(screen)?.data) { "no browser opened" }
         println("Authorize page: $page")
@@ -63,18 +59,5 @@ class OAuthSignInTest {
         assertEquals(UUID.nameUUIDFromBytes("browser.user@example.com".toByteArray()).toString(), users.getUserId())
         assertTrue(screen.isFinishing)
         assertTrue(crashes.toString(), crashes.isEmpty())
-    }
-
-    /** A web browser on the device, as a phone has one. */
-    private fun installBrowser() {
-        val component = ComponentName("org.example.browser", "org.example.browser.BrowserActivity")
-        val packageManager = shadowOf(RuntimeEnvironment.getApplication().packageManager)
-        packageManager.addActivityIfNotPresent(component)
-        packageManager.addIntentFilterForActivity(component, IntentFilter(Intent.ACTION_VIEW).apply {
-            addCategory(Intent.CATEGORY_DEFAULT)
-            addCategory(Intent.CATEGORY_BROWSABLE)
-            addDataScheme("http")
-            addDataScheme("https")
-        })
     }
 }

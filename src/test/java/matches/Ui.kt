@@ -11,14 +11,14 @@ import androidx.compose.ui.semantics.SemanticsPropertyKey
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
 import start.AppStart
+import start.subtree
 import start.AppStart.composeRoots
 
 /** Compose nodes on the shown windows (activities, dialogs, sheets), found and used as a user would. */
 object Ui {
     fun nodes(roots: List<View> = AppStart.windowRoots()): List<SemanticsNode> =
-        roots.flatMap { composeRoots(it) }.flatMap { all(it.semanticsOwner.unmergedRootSemanticsNode) }
+        roots.flatMap { composeRoots(it) }.flatMap { it.semanticsOwner.unmergedRootSemanticsNode.subtree() }
 
-    private fun all(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { all(it) }
 
     fun texts(): List<String> = AppStart.windowRoots().flatMap { AppStart.texts(it) }
 
@@ -34,7 +34,7 @@ object Ui {
 
     /** Taps the middle of the node showing the text, as a finger would (for pointer-input gestures). */
     fun tap(text: String, root: View) {
-        val (owner, node) = composeRoots(root).flatMap { r -> all(r.semanticsOwner.unmergedRootSemanticsNode).map { r to it } }
+        val (owner, node) = composeRoots(root).flatMap { r -> r.semanticsOwner.unmergedRootSemanticsNode.subtree().map { r to it } }
             .firstOrNull { it.second.text() == text } ?: throw AssertionError("no '$text' in ${AppStart.texts(root)}")
         val center = node.boundsInRoot.center
         val time = SystemClock.uptimeMillis()

@@ -70,7 +70,7 @@ class JobDetailActionsTest {
     fun linkoutWithAlertThenReturnSheet() {
         val email = "applier@example.com"
         val detail = openDetail(email) as FragmentActivity
-        MyJobsKit.installBrowser()
+        AppStart.installBrowser()
         detail.tagged("jobDetailsApplyJobButton").click()
         val linkout = detail.supportFragmentManager.findFragmentByTag(ApplyLinkoutDialog::class.java.name) as DialogFragment
         val view = linkout.requireView()
@@ -78,7 +78,7 @@ class JobDetailActionsTest {
         view.findViewById<TextView>(resId("firstButton"))!!.performClick()
         AppStart.settleUntil { MyJobsKit.alerts(email).isNotEmpty() }
         assertEquals("graduate software engineer", MyJobsKit.alerts(email).single()["attributes"].asJsonObject["keywords"].asString.lowercase())
-        assertEquals("the browser shows the ad", MyJobsKit.BROWSER, AppStart.nextStarted(detail)?.component?.packageName)
+        assertEquals("the browser shows the ad", AppStart.BROWSER, AppStart.nextStarted(detail)?.component?.packageName)
         AppStart.leaveAndReturn(detail)
         AppStart.settleUntil { detail.supportFragmentManager.findFragmentByTag(ApplyReturnDialog::class.java.name) != null }
         assertTrue(detail.supportFragmentManager.findFragmentByTag(ApplyReturnDialog::class.java.name) is ApplyReturnDialog)

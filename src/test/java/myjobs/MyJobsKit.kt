@@ -1,9 +1,6 @@
 package myjobs
 
 import android.app.Activity
-import android.content.ComponentName
-import android.content.Intent
-import android.content.IntentFilter
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -15,29 +12,13 @@ import java.util.UUID
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import start.AppStart
+import start.subtree
 import start.AppStart.composeRoots
 import start.AppStart.texts
 
 /** Helpers for the my-jobs tests: sign-in through the app's own LoginUseCase, the backend's state, Compose nodes. */
 object MyJobsKit {
-    const val BROWSER = "org.example.browser"
-
-    /** A web browser on the device, as a phone has one (the link-out opens ads in it). */
-    fun installBrowser() {
-        val component = ComponentName(BROWSER, "$BROWSER.BrowserActivity")
-        val packageManager = shadowOf(RuntimeEnvironment.getApplication().packageManager)
-        packageManager.addActivityIfNotPresent(component)
-        packageManager.addIntentFilterForActivity(component, IntentFilter(Intent.ACTION_VIEW).apply {
-            addCategory(Intent.CATEGORY_DEFAULT)
-            addCategory(Intent.CATEGORY_BROWSABLE)
-            addDataScheme("http")
-            addDataScheme("https")
-        })
-    }
-
     /** The backend's user id for an e-mail. */
     fun userId(email: String): String = UUID.nameUUIDFromBytes(email.lowercase().toByteArray(StandardCharsets.UTF_8)).toString()
 
@@ -70,13 +51,12 @@ object MyJobsKit {
         backendGet("users/${userId(email)}/saved_searches?siteId=jse-au")["data"].asJsonArray.map { it.asJsonObject }
 
     fun Activity.nodes(match: (SemanticsNode) -> Boolean): List<SemanticsNode> =
-        composeRoots(window.decorView).flatMap { all(it.semanticsOwner.unmergedRootSemanticsNode) }.filter(match)
+        composeRoots(window.decorView).flatMap { it.semanticsOwner.unmergedRootSemanticsNode.subtree() }.filter(match)
 
     fun Activity.tagged(tag: String): SemanticsNode =
         nodes { it.config.getOrNull(SemanticsProperties.TestTag) == tag }.firstOrNull()
             ?: throw AssertionError("no $tag on ${javaClass.simpleName}: " + texts(window.decorView))
 
-    private fun all(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { all(it) }
 
     fun SemanticsNode.click() {
         config.getOrNull(SemanticsActions.OnClick)!!.action!!()

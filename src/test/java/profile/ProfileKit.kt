@@ -13,6 +13,7 @@ import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.Assert.assertTrue
 import start.AppStart
+import start.subtree
 import start.AppStart.composeRoots
 import start.AppStart.findViewsOf
 import com.dorvodex.android.R
@@ -63,13 +64,12 @@ object ProfileKit {
 
     /** Nodes in every shown window (the activity's, and its popups, dropdowns and sheets). */
     fun Activity.nodes(match: (SemanticsNode) -> Boolean): List<SemanticsNode> =
-        (listOf(window.decorView) + AppStart.windowRoots().filter { it !== window.decorView }).flatMap { composeRoots(it) }.flatMap { all(it.semanticsOwner.unmergedRootSemanticsNode) }.filter(match)
+        (listOf(window.decorView) + AppStart.windowRoots().filter { it !== window.decorView }).flatMap { composeRoots(it) }.flatMap { it.semanticsOwner.unmergedRootSemanticsNode.subtree() }.filter(match)
 
     fun Activity.nodeWithText(text: String): SemanticsNode =
         nodes { n -> n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true }.firstOrNull()
             ?: throw AssertionError("no \"$text\" on ${javaClass.simpleName}: " + texts(window.decorView))
 
-    private fun all(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { all(it) }
 
     /** Clicks the node or its nearest clickable ancestor. */
     fun SemanticsNode.click() {

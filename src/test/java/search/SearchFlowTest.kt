@@ -30,6 +30,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.annotation.experimental.LazyApplication
 import start.AppStart
+import start.subtree
 import start.AppStart.composeRoots
 import start.AppStart.screenshot
 import start.AppStart.texts
@@ -200,7 +201,7 @@ class SearchFlowTest {
 
     /** A tap as the finger makes it, at the node's centre (job cards take taps through pointer input). */
     private fun tap(node: SemanticsNode) {
-        val owner = AppStart.windowRoots().flatMap { composeRoots(it) }.last { root -> all(root.semanticsOwner.unmergedRootSemanticsNode).any { it.id == node.id } }
+        val owner = AppStart.windowRoots().flatMap { composeRoots(it) }.last { root -> root.semanticsOwner.unmergedRootSemanticsNode.subtree().any { it.id == node.id } }
         val centre = node.boundsInRoot.center
         val time = SystemClock.uptimeMillis()
         for ((action, at) in listOf(MotionEvent.ACTION_DOWN to time, MotionEvent.ACTION_UP to time + 50)) {
@@ -215,12 +216,11 @@ class SearchFlowTest {
 
     /** The nodes of every shown window (the newest window's last). */
     private fun nodes(match: (SemanticsNode) -> Boolean): List<SemanticsNode> =
-        AppStart.windowRoots().flatMap { composeRoots(it) }.flatMap { all(it.semanticsOwner.unmergedRootSemanticsNode) }.filter(match)
+        AppStart.windowRoots().flatMap { composeRoots(it) }.flatMap { it.semanticsOwner.unmergedRootSemanticsNode.subtree() }.filter(match)
 
     private fun node(match: (SemanticsNode) -> Boolean): SemanticsNode =
         nodes(match).lastOrNull() ?: throw AssertionError("no such node: " + AppStart.windowRoots().flatMap { texts(it) })
 
-    private fun all(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { all(it) }
 
     /** Clicks the node, or the nearest clickable node around it (a text inside a chip or a row). */
     private fun SemanticsNode.click() {

@@ -3,7 +3,9 @@ package start
 import android.app.Activity
 import android.content.ContentProvider
 import android.content.Context
+import android.content.ComponentName
 import android.content.Intent
+import android.content.IntentFilter
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -88,6 +90,21 @@ object AppStart {
     }
 
     /** The next activity intent started by the activity or the app, if any. */
+    const val BROWSER = "org.example.browser"
+
+    /** A web browser on the device, as a phone has one (sign-in pages and ads open in it). */
+    fun installBrowser() {
+        val component = ComponentName(BROWSER, "$BROWSER.BrowserActivity")
+        val packageManager = shadowOf(RuntimeEnvironment.getApplication().packageManager)
+        packageManager.addActivityIfNotPresent(component)
+        packageManager.addIntentFilterForActivity(component, IntentFilter(Intent.ACTION_VIEW).apply {
+            addCategory(Intent.CATEGORY_DEFAULT)
+            addCategory(Intent.CATEGORY_BROWSABLE)
+            addDataScheme("http")
+            addDataScheme("https")
+        })
+    }
+
     fun nextStarted(activity: Activity): Intent? =
         shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity ?: shadowOf(activity).nextStartedActivity
 

@@ -18,9 +18,11 @@ import start.AppStart.findViewsOf
 
 /** The Compose semantics nodes under a window root, in tree order. */
 internal fun View.semanticsNodes(): List<SemanticsNode> =
-    AppStart.composeRoots(this).flatMap { all(it.semanticsOwner.unmergedRootSemanticsNode) }
+    AppStart.composeRoots(this).flatMap { it.semanticsOwner.unmergedRootSemanticsNode.subtree() }
 
-private fun all(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { all(it) }
+/** The node and all below it, in tree order. */
+internal fun SemanticsNode.subtree(): List<SemanticsNode> = listOf(this) + children.flatMap { it.subtree() }
+
 
 internal fun View.tagged(tag: String): SemanticsNode =
     semanticsNodes().firstOrNull { it.config.getOrNull(SemanticsProperties.TestTag) == tag }
