@@ -56,8 +56,8 @@ final class Aws {
         }
         if ((p = r.match("GET", "job-applications")) != null) return Res.ok(applications(store.requireUser(r)));
         if ((p = r.match("POST", "")) != null && r.header("x-amz-target") != null) return cognito(r);
-        if ((p = r.match("POST", "places/v0/indexes/{index}/search/suggestions")) != null) return suggestions(r);
-        if ((p = r.match("POST", "places/v0/indexes/{index}/search/text")) != null) return text(r);
+        if ((p = r.match("POST", "places/v0/indexes/{index}/search/suggestions")) != null) return search(r, true);
+        if ((p = r.match("POST", "places/v0/indexes/{index}/search/text")) != null) return search(r, false);
         if ((p = r.match("POST", "places/v0/indexes/{index}/search/position")) != null) return position(r);
         if ((p = r.match("GET", "places/v0/indexes/{index}/places/{placeId}")) != null) {
             signedIn(r);
@@ -159,41 +159,28 @@ final class Aws {
         }
     }
 
-    /** Places whose label has a word starting with Text, in FilterCountries, nearest to BiasPosition first. */
-    private Res suggestions(Req r) {
+    /**
+     * Places whose label has a word starting with Text, in FilterCountries: as suggestions (labels, nearest to
+     * BiasPosition first) or, for SearchPlaceIndexForText, whole and also in FilterCategories.
+     */
+    private Res search(Req r, boolean suggestions) {
         signedIn(r);
         JsonObject body = r.json();
         String text = Api.string(body, "Text");
         if (text == null || text.isBlank()) return new Res(400, obj("message", "Text is required"));
         List<String> countries = body.has("FilterCountries") ? strings(body, "FilterCountries") : null;
-        List<Double> bias = body.has("BiasPosition") ? doubles(body, "BiasPosition") : null;
-        int max = body.has("MaxResults") ? body.get("MaxResults").getAsInt() : 5;
-        List<Data.Place> found = found(text, countries, null);
+        List<String> categories = !suggestions && body.has("FilterCategories") ? strings(body, "FilterCategories") : null;
+        List<Double> bias = suggestions && body.has("BiasPosition") ? doubles(body, "BiasPosition") : null;
+        int max = body.has("MaxResults") ? body.get("MaxResults").getAsInt() : suggestions ? 5 : 50;
+        List<Data.Place> found = found(text, countries, categories);
         if (bias != null) found.sort(Comparator.comparingDouble(p -> distance(p, bias)));
         List<Object> results = new ArrayList<>();
         for (Data.Place p : found.subList(0, Math.min(max, found.size()))) {
-            results.add(obj("Text", p.Label, "PlaceId", p.PlaceId, "Categories", p.Categories));
+            results.add(suggestions ? obj("Text", p.Label, "PlaceId", p.PlaceId, "Categories", p.Categories)
+                    : obj("Place", p, "PlaceId", p.PlaceId, "Relevance", 1.0));
         }
-        return Res.ok(obj("Results", results, "Summary", obj("BiasPosition", bias, "DataSource", "Stub",
-                "FilterCountries", countries, "Language", Api.string(body, "Language"), "MaxResults", max, "Text", text)));
-    }
-
-    /** SearchPlaceIndexForText: the places found as for suggestions, also in FilterCategories, whole. */
-    private Res text(Req r) {
-        signedIn(r);
-        JsonObject body = r.json();
-        String text = Api.string(body, "Text");
-        if (text == null || text.isBlank()) return new Res(400, obj("message", "Text is required"));
-        List<String> countries = body.has("FilterCountries") ? strings(body, "FilterCountries") : null;
-        List<String> categories = body.has("FilterCategories") ? strings(body, "FilterCategories") : null;
-        int max = body.has("MaxResults") ? body.get("MaxResults").getAsInt() : 50;
-        List<Data.Place> found = found(text, countries, categories);
-        List<Object> results = new ArrayList<>();
-        for (Data.Place p : found.subList(0, Math.min(max, found.size()))) {
-            results.add(obj("Place", p, "PlaceId", p.PlaceId, "Relevance", 1.0));
-        }
-        return Res.ok(obj("Summary", obj("DataSource", "Stub", "Text", text, "FilterCountries", countries,
-                "FilterCategories", categories, "MaxResults", max), "Results", results));
+        return Res.ok(obj("Results", results, "Summary", obj("BiasPosition", bias, "DataSource", "Stub", "FilterCountries", countries,
+                "FilterCategories", categories, "Language", suggestions ? Api.string(body, "Language") : null, "MaxResults", max, "Text", text)));
     }
 
     private List<Data.Place> found(String text, List<String> countries, List<String> categories) {
