@@ -2,10 +2,19 @@ package profile
 
 import android.app.Activity
 import android.os.Looper
+import java.io.File
 import androidx.compose.runtime.snapshots.Snapshot
 import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import myjobs.MyJobsKit
+import myjobs.MyJobsKit.click
+import myjobs.MyJobsKit.nodes
+import myjobs.MyJobsKit.tagged
 import com.dorvodex.android.R
 import profile.ProfileKit.nodeWithText
 import com.dorvodex.android.features.video.VideoRecordingResponseActivity
@@ -25,7 +34,8 @@ import start.launchUnsettled
 import videostate.ActiveScreen
 
 /**
- * Job 26: a signed-in user records a video answer for a job's screening question and submits it:
+ * Job 26: with video screening on, a signed-in user who applied to a sponsored job opens My jobs → Applied,
+ * taps the job's record button, and records a video answer for its screening question and submits it:
  * the recording (CameraX stand-in) is put to the backend's upload link and confirmed, and the
  * screen closes with RESULT_OK.
  */
@@ -37,7 +47,10 @@ class VideoAnswerTest {
     private val crashes = java.util.concurrent.CopyOnWriteArrayList<Throwable>()
 
     @After
-    fun finish() = AppStart.finish()
+    fun finish() {
+        AppStart.finish()
+        FirebaseRemoteConfig.setFetchedValues(emptyMap())
+    }
 
     /** The recording screen animates endlessly, so the looper is run task by task. */
     private fun pump(until: () -> Boolean) {
@@ -51,11 +64,29 @@ class VideoAnswerTest {
 
     @Test
     fun recordedAnswerIsUploadedAndConfirmed() {
-        val main = AppStart.startApp(crashes)
+        FirebaseRemoteConfig.setFetchedValues(mapOf("video_screening" to "true"))
+        val main = AppStart.startApp(crashes) as FragmentActivity
+        generateSequence { AppStart.nextStarted(main) }.forEach { println("Skipped: ${it.component?.className}") }
         account.AccountKit.signIn("video6@example.com")
         shadowOf(main.application).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.RECORD_AUDIO)
-        val video = AppStart.launchUnsettled(
-            VideoRecordingResponseActivity.createIntent(main, "81000115", "Barista", "Bean Co"))
+        // The user applied to a sponsored job from another device; My jobs → Applied shows its record button.
+        MyJobsKit.backendPost("users/${MyJobsKit.userId("video6@example.com")}/job_applications?siteId=jse-au&jobId=81000101&sourcePage=JobDetail")
+        main.findViewById<BottomNavigationView>(R.id.navigation)!!.selectedItemId = R.id.main_nav_my_jobs
+        AppStart.settle()
+        val applied = main.getString(R.string.my_jobs_tab_applied)
+        main.nodes { it.config.getOrNull(SemanticsProperties.Text)?.any { t -> t.text == applied } == true }.first()
+            .let { generateSequence(it) { n -> n.parent }.first { n -> n.config.contains(SemanticsActions.OnClick) }.click() }
+        // Drawing lays the list out (its cards are composed then), as the screenshot in MyJobsTabsTest does.
+        AppStart.settleUntil {
+            AppStart.screenshot(main.window.decorView, File("target/screenshots/video-applied.png"))
+            runCatching { main.tagged("recordVideoResponseButton") }.isSuccess
+        }
+        main.tagged("recordVideoResponseButton").click()
+        val intent = AppStart.nextStarted(main)!!
+        assertEquals(VideoRecordingResponseActivity::class.java.name, intent.component!!.className)
+        assertEquals("81000101", intent.getStringExtra("video_recording_job_id"))
+        assertEquals("Senior Android Developer", intent.getStringExtra("video_recording_job_title"))
+        val video = AppStart.launchUnsettled(intent)
         val vm = ViewModelProvider(video as VideoRecordingResponseActivity)[VideoRecordingViewModel::class.java]
         // The user enables camera and microphone (both granted), which opens the recording screen.
         val allow = video.getString(R.string.video_screening_permission_enable_button_text)

@@ -40,4 +40,4 @@ data class Job(
 }
 
 fun Job.isAppliedBefore24Hours(): Boolean =
-    userParam.appliedAt?.isBefore(Instant.now().minus(24, ChronoUnit.HOURS)) ?: false
+    userParam.appliedAt?.isAfter(Instant.now().minus(24, ChronoUnit.HOURS)) ?: false
