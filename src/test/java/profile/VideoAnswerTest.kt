@@ -30,7 +30,6 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.annotation.experimental.LazyApplication
 import start.AppStart
-import start.launchUnsettled
 import videostate.ActiveScreen
 
 /**
@@ -86,7 +85,7 @@ class VideoAnswerTest {
         assertEquals(VideoRecordingResponseActivity::class.java.name, intent.component!!.className)
         assertEquals("81000101", intent.getStringExtra("video_recording_job_id"))
         assertEquals("Senior Android Developer", intent.getStringExtra("video_recording_job_title"))
-        val video = AppStart.launchUnsettled(intent)
+        val video = AppStart.launch(intent, settled = false)
         val vm = ViewModelProvider(video as VideoRecordingResponseActivity)[VideoRecordingViewModel::class.java]
         // The user enables camera and microphone (both granted), which opens the recording screen.
         val allow = video.getString(R.string.video_screening_permission_enable_button_text)

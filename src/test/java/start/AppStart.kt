@@ -126,12 +126,13 @@ object AppStart {
 
     private val launched = mutableListOf<ActivityController<*>>()
 
-    fun launch(intent: Intent): Activity {
+    /** Launches the activity and settles, or not (for screens with an endless animation); finish() ends it. */
+    fun launch(intent: Intent, settled: Boolean = true): Activity {
         @Suppress("UNCHECKED_CAST")
         val type = Class.forName(intent.component!!.className) as Class<Activity>
         val controller = Robolectric.buildActivity(type, intent).setup()
         launched += controller
-        settle()
+        if (settled) settle()
         return controller.get()
     }
 
@@ -207,14 +208,4 @@ object AppStart {
         launched.first { it.get() === activity }.pause().stop().restart().resume()
         settle()
     }
-}
-
-/** Launches an activity like AppStart.launch but without settling (for screens with an endless animation); AppStart.finish() still ends it. */
-fun AppStart.launchUnsettled(intent: Intent): Activity {
-    @Suppress("UNCHECKED_CAST")
-    val type = Class.forName(intent.component!!.className) as Class<Activity>
-    val controller = Robolectric.buildActivity(type, intent).setup()
-    @Suppress("UNCHECKED_CAST")
-    (AppStart::class.java.getDeclaredField("launched").apply { isAccessible = true }.get(AppStart) as MutableList<Any>) += controller
-    return controller.get()
 }
