@@ -9,6 +9,10 @@ import com.dorvodex.android.features.quanoza.presentation.AlertsFragment
 import com.dorvodex.android.features.myjobs.presentation.HelpActivity
 import com.dorvodex.android.features.myjobs.presentation.MyJobsFragment
 import app.jobs.tracking2.AppliedJobsViewModel2
+import app.jobs.tracking2.RemindersUiState
+import app.jobs.tracking2.RemindersViewModel
+import app.reminders.LocalReminderRepository
+import app.reminders.Reminder
 import com.dorvodex.android.features.quanoza.presentation.AlertsViewModel
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import java.io.File
@@ -82,6 +86,41 @@ class MyJobsTabsTest {
         assertEquals(HelpActivity::class.java, help.javaClass)
         assertTrue(main.getString(R.string.jm_application_status_title) in shownTexts(help as FragmentActivity, "myjobs-status-help"))
         assertEquals(emptyList<Throwable>(), crashes)
+    }
+
+    /**
+     * Job 25: a reminder pending on the device is synced by the my jobs tab when it opens (the
+     * fragment's onResume) into the saved tab's badge; selecting that tab clears it.
+     */
+    @Test
+    fun reminderBadgeShownThenClearedBySelectingTheTab() {
+        val main = openTab("reminders@example.com", R.id.main_nav_my_jobs) { user ->
+            MyJobsKit.backendPost("users/$user/saved_jobs?siteId=jse-au&jobId=81000115")
+            pendingReminder("81000115")
+        }
+        val myJobs = main.supportFragmentManager.fragments.filterIsInstance<MyJobsFragment>().single()
+        val reminders = ViewModelProvider(myJobs)[RemindersViewModel::class.java]
+        AppStart.settleUntil { reminders.uiState.value.savedReminderEnabled }
+        assertEquals(RemindersUiState(appliedReminderEnabled = false, savedReminderEnabled = true), reminders.uiState.value)
+        shownTexts(main, "myjobs-reminder-badge")
+        val saved = main.getString(R.string.my_jobs_tab_saved)
+        main.nodes { it.config.getOrNull(SemanticsProperties.Text)?.any { t -> t.text == saved } == true }.first().let {
+            generateSequence(it) { n -> n.parent }.first { n -> n.config.contains(androidx.compose.ui.semantics.SemanticsActions.OnClick) }.click()
+        }
+        assertEquals(RemindersUiState(appliedReminderEnabled = false, savedReminderEnabled = false), reminders.uiState.value)
+        shownTexts(main, "myjobs-reminder-cleared")
+        assertEquals(emptyList<Throwable>(), crashes)
+    }
+
+    /**
+     * Nothing in this version makes a reminder (the repository behind ReminderSyncUseCase and its
+     * network service are missing), so one waiting to be created is put into the app's own repository.
+     */
+    @Suppress("UNCHECKED_CAST")
+    private fun pendingReminder(jobId: String) {
+        val repository = account.AccountKit.component<LocalReminderRepository>("reminderRepository")
+        val byJob = LocalReminderRepository::class.java.getDeclaredField("reminders").apply { isAccessible = true }.get(repository)
+        (byJob as MutableMap<String, Reminder>)[jobId] = Reminder(jobId, createReminder = true, removeReminder = false)
     }
 
     /**
