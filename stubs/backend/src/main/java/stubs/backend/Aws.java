@@ -70,7 +70,8 @@ final class Aws {
     /** A file below data/roles/, comment line stripped. */
     Res roles(Req r) {
         if (!"GET".equals(r.method) || !r.path.matches("[A-Za-z0-9._-]+\\.json")) return Res.error(404, "No such file");
-        JsonElement file = Data.read("data/roles/" + r.path);
+        // The app names the job title list per site (job-title-jse-au.json); one list serves every site.
+        JsonElement file = Data.read("data/roles/" + (r.path.startsWith("job-title-") ? "job-titles.json" : r.path));
         return file == null ? Res.error(404, "No such file: " + r.path) : Res.ok(file);
     }
 
