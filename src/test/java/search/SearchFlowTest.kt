@@ -42,7 +42,8 @@ import start.AppStart.texts
  * list shows the backend's matching ads (site jse-au), refining by work type keeps only its ads (18),
  * scrolling to the end loads the next page, and tapping a result opens JobDetailActivity with
  * that job's title, whose menu shares the job's link; the search comes back on the form as a
- * recent search with its job count (19).
+ * recent search with its job count (19). The related searches under the results and under a job
+ * detail run the search tapped, and the "New jobs" filter shows the backend's new ads.
  */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -54,12 +55,18 @@ class SearchFlowTest {
     private val backend = AppStart.backend
 
     /** The backend's answer for a search on the site, as the app asks for it (its default page size). */
-    private fun backendJobs(keyword: String, location: String, page: Int = 1, extra: String = ""): List<com.google.gson.JsonObject> {
-        val url = backend.baseUrl("apiBaseUrl").trimEnd('/') +
-            "/jobs/search?siteId=jse-au&keywords=$keyword&location=$location&page=$page$extra"
+    private fun backendJobs(keyword: String, location: String, page: Int = 1, extra: String = ""): List<com.google.gson.JsonObject> =
+        backendGet("jobs/search?siteId=jse-au&keywords=$keyword&location=$location&page=$page$extra")["data"].asJsonArray.map { it.asJsonObject }
+
+    private fun backendGet(path: String): com.google.gson.JsonObject {
+        val url = backend.baseUrl("apiBaseUrl").trimEnd('/') + "/" + path
         val body = OkHttpClient().newCall(Request.Builder().url(url).build()).execute().use { it.body!!.string() }
-        return JsonParser.parseString(body).asJsonObject["data"].asJsonArray.map { it.asJsonObject }
+        return JsonParser.parseString(body).asJsonObject
     }
+
+    /** The keywords of the related searches in the backend's answer at [path] that find ads in Sydney. */
+    private fun relatedKeywords(path: String) = backendGet(path)["meta"].asJsonObject["relatedSearches"].asJsonArray
+        .map { it.asJsonObject["keywords"].asString }.filter { backendJobs(it, "Sydney").isNotEmpty() }
 
     private fun titles(jobs: List<com.google.gson.JsonObject>) = jobs.map { it["attributes"].asJsonObject["title"].asString }
 
@@ -149,12 +156,7 @@ class SearchFlowTest {
         val page2 = titles(backendJobs("", "Australia", page = 2)) - titles(backendJobs("", "Australia")).toSet()
         assertTrue("the backend has a second page", page2.isNotEmpty())
         // The list's end, where the pagination row is.
-        val list = nodes { SemanticsActions.ScrollToIndex in it.config }.maxBy { it.boundsInWindow.height }
-        for (index in 0 until 40) {
-            if (string(R.string.common_button_next) in shown(results)) break
-            list.action(SemanticsActions.ScrollToIndex)!!(index)
-            AppStart.settle()
-        }
+        scrollUntil(results) { string(R.string.common_button_next) in shown(results) }
         node { it.config.getOrNull(SemanticsProperties.TestTag)?.endsWith("nextButton") == true }.click()
         AppStart.settleUntil { page2.first() in shown(results) }
         assertTrue(shown(results).toString(), page2.first() in shown(results))
@@ -197,6 +199,66 @@ class SearchFlowTest {
         println("Form:\n" + shown(form).joinToString("\n") { "  $it" })
         assertTrue(shown(form).toString(), count in shown(form) && shown(form).any { "Developer" in it && "Sydney" in it })
         assertEquals(emptyList<Throwable>(), crashes)
+    }
+
+    @Test
+    fun aRelatedSearchOnTheResultsRunsThatSearch() {
+        val results = submitSearchForm("Developer", "Sydney")
+        val related = relatedKeywords("jobs/search?siteId=jse-au&keywords=Developer&location=Sydney").first()
+        val label = string(R.string.searchresults_related_search_details_job_title, related)
+        // Below the last result, under "Related searches".
+        scrollUntil(results) { label in shown(results) }
+        assertTrue(shown(results).toString(), string(R.string.search_serp_related_searches) in shown(results))
+        node { it.texts() == listOf(label) }.click()
+        // The search box then names that search, over its ads.
+        val first = titles(backendJobs(related, "Sydney")).first()
+        AppStart.settleUntil { shown(results).containsAll(listOf("$related in Sydney", first)) }
+        assertTrue(shown(results).toString(), shown(results).containsAll(listOf("$related in Sydney", first)))
+        assertEquals(emptyList<Throwable>(), crashes)
+    }
+
+    @Test
+    fun aRelatedSearchOnAJobDetailRunsThatSearch() {
+        val results = submitSearchForm("Developer", "Sydney")
+        val job = backendJobs("Developer", "Sydney")[0]
+        tap(node { it.texts() == listOf(job["attributes"].asJsonObject["title"].asString) })
+        val detail = AppStart.launch(AppStart.nextStarted(results)!!)
+        val related = relatedKeywords("jobs/${job["id"].asString}?siteId=jse-au&keywords=Developer&location=Sydney").first()
+        val label = string(R.string.related_search_content_description_keyword, related)
+        scrollUntil(detail) { label in shown(detail) }
+        node { it.texts() == listOf(label) }.click()
+        AppStart.settle()
+        val search = AppStart.nextStarted(detail)!!
+        assertEquals(SearchActivity::class.java.name, search.component!!.className)
+        val searched = AppStart.launch(search)
+        val first = titles(backendJobs(related, "Sydney")).first()
+        AppStart.settleUntil { first in shown(searched) }
+        assertTrue(shown(searched).toString(), first in shown(searched))
+        assertEquals(emptyList<Throwable>(), crashes)
+    }
+
+    @Test
+    fun theNewJobsFilterShowsTheBackendsNewAds() {
+        val results = submitSearchForm("Developer", "Sydney")
+        node { it.texts() == listOf(string(R.string.searchresults_new_jobs_label)) }.click()
+        AppStart.settle()
+        // The app asks for the ads new since the time the backend gave with the results (which the
+        // stand-in gives as 0 for a first search, so every ad counts as new).
+        val fresh = titles(backendJobs("Developer", "Sydney", extra = "&onlyNew=true&newSinceTimestamp=0&lastAccessTimestamp=0"))
+        AppStart.settleUntil { fresh.first() in shown(results) }
+        assertTrue("$fresh in ${shown(results)}", shown(results).containsAll(fresh.take(3)))
+        assertEquals(emptyList<Throwable>(), crashes)
+    }
+
+    /** Scrolls the activity's longest list, item by item, until the condition holds. */
+    private fun scrollUntil(activity: Activity, condition: () -> Boolean) {
+        val list = composeRoots(activity.window.decorView).flatMap { it.semanticsOwner.unmergedRootSemanticsNode.subtree() }
+            .filter { SemanticsActions.ScrollToIndex in it.config }.maxBy { it.boundsInWindow.height }
+        // Item by item to the list's end (scrolling past it throws).
+        for (index in 0 until 40) {
+            if (condition() || runCatching { list.action(SemanticsActions.ScrollToIndex)!!(index) }.isFailure) break
+            AppStart.settle()
+        }
     }
 
     /** A tap as the finger makes it, at the node's centre (job cards take taps through pointer input). */
