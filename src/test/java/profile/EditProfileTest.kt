@@ -68,7 +68,7 @@ class EditProfileTest {
     @Test
     fun addsWorkExperienceAndJobInterests() {
         val email = "edit34@example.com"
-        ProfileKit.putProfile(email, "secret-5", """{"givenName":"Ada","surName":"Lovelace","siteId":"jse-au","privacySetting":"STANDARD",
+        ProfileKit.putProfile(email, account.AccountKit.PASSWORD, """{"givenName":"Ada","surName":"Lovelace","siteId":"jse-au","privacySetting":"STANDARD",
             "currentLocation":"Sydney NSW","currentLocationCoordinates":{"lat":-33.87,"long":151.21},"phoneNumber":"412345678",
             "phoneNumberCountryAlpha2":"AU","phoneNumberCountryCallingCode":"61","resume":"ada-cv.pdf","workEligibility":{"au":"ELIGIBLE"}}""")
         val main = ProfileKit.openMyAccount(crashes, email, mapOf("direct_posted_profile" to "true",
@@ -106,7 +106,7 @@ class EditProfileTest {
         form.nodes { it.config.getOrNull(SemanticsProperties.TestTag) == "profile_create_edit_button" }.single().click()
         AppStart.settleUntil { form.isFinishing }
         assertTrue("saved and closed: " + texts(form.window.decorView), form.isFinishing)
-        val saved = ProfileKit.getProfile(email, "secret-5")
+        val saved = ProfileKit.getProfile(email, account.AccountKit.PASSWORD)
         val job = saved["workExperience"].asJsonArray.single().asJsonObject
         assertEquals(listOf("Android Developer", "Dorvodex", "android-developer", "information-technology"),
             listOf("jobTitle", "businessName", "role", "industry").map { job[it].asString })
