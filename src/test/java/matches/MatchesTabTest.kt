@@ -38,10 +38,7 @@ class MatchesTabTest {
     private val crashes = java.util.concurrent.CopyOnWriteArrayList<Throwable>()
 
     @After
-    fun finish() {
-        AppStart.finish()
-        FirebaseRemoteConfig.setFetchedValues(emptyMap())
-    }
+    fun finish() = AppStart.finish()
 
     private val email = "matches@example.com"
     private val password = "secret1"

@@ -36,10 +36,7 @@ class ReviewPromptTest {
     private val crashes = java.util.concurrent.CopyOnWriteArrayList<Throwable>()
 
     @After
-    fun finish() {
-        AppStart.finish()
-        FirebaseRemoteConfig.setFetchedValues(emptyMap())
-    }
+    fun finish() = AppStart.finish()
 
     @Test
     fun resultsOpenTheReviewPromptAndThumbsUpEndsIt() {

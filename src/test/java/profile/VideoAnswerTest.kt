@@ -46,10 +46,7 @@ class VideoAnswerTest {
     private val crashes = java.util.concurrent.CopyOnWriteArrayList<Throwable>()
 
     @After
-    fun finish() {
-        AppStart.finish()
-        FirebaseRemoteConfig.setFetchedValues(emptyMap())
-    }
+    fun finish() = AppStart.finish()
 
     /** The recording screen animates endlessly, so the looper is run task by task. */
     private fun pump(until: () -> Boolean) {

@@ -24,6 +24,7 @@ import androidx.datastore.preferences.core.PreferenceDataStoreFactory
 import androidx.datastore.preferences.core.edit
 import app.config.ConfigOverrides
 import com.dorvodex.android.presentation.activities.NavigationActivity
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import java.io.File
 import kotlin.coroutines.ContinuationInterceptor
 import kotlinx.coroutines.CoroutineScope
@@ -138,8 +139,8 @@ object AppStart {
 
     /**
      * Ends a test that started the app (call it from @After): destroys the activities it launched,
-     * removes the windows left, and lets the main looper run what that posts. Compose's main-thread
-     * dispatcher keeps a frame scheduled on the looper; Robolectric clears the looper between tests, and a dispatcher whose
+     * removes the windows left, lets the main looper run what that posts and drops the fetched remote
+     * config values. Compose's main-thread dispatcher keeps a frame scheduled on the looper; Robolectric clears the looper between tests, and a dispatcher whose
      * frame was dropped never runs again, so the next test's screens would not recompose.
      */
     fun finish() {
@@ -154,6 +155,7 @@ object AppStart {
         (global.getDeclaredField("mViews").apply { isAccessible = true }.get(instance) as List<View>).toList()
             .asReversed().forEach { runCatching { remove.invoke(instance, it, true) } }
         shadowOf(Looper.getMainLooper()).idle()
+        FirebaseRemoteConfig.setFetchedValues(emptyMap())
     }
 
     /** Runs the main looper while the app's background work (network, DataStore) finishes. */

@@ -33,10 +33,7 @@ class DeepLinkTest {
     private val crashes = java.util.concurrent.CopyOnWriteArrayList<Throwable>()
 
     @After
-    fun finish() {
-        FirebaseRemoteConfig.setFetchedValues(emptyMap())
-        AppStart.finish()
-    }
+    fun finish() = AppStart.finish()
 
     @Test
     fun searchLinkOpensItsResults() {

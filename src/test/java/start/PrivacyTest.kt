@@ -34,7 +34,6 @@ class PrivacyTest {
     @After
     fun finish() {
         AppStart.backend.locate("127.0.0.1", null)
-        FirebaseRemoteConfig.setFetchedValues(emptyMap())
         AppStart.finish()
     }
 
