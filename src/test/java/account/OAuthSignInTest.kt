@@ -60,4 +60,16 @@ class OAuthSignInTest {
         assertTrue(screen.isFinishing)
         assertTrue(crashes.toString(), crashes.isEmpty())
     }
+
+    @Test
+    fun `closing the browser without signing in closes the screen`() {
+        val main = AppStart.startApp(crashes)
+        AppStart.installBrowser()
+        val screen = AppStart.launch(OAuthActivity.createIntent(main, OAuthType.Login))
+        checkNotNull(AppStart.nextStarted(screen)?.data) { "no browser opened" }
+        AppStart.leaveAndReturn(screen)
+        AccountKit.pumpUntil { screen.isFinishing }
+        assertTrue(screen.isFinishing)
+        assertTrue(crashes.toString(), crashes.isEmpty())
+    }
 }

@@ -6,6 +6,7 @@ import android.util.Base64
 import androidx.lifecycle.ViewModelProvider
 import app.auth.login.LoginViewModel
 import app.jobs.UserRepository
+import com.dorvodex.android.R
 import com.dorvodex.android.features.auth.presentation.AuthenticationActivityCompose
 import com.dorvodex.android.ng.domain.Screen
 import com.facebook.AccessToken
@@ -17,6 +18,7 @@ import home.auth.RequestAuthInterimEvent.AuthReason
 import java.util.UUID
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -25,6 +27,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.annotation.experimental.LazyApplication
+import org.robolectric.shadows.ShadowToast
 import start.AppStart
 
 /**
@@ -55,6 +58,12 @@ class SocialSignInTest {
         ViewModelProvider(screen)[LoginViewModel::class.java].currentViewState.onGoogleSignInClicked()
         AppStart.settle()
         val started = checkNotNull(shadowOf(screen).nextStartedActivityForResult) { "Google's sign-in did not open" }
+        // An account without an ID token: one error toast, no session.
+        shadowOf(screen).receiveResult(started.intent, Activity.RESULT_OK, Intent().putExtra("googleSignInAccount",
+            GoogleSignInAccount.zab("""{"id":"1002","expirationTime":"${System.currentTimeMillis() / 1000 + 3600}","obfuscatedIdentifier":"1002","grantedScopes":[]}""")))
+        AccountKit.pumpUntil { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals(screen.getString(R.string.error_result_title), ShadowToast.getTextOfLatestToast())
+        assertFalse(users.isLoggedIn())
         val claims = Base64.encodeToString("""{"email":"g.user@example.com","sub":"1001"}""".toByteArray(), Base64.URL_SAFE or Base64.NO_PADDING or Base64.NO_WRAP)
         val account = GoogleSignInAccount.zab(
             """{"id":"1001","tokenId":"e30.$claims.sig","email":"g.user@example.com","expirationTime":"${System.currentTimeMillis() / 1000 + 3600}",""" +

@@ -6,7 +6,7 @@ class GetUserUseCase(
   private val userRepository: UserRepository,
 ) {
   /**
-   * Returns whatever the repository returns for the user, unchanged, and suspends with it.
+   * The signed-in user's e-mail, as the repository fetches it; suspends while it is fetched.
    */
-  suspend fun getUser() = userRepository.getUser()
+  suspend fun getUser() = userRepository.fetchUserEmail()
 }

@@ -8,9 +8,11 @@ import app.network.FeatureFlag
 import app.network.FeatureManager
 import app.profile.tracking.ProfileTracker
 import com.dorvodex.android.R
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.drop
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 import evleren.analytics.EvleRenSearchTracker
 
@@ -30,6 +32,9 @@ class EvleRenViewModel(
 
     /** Picks the bottom bar's menu: the signed-in one carries the matches tab. */
     val isLoggedIn: Boolean get() = userRepo.isLoggedIn()
+
+    /** The sign-in state as it changes, which the menu follows. */
+    val loggedIn: Flow<Boolean> = userRepo.observeUserId().map { it != null }
 
     init {
         viewModelScope.launch {

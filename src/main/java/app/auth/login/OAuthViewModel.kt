@@ -19,12 +19,11 @@ import app.support.CountrySiteProvider
 import com.dorvodex.android.R
 import java.security.MessageDigest
 import java.security.SecureRandom
-import kotlinx.coroutines.channels.BufferOverflow
+import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
-import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.launch
 import resource.Resource
 
@@ -51,11 +50,8 @@ class OAuthViewModel(
     var isLoading by mutableStateOf(false)
         private set
 
-    private val events = MutableSharedFlow<AuthNavEvent>(
-        extraBufferCapacity = 1,
-        onBufferOverflow = BufferOverflow.DROP_OLDEST,
-    )
-    val eventFlow: Flow<AuthNavEvent> = events
+    private val events = Channel<AuthNavEvent>(Channel.BUFFERED)
+    val eventFlow: Flow<AuthNavEvent> = events.receiveAsFlow()
 
     private var exchangeState: OAuthExchangeState
         get() = savedStateHandle["exchangeState"] ?: OAuthExchangeState()
@@ -81,10 +77,7 @@ class OAuthViewModel(
             .build()
             .toString()
         viewModelScope.launch {
-            // Called from the screen's first composition, before its collector starts: a shared
-            // flow drops what is emitted with no subscriber, so the page would never open.
-            events.subscriptionCount.first { it > 0 }
-            events.emit(AuthNavEvent.OpenUrl(url, browserBlackListProvider.loadBrowserBlackList()))
+            events.send(AuthNavEvent.OpenUrl(url, browserBlackListProvider.loadBrowserBlackList()))
         }
     }
 
@@ -99,14 +92,14 @@ class OAuthViewModel(
                         analytics.trackSuccessfulCodeExchange()
                         analytics.trackTokenExchange("success")
                         exchangeState = exchangeState.copy(hasExchangeOccurred = true, isSnackBarActive = false)
-                        events.emit(AuthNavEvent.Finish)
+                        events.send(AuthNavEvent.Finish)
                     }
                     is Resource.Error -> {
                         isLoading = false
                         analytics.trackTokenExchange("failure")
                         exchangeState = exchangeState.copy(isSnackBarActive = true)
                         callOut.value = SnackBarMessage(R.string.error_result_title, type = SnackBarMessage.Type.Error)
-                        events.emit(AuthNavEvent.ShowCallOut(R.string.error_result_title, SnackBarMessage.Type.Error))
+                        events.send(AuthNavEvent.ShowCallOut(R.string.error_result_title, SnackBarMessage.Type.Error))
                     }
                 }
             }
@@ -122,7 +115,7 @@ class OAuthViewModel(
         if (isLoading || !state.hasStarted) return
         exchangeState = state.copy(isReadyToCancel = true)
         if (exchangeState.isTerminal) {
-            events.tryEmit(AuthNavEvent.Finish)
+            events.trySend(AuthNavEvent.Finish)
         }
     }
 

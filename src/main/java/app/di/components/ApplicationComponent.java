@@ -20,6 +20,7 @@ import app.di2.AppScopeModule;
 import app.di2.ClockModule;
 import app.di2.ClockModule2;
 import app.di2.ConfigModule2;
+import app.di2.CartModule;
 import app.di2.CheckoutModule;
 import app.di2.CrashlyticsModule;
 import app.di2.DeviceModule;
@@ -153,6 +154,7 @@ import location.aws.ProfileApi;
 import location.aws.ProfileRepositoryImpl;
 import kotlinx.serialization.json.Json;
 import me.AuthRepository;
+import location.aws.SigV4Interceptor;
 import me.AuthApi;
 import notifications.PushTokenManager;
 import okhttp3.Authenticator;
@@ -352,8 +354,12 @@ public final class ApplicationComponent extends JoraApplicationBase implements
     final Provider<DeviceService> deviceService = singleton(
             () -> DeviceModule.provideDeviceService(serviceModule, retrofit.get()));
 
+    /** The client without the authenticator (NetworkModule.provideHttpClient): the token refresh goes through it. */
+    final Provider<OkHttpClient> httpClient = singleton(
+            () -> CartModule.provideCart(networkModule, interceptors(), networkInterceptors(), new SigV4Interceptor()));
+
     final Provider<AuthApi> authApi = singleton(
-            () -> MeRepositoryModule.provideMeRepository(serviceModule, retrofit.get()));
+            () -> MeRepositoryModule.provideMeRepository(serviceModule, retrofit.get().newBuilder().client(httpClient.get()).build()));
 
     /** The profile Retrofit (awsBaseUrl, NetworkModule2's primary). */
     final Provider<ProfileApi> profileApi = singleton(
@@ -644,7 +650,7 @@ public final class ApplicationComponent extends JoraApplicationBase implements
 
     /**
      * network.interceptors.TokenRefreshAuthenticator (NetworkModule.provideAuthenticator) is missing. The
-     * session and the token API are handed over as providers: both depend on this client.
+     * session and the token API are handed over as providers: the session depends on this client.
      */
     Authenticator authenticator() {
         return networkModule.provideAuthenticator(new TokenRefreshAuthenticator(oAuthSession, tokenRefreshSession, authApi));

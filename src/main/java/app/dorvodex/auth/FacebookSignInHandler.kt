@@ -63,7 +63,7 @@ class FacebookSignInHandler(
 
                 analyticsHandler.trackFacebookSuccess(response.isNewUser)
             } catch (exception: Exception) {
-                withContext(dispatchWrapper.io()) {
+                withContext(dispatchWrapper.main()) {
                     Toast.makeText(activity, activity.getString(R.string.error_result_title), Toast.LENGTH_SHORT).show()
                 }
             }

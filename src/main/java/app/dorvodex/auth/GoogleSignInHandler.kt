@@ -66,7 +66,7 @@ class GoogleSignInHandler(
 
             analyticsHandler.trackGoogleSuccess(response.isNewUser)
         } catch (exception: Exception) {
-            withContext(dispatchWrapper.io()) {
+            withContext(dispatchWrapper.main()) {
                 Toast.makeText(
                     activity,
                     activity.getString(R.string.error_result_title),

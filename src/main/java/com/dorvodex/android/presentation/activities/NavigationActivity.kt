@@ -32,6 +32,8 @@ import eventbus.EventBus
 import eventbus.ScreenName
 import eventbus.postToScreen
 import javax.inject.Inject
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.drop
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
@@ -169,6 +171,19 @@ class NavigationActivity : NavigationActivityBase(), NavigationManager.StateStor
                 .flowWithLifecycle(lifecycle, Lifecycle.State.STARTED)
                 .filterNotNull()
                 .collect(::handleEffects)
+        }
+
+        // Signing in or out, here or on another screen, swaps the menu; the features then apply to the new one.
+        lifecycleScope.launch {
+            bottomTabViewModel
+                .loggedIn
+                .flowWithLifecycle(lifecycle, Lifecycle.State.STARTED)
+                .distinctUntilChanged()
+                .drop(1)
+                .collect { loggedIn ->
+                    bottomNavigationManager.configureMenu(loggedIn)
+                    bottomTabViewModel.features.value?.let(::handleEffects)
+                }
         }
 
         handleIntent(intent)

@@ -22,6 +22,7 @@ import com.dorvodex.android.ng.domain.CountryHelper
 import com.dorvodex.android.ng.domain.SourcePage
 import effects.SingleLiveEvent
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.merge
 import kotlinx.coroutines.launch
 
 class MyProfileViewModel(
@@ -38,7 +39,8 @@ class MyProfileViewModel(
 
     /**
      * Built eagerly at construction, so sign-in, country icon and selector visibility are read
-     * from the repositories before any collection runs; rebuilt whenever the country code emits.
+     * from the repositories before any collection runs; rebuilt whenever the country or the user
+     * id emits.
      */
     var state: ViewState by mutableStateOf(buildInitialState())
 
@@ -52,8 +54,8 @@ class MyProfileViewModel(
 
     init {
         viewModelScope.launch {
-            // Rebuild the state whenever the country changes
-            userRepository.getCountryFlow().collect {
+            // Rebuild the state whenever the country or the signed-in user changes
+            merge(userRepository.getCountryFlow(), userRepository.observeUserId()).collect {
                 // A full rebuild resets isLoading to false and drops any icon set by
                 // onCountrySelected, so a country emission during a profile load clears the
                 // spinner.
