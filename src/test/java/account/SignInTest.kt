@@ -2,6 +2,9 @@ package account
 
 import account.AccountKit.click
 import account.AccountKit.type
+import android.content.Intent
+import androidx.lifecycle.ViewModelProvider
+import app.auth.login.CreateAccountViewModel
 import app.jobs.UserRepository
 import com.dorvodex.android.R
 import com.dorvodex.android.features.auth.presentation.AuthenticationActivityCompose
@@ -53,6 +56,14 @@ class SignInTest {
         val users: UserRepository = AccountKit.component("userRepository")
         AccountKit.holdPushToken(main)
         val screen = AppStart.launch(AuthenticationActivityCompose.createIntent(main, Screen.Profile, AuthReason.SignUp))
+        // To the login form and back: the terms link still opens one page.
+        AppStart.installBrowser()
+        screen.click(screen.getString(R.string.auth_form_switch_to_login))
+        screen.click(screen.getString(R.string.auth_form_switch_to_sign_up))
+        ViewModelProvider(screen as AuthenticationActivityCompose)[CreateAccountViewModel::class.java].currentViewState.onTermsClicked()
+        AppStart.settle()
+        val opened = generateSequence { AppStart.nextStarted(screen) }.toList()
+        assertEquals(1, opened.count { it.action == Intent.ACTION_VIEW })
         screen.type("authEmail", "new.user@example.com")
         screen.type("authPassword", "secret2")
         screen.click("Create account") { users.isLoggedIn() && screen.isFinishing }

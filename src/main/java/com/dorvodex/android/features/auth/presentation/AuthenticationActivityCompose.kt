@@ -243,11 +243,9 @@ class AuthenticationActivityCompose : BaseAuthenticationActivity() {
                     // Sign up
                     composable(AuthEntryPoint.SignUp.route) {
                         LaunchedEffect(Unit) {
-                            // Each visit to this route launches another collector on
-                            // lifecycleScope, and leaving the route does not cancel it, so a
-                            // repeat visit can leave more than one collector on the same event
-                            // stream.
-                            lifecycleScope.launch {
+                            // Launched in the effect's scope, so leaving the route cancels this
+                            // visit's collector and each effect is handled once.
+                            launch {
                                 repeatOnLifecycle(Lifecycle.State.STARTED) {
                                     signUpViewModel.effects.collect { event ->
                                         handleEvent(event, navController)
@@ -265,7 +263,7 @@ class AuthenticationActivityCompose : BaseAuthenticationActivity() {
                     // Log in
                     composable(AuthEntryPoint.Login.route) {
                         LaunchedEffect(Unit) {
-                            lifecycleScope.launch {
+                            launch {
                                 repeatOnLifecycle(Lifecycle.State.STARTED) {
                                     loginViewModel.effects.collect { event ->
                                         handleEvent(event, navController)
