@@ -80,6 +80,7 @@ class SessionTest {
         // Signed in again, until the server refuses the refresh too: that ends the session.
         AccountKit.signIn()
         AppStart.settleUntil { main.getString(R.string.sign_out) in AppStart.texts(main.window.decorView) }
+        assertTrue(main.getString(R.string.sign_out) in AppStart.texts(main.window.decorView))
         SettingsStore.user = SettingsStore.user.copy(accessToken = "expired-token", refreshToken = "revoked-token")
         assertNull(runBlocking { withTimeout(20_000) { users.fetchUserEmail() } })
         assertFalse(users.isLoggedIn())
