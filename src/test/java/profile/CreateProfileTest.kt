@@ -96,6 +96,7 @@ class CreateProfileTest {
         assertEquals("412345678", saved["phoneNumber"].asString)
         assertEquals("61", saved["phoneNumberCountryCallingCode"].asString)
         assertTrue(saved["resume"].asString, saved["resume"].asString.endsWith("/alan-cv.pdf"))
+        assertEquals("ELIGIBLE", saved["workEligibility"].asJsonObject["au"].asString)
         // Employers see only the suburb or city of the picked address.
         assertEquals("1 George Street, Sydney NSW 2000, Australia", place.suggestion)
         assertEquals("Sydney, New South Wales, Australia", saved["currentLocation"].asString)

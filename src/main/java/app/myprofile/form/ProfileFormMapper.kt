@@ -807,9 +807,9 @@ class ProfileFormMapper(
         }
 
         val countryCode = country.code
-        // Selection 0 maps to needing sponsorship. Any other value, including the unset -1, maps
+        // Selection 1 maps to needing sponsorship. Any other value, including the unset -1, maps
         // to eligible.
-        val workEligibility = if (formData.workRightsSelection == 0) {
+        val workEligibility = if (formData.workRightsSelection == 1) {
             Profile.WorkRights.REQUIRE_SPONSORSHIP
         } else {
             Profile.WorkRights.ELIGIBLE
@@ -854,8 +854,8 @@ class ProfileFormMapper(
                 Profile.Visibility.HIDDEN -> 1
             },
             workRightsSelection = when (workRights) {
-                Profile.WorkRights.REQUIRE_SPONSORSHIP -> 0
-                Profile.WorkRights.ELIGIBLE -> 1
+                Profile.WorkRights.REQUIRE_SPONSORSHIP -> 1
+                Profile.WorkRights.ELIGIBLE -> 0
                 else -> -1
             },
             highestEducationSelection = profile.highestEducation
