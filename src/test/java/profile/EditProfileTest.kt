@@ -81,6 +81,8 @@ class EditProfileTest {
         val form = AppStart.launch(intent)
         val model = ViewModelProvider(form as ComponentActivity)[CreateEditProfileViewModel::class.java]
         AppStart.settleUntil { model.uiState is ProfileState.CreateEditProfile }
+        // The saved right to work shows as the first choice, "I have the right to work in Australia".
+        assertEquals(0, model.formState!!.workRightsSelection)
         // Work experience: "Add work experience" opens its screen; the job title comes from the job title sheet.
         form.scrollFormTo(11)
         form.nodeWithText(form.getString(R.string.add_work_experience)).click()
@@ -90,6 +92,9 @@ class EditProfileTest {
         AppStart.settle()
         // "I currently work here": the box takes a tap (its semantics click is the no-op clickable on it).
         form.tap(form.nodes { SemanticsProperties.ToggleableState in it.config }.single())
+        // Saved with no start date yet, the dialog says so under the dates.
+        form.nodes { it.config.getOrNull(SemanticsProperties.TestTag) == "saveButton" }.single().click()
+        form.nodeWithText(form.getString(R.string.missingStartDate))
         // The start date, picked in the date picker that its field opens.
         form.tap(form.nodes { SemanticsProperties.EditableText in it.config && SemanticsProperties.Disabled in it.config }.first())
         (ShadowDialog.getLatestDialog() as DatePickerDialog).apply { updateDate(2022, 2, 1) }.getButton(DialogInterface.BUTTON_POSITIVE).performClick()

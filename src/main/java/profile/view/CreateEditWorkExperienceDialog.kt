@@ -432,9 +432,9 @@ fun WorkExperienceScreen(
         }
 
 
-        // This error appears under the date row, but it is read from selectedIndustryErrorMessage.
-        if (viewState.selectedIndustryErrorMessage != null) Text(
-            text = stringResource(viewState.selectedIndustryErrorMessage!!),
+        // The date error appears under the date row.
+        if (viewState.dateErrorMessage != null) Text(
+            text = stringResource(viewState.dateErrorMessage!!),
             modifier = Modifier.fillMaxWidth(),
             color = MaterialTheme.colors.error,
             textAlign = TextAlign.Start,
