@@ -31,11 +31,11 @@ class ViewProfileTest {
         val email = "view5@example.com"
         ProfileKit.putProfile(email, account.AccountKit.PASSWORD, """{"givenName":"Ada","surName":"Lovelace","siteId":"jse-au","privacySetting":"STANDARD",
             "currentLocation":"Sydney NSW","phoneNumber":"412345678","phoneNumberCountryAlpha2":"AU","phoneNumberCountryCallingCode":"61",
-            "currentRole":"Barista"}""")
+            "currentRole":"Barista","workEligibility":{"au":"REQUIRE_SPONSORSHIP"}}""")
         val main = ProfileKit.openMyAccount(crashes, email, mapOf("direct_posted_profile" to "true"), shows = "Ada Lovelace")
         val shown = texts(main.window.decorView)
         println("Profile:\n" + shown.joinToString("\n") { "  $it" })
-        assertTrue(shown.toString(), listOf("Ada Lovelace", "+61412345678", "Sydney NSW", "Barista").all { it in shown })
+        assertTrue(shown.toString(), listOf("Ada Lovelace", "+61412345678", "Sydney NSW", "Barista", "Needs a visa or permit to work in Australia").all { it in shown })
         assertEquals(emptyList<Throwable>(), crashes)
     }
 }
