@@ -7,7 +7,14 @@ import app.onboarding.model.LocationSelection
 import app.onboarding2.LocationSearchViewModel
 import geocode.GeocodeResult
 import org.junit.After
+import account.AccountKit
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import location.aws.AwsLocationClientProvider
+import location.client.LocationClient
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -52,6 +59,17 @@ class PlaceSearchTest {
         AppStart.settleUntil { selected().size == 2 }
         println("Selected: " + selected())
         assertEquals(2, selected().size)
+
+        // Expired credentials shut the client down (AwsLocationRepository2); the next search signs in again.
+        val provider = AwsLocationClientProvider(main, AccountKit.component("configRepository"), AccountKit.component("dispatcherProvider"))
+        var again: Result<LocationClient>? = null
+        CoroutineScope(Dispatchers.Unconfined).launch {
+            provider.resolveLocationClient()
+            provider.shutdown()
+            again = runCatching { provider.resolveLocationClient() }
+        }
+        AppStart.settleUntil { again != null }
+        assertTrue(again.toString(), again!!.isSuccess)
         assertEquals(emptyList<Throwable>(), crashes)
     }
 }

@@ -62,9 +62,9 @@ class AwsLocationClientProvider(
      */
     suspend fun shutdown() {
         withContext(coroutineDispatchWrapper.main()) {
-            // Only the LocationClient is cleared; client keeps its closed instance, so a later
-            // resolve reuses it rather than authenticating again.
+            // Both are cleared, so a later resolve authenticates again.
             client?.close()
+            client = null
             locationClient = null
         }
     }
