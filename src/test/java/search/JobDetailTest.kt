@@ -2,6 +2,8 @@ package search
 
 import app.jobdetail.domain.JobDetailInteractor
 import app.jobs.UserRepository
+import app.util.findRange
+import com.dorvodex.android.R
 import app.jobs.cache.JobCache
 import app.jobs.cache.JobEngagementCache
 import app.jobsearch.FreshJobPagingSource
@@ -29,6 +31,7 @@ import org.robolectric.annotation.Config
 import resource.Resource
 import search.repository.JobSearchRepository
 import stubs.backend.BackendServer
+import util.findSubstringAnnotation
 
 /** Job 21: a tapped result's detail, through JobDetailInteractor, JobDetailRepository and GET jobs/{jobId}. */
 @RunWith(RobolectricTestRunner::class)
@@ -69,6 +72,14 @@ class JobDetailTest {
         assertTrue(data.job.content.fullDescription!!.isNotBlank())
         assertTrue(data.job.content.shareLink!!.endsWith("jobs/${tapped.id}?share=true"))
         assertEquals(tapped.id, data.reportAdUri.getQueryParameter("job_id"))
+    }
+
+    @Test
+    fun `the detail's report link is found to its last character, its end exclusive as the section styles it`() {
+        val text = SearchTestKit.app.getString(R.string.research_serp_insight_result_report_this_ad)
+        val link = text.findSubstringAnnotation(SearchTestKit.app.getString(R.string.research_serp_insight_result_report_this_ad_link))!!
+        assertEquals("Report this ad", text.substring(link.first, link.last))
+        assertEquals("", findRange(text, "", false)!!.let { text.substring(it.first, it.last) })
     }
 
     @Test

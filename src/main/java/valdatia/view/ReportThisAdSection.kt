@@ -35,8 +35,7 @@ fun ReportThisAdSectionView(
         append(initText)
 
         if (clickedTextAnnotation != null) {
-            // addStyle takes an exclusive end, so passing last leaves the final character of the
-            // link unstyled.
+            // addStyle takes an exclusive end, which findSubstringAnnotation gives as last.
             addStyle(
                 style = SpanStyle(color = JoraTheme.colors.primary),
                 clickedTextAnnotation.first,

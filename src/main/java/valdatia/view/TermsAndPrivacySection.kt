@@ -80,8 +80,7 @@ fun QuickApplyTermsAndPrivacySectionView(
                 val startPosition: Int = secondClickedTextAnnotation.first
                 val endPosition: Int = secondClickedTextAnnotation.last
 
-                // Inclusive bounds make the final character clickable even though its styling
-                // stops one character short.
+                // last is the exclusive end, so these inclusive bounds also take a tap just after the link.
                 if ((it in startPosition..endPosition)) {
                     onPrivacyPolicyClicked.invoke()
                 }

@@ -45,7 +45,7 @@ class JobTitleSuggestionMapper @Inject constructor() {
                 onSelection = {
                     callbacks.onConfirm(suggestion.jobTitle, suggestion.roleId, suggestion.industryId ?: "")
                 },
-                matchingRange = if (matchStart < 0) null else matchStart until matchStart + searchText.length,
+                matchingRange = if (matchStart < 0) null else matchStart..matchStart + searchText.length,
             )
         }
         if (jobTitles.isEmpty()) jobTitles += JobTitleSuggestionsViewState.EmptySuggestion

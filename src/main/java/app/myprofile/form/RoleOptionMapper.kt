@@ -48,7 +48,7 @@ class RoleOptionMapper @Inject constructor() {
                             it.roleId == role.roleId && it.industryId == role.industryId
                         },
                         onSelection = { limit -> callbacks.onResult(limit, role.roleId, role.industryId) },
-                        matchingRange = if (matchStart < 0) null else matchStart until matchStart + searchText.length,
+                        matchingRange = if (matchStart < 0) null else matchStart..matchStart + searchText.length,
                     )
                 }
             ),

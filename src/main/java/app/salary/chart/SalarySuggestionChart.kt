@@ -140,8 +140,7 @@ fun SalarySuggestionChart(
                     )
                 }
                 if (currencyRange != null) {
-                    // These spans pass range.last as the exclusive end, so the last character of a
-                    // match stays unstyled unless findRange returns an end-exclusive range.
+                    // These spans pass range.last as the exclusive end, as findRange returns it.
                     addStyle(SpanStyle(fontWeight = FontWeight.Black), currencyRange.first, currencyRange.last)
                 }
                 if (filterRange != null) {
