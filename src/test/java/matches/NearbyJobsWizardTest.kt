@@ -54,7 +54,7 @@ class NearbyJobsWizardTest {
         AppStart.settle()
         tabs.selectedItemId = R.id.viewJobsMatch
         AppStart.settleUntil { app.getString(R.string.wizardFillLocationTitle) in Ui.texts() }
-        assertTrue(Ui.texts().toString(), app.getString(R.string.wizardFillLocationTitle) in Ui.texts())
+        assertTrue(Ui.texts().toString(), app.getString(R.string.wizardFillLocationTitle) in Ui.texts() && "Showing jobs in Singapore" in Ui.texts())
         Ui.type("Tampines")
         AppStart.settleUntil { Ui.texts().count { it == "Tampines" } > 0 }
         println("Wizard suggestions:\n" + Ui.texts().joinToString("\n") { "  $it" })

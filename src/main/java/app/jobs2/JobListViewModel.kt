@@ -344,7 +344,7 @@ class JobListViewModel(
         }
     }
 
-    override fun onJobClicked(jobId: String) {
+    override fun onApplyClicked(jobId: String) {
         val jobIndex = jobs.indexOfFirst { it.id == jobId }
         val jobTrackingParams = jobTrackingParams.getOrNull(jobIndex)
         // jobIndex is -1 for an unknown id, making this lookup throw.
@@ -364,7 +364,7 @@ class JobListViewModel(
         )
     }
 
-    override fun onApplyClicked(jobId: String) {
+    override fun onJobClicked(jobId: String) {
         val jobIndex = jobs.indexOfFirst { it.id == jobId }
         val jobTrackingParams = jobTrackingParams.getOrNull(jobIndex)
         val applyId = jobs[jobIndex].content.externalLink
