@@ -2,6 +2,7 @@ package matches
 
 import app.jobs.UserRepository
 import com.dorvodex.android.R
+import com.dorvodex.android.features.jobdetail.presentation.JobDetailActivity
 import com.dorvodex.android.ng.domain.Country
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import java.io.File
@@ -22,7 +23,8 @@ import start.AppStart.screenshot
 /**
  * Job 30: for a user in Singapore, the nearby jobs tab opens EvleRenFragment, which starts the
  * local job match wizard (WizardStartFragment) when no match is saved; "Get started", a location
- * picked from the suggestions and a category saved bring the matching jobs (JobMatchFragment);
+ * picked from the suggestions and a category saved bring the matching jobs (JobMatchFragment),
+ * whose cards open their job detail;
  * searching again clears the match and starts the wizard over.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -68,6 +70,9 @@ class NearbyJobsWizardTest {
         AppStart.settleUntil { screenshot(root, File("target/screenshots/wizard.png")); "Tampines Roasters" in Ui.texts() }
         println("Nearby jobs:\n" + Ui.texts().joinToString("\n") { "  $it" })
         assertTrue(Ui.texts().toString(), "Tampines Roasters" in Ui.texts())
+        // A tapped card opens the job's detail.
+        Ui.tap("Tampines Roasters", root)
+        assertTrue(generateSequence { AppStart.nextStarted(main) }.any { it.component?.className == JobDetailActivity::class.java.name })
         // Searching again, once confirmed, clears the saved match and starts the wizard over.
         Ui.click(app.getString(R.string.nearby_jobs_search_again_cta))
         Ui.click(app.getString(R.string.nearby_jobs_reset_confirm))

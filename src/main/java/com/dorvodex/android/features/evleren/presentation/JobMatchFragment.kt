@@ -83,6 +83,9 @@ class JobMatchFragment : Hilt_JobMatchFragment() {
 
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
     super.onViewCreated(view, savedInstanceState)
+    // The card view model is made before the collectors below are launched: its construction
+    // reads flags in runBlocking, which would run a queued collector that makes a second one.
+    val jobCardActions = jobCardViewModel.getActionChannel()
 
     // Effects are collected only while at least STARTED, so dialogs, activity launches and
     // fragment transactions never run while the fragment is stopped.
@@ -95,7 +98,7 @@ class JobMatchFragment : Hilt_JobMatchFragment() {
     // Card effects are collected separately so a slow handler in one stream does not hold up the
     // other.
     lifecycleScope.launch {
-      jobCardViewModel.getActionChannel()
+      jobCardActions
         .flowWithLifecycle(lifecycle, Lifecycle.State.STARTED)
         .collect(::handleJobCardEffects)
     }
