@@ -7,6 +7,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
 import app.zentelio.JobDetailViewModel
+import com.dorvodex.android.R
 import com.dorvodex.android.features.jobdetail.presentation.JobDetailActivity
 import com.dorvodex.android.features.jobdetail.presentation.linkout.ApplyLinkoutDialog
 import com.dorvodex.android.features.jobdetail.presentation.linkout.ApplyReturnDialog
@@ -41,7 +42,7 @@ class JobDetailActionsTest {
     @After
     fun finish() = AppStart.finish()
 
-    private fun openDetail(email: String): Activity {
+    private fun openDetail(email: String, jobId: String = this.jobId): Activity {
         val main = AppStart.startApp(crashes)
         generateSequence { AppStart.nextStarted(main) }.forEach { println("Skipped: ${it.component?.className}") }
         account.AccountKit.signIn(email)
@@ -94,6 +95,15 @@ class JobDetailActionsTest {
         val salary = viewModel.viewState.jobDetail.filterIsInstance<JobDetailItem.SalarySuggestionView>().single()
         println("Salary: ${salary.salarySuggestionViewState}")
         assertEquals("AUD", salary.salarySuggestionViewState.salarySuggestion.currencyCode)
+        assertEquals(emptyList<Throwable>(), crashes)
+    }
+
+    /** An urgently hiring ad of the backend's data (Kotlin Android Engineer) is labelled as urgent. */
+    @Test
+    fun urgentAdIsLabelledUrgent() {
+        val detail = openDetail("urgent@example.com", "81000122")
+        val texts = AppStart.texts(detail.window.decorView)
+        assertTrue(texts.toString(), detail.getString(R.string.search_urgent_label) in texts && detail.getString(R.string.search_expired_label) !in texts)
         assertEquals(emptyList<Throwable>(), crashes)
     }
 

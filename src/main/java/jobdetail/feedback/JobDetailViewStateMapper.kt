@@ -37,7 +37,7 @@ class JobDetailViewStateMapper(
         // A null formatted salary becomes an empty string, so the header always gets a String.
         val jobHeader = JobDetailItem.JobHeader(
             content.isExpired,
-            getSalaryLabelResId(content.isUrgentHiring),
+            getSalaryLabelResId(content.isExpired, content.isUrgentHiring),
             content.title,
             content.employer,
             content.location,
@@ -72,11 +72,9 @@ class JobDetailViewStateMapper(
     }
 
     @StringRes
-    private fun getSalaryLabelResId(urgentHiring: Boolean): Int? {
-        // Both branches test urgentHiring, so the second one is never reached; a true value yields
-        // the first label.
+    private fun getSalaryLabelResId(expired: Boolean, urgentHiring: Boolean): Int? {
         return when {
-            urgentHiring -> R.string.search_expired_label
+            expired -> R.string.search_expired_label
             urgentHiring -> R.string.search_urgent_label
             else -> null
         }
