@@ -141,6 +141,8 @@ class SearchFlowTest {
         assertTrue("the data has ads of other work types", (all - partTime.toSet()).isNotEmpty())
         node { it.texts() == listOf(string(R.string.refine)) }.click()
         AppStart.settle()
+        // The refine sheet's clear button, over the results.
+        assertTrue(string(R.string.clear_all_filters) in texts(AppStart.windowRoots().last()))
         node { it.texts() == listOf("Part time") }.click()
         AppStart.settle()
         node { it.config.getOrNull(SemanticsProperties.TestTag)?.endsWith("refineSearchButton") == true }.click()
