@@ -1,11 +1,22 @@
 package search
 
+import android.Manifest
+import android.location.Address
+import android.location.Geocoder
 import android.location.Location
+import android.location.LocationManager
+import android.os.SystemClock
+import androidx.lifecycle.lifecycleScope
+import geocode.AddressLocator
+import java.util.Locale
+import kotlinx.coroutines.launch
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
 import androidx.activity.ComponentActivity
 import androidx.lifecycle.ViewModelProvider
 import app.onboarding.model.LocationSelection
 import app.onboarding2.LocationSearchViewModel
-import geocode.GeocodeResult
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -24,8 +35,16 @@ import start.AppStart
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "en-rAU")
+@Config(qualifiers = "en-rAU", shadows = [PlaceSearchTest.DeviceGeocoder::class])
 class PlaceSearchTest {
+    /** The device's geocoder (Robolectric's knows no places): it names the suburb of the fix below. */
+    @Implements(Geocoder::class)
+    class DeviceGeocoder {
+        @Implementation
+        fun getFromLocation(latitude: Double, longitude: Double, maxResults: Int, listener: Geocoder.GeocodeListener) =
+            listener.onGeocode(listOf(Address(Locale("en", "AU")).apply { locality = "Melbourne"; adminArea = "VIC" }))
+    }
+
     private val crashes = java.util.concurrent.CopyOnWriteArrayList<Throwable>()
 
     @After
@@ -48,7 +67,11 @@ class PlaceSearchTest {
         println("Selected: " + selected())
         assertEquals(1, selected().size)
 
-        model.onLocationResult(GeocodeResult.Success("", Location("gps").apply { latitude = -37.81; longitude = 144.96 }))
+        // The current location: the device's fix, found by the app's AddressLocator as its location row runs it.
+        shadowOf(main.application).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        shadowOf(main.getSystemService(LocationManager::class.java))
+            .simulateLocation(Location("gps").apply { latitude = -37.81; longitude = 144.96; elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos() })
+        main.lifecycleScope.launch { model.onLocationResult(AddressLocator(main, false).locate()) }
         AppStart.settleUntil { selected().size == 2 }
         println("Selected: " + selected())
         assertEquals(2, selected().size)
