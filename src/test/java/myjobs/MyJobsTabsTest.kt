@@ -78,6 +78,7 @@ class MyJobsTabsTest {
         }
         AppStart.settleUntil { "Accountant" in shownTexts(main, "myjobs-applied") }
         assertTrue("Accountant" in shownTexts(main, "myjobs-applied"))
+        assertTrue(main.getString(R.string.jm_application_status_submitted) in shownTexts(main, "myjobs-applied"))
         // The applied list's info card links to the status help.
         val myJobs = main.supportFragmentManager.fragments.filterIsInstance<MyJobsFragment>().single()
         ViewModelProvider(myJobs)[AppliedJobsViewModel2::class.java].onClose()

@@ -40,7 +40,7 @@ final class Store {
     }
 
     static final class Application {
-        String id, userId, jobId, siteId, sourcePage, status = "Applied";
+        String id, userId, jobId, siteId, sourcePage, status = "submitted";
         Instant createdAt, updatedAt;
     }
 
