@@ -67,7 +67,7 @@ class JobDetailTest {
         assertEquals(tapped.id, data.job.id)
         assertEquals("Java Developer", data.job.content.title)
         assertTrue(data.job.content.fullDescription!!.isNotBlank())
-        assertTrue(data.job.content.shareLink!!.endsWith("jobs/${tapped.id}?share=true"))
+        assertTrue(data.job.content.shareLink!!.endsWith("jobs/${tapped.id}"))
         assertEquals(tapped.id, data.reportAdUri.getQueryParameter("job_id"))
     }
 

@@ -186,6 +186,7 @@ class SearchFlowTest {
         @Suppress("DEPRECATION")
         val share = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT), share.getStringExtra(Intent.EXTRA_TEXT)!!.contains(job["id"].asString))
+        assertEquals(share.getStringExtra(Intent.EXTRA_TEXT), 1, share.getStringExtra(Intent.EXTRA_TEXT)!!.count { it == '?' })
         assertEquals(emptyList<Throwable>(), crashes)
     }
 
