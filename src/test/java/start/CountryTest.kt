@@ -63,6 +63,17 @@ class CountryTest {
         assertEquals(emptyList<Throwable>(), crashes)
     }
 
+    /** A device in a country the app does not operate in: home offers to switch, naming that country. */
+    @Test
+    @Config(qualifiers = "en-rAE")
+    fun homeInACountryNotOperatedInNamesItOnTheSwitchButton() {
+        val main = AppStart.startApp(crashes)
+        val label = main.getString(R.string.auth_restrictedNameGlobal, main.getString(R.string.country_ae))
+        AppStart.settleUntil { label in texts(main.window.decorView) }
+        assertTrue(texts(main.window.decorView).toString(), label in texts(main.window.decorView))
+        assertEquals(emptyList<Throwable>(), crashes)
+    }
+
     @Test
     fun pickingACountryInTheSelectorSwitchesTheSite() {
         val main = openMeTab(crashes)

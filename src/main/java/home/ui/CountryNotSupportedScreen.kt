@@ -59,9 +59,7 @@ internal fun CountryNotSupportedScreen(viewState: CountrySupport.UnsupportedCoun
             testTag = "switchCountryButton",
             onClick = viewState.onSwitchCountry,
         ) {
-            // The format argument is passed as the resource id number itself, not resolved text,
-            // so the formatted string depends on how that resource consumes the argument.
-            Text(text = stringResource(R.string.auth_restrictedNameGlobal, viewState.countryNameResId))
+            Text(text = stringResource(R.string.auth_restrictedNameGlobal, stringResource(viewState.countryNameResId)))
         }
     }
 }
