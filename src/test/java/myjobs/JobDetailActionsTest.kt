@@ -102,6 +102,7 @@ class JobDetailActionsTest {
     @Test
     fun urgentAdIsLabelledUrgent() {
         val detail = openDetail("urgent@example.com", "81000122")
+        AppStart.settleUntil { "Kotlin Android Engineer" in AppStart.texts(detail.window.decorView) }
         val texts = AppStart.texts(detail.window.decorView)
         assertTrue(texts.toString(), detail.getString(R.string.search_urgent_label) in texts && detail.getString(R.string.search_expired_label) !in texts)
         assertEquals(emptyList<Throwable>(), crashes)
