@@ -141,6 +141,8 @@ class SearchFlowTest {
         assertTrue("the data has ads of other work types", (all - partTime.toSet()).isNotEmpty())
         node { it.texts() == listOf(string(R.string.refine)) }.click()
         AppStart.settle()
+        // The refine sheet's clear button, over the results.
+        assertTrue(string(R.string.clear_all_filters) in texts(AppStart.windowRoots().last()))
         node { it.texts() == listOf("Part time") }.click()
         AppStart.settle()
         node { it.config.getOrNull(SemanticsProperties.TestTag)?.endsWith("refineSearchButton") == true }.click()
@@ -184,6 +186,7 @@ class SearchFlowTest {
         @Suppress("DEPRECATION")
         val share = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT), share.getStringExtra(Intent.EXTRA_TEXT)!!.contains(job["id"].asString))
+        assertEquals(share.getStringExtra(Intent.EXTRA_TEXT), 1, share.getStringExtra(Intent.EXTRA_TEXT)!!.count { it == '?' })
         assertEquals(emptyList<Throwable>(), crashes)
     }
 
