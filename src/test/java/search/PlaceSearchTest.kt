@@ -21,7 +21,6 @@ import org.junit.After
 import account.AccountKit
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.launch
 import location.aws.AwsLocationClientProvider
 import location.client.LocationClient
 import org.junit.Assert.assertEquals
