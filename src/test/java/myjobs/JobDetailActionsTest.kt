@@ -102,7 +102,8 @@ class JobDetailActionsTest {
     @Test
     fun urgentAdIsLabelledUrgent() {
         val detail = openDetail("urgent@example.com", "81000122")
-        AppStart.settleUntil { "Kotlin Android Engineer" in AppStart.texts(detail.window.decorView) }
+        // The detail's list lays out its items when the window is drawn.
+        AppStart.settleUntil { AppStart.screenshot(detail.window.decorView, java.io.File("target/screenshots/urgent.png")); "Kotlin Android Engineer" in AppStart.texts(detail.window.decorView) }
         val texts = AppStart.texts(detail.window.decorView)
         assertTrue(texts.toString(), detail.getString(R.string.search_urgent_label) in texts && detail.getString(R.string.search_expired_label) !in texts)
         assertEquals(emptyList<Throwable>(), crashes)

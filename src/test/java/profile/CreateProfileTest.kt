@@ -51,7 +51,8 @@ class CreateProfileTest {
         assertEquals(CreateEditProfileActivity::class.java.name, intent!!.component!!.className)
         val form = AppStart.launch(intent!!)
         fun fields() = form.nodes { SemanticsActions.SetText in it.config }
-        AppStart.settleUntil { fields().size >= 4 }
+        // The form's list lays out its items when the window is drawn.
+        AppStart.settleUntil { screenshot(form.window.decorView, File("target/screenshots/create-form.png")); fields().size >= 4 }
         assertTrue("the form: " + texts(form.window.decorView), fields().size >= 4)
         // First name, last name, phone and address, typed as a user does.
         listOf("Alan", "Turing", "412345678", "George").forEachIndexed { i, text ->
