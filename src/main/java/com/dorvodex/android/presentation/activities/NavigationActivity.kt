@@ -173,7 +173,8 @@ class NavigationActivity : NavigationActivityBase(), NavigationManager.StateStor
                 .collect(::handleEffects)
         }
 
-        // Signing in or out, here or on another screen, swaps the menu; the features then apply to the new one.
+        // Signing in or out, here or on another screen, swaps the menu; the features then apply
+        // to the new one.
         lifecycleScope.launch {
             bottomTabViewModel
                 .loggedIn
