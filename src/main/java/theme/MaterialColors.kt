@@ -154,7 +154,7 @@ object MaterialColors {
     val onSurfaceDark: Color = shade38
     val themeAccentLight: Color = shade60
     val themeAccentDark: Color = shade29
-    val successLight: Color = shade31
+    val successLight: Color = shade36
     val successDark: Color = shade37
     val warningLight: Color = shade19
     val warningDark: Color = shade59
@@ -175,7 +175,7 @@ object MaterialColors {
     val brandLight: Color = shade27
     val brandDark: Color = shade26
     val brandVariantDark: Color = shade62
-    val overlayLight: Color = shade38
+    val overlayLight: Color = shade43
     val chipLight: Color = shade39
     val scrim: Color = shade30
     val tint: Color = shade42

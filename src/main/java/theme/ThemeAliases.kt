@@ -122,7 +122,7 @@ val Colors.disabledContent: Color get() = placeholderColor()
 
 fun Colors.infoIconColor(): Color = linkColor()
 
-fun Colors.successIconColor(): Color = if (isLight) MaterialColors.successDark else MaterialColors.successLight
+fun Colors.successIconColor(): Color = if (isLight) MaterialColors.cardLight else MaterialColors.successLight
 
 fun Colors.warningIconColor(): Color = if (isLight) MaterialColors.warningDark else MaterialColors.warningLight
 

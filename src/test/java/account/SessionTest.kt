@@ -8,6 +8,7 @@ import androidx.fragment.app.FragmentActivity
 import app.core.SettingsStore
 import app.jobs.UserRepository
 import com.dorvodex.android.R
+import com.dorvodex.android.features.home.presentation.HomeFragmentContainer
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import java.time.Duration
 import kotlinx.coroutines.runBlocking
@@ -81,9 +82,16 @@ class SessionTest {
         AccountKit.signIn()
         AppStart.settleUntil { main.getString(R.string.sign_out) in AppStart.texts(main.window.decorView) }
         assertTrue(main.getString(R.string.sign_out) in AppStart.texts(main.window.decorView))
+        // On the Matches tab, which the signed-out menu lacks: home takes its place, on the bar and on screen.
+        tabs.selectedItemId = R.id.main_nav_matching
+        AppStart.settle()
         SettingsStore.user = SettingsStore.user.copy(accessToken = "expired-token", refreshToken = "revoked-token")
         assertNull(runBlocking { withTimeout(20_000) { users.fetchUserEmail() } })
         assertFalse(users.isLoggedIn())
+        AppStart.settleUntil { main.supportFragmentManager.findFragmentById(R.id.main_container) is HomeFragmentContainer }
+        assertEquals(R.id.main_nav_home, tabs.selectedItemId)
+        assertTrue(main.supportFragmentManager.findFragmentById(R.id.main_container) is HomeFragmentContainer)
+        tabs.selectedItemId = R.id.main_nav_my_profile
         AppStart.settleUntil { main.getString(R.string.auth_action_login) in AppStart.texts(main.window.decorView) }
         assertTrue(main.getString(R.string.auth_action_login) in AppStart.texts(main.window.decorView))
         assertTrue(crashes.toString(), crashes.isEmpty())

@@ -1,6 +1,14 @@
 package myjobs
 
+import android.view.ViewGroup
+import androidx.compose.ui.graphics.toArgb
+import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.core.graphics.ColorUtils
+import com.dorvodex.android.ng.domain.ApplicationStatus
+import myjobs.screen.ApplyStatusViewState
+import myjobs.screen.toViewState
+import theme.appTheme
 import androidx.compose.ui.semantics.getOrNull
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
@@ -79,6 +87,14 @@ class MyJobsTabsTest {
         AppStart.settleUntil { "Accountant" in shownTexts(main, "myjobs-applied") }
         assertTrue("Accountant" in shownTexts(main, "myjobs-applied"))
         assertTrue(main.getString(R.string.jm_application_status_submitted) in shownTexts(main, "myjobs-applied"))
+        // Every status chip's label and icon read on its colour, in the palette of this device (light).
+        val chips = mutableListOf<ApplyStatusViewState>()
+        main.addContentView(ComposeView(main).apply { setContent { appTheme { ApplicationStatus.values().mapNotNullTo(chips) { it.toViewState() } } } }, ViewGroup.LayoutParams(0, 0))
+        AppStart.settleUntil { chips.isNotEmpty() }
+        chips.forEach {
+            assertTrue("label of $it", ColorUtils.calculateContrast(it.labelColor.toArgb(), it.backgroundColor.toArgb()) >= 4.5)
+            assertTrue("icon of $it", ColorUtils.calculateContrast(it.iconTintColor.toArgb(), it.backgroundColor.toArgb()) >= 3.0)
+        }
         // The applied list's info card links to the status help.
         val myJobs = main.supportFragmentManager.fragments.filterIsInstance<MyJobsFragment>().single()
         ViewModelProvider(myJobs)[AppliedJobsViewModel2::class.java].onClose()

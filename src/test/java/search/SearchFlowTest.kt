@@ -1,6 +1,9 @@
 package search
 
+import android.Manifest
 import android.app.Activity
+import android.location.Location
+import android.location.LocationManager
 import android.content.Intent
 import android.os.SystemClock
 import android.view.MotionEvent
@@ -26,6 +29,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.annotation.experimental.LazyApplication
@@ -130,6 +134,28 @@ class SearchFlowTest {
         val expected = titles(backendJobs("Developer", "Sydney")).take(3)
         assertTrue("$expected in $shown", shown.containsAll(expected))
         assertTrue(shown.toString(), "Barista" !in shown)
+        assertEquals(emptyList<Throwable>(), crashes)
+    }
+
+    /** "Use current location" on the form searches the device's place as the app writes it (town, then region), which finds its ads. */
+    @Test
+    @Config(shadows = [PlaceSearchTest.DeviceGeocoder::class])
+    fun theCurrentLocationFindsItsTownsAds() {
+        main = AppStart.startApp(crashes)
+        generateSequence { AppStart.nextStarted(main) }.toList()
+        val form = openSearchForm()
+        listOf("Engineer", "Mel").forEachIndexed { index, text -> type(index, text) }
+        shadowOf(main.application).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        AppStart.settleUntil { nodes { string(R.string.use_current_location) in it.texts() }.isNotEmpty() }
+        shadowOf(main.getSystemService(LocationManager::class.java))
+            .simulateLocation(Location("gps").apply { latitude = -37.81; longitude = 144.96; elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos() })
+        node { string(R.string.use_current_location) in it.texts() }.click()
+        var results: Activity = form
+        AppStart.settleUntil(40_000) {
+            generateSequence { AppStart.nextStarted(form) }.firstOrNull { it.component?.className == SearchActivity::class.java.name }?.let { results = AppStart.launch(it) }
+            "Kotlin Android Engineer" in shown(results)
+        }
+        assertTrue(shown(results).toString(), shown(results).containsAll(listOf("Graduate Software Engineer", "Kotlin Android Engineer")))
         assertEquals(emptyList<Throwable>(), crashes)
     }
 

@@ -63,14 +63,27 @@ class CountryTest {
         assertEquals(emptyList<Throwable>(), crashes)
     }
 
-    /** A device in a country the app does not operate in: home offers to switch, naming that country. */
+    /**
+     * A device in a country the app does not operate in: home offers to switch, naming that country;
+     * the country picked in the selector it opens brings that country's ads on home.
+     */
     @Test
     @Config(qualifiers = "en-rAE")
     fun homeInACountryNotOperatedInNamesItOnTheSwitchButton() {
         val main = AppStart.startApp(crashes)
+        val root = main.window.decorView
         val label = main.getString(R.string.auth_restrictedNameGlobal, main.getString(R.string.country_ae))
-        AppStart.settleUntil { label in texts(main.window.decorView) }
-        assertTrue(texts(main.window.decorView).toString(), label in texts(main.window.decorView))
+        AppStart.settleUntil { label in texts(root) }
+        assertTrue(texts(root).toString(), label in texts(root))
+        root.clickable(label).click()
+        val request = generateSequence { shadowOf(main).nextStartedActivityForResult }.last { it.intent.component?.className == CountrySelectorActivity::class.java.name }
+        val selector = AppStart.launch(request.intent)
+        AppStart.settleUntil { "Singapore" in texts(selector.window.decorView) }
+        selector.window.decorView.clickable("Singapore").click()
+        AppStart.settleUntil { selector.isFinishing }
+        shadowOf(main).receiveResult(request.intent, shadowOf(selector).resultCode, shadowOf(selector).resultIntent)
+        AppStart.settleUntil { screenshot(root, File("target/screenshots/country-switched.png")); "Service Crew" in texts(root) }
+        assertTrue(texts(root).toString(), "Service Crew" in texts(root))
         assertEquals(emptyList<Throwable>(), crashes)
     }
 

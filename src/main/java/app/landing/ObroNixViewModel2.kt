@@ -200,6 +200,16 @@ class ObroNixViewModel2(
         pushEvent: PushNotificationEvent? = null
     ) {
         viewModelScope.launch(dispatcher.main()) {
+            // A refresh (the country selector's result) rebuilds the view state, whose country
+            // support is read when it is built.
+            if (isRefresh) {
+                viewStateHolder.value = freshJobViewStateMapper.createAutoCompleteState(
+                    hideLogo = viewStateHolder.value.hideLogo,
+                    openAutoComplete = ::openAutocomplete,
+                    onError = ::getErrorState,
+                    switchCountry = ::switchCountry
+                )
+            }
             // Results are reloaded when recent searches are not ready or on an explicit refresh;
             // otherwise the current query stays.
             val noSearches = recentSearchStore.state != RecentSearchesCache.DataState.DataReady

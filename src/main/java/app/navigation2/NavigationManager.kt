@@ -72,12 +72,12 @@ class NavigationManager(
             menu.clear()
             inflateMenu(menuId)
             // A tab remembered from restoreState or an earlier selection wins over the view's
-            // default item.
-            val tabId = if (selectedTabId != -1) {
+            // default item; one that this menu lacks gives home.
+            val tabId = (if (selectedTabId != -1) {
                 selectedTabId
             } else {
                 selectedItemId
-            }
+            }).takeIf { menu.findItem(it) != null } ?: R.id.main_nav_home
             selectedItemId = tabId
             showTab(tabId)
             visibility = View.VISIBLE

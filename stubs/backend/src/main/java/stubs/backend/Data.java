@@ -124,12 +124,27 @@ final class Data {
         return out;
     }
 
-    /** The place a location query names (municipality or label starting with it), or null. */
+    /** The place a location query names (municipality, label starting with it, or town and region), or null. */
     Place place(String location) {
         if (location == null || location.isBlank()) return null;
         String q = location.toLowerCase(Locale.ROOT).trim();
-        for (Place p : places) if (p.Municipality.equalsIgnoreCase(q) || p.Label.toLowerCase(Locale.ROOT).startsWith(q)) return p;
+        for (Place p : places) if (p.Municipality.equalsIgnoreCase(q) || p.Label.toLowerCase(Locale.ROOT).startsWith(q) || townAndRegion(p, q)) return p;
         return null;
+    }
+
+    /**
+     * Whether q is the place as the app writes the device's place: the town, then its region by name or by an
+     * abbreviation of it ("Parramatta NSW", "Brisbane QLD": the abbreviation's letters in the name's order, from its first).
+     */
+    static boolean townAndRegion(Place p, String q) {
+        String town = p.Municipality.toLowerCase(Locale.ROOT), region = p.Region.toLowerCase(Locale.ROOT);
+        if (!q.startsWith(town) || !q.substring(town.length()).matches("[\\s,]+\\S.*")) return false;
+        String rest = q.substring(town.length()).replaceFirst("^[\\s,]+", "");
+        if (rest.equals(region)) return true;
+        if (rest.length() < 2 || rest.contains(" ") || rest.charAt(0) != region.charAt(0)) return false;
+        int at = 0;
+        for (char c : rest.toCharArray()) if ((at = region.indexOf(c, at) + 1) == 0) return false;
+        return true;
     }
 
     /** Whether the ad is in the location: within distanceKms of the named place, or named by its city, region or country. */
@@ -138,7 +153,8 @@ final class Data {
         Place p = place(location);
         if (p != null && distanceKms != null && distanceKms > 0) return km(p, j.place) <= distanceKms;
         String text = (j.location + ", " + j.place.Region + ", " + j.place.countryName()).toLowerCase(Locale.ROOT);
-        return text.contains(location.toLowerCase(Locale.ROOT).trim());
+        String q = location.toLowerCase(Locale.ROOT).trim();
+        return p != null && townAndRegion(p, q) ? j.location.equalsIgnoreCase(p.Municipality) : text.contains(q);
     }
 
     static double km(Place a, Place b) {
