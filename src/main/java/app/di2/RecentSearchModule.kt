@@ -77,10 +77,10 @@ class RecentSearchModule {
                     "newSinceTimestamp INTEGER NOT NULL, lastAccessTimestamp INTEGER NOT NULL," +
                     "PRIMARY KEY(keyword, location, siteId))"
             )
-            // Same copy as the 1-to-2 step, but here the old columns are taken in keyword,
-            // location order; only the target column list differs.
+            // Same copy as the 1-to-2 step, with the old columns taken in location, keyword
+            // order.
             database.execSQL(
-                "INSERT INTO `RecentCombinedSearchNew` (siteId, keyword, location, newSinceTimeStamp, lastAccessTimestamp) SELECT ?, * FROM RecentCombinedSearch",
+                "INSERT INTO `RecentCombinedSearchNew` (siteId, location, keyword, newSinceTimeStamp, lastAccessTimestamp) SELECT ?, * FROM RecentCombinedSearch",
                 arrayOf<Any?>(siteId),
             )
             database.execSQL("DROP TABLE RecentCombinedSearch")
