@@ -116,8 +116,8 @@ fun SelectCategories(state: WizardState, paddingValues: PaddingValues) {
       Button(
         onClick = state.onSelectAll,
         modifier = Modifier.constrainAs(buttonStart) {
-          // Only the button's bottom is linked; with the caption pinned to the top, the layout's
-          // height spans both.
+          // The button sits below the caption, so the layout's height spans both.
+          top.linkTo(textTitle.bottom, margin = 0.dp)
           bottom.linkTo(parent.bottom, margin = 0.dp)
         }
       ) {
