@@ -50,7 +50,7 @@ class JobDetailMapper(
     private fun buildTagItems(content: JobContent): List<Badge> =
         mutableListOf<Badge>().apply {
             // Sponsored badge as first tag item
-            if (content.isQuickApply && sponsoredFeatureEnabled) {
+            if (content.isSponsored && sponsoredFeatureEnabled) {
                 add(Badge(resources.getString(R.string.job_sponsored), BadgeType.FEATURE))
             }
             addAll(
@@ -191,7 +191,7 @@ class JobDetailMapper(
         currentState: List<JobViewState>,
         jobs: List<Job>,
         eventDispatcher: JobListActions,
-    ) = jobs.mapIndexed { index, job ->
+    ) = jobs.map { job ->
         val onSaveJob: Action = { eventDispatcher.onSaveJobClicked(job.id) }
         val onLoadJobDetail: Action = { eventDispatcher.onJobClicked(job.id) }
         val onHide: Action = { eventDispatcher.onApplyClicked(job.id) }
@@ -200,7 +200,7 @@ class JobDetailMapper(
         var newJobState = createJobItem(job, onSaveJob, onLoadJobDetail, onHide.takeIf { canShowBadge }, onLongPress)
 
         // restore the ongoing apply state (isLoading, isApplied) onto the job
-        val applyChange = currentState.getOrNull(index)?.jobData?.apply
+        val applyChange = currentState.firstOrNull { it.jobData.id == newJobState.jobData.id }?.jobData?.apply
 
         applyChange?.let {
             // Flags can only turn on here. An applied or loading state from the previous item is
