@@ -66,6 +66,8 @@ class JobListImpressionTracker(
             val indexInVisible = itemIndex - currentRange.first
 
             val itemInfo = viewState.layoutInfo.visibleItemsInfo.getOrNull(indexInVisible) ?: continue
+            // Leading and trailing items are not paged data.
+            if (dataIndex !in 0 until lazyPagingItems.itemCount) continue
             // Reading through the index operator may also make paging load around this position.
             val jobListItem = lazyPagingItems[dataIndex] ?: continue
 
