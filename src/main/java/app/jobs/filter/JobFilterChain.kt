@@ -27,10 +27,10 @@ class JobFilterChain(
         jobItems: List<Job>
     ): List<FilterViewState> = filters
         .mapNotNull {
-            // Options are counted over jobs already passing every active filter, so counts reflect
+            // Options are counted over jobs passing every other active filter, so counts reflect
             // the current selections.
             it.createFilterItem(
-                jobs = filterJobs(jobItems),
+                jobs = jobItems.filter { job -> filters.all { f -> f === it || f.matches(job) } },
                 onOptionSelected = onFilterSelected
             )
         }
