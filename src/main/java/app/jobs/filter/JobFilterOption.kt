@@ -102,7 +102,7 @@ sealed class JobFilterOption(
          */
         override fun groupJobs(jobs: List<Job>): Map<*, Int> {
             return jobs
-                .filter { it.content.isSponsored && it.isAppliedBefore24Hours() }
+                .filter { it.content.isSponsored && it.isAppliedBefore24Hours() && it.userParam.videoScreeningStatus != null }
                 .groupingBy { it.userParam.videoScreeningStatus }
                 .eachCount()
         }
@@ -115,10 +115,11 @@ sealed class JobFilterOption(
         }
 
         /**
-         * Every status other than Submitted and Unknown, including null, gets the did-not-apply
-         * label.
+         * A null status gets the all-screenings label; every other status except Submitted and
+         * Unknown gets the did-not-apply label.
          */
         fun getScreeningLabelRes(status: VideoScreeningStatus?): Int = when (status) {
+            null -> R.string.filter_video_screening_all
             VideoScreeningStatus.Submitted -> R.string.filter_job_status_completed
             VideoScreeningStatus.Unknown -> R.string.filter_video_screening_in_progress
             else -> R.string.top_video_status_did_not_apply
