@@ -24,6 +24,7 @@ import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
@@ -209,7 +210,7 @@ internal class AppliedJobsViewModel constructor(
             isUserIdLoading.value = true
             getAppliedJobs
                 .observeJobs()
-                .collect { jobs ->
+                .collectLatest { jobs ->
                     when (jobs) {
                         is Resource.Loading -> {
                             isLoading.value = true
@@ -227,10 +228,9 @@ internal class AppliedJobsViewModel constructor(
                                 jobList = it
                                 refreshJobList()
                             }
-                            // collectUserState suspends on eventFlow and never returns, so this
-                            // Success branch only reaches this line once per observeJobs
-                            // collection; later emissions from observeJobs are not processed until
-                            // this coroutine is cancelled.
+                            // collectUserState suspends on eventFlow and never returns;
+                            // collectLatest cancels it when observeJobs emits again, so later
+                            // emissions are still processed.
                             collectUserState()
                         }
 
@@ -293,7 +293,7 @@ internal class AppliedJobsViewModel constructor(
         refreshJob?.cancel()
         refreshJob =
             viewModelScope.launch {
-                userRepository.userIdFlow.collect {
+                userRepository.userIdFlow.collectLatest {
                     onUserIdUpdated(it)
                 }
             }
