@@ -22,6 +22,7 @@ import com.dorvodex.android.ng.domain.UserEngagementState
 import job.model.UserJobParam
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 
 internal class AppliedJobsViewModel2(
@@ -77,15 +78,15 @@ internal class AppliedJobsViewModel2(
             }
         // The mapper receives the previous state so non-success results can be mapped relative to
         // what is already shown.
-        flow.collect { data ->
+        flow.collectLatest { data ->
             viewState.value = appliedJobsViewStateMapper.mapScreenData(
                 data,
                 viewState.value
             )
             if (data is Resource.Success) {
                 jobs = data.data
-                // This suspends inside collect, so later emissions of the list flow are not
-                // handled until this collection ends or the coroutine is cancelled.
+                // This suspends until the list flow emits again; collectLatest then cancels it
+                // and handles the new list.
                 observeUserParams()
             }
         }
@@ -106,7 +107,7 @@ internal class AppliedJobsViewModel2(
         // observeUserParams would stack another user-id collector and another list collector.
         collectionJob?.cancel()
         collectionJob = viewModelScope.launch {
-            userRepository.observeUserId().collect { handleUserId(it) }
+            userRepository.observeUserId().collectLatest { handleUserId(it) }
         }
     }
 
