@@ -22,6 +22,7 @@ import job.model.UserJobParam
 import kotlinx.coroutines.Job as CoroutineJob
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 
 class SavedJobsViewModel(
@@ -78,7 +79,8 @@ class SavedJobsViewModel(
                 // from the last good list while a reload is loading or failing.
                 savedJobs = response.data
                 // This collect does not return, so the loadSavedJobs flow stays suspended here
-                // after its first success until observeSavedJobs cancels the whole job.
+                // after its first success until observeSavedJobs cancels the whole job or a new
+                // user id cancels this load.
                 observeUserParams()
             }
         }
@@ -117,7 +119,7 @@ class SavedJobsViewModel(
         // engagement events) alive. Without it, every reload would stack another collector.
         observeJob?.cancel()
         observeJob = viewModelScope.launch {
-            userRepository.userIdFlow.collect { userId ->
+            userRepository.userIdFlow.collectLatest { userId ->
                 onUserIdUpdated(userId)
             }
         }
