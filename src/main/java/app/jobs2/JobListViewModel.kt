@@ -106,11 +106,11 @@ class JobListViewModel(
         }
 
         viewModelScope.launch {
-            // Null values and repeats of the same value are skipped, so the pending action runs
-            // once per distinct non-null change, such as a completed login.
+            // Repeats of the same value are skipped before nulls are, so the pending action runs
+            // once per completed login, also when the same account signs in again after a logout.
             userRepository.userIdFlow
-                .filterNotNull()
                 .distinctUntilChanged()
+                .filterNotNull()
                 .collect {
                     runPendingAction()
                 }
@@ -164,8 +164,8 @@ class JobListViewModel(
     }
 
     /**
-     * position indexes the job list at call time; a pending save can run after the list has
-     * changed, so it may then point at a different job or be out of range.
+     * position is the job's index at call time; a pending save can run after the list has
+     * changed, so the job is looked up by id when the result arrives.
      */
     private fun saveJobInternal(
         jobId: String,
@@ -183,7 +183,9 @@ class JobListViewModel(
             ).collect { result ->
                 when (result) {
                     is Resource.Success -> {
-                        analyticsHandler.trackSaveJob(getJobs()[position], true, screen)
+                        getJobs().firstOrNull { it.id == jobId }?.let {
+                            analyticsHandler.trackSaveJob(it, true, screen)
+                        }
                         setJobSavedState(jobId, saved)
                     }
                     is Resource.Error -> {

@@ -118,11 +118,11 @@ class JobListViewModel2 constructor(
         }
 
         viewModelScope.launch {
-            // Null ids are skipped, and repeats of the same id are ignored. The pending action
-            // runs once per newly seen logged-in user, not on every re-emission.
+            // Repeats of the same id are ignored before null ids are skipped. The pending action
+            // runs once per sign-in, also of the same user after a logout, not on every re-emission.
             userRepository.userIdFlow
-                .filterNotNull()
                 .distinctUntilChanged()
+                .filterNotNull()
                 .collect {
                     consumePendingAction()
                 }
@@ -458,9 +458,9 @@ class JobListViewModel2 constructor(
                     shouldBeSaved
                 ).collect {
                     if (it is Resource.Success) {
-                        // jobs is read again at the captured index, so the tracked job includes
-                        // any updates made since the click.
-                        analyticsHandler.trackSaveJob(jobs[indexOfJob], true, screen)
+                        // jobs is read again by id, so the tracked job includes any updates made
+                        // since the click, and a list changed meanwhile does not shift it.
+                        jobs.firstOrNull { it.id == jobId }?.let { analyticsHandler.trackSaveJob(it, true, screen) }
                         setJobSaved(jobId, shouldBeSaved)
                     } else if (it is Resource.Error) {
                         // On error the flag is set to the value it had before the click. This

@@ -99,14 +99,14 @@ class ObroNixViewModel2(
     }
 
     /**
-     * Each distinct non-null user id, such as the one that appears after login, replays the action
-     * that was deferred while logged out.
+     * Each sign-in, also of the same account after a logout, replays the action that was deferred
+     * while logged out.
      */
     init {
         viewModelScope.launch {
             userRepository.observeUserId()
-                .filterNotNull()
                 .distinctUntilChanged()
+                .filterNotNull()
                 .collect {
                     runPendingAction()
                 }

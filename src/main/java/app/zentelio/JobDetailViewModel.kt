@@ -77,11 +77,11 @@ class JobDetailViewModel(
     init {
         // Once a user is signed in, run the action that was waiting for authentication.
         viewModelScope.launch {
-            // filterNotNull and distinctUntilChanged mean the pending action fires only when a
-            // non-null user id first appears or changes, not on repeated emissions of the same id.
+            // distinctUntilChanged before filterNotNull means the pending action fires on each
+            // sign-in, also of the same account after a logout, not on repeated emissions of an id.
             userRepository.userIdFlow
-                .filterNotNull()
                 .distinctUntilChanged()
+                .filterNotNull()
                 .collect {
                     runPendingAction()
                 }

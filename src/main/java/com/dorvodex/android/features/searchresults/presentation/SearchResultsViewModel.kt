@@ -157,12 +157,13 @@ class SearchResultsViewModel(
                 }
         }
 
-        // A pending action runs after any non-null, distinct auth state. This includes the first
-        // value emitted on subscription, which is usually the current state.
+        // A pending action runs after any non-null, distinct auth state, also the same account
+        // signing in again after a logout. This includes the first value emitted on subscription,
+        // which is usually the current state.
         viewModelScope.launch {
             userRepository.userIdFlow
-                .filterNotNull()
                 .distinctUntilChanged()
+                .filterNotNull()
                 .collect {
                     runPendingAction()
                 }
