@@ -55,10 +55,10 @@ internal fun LoginFormFieldView(
     // Only fields given autofill types get an autofill node, and the other fields use the plain
     // modifier.
     val fieldModifier = autofillTypes?.let {
-        modifier.autofill(autofillTypes = autofillTypes) { result ->
+        Modifier.autofill(autofillTypes = autofillTypes) { result ->
             onAutofillInput(fieldState, isAutofill, textState, result)
         }
-    } ?: modifier
+    } ?: Modifier
 
     Column(
         modifier = modifier,
@@ -95,7 +95,6 @@ internal fun LoginFormFieldView(
         fieldState.state.errorMessageResId?.run {
             Text(
                 text = stringResource(id = toInt()),
-                modifier = modifier,
                 color = MaterialTheme.colors.error,
                 style = MaterialTheme.typography.caption.withRegularWeight()
             )
