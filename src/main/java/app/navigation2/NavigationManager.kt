@@ -56,14 +56,14 @@ class NavigationManager(
      * showTab saves the state only of fragments whose class is listed here, before it swaps in
      * another tab.
      */
-    private val containerClassNames = hashSetOf(
+    private val containerClassNames by lazy { hashSetOf(
         HomeFragmentContainer::class.java.name,
         EvleRenFragment::class.java.name,
         OnPlatformMatchingFragment::class.java.name,
         MyJobsFragment::class.java.name,
         AlertsFragment::class.java.name,
         MyProfileFragmentContainer::class.java.name
-    )
+    ) }
 
     fun configureMenu(loggedIn: Boolean) {
         navigationView.apply {
