@@ -154,7 +154,7 @@ class LocationSearchViewModel(
     }
 
     fun onLocationSelected(selectedLocation: LocationSelection.SelectedLocation) {
-        state = mapper.withoutSelectedLocation(state, selectedLocation)
+        state = mapper.withSelectedLocation(state, selectedLocation)
 
     }
 
