@@ -23,6 +23,7 @@ import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.transformLatest
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import profile.view.UiState
 
@@ -35,6 +36,8 @@ class CreateEditProfileViewModel(
 ) : ViewModel() {
 
     private var resume: Profile? = null
+
+    private var loadJob: Job? = null
 
     private var _loadState: UiState by mutableStateOf(
         value = UiState.LoadingState
@@ -53,7 +56,8 @@ class CreateEditProfileViewModel(
     }
 
     private fun loadProfile() {
-        viewModelScope.launch {
+        loadJob?.cancel()
+        loadJob = viewModelScope.launch {
             // transformLatest cancels the role load still running for an older profile emission,
             // so each profile is paired only with fields loaded after it arrived.
             val profile = observeProfile.submitProfile()
