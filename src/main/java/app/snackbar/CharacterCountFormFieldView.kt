@@ -87,7 +87,8 @@ fun CharacterCountFormField(
             imeAction = imeAction,
         ),
         keyboardActions = KeyboardActions(
-            onNext = { onDone() }
+            onNext = { onDone() },
+            onDone = { onDone() }
         ),
         singleLine = false,
         onValueChange = {
@@ -112,7 +113,7 @@ fun CharacterCountFormField(
         },
     )
     // A non-empty field shows graphemes against the limit, e.g. "12/300".
-    Text(
+    if (showCharacterCount) Text(
         text = if (field.state.value.isEmpty()) {
             // String resource holding the character limit for an empty field
             stringResource(2131952264, maxLength)
