@@ -89,17 +89,17 @@ class JobMatchFragment : Hilt_JobMatchFragment() {
 
     // Effects are collected only while at least STARTED, so dialogs, activity launches and
     // fragment transactions never run while the fragment is stopped.
-    lifecycleScope.launch {
+    viewLifecycleOwner.lifecycleScope.launch {
       jobMatchViewModel.events
-        .flowWithLifecycle(lifecycle, Lifecycle.State.STARTED)
+        .flowWithLifecycle(viewLifecycleOwner.lifecycle, Lifecycle.State.STARTED)
         .collect(::handleJobMatchEffects)
     }
 
     // Card effects are collected separately so a slow handler in one stream does not hold up the
     // other.
-    lifecycleScope.launch {
+    viewLifecycleOwner.lifecycleScope.launch {
       jobCardActions
-        .flowWithLifecycle(lifecycle, Lifecycle.State.STARTED)
+        .flowWithLifecycle(viewLifecycleOwner.lifecycle, Lifecycle.State.STARTED)
         .collect(::handleJobCardEffects)
     }
   }
