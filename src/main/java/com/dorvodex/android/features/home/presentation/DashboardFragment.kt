@@ -116,10 +116,10 @@ class DashboardFragment : Hilt_DashboardFragment() {
     }
 
     private fun observeViewModels() {
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             // Collection stops below STARTED and restarts on return. Every restart collects
             // afresh, so a flow that replays its latest value triggers another forced refresh.
-            repeatOnLifecycle(Lifecycle.State.STARTED) {
+            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 jobSearchViewModel.searchParamsFlow().collect {
                     viewModel.refresh(forceRefresh = true, searchParams = it)
                 }
@@ -127,9 +127,9 @@ class DashboardFragment : Hilt_DashboardFragment() {
         }
         // Effects are one-shot UI actions such as launching login. They are collected only while
         // STARTED so that no activity or dialog is started from a stopped fragment.
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             authViewModel.effects()
-                .flowWithLifecycle(lifecycle, Lifecycle.State.STARTED)
+                .flowWithLifecycle(viewLifecycleOwner.lifecycle, Lifecycle.State.STARTED)
                 .collect {
                     handleEffect(it)
                 }
