@@ -131,7 +131,7 @@ class SearchJobsFragment : Hilt_SearchJobsFragment() {
     }
 
     private fun observeViewModels() {
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             // Results are only collected while STARTED, and collection restarts on each return to
             // STARTED, so the state is not updated while the screen is in the background.
             repeatOnLifecycle(Lifecycle.State.STARTED) {
@@ -141,14 +141,14 @@ class SearchJobsFragment : Hilt_SearchJobsFragment() {
             }
         }
 
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             // flowWithLifecycle pauses collection below STARTED, so auth navigation is never
             // started while the fragment is stopped.
             filtersViewModel.getAuthEvents().flowWithLifecycle(lifecycle, Lifecycle.State.STARTED)
                 .collect(::handleEffect)
         }
 
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             searchViewModel.eventChannel.flowWithLifecycle(lifecycle, Lifecycle.State.STARTED)
                 .collect(::performNavigation)
         }
