@@ -312,10 +312,10 @@ class JobDetailActivity : BaseJobDetailActivity() {
         setContent {
             AppTheme {
                 val feedbackViewModel: AggregatedFeedbackViewModel = hiltViewModel()
-                // The sheet starts expanded and skips the half-expanded state, so it has only two
+                // The sheet starts hidden and skips the half-expanded state, so it has only two
                 // positions, fully open or hidden.
                 val sheetState = rememberModalBottomSheetState(
-                    ModalBottomSheetValue.Expanded,
+                    ModalBottomSheetValue.Hidden,
                     skipHalfExpanded = true
                 )
                 // The navigator is remembered so that recomposition keeps the same instance, which

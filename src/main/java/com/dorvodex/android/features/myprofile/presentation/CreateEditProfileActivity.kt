@@ -119,10 +119,10 @@ class CreateEditProfileActivity : CreateEditProfileActivityBase() {
         val args = BundleCompat.getParcelable(intent.extras!!, ARG_EXTRA, Args::class.java)!!
         setContent {
             AppTheme {
-                // The sheet starts Expanded and skips the half state, so a navigated-to sheet
+                // The sheet starts Hidden and skips the half state, so a navigated-to sheet
                 // opens at full height in one step instead of stopping halfway.
                 val sheetState = rememberModalBottomSheetState(
-                    initialValue = ModalBottomSheetValue.Expanded,
+                    initialValue = ModalBottomSheetValue.Hidden,
                     skipHalfExpanded = true
                 )
                 // The navigator is remembered so recomposition keeps the same instance that

@@ -66,9 +66,9 @@ internal fun LocationPreferenceScreen(
 	val country by viewModel.country.collectAsState()
 	val snackBarMessage = viewModel.snackBarMessage
 	val scaffoldState = rememberScaffoldState()
-	// The sheet opens straight to full height with no half-expanded stop.
+	// The sheet starts hidden and opens straight to full height with no half-expanded stop.
 	val sheetState = rememberModalBottomSheetState(
-		initialValue = ModalBottomSheetValue.Expanded,
+		initialValue = ModalBottomSheetValue.Hidden,
 		skipHalfExpanded = true,
 	)
 	// Remembered so the navigator keeps the same sheet state across recompositions.
