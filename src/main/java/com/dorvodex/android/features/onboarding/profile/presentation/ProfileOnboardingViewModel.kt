@@ -12,6 +12,7 @@ import app.onboarding.model.toScreensWithProgress
 import app.profile.ProfileLoader
 import resource.Resource
 import com.dorvodex.android.features.myprofile.domain.IndustryRoleData
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.launch
@@ -30,6 +31,7 @@ class ProfileOnboardingViewModel(
     private val events = Channel<ProfileOnboardingEffect>(Channel.BUFFERED)
     private var state: ProfileOnboardingInfo = ProfileOnboardingInfo(currentScreen = OnboardingScreen.WELCOME_SCREEN)
     private var workExperienceSelection : OnboardingFormData = OnboardingFormData()
+    private var observeOrderJob: Job? = null
 
     init {
         loadOrderIntoState()
@@ -83,9 +85,9 @@ class ProfileOnboardingViewModel(
 
     // Onboarding is only loaded when there is no profile or it failed to load.
     private fun observeOrder() {
-        viewModelScope.launch {
-            // Collection keeps running, so every later Error or empty Success loads onboarding
-            // again.
+        if (observeOrderJob?.isActive == true) return
+        observeOrderJob = viewModelScope.launch {
+            // Collection runs until eligibility is set, then it is cancelled.
             getProfile.observeProfile().collect {
                 when (it) {
                     is Resource.Loading -> { }
@@ -107,6 +109,8 @@ class ProfileOnboardingViewModel(
                 is Resource.Loading -> { }
                 is Resource.Success -> { }
                 is Resource.Error -> {
+                    if (state.isEligible) return@launch
+                    observeOrderJob?.cancel()
                     state = state.copy(isEligible = true)
                     // Re-enters advance now that isEligible is true, so this call takes the
                     // next-step branch.
