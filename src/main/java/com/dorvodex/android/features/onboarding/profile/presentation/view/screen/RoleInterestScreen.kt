@@ -70,10 +70,10 @@ fun RoleInterestScreen(
     val selectedRoles by viewModel.selectedIndustryRoles.collectAsState()
     val rolesSheetState by viewModel.uiState.collectAsState()
     val scaffoldState = rememberScaffoldState()
-    // The sheet starts Expanded with no half-expanded stop, so navigating to "select_roles" shows
+    // The sheet starts Hidden with no half-expanded stop, so navigating to "select_roles" shows
     // it full height in one step.
     val sheetState = rememberModalBottomSheetState(
-        initialValue = ModalBottomSheetValue.Expanded,
+        initialValue = ModalBottomSheetValue.Hidden,
         skipHalfExpanded = true,
     )
     // Kept across recompositions because the NavController below is built from this navigator; a
