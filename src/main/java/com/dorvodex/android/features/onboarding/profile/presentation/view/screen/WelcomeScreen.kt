@@ -67,10 +67,10 @@ fun OnboardingWelcomeScreen(
     onClickLogin: () -> Unit,
 ) {
     val viewModel: CountryPickerViewModel = hiltViewModel()
-    // The sheet starts Expanded with no half-expanded stop, so a sheet destination opens fully or
+    // The sheet starts Hidden with no half-expanded stop, so a sheet destination opens fully or
     // stays hidden; the sheet navigator reads this state to show and dismiss its destinations.
     val sheetState = rememberModalBottomSheetState(
-        initialValue = ModalBottomSheetValue.Expanded,
+        initialValue = ModalBottomSheetValue.Hidden,
         skipHalfExpanded = true,
     )
     // Remembered so recomposition keeps the same navigator bound to the same sheet state; a fresh
