@@ -45,6 +45,7 @@ import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.consumeAsFlow
 import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.emptyFlow
+import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.merge
 import kotlinx.coroutines.flow.receiveAsFlow
@@ -89,6 +90,7 @@ class OnPlatformViewModel(
   private val eventChannel = Channel<SnackBarMessage>(Channel.RENDEZVOUS)
   var screen: Screen = Screen.OPMUnauthenticated
     private set
+  private var profileJob: kotlinx.coroutines.Job? = null
 
   /**
    * Rebuilds the paging pipeline whenever the user id or the profile result changes;
@@ -168,14 +170,15 @@ class OnPlatformViewModel(
     analyticsHandler.startApply(job, trackingParams, screen)
 
     viewModelScope.launch {
-      // This collector is never cancelled here, so every later profile emission repeats the apply
-      // decision for this job.
-      getProfileUseCase.observeProfile().collect { resource ->
+      // Profile results drive the apply decision until a complete profile submits it: one created
+      // or completed on the way applies then, and a later profile update does not apply again.
+      getProfileUseCase.observeProfile().firstOrNull { resource ->
         when (resource) {
           is Resource.Success -> applyToJob(resource.data, jobId, trackingParams)
           is Resource.Error -> showErrorSnackbar()
           is Resource.Loading -> Unit
         }
+        resource is Resource.Success && resource.data?.let(isProfileCompleteUseCase::isProfileComplete) == true
       }
     }
   }
@@ -331,11 +334,12 @@ class OnPlatformViewModel(
   }
 
   /**
-   * Each call launches a new collector; earlier collectors are not cancelled and keep updating
-   * content state alongside it.
+   * Each call cancels the previous collector and launches a new one, so only the newest collector
+   * updates content state.
    */
   fun observeProfile() {
-    viewModelScope.launch {
+    profileJob?.cancel()
+    profileJob = viewModelScope.launch {
       getProfileUseCase.observeProfile().collect { resource ->
         when (resource) {
 
