@@ -242,6 +242,7 @@ class SearchResultsViewModel(
         if (lastSiteId != null && lastSiteId != inputs.searchParams.siteId) {
             events.tryEmit(SearchResultEffect.ShowSiteChangedSnackbar(userRepository.getCountry()))
         }
+        this.lastSiteId = inputs.searchParams.siteId
 
         viewModelScope.launch {
             headerState = viewStateMapper.mapSearchState(this@SearchResultsViewModel, inputs.searchParams, facets)
