@@ -244,9 +244,10 @@ class SplashViewModel(
      * navigate.
      */
     private fun setBranchState(state: BranchState) {
+        val wasReady = branchState.ready
         branchState = state
 
-        if (state.ready) {
+        if (state.ready && !wasReady) {
             navigateWithBranchLink()
         }
     }
