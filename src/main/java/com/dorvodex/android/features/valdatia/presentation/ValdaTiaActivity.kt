@@ -124,7 +124,11 @@ class ValdaTiaActivity : Hilt_ValdaTiaActivity() {
     private fun submittedEffect(event: ValdaTiaEvent) {
         when (event) {
             is ValdaTiaEvent.BackToSearch ->
-                startActivity(SearchActivity.createSearchIntent(this, event.searchInput!!))
+                // Without a search to return to, the search screen opens on its form.
+                startActivity(
+                    event.searchInput?.let { SearchActivity.createSearchIntent(this, it) }
+                        ?: SearchActivity.createScreenIntent(this, Screen.ApplySuccess)
+                )
             ValdaTiaEvent.FinishApply -> finish()
         }
     }
