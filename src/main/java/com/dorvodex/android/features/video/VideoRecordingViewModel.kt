@@ -12,6 +12,7 @@ import com.dorvodex.android.R
 import com.dorvodex.android.ng.domain.CountryHelper
 import resource.Resource
 import java.io.File
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.delay
@@ -36,6 +37,7 @@ class VideoRecordingViewModel(
 ) : ViewModel() {
 
     private var uploadJob: Job? = null
+    private var timerJob: Job? = null
 
     /**
      * All three arguments must be present in the saved state, or construction fails with
@@ -115,7 +117,8 @@ class VideoRecordingViewModel(
     // Ticks once per second for at most 60 seconds, then stops the recording
     private fun startTimer() {
         // The label shows seconds already elapsed: the first tick after one second writes "00:01".
-        viewModelScope.launch {
+        timerJob?.cancel()
+        timerJob = viewModelScope.launch {
             var counterTime = 0
             val maxTime = 59
 
@@ -148,8 +151,11 @@ class VideoRecordingViewModel(
 
     private fun uploadVideo(uploadUrl: String) {
         uploadJob = viewModelScope.launch {
-            // Fails the coroutine if no recorded file or path is set.
-            val recordedFile = requireNotNull(state.preview.recordedFile?.path?.let { File(it) })
+            // Shows the uploading error screen if no recorded file or path is set.
+            val recordedFile = state.preview.recordedFile?.path?.let { File(it) } ?: run {
+                updateState(state.copy(activeScreen = ActiveScreen.UPLOADING_ERROR))
+                return@launch
+            }
             uploadVideoUseCase(recordedFile, uploadUrl, jobId)
                 .collect { resource ->
                     when (resource) {
@@ -212,7 +218,7 @@ class VideoRecordingViewModel(
         // The uploading screen is shown before the link request, so the UI reacts right away.
         updateState(state.copy(activeScreen = ActiveScreen.UPLOADING))
 
-        viewModelScope.launch {
+        uploadJob = viewModelScope.launch {
             try {
                 // The file type is the text after the last dot, for example "clip.mp4" gives
                 // "mp4". A path with no dot passes through whole, and a missing path gives "".
@@ -220,6 +226,7 @@ class VideoRecordingViewModel(
                 val uploadUrl = getVideoUploadUrlUseCase(jobId = jobId, fileType = recordedFile)
                 uploadVideo(uploadUrl)
             } catch (e: Exception) {
+                if (e is CancellationException) throw e
                 updateState(state.copy(activeScreen = ActiveScreen.UPLOADING_ERROR))
             }
         }
