@@ -187,7 +187,10 @@ class NavigationActivity : NavigationActivityBase(), NavigationManager.StateStor
                 }
         }
 
-        handleIntent(intent)
+        // The intent is handled once; a recreated activity has already handled it.
+        if (savedInstanceState == null) {
+            handleIntent(intent)
+        }
     }
 
     override fun onDestroy() {
