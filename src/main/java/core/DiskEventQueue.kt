@@ -38,6 +38,8 @@ class DiskEventQueue(
     override fun isEmpty(): Boolean = loadAll().isEmpty()
 
     private fun save(events: List<JsonObject>) {
-        file.writeText(events.joinToString("") { json.encodeToString(JsonObject.serializer(), it) + "\n" })
+        val tmp = File(file.path + ".tmp")
+        tmp.writeText(events.joinToString("") { json.encodeToString(JsonObject.serializer(), it) + "\n" })
+        tmp.renameTo(file)
     }
 }
