@@ -17,6 +17,7 @@ import com.google.android.gms.location.LocationResult
 import com.google.android.gms.location.LocationServices
 import java.time.Duration
 import kotlin.coroutines.resume
+import kotlin.coroutines.resumeWithException
 import kotlin.coroutines.suspendCoroutine
 import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.callbackFlow
@@ -72,15 +73,23 @@ class AddressLocator(
       Geocoder(context).getFromLocation(
         location.latitude,
         location.longitude,
-        1
-      ) {
-        // Throwing here happens inside the Geocoder callback, not the coroutine, so locate()'s
-        // catch does not see it.
-        if (it.isEmpty()) throw ReverseGeocodeException(location)
+        1,
+        object : Geocoder.GeocodeListener {
+          override fun onGeocode(addresses: MutableList<Address>) {
+            // Errors are passed to the continuation, so locate()'s catch sees them.
+            if (addresses.isEmpty()) {
+              continuation.resumeWithException(ReverseGeocodeException(location))
+              return
+            }
 
-        val address = buildAddressLine(it.first())
-        continuation.resume(address)
-      }
+            continuation.resumeWith(runCatching { buildAddressLine(addresses.first()) })
+          }
+
+          override fun onError(errorMessage: String?) {
+            continuation.resumeWithException(ReverseGeocodeException(location))
+          }
+        }
+      )
     } else {
       val addresses = Geocoder(context)
         .getFromLocation(location.latitude, location.longitude, 1)
