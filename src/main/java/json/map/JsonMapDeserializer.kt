@@ -31,8 +31,8 @@ internal class JsonMapDeserializer : JsonDeserializer<Map<String, Any?>> {
                 // Objects and arrays go back through Gson's default handling for Any.
                 context.deserialize<Any>(value, Any::class.java)
             }
-            // A JSON null value makes this throw, so null map values are not supported.
-            key to gson!!
+            // A JSON null value is kept as a null map value.
+            key to gson
         }
     }
 }
