@@ -64,6 +64,7 @@ class DownloadReceiver(private val context: Context) : BroadcastReceiver() {
     // Cancels the earlier download for the same uri so that only one download per uri is tracked.
     pendingDownloads[uri]?.let { existingDownloadId ->
       downloadManager.remove(existingDownloadId)
+      events.tryEmit(DownloadEvent.DownloadFailed(existingDownloadId, "UNKNOWN"))
     }
 
     val request = DownloadManager.Request(uri).apply {
