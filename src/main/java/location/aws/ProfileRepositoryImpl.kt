@@ -51,6 +51,7 @@ class ProfileRepositoryImpl(
     private var cachedRole: Roles? = null
     private var cachedRoles: List<CitizenshipCountry>? = null
     private var cachedJobRoles: List<JobRole>? = null
+    private var cachedJobRolesKeyword: String? = null
 
 
     private val state = MutableStateFlow<ProfileResult>(ProfileResult.Unknown)
@@ -106,16 +107,17 @@ class ProfileRepositoryImpl(
     }
 
     override suspend fun loadJobTitles(keyword: String): List<JobRole> {
-        cachedJobRoles?.let { return it }
+        cachedJobRoles?.takeIf { cachedJobRolesKeyword == keyword }?.let { return it }
 
         val results = rolesService.getJobRoles(keyword).map { JobRole(it.jobTitle, it.role) }
         cachedJobRoles = results
+        cachedJobRolesKeyword = keyword
 
         return results
     }
 
     override suspend fun findRoleByName(value: String): Roles {
-        cachedRole?.let { return it }
+        cachedRole?.takeIf { role -> role.siteIds.any { it.equals(value, ignoreCase = true) } }?.let { return it }
 
         // first throws NoSuchElementException when no entry lists a matching site id; the match
         // ignores case.
