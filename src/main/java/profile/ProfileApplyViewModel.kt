@@ -20,6 +20,7 @@ import com.dorvodex.android.domain.mapToErrorType
 import com.dorvodex.android.ng.domain.CountryHelper
 import com.dorvodex.android.ng.domain.Screen
 import jobs.recommendations.ProfileUpdatesFlowFactory
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.launch
@@ -61,13 +62,16 @@ class ProfileApplyViewModel(
         countryRepository.findCountryByCode(applyParams.jobCountryCode) ?: userRepository.getCountry()
     private val siteId = countryRepository.getSiteId(country)
 
+    private var profileJob: Job? = null
+
     init {
         valdaTiaAnalytics.startApply(applyParams.jobId, siteId, applyParams.sourcePage, Screen.ValdaTia)
         loadProfile()
     }
 
     private fun loadProfile() {
-        viewModelScope.launch {
+        profileJob?.cancel()
+        profileJob = viewModelScope.launch {
             getProfile.observeProfile().collect { result ->
                 when (result) {
                     is Resource.Loading -> state = ApplyState.Loading
