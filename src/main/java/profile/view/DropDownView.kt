@@ -161,7 +161,7 @@ fun NonEditableField(
                 color = borderColor,
                 shape = MaterialTheme.shapes.small
             ),
-        enabled = false,
+        enabled = true,
         colors = ButtonDefaults.outlinedButtonColors(
             backgroundColor = MaterialTheme.colors.surface,
             contentColor = textColor
