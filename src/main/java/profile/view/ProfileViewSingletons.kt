@@ -114,7 +114,7 @@ internal object ProfileViewSingletons {
                 jobType = ProfileViewState.JobType(
                     isNew = true,
                     show = true,
-                    selectedTypes = listOf(R.string.job_type_part_time, R.string.job_type_full_time)
+                    selectedTypes = listOf(stringResource(R.string.job_type_part_time), stringResource(R.string.job_type_full_time))
                 ),
             )
         )
