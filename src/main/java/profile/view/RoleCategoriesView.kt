@@ -77,7 +77,7 @@ internal fun RoleCategoriesView(
                     // fail to compile until a header string is chosen for it.
                     val text = stringResource(
                         id = when (startDestination) {
-                            DialogStartDestination.CreateEditProfile -> R.string.expectedCommutingDistance_currentAddress_miles
+                            DialogStartDestination.CreateEditProfile -> R.string.workExperience_currentRole
                             DialogStartDestination.WorkExperience -> R.string.workExperience_currentRole
                             DialogStartDestination.Onboarding -> R.string.addWorkExperienceDialog_label
                         }
@@ -173,7 +173,7 @@ internal fun RoleCategoriesView(
                         }
                     }
                     item {
-                        Spacer(modifier = Modifier.height(16.dp))
+                        Spacer(modifier = Modifier.height(80.dp))
                     }
                 },
             )
