@@ -66,7 +66,7 @@ fun ShiftAvailabilityDisplayView(specificShiftTime: SpecificShiftTime) {
                     // many dots as there are labels.
                     specificShiftTime.allDays.asList().forEachIndexed { shiftIndex, _ ->
                         Availability(
-                            specificShiftTime.isAvailable(
+                            !specificShiftTime.isAvailable(
                                 day = weekIndex,
                                 index = shiftIndex
                             )
