@@ -53,6 +53,7 @@ fun CollapsingToolbarContainer(
         val contentOffset = toolbarHeight + height.value.toInt()
         val contentPlaceable = measurables[1]
             .measure(constraints = constraints.copy(
+                minHeight = constraints.minHeight.coerceAtMost(constraints.maxHeight - contentOffset),
                 maxHeight = constraints.maxHeight - contentOffset
             ))
         layout(constraints.maxWidth, constraints.maxHeight) {
