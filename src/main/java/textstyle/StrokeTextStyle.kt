@@ -6,6 +6,7 @@ import android.text.style.CharacterStyle
 import android.text.style.UpdateAppearance
 import androidx.compose.ui.graphics.StrokeCap
 import androidx.compose.ui.graphics.StrokeJoin
+import androidx.compose.ui.graphics.asAndroidPathEffect
 import androidx.compose.ui.graphics.drawscope.DrawStyle
 import androidx.compose.ui.graphics.drawscope.Fill
 import androidx.compose.ui.graphics.drawscope.Stroke
@@ -55,11 +56,10 @@ public class StrokeTextStyle(
                         strokeJoin = joinFrom(it)
                     }
 
-                    // The stroke's path effect is read but never applied to the paint.
-                    drawStyle.pathEffect
-                    // Clearing the effect keeps a dash or other effect left on a reused paint from
-                    // leaking into this span.
-                    this.pathEffect = null
+                    // The stroke's path effect is applied to the paint.
+                    // A null effect clears the paint's, which keeps a dash or other effect left on a
+                    // reused paint from leaking into this span.
+                    this.pathEffect = drawStyle.pathEffect?.asAndroidPathEffect()
 
                     drawStyle.cap.also {
                         strokeCap = capFrom(it)
