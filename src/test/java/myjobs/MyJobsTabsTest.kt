@@ -6,6 +6,10 @@ import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.core.graphics.ColorUtils
 import com.dorvodex.android.ng.domain.ApplicationStatus
+import com.dorvodex.android.ng.domain.Job
+import app.jobs.filter.JobFilterChain
+import job.model.JobContent
+import job.model.UserJobParam
 import myjobs.screen.ApplyStatusViewState
 import myjobs.screen.toViewState
 import theme.appTheme
@@ -103,6 +107,20 @@ class MyJobsTabsTest {
         assertEquals(HelpActivity::class.java, help.javaClass)
         assertTrue(main.getString(R.string.jm_application_status_title) in shownTexts(help as FragmentActivity, "myjobs-status-help"))
         assertEquals(emptyList<Throwable>(), crashes)
+    }
+
+    /** Job 25: once the applied tab's filter shows one status, it still offers the others to switch to. */
+    @Test
+    fun theStatusFilterKeepsOfferingTheOtherStatuses() {
+        val jobs = listOf(ApplicationStatus.Submitted, ApplicationStatus.Shortlisted).map {
+            Job(JobContent(id = it.name, title = it.name), UserJobParam(jobId = it.name, applicationStatus = it))
+        }
+        val filters = JobFilterChain(includeVideoScreening = false)
+        fun options() = filters.buildFilterOptions({}, jobs).single().options
+        options().first { it.label == R.string.filter_job_status_submitted }.onOptionSelected()
+        assertEquals(listOf(jobs[0]), filters.filterJobs(jobs))
+        assertEquals(listOf(R.string.filter_job_status_all, R.string.filter_job_status_submitted, R.string.filter_job_status_shortlisted),
+            options().map { it.label })
     }
 
     /**

@@ -5,11 +5,16 @@ import android.app.Activity
 import android.location.Location
 import android.location.LocationManager
 import android.content.Intent
+import android.database.sqlite.SQLiteDatabase
 import android.os.SystemClock
 import android.view.MotionEvent
 import androidx.activity.ComponentActivity
 import androidx.lifecycle.ViewModelProvider
 import app.zentelio.JobDetailViewModel
+import app.core.SettingsStore
+import account.AccountKit
+import com.dorvodex.android.features.recentsearches.data.database.RecentSearchDB
+import kotlinx.coroutines.runBlocking
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -227,6 +232,25 @@ class SearchFlowTest {
         AppStart.settleUntil { count in shown(form) }
         println("Form:\n" + shown(form).joinToString("\n") { "  $it" })
         assertTrue(shown(form).toString(), count in shown(form) && shown(form).any { "Developer" in it && "Sydney" in it })
+        assertEquals(emptyList<Throwable>(), crashes)
+    }
+
+    /** Job 19: a device upgrading from the recent searches' first store keeps each search's keyword and location. */
+    @Test
+    fun anUpgradeFromTheFirstStoreKeepsTheRecentSearches() {
+        AppStart.startApp(crashes) { app ->
+            SQLiteDatabase.openOrCreateDatabase(app.getDatabasePath("recentCombinedSearches").apply { parentFile!!.mkdirs() }, null).use {
+                // The first store's table: the location, then the keyword, then the two timestamps.
+                it.execSQL("CREATE TABLE RecentCombinedSearch (location TEXT NOT NULL, keyword TEXT NOT NULL, " +
+                    "newSinceTimestamp INTEGER NOT NULL, lastAccessTimestamp INTEGER NOT NULL, PRIMARY KEY(keyword, location))")
+                it.execSQL("INSERT INTO RecentCombinedSearch VALUES ('Sydney', 'Developer', 0, 0)")
+                it.version = 1
+            }
+            app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        }
+        val searches = AccountKit.component<RecentSearchDB>("recentSearchDb").recentSearchDao
+        val siteId = AccountKit.component<SettingsStore>("settingsStore").siteId
+        assertEquals(listOf("Developer" to "Sydney"), runBlocking { searches.findRecentSearch(siteId) }.map { it.keyword to it.location })
         assertEquals(emptyList<Throwable>(), crashes)
     }
 

@@ -137,6 +137,9 @@ object AppStart {
         return controller.get()
     }
 
+    /** Recreates a launched activity as a configuration change does: its state goes to the new instance. */
+    fun recreate(activity: Activity): Activity = launched.first { it.get() === activity }.recreate().get().also { settle() }
+
     /**
      * Ends a test that started the app (call it from @After): destroys the activities it launched,
      * removes the windows left, lets the main looper run what that posts and drops the fetched remote

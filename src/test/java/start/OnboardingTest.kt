@@ -9,6 +9,7 @@ import com.dorvodex.android.presentation.activities.NavigationActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -60,6 +61,9 @@ class OnboardingTest {
         AppStart.settleUntil { again = AppStart.nextStarted(router); again != null }
         assertEquals(NavigationActivity::class.java.name, again!!.component!!.className)
         assertFalse("onboarding again", again!!.getBooleanExtra("show_onboarding_arg", false))
+        // Turned (recreated), the first main screen has handled its intent already: no second onboarding.
+        val turned = AppStart.recreate(main)
+        assertNull(AppStart.nextStarted(turned)?.component?.className)
         assertEquals(emptyList<Throwable>(), crashes)
     }
 }
