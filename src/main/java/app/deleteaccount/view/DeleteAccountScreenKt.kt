@@ -59,9 +59,7 @@ fun DeleteAccountScreen(model: DeleteAccountViewModel = viewModel()) {
             scaffoldState = scaffoldState,
             content = { paddingValues ->
                 when (val viewState = model.state) {
-                    // ErrorState is drawn with the deletion-complete content, not an error
-                    // message.
-                    DeleteAccountViewModel.ViewState.ErrorState -> DeletionComplete(paddingValues)
+                    DeleteAccountViewModel.ViewState.DeletedState -> DeletionComplete(paddingValues)
                     is DeleteAccountViewModel.ViewState.EnterTextToDelete -> {
                         EnterTextToDelete(model, viewState, paddingValues)
                     }

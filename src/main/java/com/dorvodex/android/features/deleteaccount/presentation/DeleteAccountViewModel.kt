@@ -75,7 +75,7 @@ class DeleteAccountViewModel @Inject constructor(
                         is Resource.Loading -> state =
                             (state as ViewState.EnterTextToDelete).copy(isConfirmationDialogShowing = false, isLoading = true)
 
-                        is Resource.Success -> state = ViewState.ErrorState
+                        is Resource.Success -> state = ViewState.DeletedState
                     }
                 }
         }
@@ -100,7 +100,7 @@ class DeleteAccountViewModel @Inject constructor(
     }
 
     sealed class ViewState {
-        object ErrorState : ViewState()
+        object DeletedState : ViewState()
 
         data class EnterTextToDelete(
             val enteredText: String = "",
