@@ -32,7 +32,7 @@ class SearchScreenStateMapper(
         return errorLayout
     }
     /**
-     * Retry goes through updateState with isInitialLoad set, so it restarts the load from scratch
+     * Retry goes through updateState with isRefresh set, so it restarts the load from scratch
      * instead of appending a page.
      */
     private fun triggerRetry(viewModel: ObroNixViewModel2, trackingParams: JobTrackingParams?) {
