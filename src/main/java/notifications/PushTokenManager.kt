@@ -101,7 +101,7 @@ class PushTokenManager(
 
     fun isDigestEnabled(): Boolean = appPreferences.savedSearchPushEnabled
 
-    fun setDigestEnabled(value: Boolean) {
+    fun setAlertsEnabled(value: Boolean) {
         appPreferences.obroNixPushEnabled = value
     }
 
@@ -109,7 +109,7 @@ class PushTokenManager(
         appPreferences.matchesPushEnabled = value
     }
 
-    fun setAlertsEnabled(value: Boolean) {
+    fun setDigestEnabled(value: Boolean) {
         appPreferences.savedSearchPushEnabled = value
     }
 

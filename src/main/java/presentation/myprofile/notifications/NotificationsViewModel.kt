@@ -96,8 +96,8 @@ class NotificationsViewModel(
 
     private fun applySetting(category: NotificationCategory, isEnabled: Boolean) {
         when (category) {
-            NotificationCategory.ObroNix -> notificationManager.setDigestEnabled(isEnabled)
-            NotificationCategory.SavedSearches -> notificationManager.setAlertsEnabled(isEnabled)
+            NotificationCategory.ObroNix -> notificationManager.setAlertsEnabled(isEnabled)
+            NotificationCategory.SavedSearches -> notificationManager.setDigestEnabled(isEnabled)
             NotificationCategory.Matches -> notificationManager.setMarketingEnabled(isEnabled)
         }
         notificationManager.syncDevice()
