@@ -57,9 +57,9 @@ import kotlinx.coroutines.launch
 class MyJobsFragment : Hilt_MyJobsFragment() {
 
     private val mainViewModel: JobsTabsViewModel by viewModels()
-    private val jobsViewModel: SavedJobsViewModel by viewModels()
-    private val searchViewModel: AppliedJobsViewModel2 by viewModels()
-    private val savedJobsViewModel: AppliedJobsViewModel by viewModels()
+    private val savedJobsViewModel: SavedJobsViewModel by viewModels()
+    private val appliedJobsViewModel: AppliedJobsViewModel2 by viewModels()
+    private val videoScreeningViewModel: AppliedJobsViewModel by viewModels()
     private val alertsViewModel: RemindersViewModel by viewModels()
 
     /**
@@ -111,9 +111,9 @@ class MyJobsFragment : Hilt_MyJobsFragment() {
                 // The four event streams feed one collector, so events from different view models
                 // are handled one at a time on the main thread and never race each other.
                 merge(
-                    jobsViewModel.events,
-                    searchViewModel.getEvents(),
                     savedJobsViewModel.events,
+                    appliedJobsViewModel.getEvents(),
+                    videoScreeningViewModel.events,
                     mainViewModel.getEvents()
                 ).collect {
                     handleUiEvent(it)
@@ -207,8 +207,8 @@ class MyJobsFragment : Hilt_MyJobsFragment() {
      */
     private fun onVideoRecordingResult(result: ActivityResult) {
         if (result.resultCode == Activity.RESULT_OK) {
-            savedJobsViewModel.observeUserIds()
-            savedJobsViewModel.setFilterApplied(true)
+            videoScreeningViewModel.observeUserIds()
+            videoScreeningViewModel.setFilterApplied(true)
         }
     }
 
@@ -264,12 +264,12 @@ class MyJobsFragment : Hilt_MyJobsFragment() {
                 }
             }
             when (currentTab) {
-                MyJobsTab.SavedJobs -> SavedScreenView(mainViewModel, jobsViewModel)
+                MyJobsTab.SavedJobs -> SavedScreenView(mainViewModel, savedJobsViewModel)
                 MyJobsTab.AppliedJobs ->
                     if (videoScreening) {
-                        AppliedScreenVideoStreamingView(mainViewModel, savedJobsViewModel)
+                        AppliedScreenVideoStreamingView(mainViewModel, videoScreeningViewModel)
                     } else {
-                        AppliedScreenView(mainViewModel, searchViewModel)
+                        AppliedScreenView(mainViewModel, appliedJobsViewModel)
                     }
             }
         }
