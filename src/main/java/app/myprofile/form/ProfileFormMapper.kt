@@ -742,17 +742,17 @@ class ProfileFormMapper(
 
         // The code is kept only when it is non-empty, the flag is on and the list is non-empty.
         // The code must then be present in the list, or first throws NoSuchElementException.
-        val nz = formData.citizenshipCountryCode.takeIf {
+        val citizenship = formData.citizenshipCountryCode.takeIf {
             it.isNotEmpty() && deepenProfileEnabledFeatures.isCitizenshipEnabled
         }?.takeIf {
             citizenshipCountries.isNotEmpty()
-        }?.let { nz ->
+        }?.let { code ->
             val country = citizenshipCountries.first {
-                it.code == nz
+                it.code == code
             }
             return@let CitizenshipCountry(
                 name = country.name,
-                code = nz
+                code = code
             )
         }
 
@@ -779,7 +779,7 @@ class ProfileFormMapper(
             locationComponents = addressComponents,
             locationCoordinates = location,
             dob = dob,
-            citizenship = nz,
+            citizenship = citizenship,
             currentRole = role,
             highestEducation = education,
             gender = gender,
@@ -830,7 +830,7 @@ class ProfileFormMapper(
 
         // indexOf yields -1 for a null or unknown gender. That matches the unset value used by
         // getOrNull elsewhere.
-        val nz = genderOptions.indexOf(profile.gender)
+        val genderSelection = genderOptions.indexOf(profile.gender)
             .takeIf { deepenProfileEnabledFeatures.isGenderEnabled } ?: -1
 
         return ValdaTiaFormData(
@@ -861,7 +861,7 @@ class ProfileFormMapper(
             highestEducationSelection = profile.highestEducation
                 ?.let { educationOptions.indexOf(it) }
                 .takeIf { deepenProfileEnabledFeatures.isHighestEducationEnabled } ?: -1,
-            genderSelection = nz,
+            genderSelection = genderSelection,
             citizenshipCountryCode = profile.citizenship?.code ?: "",
             workRightsCountryResId = country.nameRes,
             resumeUploaded = ProfileUploadFieldDetails(fileName = profile.resume.filename),
