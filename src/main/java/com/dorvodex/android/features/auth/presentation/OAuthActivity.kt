@@ -45,9 +45,8 @@ class OAuthActivity : BaseOAuthActivity() {
          * same key.
          */
         fun createIntent(context: Context, prompt: OAuthType): Intent {
-            val w = OAuthData(prompt)
             return Intent(context, OAuthActivity::class.java).apply {
-                putExtra("oauthData", w)
+                putExtra("oauthData", OAuthData(prompt))
             }
         }
     }
