@@ -460,7 +460,9 @@ class JobListViewModel2 constructor(
                     if (it is Resource.Success) {
                         // jobs is read again by id, so the tracked job includes any updates made
                         // since the click, and a list changed meanwhile does not shift it.
-                        jobs.firstOrNull { it.id == jobId }?.let { analyticsHandler.trackSaveJob(it, true, screen) }
+                        jobs.firstOrNull { it.id == jobId }?.let {
+                            analyticsHandler.trackSaveJob(it, true, screen)
+                        }
                         setJobSaved(jobId, shouldBeSaved)
                     } else if (it is Resource.Error) {
                         // On error the flag is set to the value it had before the click. This
