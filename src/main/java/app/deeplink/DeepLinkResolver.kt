@@ -261,6 +261,12 @@ fun resolveUri(countryRepository: CountryRepository, uri: Uri, referrer: String?
                             matched.addSearchRequest(searchSiteId)
                         }
 
+                        // The redirect path must be tried before the job path below, whose "(.*)"
+                        // would otherwise take "rd/..." as the title of a job.
+                        countryRoutes.matchPath("/job/rd/.+") { matched ->
+                            matched.handleRedirectToApp()
+                        }
+
                         // Group names pair with capture groups by position; the empty first name
                         // keeps the path-segment word out of the named groups, so "jobTitle" and
                         // "jobId" land on the second and third groups.
@@ -271,10 +277,6 @@ fun resolveUri(countryRepository: CountryRepository, uri: Uri, referrer: String?
                             "jobId",
                         ) { matched ->
                             matched.handleJobDetail(countryRepository, searchSiteId)
-                        }
-
-                        countryRoutes.matchPath("/job/rd/.+") { matched ->
-                            matched.handleRedirectToApp()
                         }
 
                         countryRoutes.matchPath("/cms/.*") { matched ->
