@@ -4,8 +4,12 @@ import android.app.Service
 import android.content.Context
 import android.content.Intent
 import android.os.Binder
+import android.os.IBinder
 
-abstract class BaseService : Service() {
+class BaseService : Service() {
+
+    // A browser that binds to this service keeps the app's process alive while its tab is shown.
+    override fun onBind(intent: Intent?): IBinder = LOCAL_BINDER
 
     companion object {
         private val LOCAL_BINDER = Binder()
