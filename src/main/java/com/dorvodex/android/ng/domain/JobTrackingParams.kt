@@ -28,15 +28,15 @@ data class JobTrackingParams(
         fun createForDeepLink(
             siteId: String,
             sourcePage: SourcePage,
-            searchId: String?,
-            searchTrackingToken: String?,
+            keywords: String?,
+            location: String?,
             abExperiments: Set<String>
         ): JobTrackingParams {
-            // Missing search id or token become empty strings because SearchTrackingParams holds
+            // Missing keywords or location become empty strings because SearchTrackingParams holds
             // them as non-null values.
             val searchTrackingParams = SearchTrackingParams(
-                searchId = searchId ?: "",
-                searchTrackingToken = searchTrackingToken ?: "",
+                keywords = keywords ?: "",
+                location = location ?: "",
                 searchSourcePage = sourcePage,
                 siteId = siteId,
                 serverExperimentTags = abExperiments
