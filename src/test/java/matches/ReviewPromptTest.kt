@@ -12,11 +12,13 @@ import com.dorvodex.android.ng.domain.SourcePage
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.annotation.experimental.LazyApplication
@@ -38,6 +40,11 @@ class ReviewPromptTest {
     @After
     fun finish() = AppStart.finish()
 
+    // Notifications are allowed, so the search count that other searches in this process leave does not
+    // put the notification permission prompt before the review prompt.
+    private fun allowNotifications() =
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.POST_NOTIFICATIONS")
+
     @Test
     fun resultsOpenTheReviewPromptAndThumbsUpEndsIt() {
         FirebaseRemoteConfig.setFetchedValues(mapOf("app_feedback_qualification" to "true", "feedback_session_threshold" to "1"))
@@ -45,6 +52,7 @@ class ReviewPromptTest {
         // keep its count while the preferences the count was saved in are reset, so no session is counted.
         AnalyticsSession::class.java.getDeclaredField("session").apply { isAccessible = true }.set(null, null)
         val main = AppStart.startApp(crashes)
+        allowNotifications()
         val app = RuntimeEnvironment.getApplication()
         val inputs = SearchInputs(SearchParams(siteId = "jse-au", keywords = "Barista", location = "Melbourne"), SearchContext(SourcePage.SearchForm))
         val results = AppStart.launch(SearchActivity.createSearchIntent(main, inputs))
@@ -63,6 +71,25 @@ class ReviewPromptTest {
         // The sheet closes by itself; the results stay.
         assertTrue(AppStart.texts(results.window.decorView).toString(), !results.isFinishing && "Flat White Co" in AppStart.texts(results.window.decorView))
         assertTrue("prompt engaged", account.AccountKit.component<SettingsStore>("settingsStore").hasFeedbackDialogEngaged)
+        assertEquals(emptyList<Throwable>(), crashes)
+    }
+
+    @Test
+    fun notNowPostponesThePromptWithoutEndingIt() {
+        FirebaseRemoteConfig.setFetchedValues(mapOf("app_feedback_qualification" to "true", "feedback_session_threshold" to "1"))
+        AnalyticsSession::class.java.getDeclaredField("session").apply { isAccessible = true }.set(null, null)
+        val main = AppStart.startApp(crashes)
+        allowNotifications()
+        val inputs = SearchInputs(SearchParams(siteId = "jse-au", keywords = "Barista", location = "Melbourne"), SearchContext(SourcePage.SearchForm))
+        AppStart.launch(SearchActivity.createSearchIntent(main, inputs))
+        val header = main.getString(R.string.review_header_body)
+        AppStart.settleUntil { header in Ui.texts() }
+        Ui.click(main.getString(R.string.not_now))
+        AppStart.settleUntil { header !in Ui.texts() }
+        // Postponed from this session on, and not turned off: it may come back in a later session.
+        val settings = account.AccountKit.component<SettingsStore>("settingsStore")
+        assertTrue("postponed at ${settings.feedbackDismissedAt}", settings.feedbackDismissedAt > 0)
+        assertFalse("prompt ended", settings.hasFeedbackDialogEngaged)
         assertEquals(emptyList<Throwable>(), crashes)
     }
 }

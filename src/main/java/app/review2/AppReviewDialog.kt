@@ -31,7 +31,6 @@ import androidx.lifecycle.Lifecycle
 import androidx.hilt.navigation.compose.hiltViewModel
 import effects.observeEffects
 import app.rating.AppRating
-import app.review.DismissReason
 import app.review.StatusMappings
 import theme.AppTheme
 import com.dorvodex.android.ng.domain.Screen
@@ -53,12 +52,8 @@ fun AppReviewScreen(activity: Activity, lifecycle: Lifecycle, onDismiss: () -> U
                 flowLauncher.requestReview()
                 onDismiss()
             }
-            is ReviewOutcome.Dismissed -> {
-                // Closing without a rating is recorded as a cancelled prompt for the app review
-                // screen, then the dialog is dismissed.
-                viewModel.requestPrompt(DismissReason.Cancelled, Screen.AppReview)
-                onDismiss()
-            }
+            // The view model has already recorded why the prompt was closed.
+            is ReviewOutcome.Dismissed -> onDismiss()
         }
     }
     // Once the sheet is hidden, the dialog is dismissed

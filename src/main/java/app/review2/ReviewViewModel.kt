@@ -44,7 +44,10 @@ class ReviewViewModel(
     fun submitRating(rating: AppRating) {
         analyticsHandler.rateApp(rating)
         val result = when (rating) {
-            AppRating.Negative -> ReviewOutcome.Dismissed
+            // A thumbs down is recorded as a cancelled prompt for the app review screen.
+            AppRating.Negative -> ReviewOutcome.Dismissed.also {
+                requestPrompt(DismissReason.Cancelled, Screen.AppReview)
+            }
             // Rated is a singleton object, so apply only schedules turning off the prompt and
             // returns the same object.
             AppRating.Positive -> ReviewOutcome.Rated.apply {
