@@ -64,6 +64,8 @@ class MatchesTabTest {
         println("Matches tab:\n" + shown().joinToString("\n") { "  $it" })
         assertEquals(emptyList<Throwable>(), crashes)
         assertTrue(shown().toString(), first in shown())
+        // The profile lacks job preferences: the header's button to complete it says what it does.
+        assertTrue(shown().toString(), "Complete profile" in shown())
         // A match opens its job detail.
         Ui.tap(first, matches()!!)
         val detail = AppStart.nextStarted(activity)

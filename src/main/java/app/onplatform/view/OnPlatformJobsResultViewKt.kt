@@ -155,6 +155,7 @@ private fun HeaderView(
                     modifier = Modifier.padding(bottom = 24.dp),
                     contentPadding = PaddingValues(0.dp),
                 ) {
+                    Text(text = stringResource(R.string.op_new_completeProfile))
                 }
             }
         }
