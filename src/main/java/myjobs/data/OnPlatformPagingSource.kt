@@ -77,12 +77,13 @@ internal class OnPlatformPagingSource(
     }
 
     /**
-     * Returns this same instance, so the repository's factory hands the pager one shared source
-     * each time.
+     * Returns a new source with these settings, so the repository's factory hands the pager a new
+     * instance each time, as a refresh needs.
      */
-    fun configure(userId: String, siteId: String, param: OnPlatformMatchingParams) = apply {
-        this.param = param
-        this.userId = userId
-        this.siteId = siteId
-    }
+    fun configure(userId: String, siteId: String, param: OnPlatformMatchingParams) =
+        OnPlatformPagingSource(dispatcher, matchingJobProcessor).apply {
+            this.param = param
+            this.userId = userId
+            this.siteId = siteId
+        }
 }
