@@ -295,15 +295,16 @@ class WorkExperienceViewModel(
             }
         }
 
-        // A restored form replaces the current one and is re-rendered. The restored index needs no
-        // refresh because the mapper never reads it.
+        // The restored index is read first, since refreshForm saves the current one. It needs no
+        // refresh because the mapper never reads it; a restored form replaces the current one and
+        // is re-rendered.
+        savedStateHandle.get<Int>("work_experience_selected_index")?.let {
+            selectedIndex = it
+        }
+
         savedStateHandle.get<WorkExperienceFormData>("work_experience_form_data")?.let {
             formData = it
             refreshForm()
-        }
-
-        savedStateHandle.get<Int>("work_experience_selected_index")?.let {
-            selectedIndex = it
         }
     }
 
