@@ -23,7 +23,7 @@ class NpsFeedbackSubmitter(
     applicationScope.launch(dispatchers.main()) {
       try {
         feedbackRepository.submitFeedback(
-          email = userRepository.getUserId().orEmpty(),
+          email = userRepository.fetchUserEmail().orEmpty(),
           rating = score,
           comment = feedback,
           token = appPreferences.siteId,
