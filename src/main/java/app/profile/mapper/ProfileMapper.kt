@@ -215,7 +215,7 @@ class ProfileMapper(
                 )
             "SPECIFIC" ->
                 ShiftTiming.Specific(
-                    shiftType = ShiftTimeframe.ANY_TIME,
+                    shiftType = ShiftTimeframe.SPECIFIC,
                     shiftDays =
                         ShiftDays(
                             monday = attribute.specificShiftAvailability?.monday.toShiftSet(),
