@@ -98,7 +98,7 @@ class UserRepositoryImpl(
         appPreferences.deviceId
 
     override suspend fun setOnboardingCompleted() {
-        appPreferences.hasFeedbackDialogEngaged = true
+        appPreferences.hasOnBoardingShown = true
     }
 
     override fun isLoggedIn(): Boolean = getUserId() != null
