@@ -33,8 +33,8 @@ data class UserInfo(
     /**
      * Is the [accessToken] is expiring in the next 30 seconds.
      */
-    val isAccessTokenExpiringSoon: Boolean = accessTokenExpiredAt - Instant.now()
-        .epochSecond < 30L
+    val isAccessTokenExpiringSoon: Boolean
+        get() = accessTokenExpiredAt - Instant.now().epochSecond < 30L
 
     /**
      * Executes the given [block] function if the current value is anonymous
