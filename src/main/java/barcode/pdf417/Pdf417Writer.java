@@ -10,6 +10,7 @@ import java.util.Map;
 import matrix.BitGrid;
 
 import pdf417.CompactionMode;
+import pdf417.Dimensions;
 import pdf417.Pdf417Encoder;
 
 /**
@@ -119,9 +120,8 @@ public final class Pdf417Writer implements Writer {
                 }
                 EncodeHintType dimensionsKey = EncodeHintType.PDF417_DIMENSIONS;
                 if (hints.containsKey(dimensionsKey)) {
-                    // A dimensions hint always ends here with an exception.
-                    android.support.v4.media.session.b_2.a(hints.get(dimensionsKey));
-                    throw null;
+                    Dimensions dimensions = (Dimensions) hints.get(dimensionsKey);
+                    encoder.setDimensions(dimensions.getMaxCols(), dimensions.getMinCols(), dimensions.getMaxRows(), dimensions.getMinRows());
                 }
                 EncodeHintType marginKey = EncodeHintType.MARGIN;
                 if (hints.containsKey(marginKey)) {
