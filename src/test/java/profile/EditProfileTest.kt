@@ -33,6 +33,7 @@ import start.AppStart
 import start.AppStart.findViewsOf
 import start.AppStart.texts
 import profile.view.ProfileState
+import java.util.Locale
 
 /**
  * Job 34, editing: a user with a profile taps Edit on My account, adds a work experience (job title
@@ -65,22 +66,27 @@ class EditProfileTest {
         AppStart.settle()
     }
 
+    private fun Activity.model() = ViewModelProvider(this as ComponentActivity)[CreateEditProfileViewModel::class.java]
+
+    /** My account's toolbar Edit action opens the profile form, shown once the profile is loaded. */
+    private fun openEditor(email: String): Activity {
+        val main = ProfileKit.openMyAccount(crashes, email, mapOf("direct_posted_profile" to "true",
+            "direct_posted_jobs" to "true", "profile_work_experience" to "true", "profile_role_preferences" to "true"), shows = "Ada Lovelace")
+        main.window.decorView.findViewsOf(MaterialToolbar::class.java).single { it.menu.findItem(R.id.actionEdit) != null }
+            .menu.performIdentifierAction(R.id.actionEdit, 0)
+        val intent = AppStart.nextStarted(main)!!
+        assertEquals(CreateEditProfileActivity::class.java.name, intent.component!!.className)
+        return AppStart.launch(intent).also { form -> AppStart.settleUntil { form.model().uiState is ProfileState.CreateEditProfile } }
+    }
+
     @Test
     fun addsWorkExperienceAndJobInterests() {
         val email = "edit34@example.com"
         ProfileKit.putProfile(email, account.AccountKit.PASSWORD, """{"givenName":"Ada","surName":"Lovelace","siteId":"jse-au","privacySetting":"STANDARD",
             "currentLocation":"Sydney NSW","currentLocationCoordinates":{"lat":-33.87,"long":151.21},"phoneNumber":"412345678",
             "phoneNumberCountryAlpha2":"AU","phoneNumberCountryCallingCode":"61","resume":"ada-cv.pdf","workEligibility":{"au":"ELIGIBLE"}}""")
-        val main = ProfileKit.openMyAccount(crashes, email, mapOf("direct_posted_profile" to "true",
-            "direct_posted_jobs" to "true", "profile_work_experience" to "true", "profile_role_preferences" to "true"), shows = "Ada Lovelace")
-        // The toolbar's Edit action.
-        main.window.decorView.findViewsOf(MaterialToolbar::class.java).single { it.menu.findItem(R.id.actionEdit) != null }
-            .menu.performIdentifierAction(R.id.actionEdit, 0)
-        val intent = AppStart.nextStarted(main)!!
-        assertEquals(CreateEditProfileActivity::class.java.name, intent.component!!.className)
-        val form = AppStart.launch(intent)
-        val model = ViewModelProvider(form as ComponentActivity)[CreateEditProfileViewModel::class.java]
-        AppStart.settleUntil { model.uiState is ProfileState.CreateEditProfile }
+        val form = openEditor(email)
+        val model = form.model()
         // The saved right to work shows as the first choice, "I have the right to work in Australia".
         assertEquals(0, model.formState!!.workRightsSelection)
         // Work experience: "Add work experience" opens its screen; the job title comes from the job title sheet.
@@ -118,6 +124,29 @@ class EditProfileTest {
         assertEquals("2022-03-01", job["startDate"].asString)
         val role = saved["rolePreferences"].asJsonArray.single().asJsonObject
         assertEquals(listOf("data-engineer", "information-technology"), listOf(role["role"].asString, role["industry"].asString))
+        assertEquals(emptyList<Throwable>(), crashes)
+    }
+
+    @Test
+    fun anExperienceBeingEditedKeepsItsPlaceWhenTheFormIsRestored() {
+        val email = "edit19@example.com"
+        ProfileKit.putProfile(email, account.AccountKit.PASSWORD, """{"givenName":"Ada","surName":"Lovelace","siteId":"jse-au","privacySetting":"STANDARD",
+            "currentLocation":"Sydney NSW","workExperience":[
+            {"businessName":"First Co","industry":"information-technology","jobTitle":"Android Developer","notes":"","role":"android-developer","startDate":"2019-01-01","endDate":"2020-01-01"},
+            {"businessName":"Second Co","industry":"information-technology","jobTitle":"Data Engineer","notes":"","role":"data-engineer","startDate":"2020-02-01","endDate":"2021-01-01"}]}""")
+        val form = openEditor(email)
+        val other = form.model().formState!!.workExperiences.experiences.first().companyName
+        // The second experience's edit, as its card does, and a new company typed.
+        form.model().workExperienceViewModel.editExperience(Locale.getDefault(), 1, form.model().formState!!.workExperiences.experiences[1])
+        form.model().workExperienceViewModel.setTitle("Renamed Co")
+        AppStart.settle()
+        // The system ends the form in the background; back on it, the user saves the experience.
+        val restored = AppStart.restore(form)
+        AppStart.settleUntil { restored.model().formState != null }
+        restored.model().workExperienceViewModel.submitUpdatedExperience()
+        AppStart.settle()
+        // The edited experience took the new company; the other one is kept (the list is sorted again).
+        assertEquals(setOf(other, "Renamed Co"), restored.model().formState!!.workExperiences.experiences.map { it.companyName }.toSet())
         assertEquals(emptyList<Throwable>(), crashes)
     }
 }

@@ -9,6 +9,7 @@ import android.content.IntentFilter
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.os.Bundle
 import android.os.Looper
 import android.view.Choreographer
 import android.view.View
@@ -128,10 +129,12 @@ object AppStart {
     private val launched = mutableListOf<ActivityController<*>>()
 
     /** Launches the activity and settles, or not (for screens with an endless animation); finish() ends it. */
-    fun launch(intent: Intent, settled: Boolean = true): Activity {
+    fun launch(intent: Intent, settled: Boolean = true): Activity = launch(intent, null, settled)
+
+    private fun launch(intent: Intent, state: Bundle?, settled: Boolean = true): Activity {
         @Suppress("UNCHECKED_CAST")
         val type = Class.forName(intent.component!!.className) as Class<Activity>
-        val controller = Robolectric.buildActivity(type, intent).setup()
+        val controller = Robolectric.buildActivity(type, intent).run { if (state == null) setup() else setup(state) }
         launched += controller
         if (settled) settle()
         return controller.get()
@@ -139,6 +142,17 @@ object AppStart {
 
     /** Recreates a launched activity as a configuration change does: its state goes to the new instance. */
     fun recreate(activity: Activity): Activity = launched.first { it.get() === activity }.recreate().get().also { settle() }
+
+    /**
+     * Recreates a launched activity as the system does after ending it in the background: only its saved
+     * state goes to the new instance, while the app's own singletons stay.
+     */
+    fun restore(activity: Activity): Activity {
+        val old = launched.first { it.get() === activity }
+        val state = Bundle().also { old.saveInstanceState(it) }
+        launched -= old.pause().stop().destroy()
+        return launch(activity.intent, state)
+    }
 
     /**
      * Ends a test that started the app (call it from @After): destroys the activities it launched,

@@ -275,6 +275,19 @@ class WorkExperienceViewModel(
     fun attach(parent: CreateEditProfileViewModel, savedStateHandle: SavedStateHandle) {
         this.parent = parent
         this.savedStateHandle = savedStateHandle
+        // The saved index and form are read before anything calls refreshForm, which saves the
+        // current ones; the catalog load below can refresh at once when the catalog is cached. The
+        // restored index needs no refresh because the mapper never reads it; a restored form
+        // replaces the current one and is re-rendered.
+        savedStateHandle.get<Int>("work_experience_selected_index")?.let {
+            selectedIndex = it
+        }
+
+        savedStateHandle.get<WorkExperienceFormData>("work_experience_form_data")?.let {
+            formData = it
+            refreshForm()
+        }
+
         parent.viewModelScope.launch {
             // Each locale value reloads the catalog and the job-title suggestions. The form is
             // refreshed even when the catalog is null, so the view shows whatever it has.
@@ -293,18 +306,6 @@ class WorkExperienceViewModel(
                     refreshForm()
                 }
             }
-        }
-
-        // The restored index is read first, since refreshForm saves the current one. It needs no
-        // refresh because the mapper never reads it; a restored form replaces the current one and
-        // is re-rendered.
-        savedStateHandle.get<Int>("work_experience_selected_index")?.let {
-            selectedIndex = it
-        }
-
-        savedStateHandle.get<WorkExperienceFormData>("work_experience_form_data")?.let {
-            formData = it
-            refreshForm()
         }
     }
 
