@@ -1,5 +1,6 @@
 package matches
 
+import android.app.Activity
 import androidx.compose.ui.semantics.SemanticsActions
 import app.core.SettingsStore
 import com.dorvodex.android.analytics.AnalyticsSession
@@ -40,23 +41,24 @@ class ReviewPromptTest {
     @After
     fun finish() = AppStart.finish()
 
-    // Notifications are allowed, so the search count that other searches in this process leave does not
-    // put the notification permission prompt before the review prompt.
-    private fun allowNotifications() =
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.POST_NOTIFICATIONS")
-
-    @Test
-    fun resultsOpenTheReviewPromptAndThumbsUpEndsIt() {
+    /** Starts the app with the review prompt due and runs a new search: gives the main screen and the results. */
+    private fun searchWithThePromptDue(): Pair<Activity, Activity> {
         FirebaseRemoteConfig.setFetchedValues(mapOf("app_feedback_qualification" to "true", "feedback_session_threshold" to "1"))
         // As in a new process, no analytics session yet: one an earlier test left in this sandbox would
         // keep its count while the preferences the count was saved in are reset, so no session is counted.
         AnalyticsSession::class.java.getDeclaredField("session").apply { isAccessible = true }.set(null, null)
         val main = AppStart.startApp(crashes)
-        allowNotifications()
-        val app = RuntimeEnvironment.getApplication()
+        // Notifications are allowed, so the search count that other searches in this process leave does not
+        // put the notification permission prompt before the review prompt.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.POST_NOTIFICATIONS")
         val inputs = SearchInputs(SearchParams(siteId = "jse-au", keywords = "Barista", location = "Melbourne"), SearchContext(SourcePage.SearchForm))
-        val results = AppStart.launch(SearchActivity.createSearchIntent(main, inputs))
-        val header = app.getString(R.string.review_header_body)
+        return main to AppStart.launch(SearchActivity.createSearchIntent(main, inputs))
+    }
+
+    @Test
+    fun resultsOpenTheReviewPromptAndThumbsUpEndsIt() {
+        val (main, results) = searchWithThePromptDue()
+        val header = main.getString(R.string.review_header_body)
         AppStart.settleUntil { header in Ui.texts() }
         println("Review prompt:\n" + Ui.texts().joinToString("\n") { "  $it" })
         assertTrue(Ui.texts().toString(), header in Ui.texts())
@@ -76,12 +78,7 @@ class ReviewPromptTest {
 
     @Test
     fun notNowPostponesThePromptWithoutEndingIt() {
-        FirebaseRemoteConfig.setFetchedValues(mapOf("app_feedback_qualification" to "true", "feedback_session_threshold" to "1"))
-        AnalyticsSession::class.java.getDeclaredField("session").apply { isAccessible = true }.set(null, null)
-        val main = AppStart.startApp(crashes)
-        allowNotifications()
-        val inputs = SearchInputs(SearchParams(siteId = "jse-au", keywords = "Barista", location = "Melbourne"), SearchContext(SourcePage.SearchForm))
-        AppStart.launch(SearchActivity.createSearchIntent(main, inputs))
+        val (main, _) = searchWithThePromptDue()
         val header = main.getString(R.string.review_header_body)
         AppStart.settleUntil { header in Ui.texts() }
         Ui.click(main.getString(R.string.not_now))
