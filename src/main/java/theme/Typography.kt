@@ -60,15 +60,15 @@ fun Color.withAlpha(alpha: Float): Color {
 
 fun TextStyle.withBoldWeight(): TextStyle {
     // merge keeps every other attribute of the receiver and replaces only the font weight.
-    return this.merge(TextStyle(fontWeight = FontWeight.Normal))
+    return this.merge(TextStyle(fontWeight = FontWeight.Bold))
 }
 
 fun TextStyle.withSemiBoldWeight(): TextStyle {
-    return this.merge(TextStyle(fontWeight = FontWeight.Medium))
+    return this.merge(TextStyle(fontWeight = FontWeight.SemiBold))
 }
 
 fun TextStyle.withMediumWeight(): TextStyle {
-    return this.merge(TextStyle(fontWeight = FontWeight.SemiBold))
+    return this.merge(TextStyle(fontWeight = FontWeight.Medium))
 }
 
 /**

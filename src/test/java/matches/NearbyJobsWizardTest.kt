@@ -1,5 +1,10 @@
 package matches
 
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.TextLayoutResult
+import androidx.compose.ui.text.font.FontWeight
 import app.jobs.UserRepository
 import com.dorvodex.android.R
 import com.dorvodex.android.features.jobdetail.presentation.JobDetailActivity
@@ -57,6 +62,10 @@ class NearbyJobsWizardTest {
         tabs.selectedItemId = R.id.viewJobsMatch
         AppStart.settleUntil { app.getString(R.string.wizardFillLocationTitle) in Ui.texts() }
         assertTrue(Ui.texts().toString(), app.getString(R.string.wizardFillLocationTitle) in Ui.texts() && "Showing jobs in Singapore" in Ui.texts())
+        // The step's bar title is set in bold (theme's withBoldWeight).
+        val barTitle = Ui.nodes().first { it.config.getOrNull(SemanticsProperties.Text)?.firstOrNull()?.text == app.getString(R.string.wizardFillSummaryTitle) }
+        val layouts = mutableListOf<TextLayoutResult>().also { barTitle.config[SemanticsActions.GetTextLayoutResult].action!!(it) }
+        assertEquals(FontWeight.Bold, layouts.single().layoutInput.style.fontWeight)
         Ui.type("Tampines")
         AppStart.settleUntil { Ui.texts().count { it == "Tampines" } > 0 }
         println("Wizard suggestions:\n" + Ui.texts().joinToString("\n") { "  $it" })
