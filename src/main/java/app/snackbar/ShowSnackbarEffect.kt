@@ -3,6 +3,7 @@ package app.snackbar
 import android.content.Context
 import androidx.compose.material.SnackbarDuration
 import androidx.compose.material.SnackbarHostState
+import uitext.uiText
 
 internal class ShowSnackbarEffect(
     private val hostState: SnackbarHostState,
@@ -13,7 +14,8 @@ internal class ShowSnackbarEffect(
      * Suspends until the snackbar is dismissed or times out; only then is onDismissed called.
      */
     suspend fun show() {
-        val text = context.resources.getString(message.message)
+        val text = if (message.arg.isEmpty()) context.resources.getString(message.message)
+        else uiText(context, message.message, message.arg).toString()
         hostState.showSnackbar(text, duration = SnackbarDuration.Short)
         message.onDismissed()
     }
