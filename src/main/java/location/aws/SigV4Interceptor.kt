@@ -39,7 +39,9 @@ class SigV4Interceptor : Interceptor {
 
         val method = original.method
         val uri = original.url.encodedPath
-        val query = original.url.encodedQuery ?: ""
+        // The canonical query lists the parameters sorted by name, then value.
+        val query = original.url.encodedQuery?.split('&')
+            ?.sortedWith(compareBy({ it.substringBefore('=') }, { it }))?.joinToString("&") ?: ""
 
         val canonicalHeaders = original.canonicalHeaders(amzDate, sessionToken.orEmpty())
         val signedHeaders = signedHeaderNames()
