@@ -56,9 +56,9 @@ private object ErrorScreenContent {
         val jobMatchViewState = JobMatchViewState(
             body = JobMatchViewState.JobMatchBody.Matches(matches = JobMatch(loadJobs = {})),
             common = CommonState(
-                onConfirmReset = {},
-                onDismissResetConfirmation = {},
-                onResetRequested = {}
+                resetConfirmed = {},
+                resetCancelled = {},
+                resetTapped = {}
             )
         )
 
@@ -101,9 +101,9 @@ private object PreviewScreenContent {
         val jobMatchViewState = JobMatchViewState(
             body = JobMatchViewState.JobMatchBody.Matches(matches = JobMatch(loadJobs = {})),
             common = CommonState(
-                onConfirmReset = {},
-                onDismissResetConfirmation = {},
-                onResetRequested = {}
+                resetConfirmed = {},
+                resetCancelled = {},
+                resetTapped = {}
             )
         )
 
