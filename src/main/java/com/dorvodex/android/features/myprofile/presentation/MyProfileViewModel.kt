@@ -114,9 +114,8 @@ class MyProfileViewModel(
             val useDirectPostedProfile = featureManager.isEnabled(FeatureFlag.DIRECT_POSTED_PROFILE)
 
             if (useDirectPostedProfile) {
-                // This collection stays active for the life of the view model, so every later
-                // Success emission sends another ShowProfile or ShowCreateProfile effect, and each
-                // loadProfile call adds one more collector.
+                // observeProfile ends after its one Success or Error, so each loadProfile call
+                // sends at most one ShowProfile or ShowCreateProfile effect.
                 getProfileUseCase.observeProfile().collect { profileState ->
                     when (profileState) {
                         is Resource.Loading -> {
