@@ -27,11 +27,14 @@ import start.AppStart
 import start.AppStart.screenshot
 import start.AppStart.texts
 
-/** Job 37: the profile onboarding that the first run opens, through its steps against the backend stand-in. */
+/**
+ * Job 37: the profile onboarding that the first run opens, through its steps against the backend stand-in.
+ * On a phone's height: the steps' screens do not scroll, and the default 470dp cuts off the roles field.
+ */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "en-rAU")
+@Config(qualifiers = "en-rAU-h640dp")
 class ProfileOnboardingTest {
     @After fun finish() = AppStart.finish()
 
